@@ -1,0 +1,9 @@
+package com.bellalia.dgroupdoctor.db;
+
+/***
+ * description:completion call back
+ * 
+ */
+public interface OnCompleteListener {
+	void onCompleted();
+}

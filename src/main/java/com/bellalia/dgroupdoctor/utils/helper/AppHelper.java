@@ -1,0 +1,67 @@
+package com.bellalia.dgroupdoctor.utils.helper;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.bellalia.common.AppManager;
+import com.bellalia.common.mail.MailSenderInfo;
+import com.bellalia.common.mail.SimpleMailSender;
+import com.bellalia.common.utils.CustomProgressDialog;
+import com.bellalia.common.utils.Logger;
+import com.bellalia.dgroupdoctor.R;
+import com.bellalia.dgroupdoctor.ui.SplashActivity;
+
+/**
+ * Crash handling: reports by mail, then restarts the app.
+ */
+public class AppHelper {
+
+    /**
+     * Must be called on a thread that can show a dialog. The mail is sent on a worker thread.
+     */
+    public static void sendAppCrashReport(final Context cont, final String crashReport) {
+        CustomProgressDialog dialog = CustomProgressDialog.createDialog(cont);
+        dialog.setMessage(cont.getString(R.string.app_error_message));
+        dialog.show();
+        Logger.d("CrashReport", "sendAppCrashReport");
+        new Thread() {
+            public void run() {
+                try {
+                    Logger.d("CrashReport", "send---->前");
+                    MailSenderInfo mailInfo = new MailSenderInfo();
+                    mailInfo.setMailServerHost("smtp.qq.com");
+                    mailInfo.setMailServerPort("25");
+                    mailInfo.setValidate(true);
+                    // 备案邮箱：发件人邮箱(服务器)
+                    mailInfo.setUserName("reporter@mail.example");
+                    mailInfo.setPassword("YOUR_MAIL_PASSWORD");
+                    mailInfo.setFromAddress("reporter@mail.example");
+                    mailInfo.setToAddress("app_error@company.example");//收件人邮箱
+
+                    mailInfo.setSubject("Android App(医生端)运行错误日志报告");
+                    mailInfo.setContent(crashReport);
+                    SimpleMailSender sms = new SimpleMailSender();
+                    sms.sendTextMail(mailInfo);
+                    Logger.d("CrashReport", "send---->后");
+                } catch (Exception e) {
+                    // A send failure is only logged, and the exit and restart below still run.
+                    Log.e("SendMail", e.getMessage(), e);
+                }
+                // Open activities are closed before the restart is scheduled.
+                AppManager.getAppManager().AppExit(cont);
+                Intent intent = new Intent(cont, SplashActivity.class);
+                PendingIntent restartIntent = PendingIntent.getActivity(cont, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                AlarmManager mgr = (AlarmManager) cont.getSystemService(Context.ALARM_SERVICE);
+                // The alarm has to be set before killProcess, or nothing relaunches
+                // SplashActivity. RTC does not wake the device.
+                mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
+
+                //关闭当前应用
+                android.os.Process.killProcess(android.os.Process.myPid());
+            };
+        }.start();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bellalia.dgroupdoctor.widget.wheel.adapter;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelAdapter {
+	/**
+	 * Gets items count 获取个数
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+	
+	/**
+	 * Gets a wheel item by index.
+	 *
+	 * @param index the item index
+	 * @return the wheel item text or null
+	 */
+	String getItem(int index);
+	
+	/**
+	 * Gets maximum item length. It is used to determine the wheel width. 最大长度
+	 * If -1 is returned there will be used the default wheel width.
+	 * @return the maximum item length or -1
+	 */
+	int getMaximumLength();
+}
