@@ -49,7 +49,7 @@ public class BellaliaSyncHttpClient extends SyncHttpClient {
     {
         StringEntity jsonEntity = null;
         try {
-            jsonEntity = new StringEntity(jsonString, "UTF-8");
+            jsonEntity = new StringEntity(jsonString, "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class BellaliaSyncHttpClient extends SyncHttpClient {
     {
         StringEntity jsonEntity = null;
         try {
-            jsonEntity = new StringEntity(jsonString, "UTF-8");
+            jsonEntity = new StringEntity(jsonString, "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -377,6 +377,7 @@ public class HomeFragment extends BaseFragment implements Observer, View.OnClick
             if (res.getData() != null) {
                 DutyHelper h = DutyHelper.getInstance();
                 dutyDuration = res.getData().getDutyDuration();
+                taskDuration = 0;
                 onLineState = res.getData().getOnLineState();
                 outpatientPrice = res.getData().getOutpatientPrice();
                 onLineGroupId = "";
@@ -402,7 +403,7 @@ public class HomeFragment extends BaseFragment implements Observer, View.OnClick
 
                     }
                     h.taskTime = taskDuration / 60;
-                    h.dutyTime = taskDuration / 60;
+                    h.dutyTime = dutyDuration / 60;
 
                     // currentGroup doctor offline/online
                     upDutyStatusBar(onLineState);
@@ -563,6 +564,7 @@ public class HomeFragment extends BaseFragment implements Observer, View.OnClick
         img_task = (ImageView) view.findViewById(R.id.img_task);
         tv_task = (TextView) view.findViewById(R.id.tv_task);
         tv_disturb = (TextView) view.findViewById(R.id.tv_disturb);
+        tv_feeitem = (TextView) view.findViewById(R.id.tv_feeitem);
         interval_view = view.findViewById(R.id.interval_view);
 
         img_duty = (ImageView) view.findViewById(R.id.img_watch);
@@ -595,6 +597,7 @@ public class HomeFragment extends BaseFragment implements Observer, View.OnClick
         tv_notification_nurse.setOnClickListener(this);
         network_error_layout.setOnClickListener(this);
         tv_disturb.setOnClickListener(this);
+        tv_feeitem.setOnClickListener(this);
         img_task.setOnClickListener(this);
         img_duty.setOnClickListener(this);
         duty_layout.setOnClickListener(this);

@@ -281,7 +281,7 @@ public class MeFragment extends BaseFragment implements Observer, View.OnClickLi
 			if (what == msg_observer_unread_custormer) {
 				// 获取未读数
 				new UnreadCountAsyncTask().execute();
-			} else if (observer.getClass() == MyAuthUI.class) {
+			} else if (observer == MyAuthUI.class) {
 				// Code 11302 from MyAuthUI carries an AuthInfo. A null payload is ignored.
 				if (what == 11302) {
 					AuthInfo authInfo = (AuthInfo) dataObject;
@@ -289,7 +289,7 @@ public class MeFragment extends BaseFragment implements Observer, View.OnClickLi
 						updataAuthInfo(authInfo);
 					}
 				}
-			} else if (observer.getClass() == BasicInfoActivity.class) {
+			} else if (observer == BasicInfoActivity.class) {
 				// Code 11202 from BasicInfoActivity carries a User. It is applied only when it
 				// holds a doctor.
 				if (what == 11202) {

@@ -315,14 +315,14 @@ public class PatientFragment extends BaseFragment implements Observer, View.OnCl
         }
     }
     /**
-     * Listens for two broadcast actions: "dgroupdoctor_update_patient_size" drives the empty view,
+     * Listens for two broadcast actions: "update_patient_size" drives the empty view,
      * and "update_patient_num" drives the patient count.
      */
     private void initReceiver() {
         Logger.d("pfdev","initReceiver()");
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter(
-                "dgroupdoctor_update_patient_size");
+                "update_patient_size");
         getActivity().registerReceiver(receiver, intentFilter);
 
         patientNumReceiver = new PatientNumReceiver();

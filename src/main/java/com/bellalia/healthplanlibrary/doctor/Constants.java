@@ -384,6 +384,7 @@ public class Constants {
         Cts.API_BASE_COMMUNITY_URL = API_BASE_COMMUNITY_URL;
         Cts.API_BASE_URL = API_BASE_URL;
         Cts.HEALTH_API_BASE_URL = HEALTH_API_BASE_URL;
+        com.bellalia.healthplanlibrary.patient.Constants.buildUrls();
         // The IM socket is given the raw IP, not a base URL, so it applies its own port or path.
         ImSdk.getInstance().changeIpWithDCSocket(IP);
         GET_USER_DETAIL = API_BASE_URL + "user/getUserDetail";

@@ -118,8 +118,7 @@ public class LoginGetFriend {
 					HttpCommClient.getInstance().getDoctorFriends(context, mHandler, GET_DOCTOR);
 					break;
 				case GET_DOCTOR:
-					if (msg.arg1 == 1) {
-						if(msg.obj != null && msg.obj instanceof DoctorGetDoctorsResponse){
+						if(msg.arg1 == 1 && msg.obj instanceof DoctorGetDoctorsResponse){
 							DoctorGetDoctorsResponse data = (DoctorGetDoctorsResponse)msg.obj;
 							// When the first group entry exists, its name replaces groupName, and
 							// that group's first department names the department.
@@ -161,7 +160,6 @@ public class LoginGetFriend {
 							UIHelper.ToastMessage(context, (String)msg.obj);
 							endDownload();
 						}
-					}
 					break;
 
 				default:

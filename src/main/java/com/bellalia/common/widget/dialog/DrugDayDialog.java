@@ -1,0 +1,13 @@
+package com.bellalia.common.widget.dialog;
+
+import android.content.Context;
+
+/**
+ * The app's DrugDayDialog under this package.
+ */
+public class DrugDayDialog extends com.bellalia.dgroupdoctor.widget.dialog.DrugDayDialog {
+
+    public DrugDayDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellalia.dgroupdoctor.entity;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class CommonResponse extends BaseResponse {
+
+    private static final long serialVersionUID = 1L;
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

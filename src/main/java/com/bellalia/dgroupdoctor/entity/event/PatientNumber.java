@@ -1,0 +1,4 @@
+package com.bellalia.dgroupdoctor.entity.event;
+
+public class PatientNumber {
+}

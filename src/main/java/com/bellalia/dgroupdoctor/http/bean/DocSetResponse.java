@@ -1,0 +1,8 @@
+package com.bellalia.dgroupdoctor.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class DocSetResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+
+}

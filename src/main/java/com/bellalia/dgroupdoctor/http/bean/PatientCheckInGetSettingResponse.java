@@ -1,0 +1,18 @@
+package com.bellalia.dgroupdoctor.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class PatientCheckInGetSettingResponse extends BaseResponse {
+
+    private static final long serialVersionUID = 1L;
+
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
+    }
+}

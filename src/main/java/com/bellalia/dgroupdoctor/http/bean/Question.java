@@ -1,0 +1,46 @@
+package com.bellalia.dgroupdoctor.http.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Question implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private int num;
+    private int seq;
+    private List<QuestionOption> options;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+
+    public void setSeq(int seq) {
+        this.seq = seq;
+    }
+
+    public List<QuestionOption> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<QuestionOption> options) {
+        this.options = options;
+    }
+}

@@ -1,0 +1,70 @@
+package com.bellalia.healthplanlibrary.doctor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表适配器基类：持有数据集与 LayoutInflater
+ */
+public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
+
+    protected Context mContext;
+
+    protected LayoutInflater mInflater;
+
+    protected List<T> dataSet = new ArrayList<T>();
+
+    public BaseAdapter(Context context) {
+        this.mContext = context;
+        this.mInflater = LayoutInflater.from(context);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public List<T> getDataSet() {
+        return dataSet;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setDataSet(List dataSet) {
+        this.dataSet = dataSet == null ? new ArrayList<T>() : dataSet;
+    }
+
+    /**
+     * 追加数据并刷新
+     */
+    public void addData(List<T> list) {
+        if (list != null) {
+            dataSet.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 清空数据并刷新
+     */
+    public void removeAll() {
+        dataSet.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return dataSet == null ? 0 : dataSet.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return dataSet.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

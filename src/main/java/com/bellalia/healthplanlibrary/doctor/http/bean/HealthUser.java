@@ -1,0 +1,46 @@
+package com.bellalia.healthplanlibrary.doctor.http.bean;
+
+import java.io.Serializable;
+
+public class HealthUser implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    private String patientId;
+
+    public String getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+
+    private String name;
+    private String headPicFileName;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHeadPicFileName() {
+        return headPicFileName;
+    }
+
+    public void setHeadPicFileName(String headPicFileName) {
+        this.headPicFileName = headPicFileName;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart 3: OnChartValueSelectedListener, told when a point is selected (highlighted).
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
