@@ -13,6 +13,10 @@ public class AVAudioCtrl {
         return true;
     }
 
+    public int getAudioOutputMode() {
+        return audioOutputMode;
+    }
+
     public boolean setAudioOutputMode(int mode) {
         audioOutputMode = mode;
         return true;

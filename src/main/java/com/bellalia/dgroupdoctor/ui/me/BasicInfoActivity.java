@@ -360,7 +360,7 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
                 fragmentMe_occupation_textView.setText(d.hospital + ", " + d.departments + ", " + d.title);
             } else {
                 String statu = UserSp.getInstance(context).getStatus("0");
-                if (!statu.equals("1") || !statu.equals("2")) {
+                if (!statu.equals("1") && !statu.equals("2")) {
                     fragmentMe_occupation_textView.setText("");
                 }
             }

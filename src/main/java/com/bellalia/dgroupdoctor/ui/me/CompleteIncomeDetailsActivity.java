@@ -212,7 +212,7 @@ ExpandableListView.OnChildClickListener,PullToRefreshBase.OnRefreshListener2<Pin
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		IncomeDetailModel item=(IncomeDetailModel) completeIncomeAdapter.getChild(groupPosition, childPosition);
-		if(null==	item || null==item.getDoctorName()){
+		if(null!=	item && null==item.getDoctorName()){
 			Intent intent = new Intent(this, OrderInfoDetailActivity.class);
 			intent.putExtra("orderId", item.getOrderId()+"");
 			startActivity(intent);

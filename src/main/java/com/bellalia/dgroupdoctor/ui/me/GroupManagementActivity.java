@@ -125,7 +125,7 @@ public class GroupManagementActivity extends BaseActivity implements
 		// position 1, which is why one is subtracted.
 		ApplyForList applyForList = (ApplyForList) mAdapter.getDataSet().get(position-1);
 		Intent intent = new Intent(this, ConfirmDoctorApplyActivity.class);
-		intent.putExtra("applyForList",applyForList.getId());
+		intent.putExtra("applyId",applyForList.getId());
 		startActivity(intent);
 
 	}

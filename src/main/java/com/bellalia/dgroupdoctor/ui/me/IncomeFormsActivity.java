@@ -96,11 +96,9 @@ public class IncomeFormsActivity extends BaseActivity implements
 					if (null != msg.obj && msg.obj instanceof IncomeInfo) {
 						float totalIncome = ((IncomeInfo) msg.obj)
 								.getTotalIncome()
-								/ 100.0F
-								+ ((IncomeInfo) msg.obj).getTotalIncome() % 100.0F;
+								/ 100.0F;
 						float waitIncome = ((IncomeInfo) msg.obj).getOutIncome()
-								/ 100.0F
-								+ ((IncomeInfo) msg.obj).getOutIncome() % 100.0F;
+								/ 100.0F;
 						// Always shows two decimals, so 1.5 is displayed as "1.50".
 						DecimalFormat df = new DecimalFormat("0.00");
 						total_income.setText("" + df.format(totalIncome));

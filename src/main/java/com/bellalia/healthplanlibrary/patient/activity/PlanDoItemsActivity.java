@@ -121,7 +121,7 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
                         quesIntent.putExtra("popUnfinishedData", getUnfinishedList(adapter.getDataSet()));
                         quesIntent.putExtra("patientId", patientId);
                         quesIntent.putExtra("careItemId", data.getId());
-                        quesIntent.putExtra("type", data.getType());
+                        quesIntent.putExtra("type", "" + data.getType());
                         startActivity(quesIntent);
                         // Only the questionnaire, scale and survey screens close this list. The
                         // check-item branches leave it open.

@@ -80,4 +80,14 @@ public class Options implements Serializable {
     public void setParentPicUrls(List<String> parentPicUrls) {
         this.parentPicUrls = parentPicUrls;
     }
+
+    private String parentNum;
+
+    public String getParentNum() {
+        return parentNum;
+    }
+
+    public void setParentNum(String parentNum) {
+        this.parentNum = parentNum;
+    }
 }

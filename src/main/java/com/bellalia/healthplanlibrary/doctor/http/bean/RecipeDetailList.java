@@ -11,9 +11,9 @@ public class RecipeDetailList implements Serializable {
     private String doseUnit;
     private String periodNum;
     private String periodUnit;
-    private String periodTimes;
+    private int periodTimes;
     private int goodsNumber;
-    private double doseQuantity;
+    private String doseQuantity;
 
     public String getGoodsTitle() {
         return goodsTitle;
@@ -47,6 +47,10 @@ public class RecipeDetailList implements Serializable {
         this.periodNum = periodNum;
     }
 
+    public void setPeriodNum(int periodNum) {
+        this.periodNum = String.valueOf(periodNum);
+    }
+
     public String getPeriodUnit() {
         return periodUnit;
     }
@@ -55,11 +59,11 @@ public class RecipeDetailList implements Serializable {
         this.periodUnit = periodUnit;
     }
 
-    public String getPeriodTimes() {
+    public int getPeriodTimes() {
         return periodTimes;
     }
 
-    public void setPeriodTimes(String periodTimes) {
+    public void setPeriodTimes(int periodTimes) {
         this.periodTimes = periodTimes;
     }
 
@@ -71,11 +75,11 @@ public class RecipeDetailList implements Serializable {
         this.goodsNumber = goodsNumber;
     }
 
-    public double getDoseQuantity() {
+    public String getDoseQuantity() {
         return doseQuantity;
     }
 
-    public void setDoseQuantity(double doseQuantity) {
+    public void setDoseQuantity(String doseQuantity) {
         this.doseQuantity = doseQuantity;
     }
 

@@ -15,4 +15,23 @@ public class UserVo implements Serializable {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    private String headPriPath;
+    private String userId;
+
+    public String getHeadPriPath() {
+        return headPriPath;
+    }
+
+    public void setHeadPriPath(String headPriPath) {
+        this.headPriPath = headPriPath;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

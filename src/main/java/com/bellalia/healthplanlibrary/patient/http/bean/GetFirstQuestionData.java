@@ -13,7 +13,7 @@ public class GetFirstQuestionData implements Serializable {
     private String name;
     private int seq;
     private int type;
-    private int totalCount;
+    private String totalCount;
     private int finished;
     private List<String> picUrls;
     private List<Question> options;
@@ -58,11 +58,11 @@ public class GetFirstQuestionData implements Serializable {
         this.type = type;
     }
 
-    public int getTotalCount() {
+    public String getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
+    public void setTotalCount(String totalCount) {
         this.totalCount = totalCount;
     }
 
