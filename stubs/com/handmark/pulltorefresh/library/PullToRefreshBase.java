@@ -87,7 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final String RELEASE_LABEL = "松开刷新";
     private static final String REFRESHING_LABEL = "正在加载...";
 
-    protected T mRefreshableView;
+    public T mRefreshableView;
     private FrameLayout mRefreshableViewWrapper;
     private TextView mHeaderLayout;
     private TextView mFooterLayout;

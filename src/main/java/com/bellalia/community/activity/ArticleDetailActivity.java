@@ -44,7 +44,7 @@ import com.bellalia.community.model.ReplyListResponse;
 import com.bellalia.community.model.ShareModel;
 import com.bellalia.community.model.TopicDetailModel;
 import com.bellalia.community.model.TopicDetailResponse;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.community.views.CommunityShareDialog;
 import com.bellalia.community.views.CommunityShareDialog.ShareCountListener;
 import com.bellalia.community.views.TopicEditDialog;

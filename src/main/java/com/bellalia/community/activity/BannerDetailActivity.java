@@ -30,6 +30,7 @@ public class BannerDetailActivity extends Activity {
 
 		Intent i = getIntent();
 		String url = i.getStringExtra("h5Url");
+		baseView.setTitle(i.getStringExtra("title"));
 		// Without an "h5Url" extra the WebView stays blank and no click is recorded.
 		if (!TextUtils.isEmpty(url)) {
 			initWebView(webView);

@@ -30,7 +30,7 @@ import com.bellalia.community.model.FirstReplyModel;
 import com.bellalia.community.model.FirstReplyResponse;
 import com.bellalia.community.model.ReplyData;
 import com.bellalia.community.utils.ExpressionParser;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -500,6 +500,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
             switch (requestCode) {
                 case REQUEST_JUMP_COMMENT:
                     mDialog.show();
+                    pageIndex = 0;
                     request(GET_COMMENT_LIST);
                     break;
             }

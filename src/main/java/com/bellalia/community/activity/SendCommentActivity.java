@@ -28,6 +28,7 @@ import com.bellalia.community.adapter.GridImgAdapter;
 import com.bellalia.community.model.PictureModel;
 import com.bellalia.community.views.ChatFaceView;
 import com.bellalia.gallery.CustomGalleryActivity;
+import com.bellalia.projectshare.ui.PhotoViewerActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.FileUtil;
 

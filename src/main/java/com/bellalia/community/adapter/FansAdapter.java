@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bellalia.community.R;
 import com.bellalia.community.model.results.FansResult;
 import com.bellalia.community.utils.CommonUtils;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

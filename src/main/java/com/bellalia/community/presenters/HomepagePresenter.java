@@ -148,7 +148,7 @@ public class HomepagePresenter implements HomepageContract.Presenter {
 		TextView tv_empty = (TextView) noDataView.findViewById(R.id.tv_empty);
 		// Both branches use the same image; only the text differs between viewing one's own page
 		// and another user's.
-		if (!StringUtils.isEmail(JumpHelper.method.getUserId()) && JumpHelper.method.getUserId().equals(friendUserId)) {
+		if (!TextUtils.isEmpty(JumpHelper.method.getUserId()) && JumpHelper.method.getUserId().equals(friendUserId)) {
 			img_empty.setBackgroundResource(R.drawable.no_invitation);
 			tv_empty.setText(R.string.no_me_invitation);
 		} else {

@@ -1,6 +1,7 @@
 package com.bellalia.community.views;
 
 import android.content.Context;
+import com.bellalia.common.widget.CircleImageView;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;

@@ -15,6 +15,7 @@ import com.bellalia.common.async.OnDataListener;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.http.HttpException;
 import com.bellalia.common.utils.JumpHelper;
+import com.bellalia.common.widget.dialog.MessageDialog;
 import com.bellalia.community.R;
 import com.bellalia.community.activity.ReportActivity;
 import com.bellalia.community.http.action.CommunityAction;

@@ -1,12 +1,13 @@
 package com.bellalia.imsdk.entity;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 视频通话事件的参数 (EventPL param "invite")
  */
-public class VChatInviteParam {
+public class VChatInviteParam implements Serializable {
     public String fromUserId;
     public String gid;
     public int roomId;

@@ -1,5 +1,7 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
+import com.bellalia.dgroupdoctor.db.circle.CircleEnterpriseFriend;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public class MedicalRepresentativeListResponseData implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int total;
-    private List<MedicalRepresentativeListData> pageData;
+    private List<CircleEnterpriseFriend> pageData;
 
     public int getTotal() {
         return total;
@@ -18,11 +20,11 @@ public class MedicalRepresentativeListResponseData implements Serializable {
         this.total = total;
     }
 
-    public List<MedicalRepresentativeListData> getPageData() {
+    public List<CircleEnterpriseFriend> getPageData() {
         return pageData;
     }
 
-    public void setPageData(List<MedicalRepresentativeListData> pageData) {
+    public void setPageData(List<CircleEnterpriseFriend> pageData) {
         this.pageData = pageData;
     }
 }

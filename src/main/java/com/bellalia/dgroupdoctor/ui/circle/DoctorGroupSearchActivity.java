@@ -310,7 +310,7 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 		if (hasMore) {
 			mDialog.show();
 			// Uses the current page index with the last query.
-			HttpCommClient.getInstance().searchDoctorGroupList(this, mHandler, GET_DOCTOR_GROUP_LIST, currentPageIndex, search);
+			HttpCommClient.getInstance().searchDoctorGroupList(this, mHandler, GET_DOCTOR_GROUP_MORE_LIST, currentPageIndex, search);
 		} else {
 			noMoreLoaded();
 		}

@@ -42,7 +42,7 @@ import com.bellalia.dgroupdoctor.db.circle.CircleFrienderDao;
 import com.bellalia.dgroupdoctor.db.circle.CircleGroup;
 import com.bellalia.dgroupdoctor.db.circle.CircleGroupDao;
 import com.bellalia.dgroupdoctor.db.circle.DBManager;
-import com.bellalia.dgroupdoctor.entity.AnyEventType;
+import com.bellalia.dgroupdoctor.entity.UnreadEvent;
 import com.bellalia.dgroupdoctor.entity.DoctorIntroResponse;
 import com.bellalia.dgroupdoctor.entity.User;
 import com.bellalia.dgroupdoctor.http.HttpCommClient;
@@ -672,7 +672,7 @@ public class DoctorInfoActivity extends BaseActivity implements SessionGroup.Ses
                                 add_friend_btn.setVisibility(View.GONE);
                                 send_message_btn2.setVisibility(View.GONE);
                                 button_layout3.setVisibility(View.GONE);
-                                EventBus.getDefault().post(new AnyEventType(9899));
+                                EventBus.getDefault().post(new UnreadEvent(9899, 0));
                             }
                         }
                     } else {

@@ -138,20 +138,20 @@ public class NewFriendsActivity extends BaseActivity implements AdapterView.OnIt
                             if (res.isSuccess()) {
                                 if (res.getData() != null && res.getData().getPageData() != null) {
                                     NewFriendsActivity.this.totalSize = res.getData().getTotal();
-                                    // userlist is replaced by each page received, not accumulated.
-                                    userlist = res.getData().getPageData();
-
-                                    // Page 1 replaces the list; later pages are appended.
-                                    if (pageNo == 1) {
+                                    // Page 1 replaces the list; later pages are appended, so
+                                    // userlist keeps the adapter's positions.
+                                    if (pageNo == 1 || userlist == null) {
                                         adapter.removeAll();
+                                        userlist = new ArrayList<GetNewFriendsData.PageData>();
                                     }
+                                    userlist.addAll(res.getData().getPageData());
                                     // Once the pages fetched cover the total, only pull-down stays
                                     // enabled; e.g. total 40 with page size 15 stops after page 3
                                     // (45 >= 40).
                                     if (pageNo * pageSize >= totalSize) {
                                         refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     }
-                                    adapter.addData(userlist);
+                                    adapter.addData(res.getData().getPageData());
                                     adapter.notifyDataSetChanged();
                                 }
                             }

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 
 /**
  * Composes the verification message for a request to join a doctor group. The group and doctor ids
- * come from the intent extras "GroupId" and "doctorId".
+ * come from the intent extras "GroupId" and "doctorId" (the logged-in doctor when absent).
  */
 public class SendJoinDoctorGroupMsgActivity extends BaseActivity {
     private static final int send_msg_doctor_group = 1;
@@ -60,7 +60,7 @@ public class SendJoinDoctorGroupMsgActivity extends BaseActivity {
 
     private void getData() {
         this.mGroupId = getIntent().getStringExtra("GroupId");
-        mDoctorId = getIntent().getStringExtra("doctorId");
+        mDoctorId = getIntent().getStringExtra("doctorId") != null ? getIntent().getStringExtra("doctorId") : UserSp.getInstance().getUserId("");
         // The text is prefilled with "我是" plus the user's name. The cursor is placed at the end so
         // the user can append to it.
         request_edit.setText("我是" + UserSp.getInstance().getName(""));

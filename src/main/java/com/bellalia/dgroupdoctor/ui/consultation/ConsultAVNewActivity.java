@@ -143,7 +143,7 @@ public class ConsultAVNewActivity extends BaseActivity implements View.OnClickLi
         // target id and profile fields.
         if (1 == member.role) {
             intent.putExtra("from", "Patient");
-            intent.putExtra("path", android.R.attr.path);
+            intent.putExtra("path", member.pic);
             intent.putExtra("patientName", member.name);
             intent.putExtra("patientAge", member.age);
             intent.putExtra("patientCity", "");

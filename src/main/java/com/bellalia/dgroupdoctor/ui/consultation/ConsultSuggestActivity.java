@@ -36,7 +36,7 @@ public class ConsultSuggestActivity extends BaseActivity implements View.OnClick
     protected EditText etSuggest;
 
     /**
-     * Read from the "readMode" intent extra, false when absent.
+     * Read from the "update" intent extra (the advice is already written), false when absent.
      */
     private boolean readMode;
     private String orderId;
@@ -63,7 +63,7 @@ public class ConsultSuggestActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        readMode = getIntent().getBooleanExtra("readMode", false);
+        readMode = getIntent().getBooleanExtra("update", false);
         orderId = getIntent().getStringExtra("orderId");
         doctorId = getIntent().getStringExtra("doctorId");
     }

@@ -251,8 +251,7 @@ public class NewConsultDoctorActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Reloads on a "REFRESH_APPLY_LIST" broadcast. It passes page 1 directly and leaves pageNo
-	 * unchanged.
+	 * Reloads from the first page on a "REFRESH_APPLY_LIST" broadcast.
 	 */
 	BroadcastReceiver hasMessageReceiver = new BroadcastReceiver() {
 
@@ -261,7 +260,8 @@ public class NewConsultDoctorActivity extends BaseActivity implements View.OnCli
 			String command = intent.getAction();
 			if (!TextUtils.isEmpty(command)) {
 				if ("REFRESH_APPLY_LIST".equals(command)) {
-					HttpCommClient.getInstance().getApplyFriendByRoleType(NewConsultDoctorActivity.this, mHandler,APPLY_LIST, mType, doctorId,1,pageSize);
+					pageNo = 0;
+					HttpCommClient.getInstance().getApplyFriendByRoleType(NewConsultDoctorActivity.this, mHandler,APPLY_LIST, mType, doctorId,pageNo,pageSize);
 				}
 			}
 		}

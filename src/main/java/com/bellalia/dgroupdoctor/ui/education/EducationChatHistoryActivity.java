@@ -15,7 +15,7 @@ import com.bellalia.dgroupdoctor.adapter.CircleDepartmentAdapter;
 import com.bellalia.dgroupdoctor.fragments.DoctorFragment;
 import com.bellalia.dgroupdoctor.ui.circle.CreateGroupActivity;
 import com.bellalia.dgroupdoctor.utils.CommonUitls;
-import com.bellalia.dgroupdoctor.widget.DoctorSessionListView;
+import com.bellalia.dgroupdoctor.widget.DoctorSessionListViewV2;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -36,7 +36,7 @@ public class EducationChatHistoryActivity extends BaseActivity implements
 
 	private Button top_back_btn;
 	private TextView create_chat;
-	private DoctorSessionListView msglistview;
+	private DoctorSessionListViewV2 msglistview;
 
 	private CircleDepartmentAdapter depAdapter;
 
@@ -66,7 +66,7 @@ public class EducationChatHistoryActivity extends BaseActivity implements
 		create_chat.setOnClickListener(this);
 		refreshScrollView = (PullToRefreshScrollView) this
 				.findViewById(R.id.refreshScrollView);
-		msglistview = (DoctorSessionListView) this
+		msglistview = (DoctorSessionListViewV2) this
 				.findViewById(R.id.msglistview);
 		msglistview.setOnItemClickListener(this);
 		msglistview.setUI(this);

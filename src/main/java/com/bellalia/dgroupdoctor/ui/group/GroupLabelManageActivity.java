@@ -183,12 +183,12 @@ public class GroupLabelManageActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any returned list replaces the shown members, whatever the request or result code. The
-        // local list shadows the field, so UpdateAllTag still receives the ids that came in
-        // through the intent.
+        // Any returned list replaces the shown members and the ids UpdateAllTag saves, whatever
+        // the request or result code.
         if (data != null) {
-            List<String> userIdOfTag = data.getStringArrayListExtra("userIdOfTag");
-            if (userIdOfTag != null) {
+            List<String> chosen = data.getStringArrayListExtra("userIdOfTag");
+            if (chosen != null) {
+                userIdOfTag = chosen;
                 friends.clear();
                 mThumbIds.clear();
                 for (String s : userIdOfTag) {
@@ -301,12 +301,12 @@ public class GroupLabelManageActivity extends BaseActivity implements View.OnCli
                         AllTagDao.getInstance().createOrUpdateAllTag(allTag);
                         for (String id : userIdOfTag) {
                             // For each member the old link is removed first, then a link to the
-                            // new name is added with user type 1.
+                            // new name is added with user type 3, the type the tag list reads.
                             UserTagDao.getInstance().deleteByUidTname(id, oldName);
                             UserTag userTag = new UserTag();
                             userTag.setTagName(tagName);
                             userTag.setUserId(id);
-                            userTag.setUserType(1);
+                            userTag.setUserType(3);
                             UserTagDao.getInstance().createUserTagDao(userTag);
                         }
                         finish();

@@ -14,7 +14,7 @@ import com.bellalia.common.widget.NoScrollerGridView;
 import com.bellalia.community.activity.BaseActivity;
 import com.bellalia.community.adapter.GridPictureAdapter;
 import com.bellalia.community.utils.CommonUtils;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.entity.CheckInDetail;
 import com.bellalia.dgroupdoctor.utils.PatientCheckInListener;

@@ -636,9 +636,7 @@ public class ScheduleCalendarFragment extends BaseFragment {
                                     }
                                 } else if (orderType.equals("9")) {
                                     if (!TextUtils.isEmpty(msgGroupId) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(clickOrderId)) {
-                                        // packStatus is still 0 here; nothing in this handler
-                                        // assigns it.
-                                        Doctor2PatientBookingChatActivity.openUI(context, userName, msgGroupId, userId, clickOrderId, packStatus);
+                                        Doctor2PatientBookingChatActivity.openUI(context, userName, msgGroupId, userId, clickOrderId, packType);
                                     }
                                 } else if (orderType.equals("10")) {
                                     if (!TextUtils.isEmpty(msgGroupId) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(clickOrderId)) {

@@ -290,12 +290,10 @@ public class ScheduleListFragment extends BaseFragment {
 									FollowTableChatActivity.openUI(context, userName, msgGroupId, userId, clickOrderId);
 
 							} else if (orderType.equals("9")) {
-								// Nothing above assigns packStatus, so the booking chat always
-								// receives 0.
 								if (!TextUtils.isEmpty(msgGroupId) && !TextUtils.isEmpty(userId)
 										&& !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(clickOrderId))
 									Doctor2PatientBookingChatActivity.openUI(context, userName, msgGroupId, userId,
-											clickOrderId, packStatus);
+											clickOrderId, packType);
 							}else if (orderType.equals("10")) {
 								if (!TextUtils.isEmpty(msgGroupId) && !TextUtils.isEmpty(userId)
 										&& !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(clickOrderId))

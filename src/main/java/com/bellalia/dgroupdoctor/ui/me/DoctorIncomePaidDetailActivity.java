@@ -68,7 +68,7 @@ public class DoctorIncomePaidDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        setContentView(R.layout.activity_income_detail);
+        setContentView(R.layout.activity_income_paid_detail);
         ButterKnife.bind(this);
         mTitleTv.setText("打款记录明细");
         // BOTH turns on pull-down, which reloads from page 0, and pull-up, which fetches the next

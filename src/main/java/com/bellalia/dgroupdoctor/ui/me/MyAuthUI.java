@@ -65,7 +65,7 @@ import com.bellalia.dgroupdoctor.utils.FileUtil;
 import com.bellalia.dgroupdoctor.utils.volley.ObjectResult;
 import com.bellalia.dgroupdoctor.utils.volley.StringJsonObjectRequest;
 import com.bellalia.gallery.CustomGalleryActivity;
-import com.bellalia.healthplanlibrary.doctor.adapter.GridImgAdapter;
+import com.bellalia.dgroupdoctor.adapter.GridImgAdapter;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.projectshare.ui.ChooseAreaUI;

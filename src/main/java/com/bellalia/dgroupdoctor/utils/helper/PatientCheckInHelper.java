@@ -242,7 +242,8 @@ public class PatientCheckInHelper {
     public void modifyCheckInSetting(int state) {
         // This is kept so the reply can report the requested state back to the listener.
         settingState = state;
-        client.modifyCheckInSetting(context, handler, MODIFY_CHECK_IN_SETTING, state);
+        // The UI index (0 = send, 1 = don't) is sent in the server's form, as getCheckInSetting reads it.
+        client.modifyCheckInSetting(context, handler, MODIFY_CHECK_IN_SETTING, state == 0 ? 1 : 0);
     }
 
     /**

@@ -87,7 +87,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 			    	// been filled by the detail reply, since its name and description are passed
 			    	// along.
 			    	if(!TextUtils.isEmpty(packId)){
-			        	Intent intent2 = new Intent(this,PlanEditInfoPriceActivity.class);
+			        	Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 			        	intent2.putExtra("from", "name");
 			        	intent2.putExtra("id", packId);
 			        	intent2.putExtra("careName", data.getCareName());
@@ -97,7 +97,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 		    		}
 		}else if(id == R.id.layout_desc){
 					if(!TextUtils.isEmpty(packId)){
-				    	Intent intent2 = new Intent(this,PlanEditInfoPriceActivity.class);
+				    	Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 				    	intent2.putExtra("from", "description");
 				    	intent2.putExtra("id", packId);
 				    	intent2.putExtra("careName", data.getCareName());

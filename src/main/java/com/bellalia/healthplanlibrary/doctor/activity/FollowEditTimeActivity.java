@@ -96,7 +96,7 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
 		}else if(id == R.id.tv_name){
 				// Editing needs a packId and a data already filled by the detail reply.
 				if(!TextUtils.isEmpty(packId)){
-					Intent intent2 = new Intent(this,PlanEditInfoPriceActivity.class);
+					Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 					intent2.putExtra("from", "name");
 					intent2.putExtra("id", packId);
 					intent2.putExtra("careName", data.getCareName());
@@ -106,7 +106,7 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
 				}
 		}else if(id == R.id.tv_desc){
 				if(!TextUtils.isEmpty(packId)){
-					Intent intent2 = new Intent(this,PlanEditInfoPriceActivity.class);
+					Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 					intent2.putExtra("from", "description");
 					intent2.putExtra("id", packId);
 					intent2.putExtra("careName", data.getCareName());
@@ -130,9 +130,9 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-	  	// -1 is Activity.RESULT_OK. Both name and description are read back and all three rows
-	  	// refreshed.
-	  	if(arg1 == -1){
+	  	// 124 (name) or 125 (description) from PlanEditInfoActivity. Both name and description are
+	  	// read back and all three rows refreshed.
+	  	if(arg1 == 124 || arg1 == 125){
 	  		data.setCareDesc(arg2.getStringExtra("description"));
 	  		data.setCareName(arg2.getStringExtra("careName"));
 	  		tv_title.setText(data.getCareName());

@@ -71,6 +71,8 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
         btn_submit.setText("开始计划");
         btn_submit.setOnClickListener(this);
         adapter = new FollowOrderAdapter(mThis, this);
+        adapter.setOrderid(orderid);
+        adapter.setGroupId(groupId);
         refreshlistview = (NoScrollerListView) getViewById(R.id.refreshlistview);
         refreshlistview.setAdapter(adapter);
         if (sessionStatus == 3) {

@@ -88,8 +88,10 @@ public class HealthCareMainActivity extends BaseActivity implements RadioGroup.O
         args.putString(Params.sessionId, sessionId);
         args.putString("patientId", patientId);
         unpayFragment.setArguments(args);
-        // Only the care fragment is added, so the pager holds a single page.
         fragmentList.add(unpayFragment);
+        FollowupFragment followupFragment = new FollowupFragment();
+        followupFragment.setArguments(args);
+        fragmentList.add(followupFragment);
 
         radio_care = (RadioButton) getViewById(R.id.radio_care);
 
@@ -99,7 +101,7 @@ public class HealthCareMainActivity extends BaseActivity implements RadioGroup.O
         healthCareGroup = (RadioGroup) getViewById(R.id.healthCareGroup);
         healthCareGroup.setOnCheckedChangeListener(this);
 
-        // The tab group is hidden. With one page, only the care list is reachable.
+        // The tab group is hidden; the caller's index picks the care or the follow-up page.
         healthCareGroup.setVisibility(View.GONE);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());

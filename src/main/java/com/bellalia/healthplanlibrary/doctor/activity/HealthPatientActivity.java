@@ -260,8 +260,8 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                 Toast.makeText(this,"请选择患者",Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Only callers whose "from" equals PlanEditActivity's simple name send the plan notice
-            // with the company id. Every other caller sends a fee bill built from the intent
+            // PlanEditActivity sends the plan notice with the company id, FollowEditActivity moves
+            // on to the timing screen; every other caller sends a fee bill built from the intent
             // extras.
             if(PlanEditActivity.class.getSimpleName().equals(from)){
                 if (mDialog != null) {
@@ -272,6 +272,11 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                 if (AppConfig.isProEnv(context)) {
                     MobclickAgent.onEvent(context, "ys_sy_jkgh_qdfs_click");
                 }
+            }else if(FollowEditActivity.class.getSimpleName().equals(from)){
+                Intent intent = new Intent(mThis,FollowEditTimeActivity.class);
+                intent.putExtra("packId", packId);
+                intent.putExtra("patientIds", String.valueOf(patientIds));
+                startActivity(intent);
             }else {
                     String serviceItemId = getIntent().getStringExtra("serviceItemId");
                     String price = getIntent().getStringExtra("price");

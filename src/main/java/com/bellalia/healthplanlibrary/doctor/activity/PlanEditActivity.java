@@ -246,6 +246,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                                 tv_drugnum.setText("用药关怀（" + data.getCount() + "）");
                                 tv_drugtxt.setText(data.getMedicalName());
 
+                                adapter.removeAll();
                                 adapter.addData(data.getCareItemList());
                                 adapter.notifyDataSetChanged();
                                 //图像，数量加点击

@@ -77,5 +77,15 @@ public class BloodNormalModel implements Serializable {
         public void setResults(String results) {
             this.results = results;
         }
+
+        private String itemName;
+
+        public String getItemName() {
+            return itemName;
+        }
+
+        public void setItemName(String itemName) {
+            this.itemName = itemName;
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * 会话组(本地保存); param, groupUsers and notifyParam hold the server's JSON as it came.
  */
 @DatabaseTable(tableName = "ChatGroup")
-public class ChatGroupPo {
+public class ChatGroupPo implements java.io.Serializable {
     @DatabaseField(id = true)
     public String groupId;
     @DatabaseField

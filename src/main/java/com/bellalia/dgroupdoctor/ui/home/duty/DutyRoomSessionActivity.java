@@ -649,7 +649,7 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                 hint.setText("集团值班时间:" + h.dutyStartTime + "~" + h.dutyEndTime);
             }
         }
-        if (TextUtils.isEmpty(h.dutyStartTime)) {
+        if (!TextUtils.isEmpty(h.dutyStartTime)) {
             long curtime = TimeUtils.chat_str_2_long(TimeUtils.chat_long_2_str(System
                     .currentTimeMillis()));
             if (curtime <= TimeUtils.chat_str_2_long(h.dutyEndTime)

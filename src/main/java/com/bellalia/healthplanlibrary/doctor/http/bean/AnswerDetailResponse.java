@@ -56,5 +56,35 @@ public class AnswerDetailResponse extends BaseResponse {
         public void setStatus(int status) {
             this.status = status;
         }
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        private String markedWords;
+
+        public String getMarkedWords() {
+            return markedWords;
+        }
+
+        public void setMarkedWords(String markedWords) {
+            this.markedWords = markedWords;
+        }
+
+        private int warningStatus;
+
+        public int getWarningStatus() {
+            return warningStatus;
+        }
+
+        public void setWarningStatus(int warningStatus) {
+            this.warningStatus = warningStatus;
+        }
     }
 }

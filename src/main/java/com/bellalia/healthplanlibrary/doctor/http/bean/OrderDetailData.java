@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderDetailData implements Serializable {
 
@@ -12,8 +13,8 @@ public class OrderDetailData implements Serializable {
     private String marriage;
     private String profession;
     private String seeDoctorMsg;
-    private String[] imgStringPath;
-    private OrderVo orderVo;
+    private List<String> imgStringPath;
+    private OrderInfo orderVo;
 
     public String getDiseaseDesc() {
         return diseaseDesc;
@@ -63,19 +64,74 @@ public class OrderDetailData implements Serializable {
         this.seeDoctorMsg = seeDoctorMsg;
     }
 
-    public String[] getImgStringPath() {
+    public List<String> getImgStringPath() {
         return imgStringPath;
     }
 
-    public void setImgStringPath(String[] imgStringPath) {
+    public void setImgStringPath(List<String> imgStringPath) {
         this.imgStringPath = imgStringPath;
     }
 
-    public OrderVo getOrderVo() {
+    public OrderInfo getOrderVo() {
         return orderVo;
     }
 
-    public void setOrderVo(OrderVo orderVo) {
+    public void setOrderVo(OrderInfo orderVo) {
         this.orderVo = orderVo;
+    }
+
+    private String msgGroupId;
+    private String diseaseInfoNow;
+    private String diseaseInfoOld;
+    private String familyDiseaseInfo;
+    private String menstruationdiseaseInfo;
+    private String visitTime;
+
+    public String getMsgGroupId() {
+        return msgGroupId;
+    }
+
+    public void setMsgGroupId(String msgGroupId) {
+        this.msgGroupId = msgGroupId;
+    }
+
+    public String getDiseaseInfoNow() {
+        return diseaseInfoNow;
+    }
+
+    public void setDiseaseInfoNow(String diseaseInfoNow) {
+        this.diseaseInfoNow = diseaseInfoNow;
+    }
+
+    public String getDiseaseInfoOld() {
+        return diseaseInfoOld;
+    }
+
+    public void setDiseaseInfoOld(String diseaseInfoOld) {
+        this.diseaseInfoOld = diseaseInfoOld;
+    }
+
+    public String getFamilyDiseaseInfo() {
+        return familyDiseaseInfo;
+    }
+
+    public void setFamilyDiseaseInfo(String familyDiseaseInfo) {
+        this.familyDiseaseInfo = familyDiseaseInfo;
+    }
+
+    public String getMenstruationdiseaseInfo() {
+        return menstruationdiseaseInfo;
+    }
+
+    public void setMenstruationdiseaseInfo(String menstruationdiseaseInfo) {
+        this.menstruationdiseaseInfo = menstruationdiseaseInfo;
+    }
+
+    public String getVisitTime() {
+        return visitTime;
+    }
+
+    public void setVisitTime(String visitTime) {
+        this.visitTime = visitTime;
     }
 }

@@ -44,14 +44,14 @@ public class Question implements Serializable {
         this.options = options;
     }
 
-    private String type;
+    private int type;
     private List<String> picUrls;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -165,6 +165,7 @@ public class EditDrugDialog extends Dialog implements View.OnClickListener{
 					drugViewData.setDateSeq(data.getDateSeq());
 					drugViewData.setTitle(data.getTitle());
 					drugViewData.setTotalQuantity(data.getTotalQuantity());
+					drugViewData.setPosition(data.getPosition());
 					drugViewData.setUsage(u);
 					list.add(drugViewData);
 				}

@@ -50,7 +50,7 @@ public class AnswerDetailData implements Serializable {
     private List<String> questionPicUrls;
     private String questionType;
     private String score;
-    private List<score> scores;
+    private List<String> scores;
 
     public List<String> getAnswerPicUrls() {
         return answerPicUrls;
@@ -100,11 +100,11 @@ public class AnswerDetailData implements Serializable {
         this.score = score;
     }
 
-    public List<score> getScores() {
+    public List<String> getScores() {
         return scores;
     }
 
-    public void setScores(List<score> scores) {
+    public void setScores(List<String> scores) {
         this.scores = scores;
     }
 }

@@ -285,9 +285,9 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
         private String lifeScaleId;
         private String lifeScaleName;
         private String version;
-        private String level;
+        private int level;
         private String messageCount;
-        private String patientMessage;
+        private PatientMessage patientMessage;
         private String answerCreateTimeStr;
 
         public String getLifeScaleId() {
@@ -314,11 +314,11 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
             this.version = version;
         }
 
-        public String getLevel() {
+        public int getLevel() {
             return level;
         }
 
-        public void setLevel(String level) {
+        public void setLevel(int level) {
             this.level = level;
         }
 
@@ -330,11 +330,11 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
             this.messageCount = messageCount;
         }
 
-        public String getPatientMessage() {
+        public PatientMessage getPatientMessage() {
             return patientMessage;
         }
 
-        public void setPatientMessage(String patientMessage) {
+        public void setPatientMessage(PatientMessage patientMessage) {
             this.patientMessage = patientMessage;
         }
 
@@ -369,9 +369,9 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
         private String surveyId;
         private String surveyName;
         private String version;
-        private String level;
+        private int level;
         private String messageCount;
-        private String patientMessage;
+        private PatientMessage patientMessage;
         private String answerCreateTimeStr;
 
         public String getSurveyId() {
@@ -398,11 +398,11 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
             this.version = version;
         }
 
-        public String getLevel() {
+        public int getLevel() {
             return level;
         }
 
-        public void setLevel(String level) {
+        public void setLevel(int level) {
             this.level = level;
         }
 
@@ -414,11 +414,11 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
             this.messageCount = messageCount;
         }
 
-        public String getPatientMessage() {
+        public PatientMessage getPatientMessage() {
             return patientMessage;
         }
 
-        public void setPatientMessage(String patientMessage) {
+        public void setPatientMessage(PatientMessage patientMessage) {
             this.patientMessage = patientMessage;
         }
 
@@ -437,7 +437,7 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
 
         private String level;
         private String messageCount;
-        private String patientMessage;
+        private PatientMessage patientMessage;
         private String answerCreateTimeStr;
 
         public String getLevel() {
@@ -456,11 +456,11 @@ public class CareTemplateDetailDataNewCareItems implements Serializable {
             this.messageCount = messageCount;
         }
 
-        public String getPatientMessage() {
+        public PatientMessage getPatientMessage() {
             return patientMessage;
         }
 
-        public void setPatientMessage(String patientMessage) {
+        public void setPatientMessage(PatientMessage patientMessage) {
             this.patientMessage = patientMessage;
         }
 

@@ -96,4 +96,8 @@ public class ExamParam implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public void setOptionSeqs(int optionSeqs) {
+        this.optionSeqs = String.valueOf(optionSeqs);
+    }
 }

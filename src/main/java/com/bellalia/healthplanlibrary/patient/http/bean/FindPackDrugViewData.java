@@ -1,6 +1,5 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-import com.bellalia.healthplanlibrary.doctor.http.bean.Usages;
 import java.io.Serializable;
 
 public class FindPackDrugViewData implements Serializable {

@@ -11,7 +11,7 @@ public class GetFirstQuestionData implements Serializable {
     private String answerSheetId;
     private String desc;
     private String name;
-    private int seq;
+    private String seq;
     private int type;
     private String totalCount;
     private int finished;
@@ -42,11 +42,11 @@ public class GetFirstQuestionData implements Serializable {
         this.name = name;
     }
 
-    public int getSeq() {
+    public String getSeq() {
         return seq;
     }
 
-    public void setSeq(int seq) {
+    public void setSeq(String seq) {
         this.seq = seq;
     }
 

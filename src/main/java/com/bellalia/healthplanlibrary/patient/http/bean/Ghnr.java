@@ -172,6 +172,16 @@ public class Ghnr implements Serializable {
         public void setReminders(String reminders) {
             this.reminders = reminders;
         }
+
+        private String checkName;
+
+        public String getCheckName() {
+            return checkName;
+        }
+
+        public void setCheckName(String checkName) {
+            this.checkName = checkName;
+        }
     }
 
     public static class FeedbackItem implements Serializable {
@@ -179,7 +189,7 @@ public class Ghnr implements Serializable {
 
         private String level;
         private String messageCount;
-        private String patientMessage;
+        private PatientMessage patientMessage;
 
         public String getLevel() {
             return level;
@@ -197,12 +207,62 @@ public class Ghnr implements Serializable {
             this.messageCount = messageCount;
         }
 
-        public String getPatientMessage() {
+        public PatientMessage getPatientMessage() {
             return patientMessage;
         }
 
-        public void setPatientMessage(String patientMessage) {
+        public void setPatientMessage(PatientMessage patientMessage) {
             this.patientMessage = patientMessage;
+        }
+
+        private String lifeScaleId;
+
+        public String getLifeScaleId() {
+            return lifeScaleId;
+        }
+
+        public void setLifeScaleId(String lifeScaleId) {
+            this.lifeScaleId = lifeScaleId;
+        }
+
+        private String lifeScaleName;
+
+        public String getLifeScaleName() {
+            return lifeScaleName;
+        }
+
+        public void setLifeScaleName(String lifeScaleName) {
+            this.lifeScaleName = lifeScaleName;
+        }
+
+        private String surveyId;
+
+        public String getSurveyId() {
+            return surveyId;
+        }
+
+        public void setSurveyId(String surveyId) {
+            this.surveyId = surveyId;
+        }
+
+        private String surveyName;
+
+        public String getSurveyName() {
+            return surveyName;
+        }
+
+        public void setSurveyName(String surveyName) {
+            this.surveyName = surveyName;
+        }
+
+        private String version;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
         }
     }
 

@@ -45,7 +45,7 @@ public class Question implements Serializable {
     }
 
     private String parentName;
-    private int parentSeq;
+    private String parentSeq;
     private List<String> parentPicUrls;
     private List<String> picUrls;
     private boolean select;
@@ -58,11 +58,11 @@ public class Question implements Serializable {
         this.parentName = parentName;
     }
 
-    public int getParentSeq() {
+    public String getParentSeq() {
         return parentSeq;
     }
 
-    public void setParentSeq(int parentSeq) {
+    public void setParentSeq(String parentSeq) {
         this.parentSeq = parentSeq;
     }
 

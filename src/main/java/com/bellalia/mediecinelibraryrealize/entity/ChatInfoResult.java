@@ -1,0 +1,9 @@
+package com.bellalia.mediecinelibraryrealize.entity;
+
+import com.bellalia.common.media.entity.Result;
+
+import java.io.Serializable;
+public class ChatInfoResult extends Result {
+    public static class Data implements Serializable {
+    }
+}

@@ -1,0 +1,11 @@
+package com.bellalia.mediecinelibraryrealize.entity;
+
+import com.bellalia.common.media.entity.Result;
+
+import java.io.Serializable;
+public class PatientPointsDetail extends Result {
+    public static class DataEntity implements Serializable {
+        public static class PageDataEntity implements Serializable {
+        }
+    }
+}

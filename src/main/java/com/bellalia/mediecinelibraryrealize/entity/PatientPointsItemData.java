@@ -1,0 +1,6 @@
+package com.bellalia.mediecinelibraryrealize.entity;
+
+import com.bellalia.common.media.entity.Result;
+
+public class PatientPointsItemData extends Result {
+}

@@ -1,0 +1,28 @@
+package com.bellalia.mediecinelibraryrealizedoctor.model.request;
+
+import com.bellalia.common.http.RequestParams;
+import com.bellalia.common.utils.JumpHelper;
+
+/**
+ * A new recipe: for which patient, by which doctor and group, with its drug rows as JSON.
+ */
+public class AddRecipeRequest {
+
+    public String patientId;
+    public String doctorId;
+    public String groupId;
+    public String recipeDetailList;
+
+    public RequestParams getRequestParams() {
+        RequestParams params = new RequestParams();
+        String token = JumpHelper.method.getToken();
+        params.put("access_token", token);
+        params.put("access-token", token);
+        params.put("device", "android");
+        params.put("patientId", patientId);
+        params.put("doctorId", doctorId);
+        params.put("groupId", groupId);
+        params.put("recipeDetailList", recipeDetailList);
+        return params;
+    }
+}
