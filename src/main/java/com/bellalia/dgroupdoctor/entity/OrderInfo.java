@@ -147,6 +147,24 @@ public class OrderInfo implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String userId;
+        private String userName;
+        private String headPriPath;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getHeadPriPath() {
+            return headPriPath;
+        }
+
+        public void setHeadPriPath(String headPriPath) {
+            this.headPriPath = headPriPath;
+        }
 
         public String getUserId() {
             return userId;

@@ -1,5 +1,7 @@
 package com.bellalia.dgroupdoctor.entity;
 
+import com.bellalia.im.entity.Friend;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class PatientGroupFriendData implements Serializable {
     private int seq;
     private int sex;
     private List<String> patientIds;
-    private List<PatientGroupFriendData> friend;
+    private List<Friend> friend;
 
     public String getTagName() {
         return tagName;
@@ -126,11 +128,11 @@ public class PatientGroupFriendData implements Serializable {
         this.patientIds = patientIds;
     }
 
-    public List<PatientGroupFriendData> getFriend() {
+    public List<Friend> getFriend() {
         return friend;
     }
 
-    public void setFriend(List<PatientGroupFriendData> friend) {
+    public void setFriend(List<Friend> friend) {
         this.friend = friend;
     }
 }

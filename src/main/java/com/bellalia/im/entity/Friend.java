@@ -92,6 +92,15 @@ public class Friend implements Serializable {
     public Settings settings;
     public Doctor doctor;
     public boolean choosed;
+    public int isConsultationMember;
+    public int consultationPrice;
+    public String consultationRequired;
+    public String content;
+    public int unReadNum;
+    public int roomFlag;
+    public String roomCreateUserId;
+    public long timeSend;
+    public int type;
     public String from;
 
     public int get_id() {
@@ -420,5 +429,82 @@ public class Friend implements Serializable {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    public int getIsConsultationMember() {
+        return isConsultationMember;
+    }
+
+    public void setIsConsultationMember(int isConsultationMember) {
+        this.isConsultationMember = isConsultationMember;
+    }
+
+    public int getConsultationPrice() {
+        return consultationPrice;
+    }
+
+    public void setConsultationPrice(int consultationPrice) {
+        this.consultationPrice = consultationPrice;
+    }
+
+    public String getConsultationRequired() {
+        return consultationRequired;
+    }
+
+    public void setConsultationRequired(String consultationRequired) {
+        this.consultationRequired = consultationRequired;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getUnReadNum() {
+        return unReadNum;
+    }
+
+    public void setUnReadNum(int unReadNum) {
+        this.unReadNum = unReadNum;
+    }
+
+    public int getRoomFlag() {
+        return roomFlag;
+    }
+
+    public void setRoomFlag(int roomFlag) {
+        this.roomFlag = roomFlag;
+    }
+
+    public String getRoomCreateUserId() {
+        return roomCreateUserId;
+    }
+
+    public void setRoomCreateUserId(String roomCreateUserId) {
+        this.roomCreateUserId = roomCreateUserId;
+    }
+
+    public long getTimeSend() {
+        return timeSend;
+    }
+
+    public void setTimeSend(long timeSend) {
+        this.timeSend = timeSend;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** 备注名优先，否则显示姓名 */
+    public String getShowName() {
+        return remarkName != null && remarkName.length() > 0 ? remarkName : name;
     }
 }

@@ -85,4 +85,16 @@ public class PollingURLs {
     public static String removeDevice() {
         return base() + "im/push/removeDevice";
     }
+
+    public static String getReply() {
+        return base() + "im/reply/get";
+    }
+
+    public static String addReply() {
+        return base() + "im/reply/add";
+    }
+
+    public static String deleteReply() {
+        return base() + "im/reply/delete";
+    }
 }

@@ -21,7 +21,16 @@ public class BaiduMapData extends BaseResponse {
 
     public static class Data {
         private int total;
+        private int pageIndex;
         private List<RecomendData> pageData;
+
+        public int getPageIndex() {
+            return pageIndex;
+        }
+
+        public void setPageIndex(int pageIndex) {
+            this.pageIndex = pageIndex;
+        }
 
         public int getTotal() {
             return total;

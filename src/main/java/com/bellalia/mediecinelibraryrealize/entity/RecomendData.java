@@ -23,14 +23,14 @@ public class RecomendData implements Serializable {
     public String openingTime;
     public String closingTime;
     public String businessText;
-    public String deliveryTime;
+    public Long deliveryTime;
     public int deliveryType;
     public int existsPubAcct;
     public String orderId;
     public int orderStatus = -1;
     public String reason;
     public boolean outOfStore;
-    public int ownGoodsNum;
+    public String ownGoodsNum;
     public String recomGoodsTitle;
     public double price;
     public double originalPrice;

@@ -19,6 +19,7 @@ public class Constants {
     public static String GET_RECOMMEND_DRUG_STORE = "drug/drugStore/getRecommendDrugStore";
     public static String GET_DRUG_STORE_BY_PUB_ACCT = "drug/drugStore/getDrugStoreByPubAcct";
     public static String GET_REMINDER = "drug/reminder/getReminder";
+    public static String SET_DOSE_REMINDER = "drug/reminder/setDoseReminder";
     public static String GET_VIEW_GOODS = "drug/goods/getViewGoods";
     public static String GET_GROUP_INFO = "drug/pubAcct/getGroupInfo";
 

@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class PhotoViewerActivity extends Activity {
 
-    public static final String INTENT_EXTRA_IMAGE_URL = "intent_extra_image_url";
-    public static final String INTENT_PACKAGE_IMAGE_URL = "intent_package_image_url";
+    private static final String INTENT_EXTRA_IMAGE_URL = "intent_extra_image_url";
+    private static final String INTENT_PACKAGE_IMAGE_URL = "intent_package_image_url";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

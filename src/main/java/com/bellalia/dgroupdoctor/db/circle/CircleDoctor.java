@@ -20,6 +20,7 @@ public class CircleDoctor implements java.io.Serializable {
 
     // KEEP FIELDS - put your custom fields here
     private boolean exits;
+    private String applyStatus;
     // KEEP FIELDS END
 
     public CircleDoctor() {
@@ -110,6 +111,14 @@ public class CircleDoctor implements java.io.Serializable {
 
     public void setExits(boolean exits) {
         this.exits = exits;
+    }
+
+    public String getApplyStatus() {
+        return applyStatus;
+    }
+
+    public void setApplyStatus(String applyStatus) {
+        this.applyStatus = applyStatus;
     }
 
 }

@@ -33,6 +33,43 @@ public class GetPatientCaseListResponse extends BaseResponse {
         public static class PageData implements Serializable {
             private static final long serialVersionUID = 1L;
 
+            private String patientId;
+            private String userId;
+            private String patientName;
+            private long createTime;
+
+            public String getPatientId() {
+                return patientId;
+            }
+
+            public void setPatientId(String patientId) {
+                this.patientId = patientId;
+            }
+
+            public String getUserId() {
+                return userId;
+            }
+
+            public void setUserId(String userId) {
+                this.userId = userId;
+            }
+
+            public String getPatientName() {
+                return patientName;
+            }
+
+            public void setPatientName(String patientName) {
+                this.patientName = patientName;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(long createTime) {
+                this.createTime = createTime;
+            }
+
         }
     }
 }

@@ -51,6 +51,10 @@ public class MemberDoctor implements Serializable {
         private String headPicFileName;
         private String sex;
         private String topPath;
+        private String userName;
+        private String ageStr;
+        private String area;
+        private com.bellalia.dgroupdoctor.entity.Doctor doctor;
 
         public String getName() {
             return name;
@@ -82,6 +86,38 @@ public class MemberDoctor implements Serializable {
 
         public void setTopPath(String topPath) {
             this.topPath = topPath;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getAgeStr() {
+            return ageStr;
+        }
+
+        public void setAgeStr(String ageStr) {
+            this.ageStr = ageStr;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public void setArea(String area) {
+            this.area = area;
+        }
+
+        public com.bellalia.dgroupdoctor.entity.Doctor getDoctor() {
+            return doctor;
+        }
+
+        public void setDoctor(com.bellalia.dgroupdoctor.entity.Doctor doctor) {
+            this.doctor = doctor;
         }
     }
 }

@@ -417,7 +417,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (uidList.size() == 0 && userid.equals(uidList.get(0))) {
+                if (uidList.size() == 1 && userid.equals(uidList.get(0))) {
                     Toast.makeText(this, "不能仅添加自己创建会话", Toast.LENGTH_SHORT).show();
                     break;
                 }

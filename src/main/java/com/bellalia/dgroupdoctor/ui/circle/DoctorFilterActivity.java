@@ -87,9 +87,9 @@ public class DoctorFilterActivity extends BaseActivity implements View.OnClickLi
                                         .getPageData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else
-                            UIHelper.ToastMessage(DoctorFilterActivity.this, msg.obj + "");
-                    }
+                        }
+                    } else
+                        UIHelper.ToastMessage(DoctorFilterActivity.this, msg.obj + "");
                     // Runs for every reply with this code, including failures, so the pull
                     // indicator is reset either way.
                     pull_refresh_list.onRefreshComplete();

@@ -106,9 +106,9 @@ public class DoctorNewActivity extends BaseActivity implements
                                 adapter.addData(res.getData().getAdmins());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
-                            UIHelper.ToastMessage(DoctorNewActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(DoctorNewActivity.this, String.valueOf(msg.obj));
                     }
                     break;
                 case HASPERMISSIONBYINVITE:

@@ -181,8 +181,6 @@ public class MedicalRepresentativeInfoActivity extends BaseActivity implements S
         // Dismissed in mHandler once the DELETE_REPRESENTATIVE reply arrives.
         mDialog.show();
         HttpCommClient.getInstance().deleteRepresentative(context, mHandler, DELETE_REPRESENTATIVE, mMedicalRepresentativeListData.getUserId());
-        // Runs right after the request is sent, before any reply comes back.
-        MedicalRepresentativeActivity.refreshFriend(context);
     }
 
     /**
@@ -203,6 +201,7 @@ public class MedicalRepresentativeInfoActivity extends BaseActivity implements S
                         if (msg.obj != null && msg.obj instanceof BaseResponse) {
                             BaseResponse res = (BaseResponse) msg.obj;
                             ToastUtil.showToast(context, res.getResultMsg());
+                            MedicalRepresentativeActivity.refreshFriend(context);
                             finish();
                         }
                     } else {

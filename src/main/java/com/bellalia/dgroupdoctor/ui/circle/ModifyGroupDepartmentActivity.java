@@ -453,7 +453,7 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 	    };
 	    // 10 s timeout with 0 retries, so the POST is sent at most once.
 	    request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 0.0f));
-	    request.setTag(this);
+	    request.setTag(reqTag);
 	    queue.add(request);
 	}
 	

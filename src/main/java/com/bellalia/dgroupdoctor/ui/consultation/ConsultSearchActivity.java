@@ -86,6 +86,7 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
                 // Setting non-empty text here fires onTextChanged but does not switch back to the
                 // history list.
                 edit_search.setText(mHistoryAdapter.getDataSet().get(position));
+                pageIndex = 0;
                 mDialog.show();
                 HttpCommClient.getInstance().searchConsultationDoctors(ConsultSearchActivity.this, mHandler,
                         GET_DOCTOR_LIST, "", "", edit_search.getText().toString(), pageIndex, pageSize);
@@ -140,8 +141,7 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    // arg1 == 1 marks a completed request; other values are ignored apart from
-                    // closing the dialog.
+                    // arg1 == 1 marks a completed request; otherwise obj is the error text.
                     if (msg.arg1 == 1) {
                         // 成功
                         if (msg.obj != null) {
@@ -168,10 +168,11 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
                             } else {
                                 ToastUtil.showToast(ConsultSearchActivity.this, "获取数据失败");
                             }
-                        } else {
-                            UIHelper.ToastMessage(ConsultSearchActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(ConsultSearchActivity.this, String.valueOf(msg.obj));
                     }
+                    refreshlistview.onRefreshComplete();
                     break;
             }
         }
@@ -290,6 +291,7 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
                     history_listview.setVisibility(View.GONE);
                     clear_history.setVisibility(View.GONE);
                     tv_history.setText("搜索结果");
+                    pageIndex = 0;
                     mDialog.show();
                     HttpCommClient.getInstance().searchConsultationDoctors(this, mHandler,
                             GET_DOCTOR_LIST, "", "", edit_search.getText().toString(), pageIndex, pageSize);

@@ -330,7 +330,7 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
                 intent = new Intent(context, UserTagManagerUI.class);
                 intent.putExtra("intent_extra_src_user_type", 3);
                 intent.putExtra("intent_extra_dest_user_type", 1);
-                intent.putExtra("intent_extra_dest_user_id", "");
+                intent.putExtra("intent_extra_dest_user_id", getIntent().getStringExtra("patientUserId"));
                 startActivityForResult(intent, 1001);
                 break;
             case R.id.back://返回

@@ -324,6 +324,7 @@ public class PatientDetailNewActivity extends BaseActivity implements
                 if(data != null){
                     Intent intent = new Intent(this, PatientBaseInfoActivity.class);
                     intent.putExtra("illCaseInfoId", illCaseInfoId);
+                    intent.putExtra("patientUserId", userId);
                     intent.putExtra("from",from);
                     startActivity(intent);
                 }

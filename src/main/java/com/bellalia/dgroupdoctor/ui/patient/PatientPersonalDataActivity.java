@@ -306,17 +306,17 @@ public class PatientPersonalDataActivity extends BaseActivity implements
 			if (data != null) {
 				int result = data.getIntExtra("delete_result", 0);
 				if (result == 1) {// 删除联系人需要关闭此界面
-					finish();
 					Intent it = new Intent();
 					it.putExtra("delete_result", 1);
 					setResult(Activity.RESULT_OK, it);
+					finish();
 				}
 			}
 			break;
-		// Request code 1 is the tag manager. Its returned "data" string replaces the tag label.
+		// Request code 1 is the tag manager. Its returned "tag_names" string replaces the tag label.
 		case 1:
 			if(resultCode == Activity.RESULT_OK){
-				String tag = data.getStringExtra("data");
+				String tag = data.getStringExtra("tag_names");
 				label_name.setText(tag);
 			}
 			break;

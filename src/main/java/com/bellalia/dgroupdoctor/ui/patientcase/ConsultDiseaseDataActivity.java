@@ -123,7 +123,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                         mDialog.dismiss();
                     }
                     if (msg.arg1 == 1) {
-                        HttpCommClient.getInstance().getIllcaseBaseContentById(ConsultDiseaseDataActivity.this, mHandler, getIllcaseBaseContentById, illcaseInfoId);
+                        HttpCommClient.getInstance().getIllcaseBaseById(ConsultDiseaseDataActivity.this, mHandler, GETDATA, illcaseInfoId);
                     } else {
                         UIHelper.ToastMessage(ConsultDiseaseDataActivity.this, (String) msg.obj);
                     }

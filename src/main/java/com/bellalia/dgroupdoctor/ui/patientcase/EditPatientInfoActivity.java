@@ -161,7 +161,7 @@ public class EditPatientInfoActivity extends BaseActivity implements
                 Intent intent = new Intent(context, UserTagManagerUI.class);
                 intent.putExtra("intent_extra_src_user_type", 3);
                 intent.putExtra("intent_extra_dest_user_type", 1);
-                intent.putExtra("intent_extra_dest_user_id", userId);
+                intent.putExtra("intent_extra_dest_user_id", patientId);
                 ArrayList<String> list = new ArrayList<String>();
                 // The extra needs a java.util.ArrayList, but after a tag result mTags comes from
                 // Arrays.asList, which is a different fixed-size type. So the tags are copied into

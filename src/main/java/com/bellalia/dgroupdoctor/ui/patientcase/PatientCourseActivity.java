@@ -65,6 +65,9 @@ public class PatientCourseActivity extends CordovaActivity {
         this.setContentView(R.layout.activity_patient_course);
         setTheme(R.style.ActionSheetStyleiOS7);
         mDoctorId = UserSp.getInstance(this).getUserId("");
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("doctorId"))) {
+            mDoctorId = getIntent().getStringExtra("doctorId");
+        }
         // mPatientId keeps "" when the extra is absent, so the URL carries an empty value rather
         // than "null".
         if (getIntent().getStringExtra("patientId") != null) {

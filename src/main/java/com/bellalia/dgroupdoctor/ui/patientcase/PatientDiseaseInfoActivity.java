@@ -276,6 +276,7 @@ public class PatientDiseaseInfoActivity extends BaseActivity implements
 		case R.id.edit_tv:
 			Intent baseIntent = new Intent(this, PatientBaseInfoActivity.class);
 			baseIntent.putExtra("illCaseInfoId", illCaseInfoId);
+			baseIntent.putExtra("patientUserId", patientUserId);
             // mOrderStatus is only set when the loaded case has an order number, so cases opened
             // by id never pass from "1".
             if(mOrderStatus == 4 || mOrderStatus == 5) {

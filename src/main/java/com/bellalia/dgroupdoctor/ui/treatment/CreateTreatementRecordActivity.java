@@ -570,7 +570,7 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
                     //new JSON Data
                     LinkedHashMap<String, String> linkedHashMap=new LinkedHashMap<String, String>();
                     if (jsonString.length() > 1) {
-                        jsonString = jsonString.substring(0, jsonString.length() - 1);
+                        jsonString += ",";
                     }
                     // Each suggestion becomes a Gson object with these keys in insertion order.
                     // Numeric fields are turned into strings first.
@@ -587,7 +587,7 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
                     linkedHashMap.put("goodsNumber",medSuggDatas.get(i).getGoodsNumber()+"");
                     Gson gson=new Gson();
                     String json = gson.toJson(linkedHashMap);
-                    jsonString += json+",";
+                    jsonString += json;
                 }
                 jsonString += "]";
                 if (!medSugId.isEmpty()){

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellalia.dgroupdoctor.http.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
 
 import java.util.List;
 

@@ -376,7 +376,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         // or diseases selected.
         CommonUitls.clearSelectAttention("SelectAttention");
 
-        CacheManager.clearCache(CreateCareSummaryActivity.class.getSimpleName() + "Attention");
+        CacheManager.clearCache("CreateTreatementRecordActivityAttention");
         adapter = new TagBaseAdapter(context);
         layout_tag = (TagCloudLayout) getViewById(R.id.layout_tag);
         layout_tag.setItemClickListener(this);
@@ -460,7 +460,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             }
             // After a change the cached attention list is rewritten with the current selection.
             CommonUitls.clearSelectAttention("SelectAttention");
-            CacheManager.writeObject(mAttentions, CreateCareSummaryActivity.class.getSimpleName() + "Attention");
+            CacheManager.writeObject(mAttentions, "CreateTreatementRecordActivityAttention");
         }
     }
 
@@ -484,7 +484,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                         // check, then cached and mirrored into the adapter list.
                         mAttentions.addAll(getAttentions);
                         CacheManager.writeObject(mAttentions,
-                                CreateCareSummaryActivity.class.getSimpleName()
+                                "CreateTreatementRecordActivity"
                                         + "Attention");
                         expertiseList.clear();
                         expertiseList.addAll(mAttentions);

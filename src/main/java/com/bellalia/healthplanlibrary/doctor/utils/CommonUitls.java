@@ -647,6 +647,7 @@ public class CommonUitls {
 				continue;
 			}
 			for (Ghnr item : ghnrList) {
+				list.add(item);
 			}
 		}
 		return list;

@@ -12,7 +12,12 @@ import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.adapter.PlanOrderTimeAdapter;
 import com.bellalia.healthplanlibrary.patient.common.BaseActivity;
 import com.bellalia.healthplanlibrary.patient.http.action.PatientAction;
+import com.bellalia.healthplanlibrary.patient.http.bean.CareOrderGroups;
 import com.bellalia.healthplanlibrary.patient.http.bean.FindCareOrderGroupByDateResponse;
+import com.bellalia.healthplanlibrary.patient.http.bean.Ghnr;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a care order grouped by date, for the order given by the "orderId" and "type" intent
@@ -74,12 +79,23 @@ public class PlanOrderTimeActivity extends BaseActivity implements AdapterView.O
 		switch (requestCode) {
 		case QUERYCAREPLANITEMPREVIEW:
 			// A null result still reaches the dismiss below. Title and subtitle are both filled
-			// with the care name, and only on a successful response.
+			// with the care name and the list with the items of every date group, only on a
+			// successful response.
 			if (result != null) {
 				FindCareOrderGroupByDateResponse res = (FindCareOrderGroupByDateResponse) result;
 				if(res.isSuccess()){
 					tv_title.setText(res.getData().getCareName());
 					tv_subtitle.setText(res.getData().getCareName());
+					List<Ghnr> items = new ArrayList<Ghnr>();
+					if (res.getData().getCareOrderGroups() != null) {
+						for (CareOrderGroups group : res.getData().getCareOrderGroups()) {
+							if (group.getCareGhnrs() != null) {
+								items.addAll(group.getCareGhnrs());
+							}
+						}
+					}
+					adapter.setDataSet(items);
+					adapter.notifyDataSetChanged();
 				}else{
 					UIHelper.ToastMessage(this, res.getResultMsg());
 				}

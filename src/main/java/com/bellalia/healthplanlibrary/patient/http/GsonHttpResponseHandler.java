@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
@@ -24,6 +25,9 @@ public class GsonHttpResponseHandler extends AsyncHttpResponseHandler {
     private Handler mHandler;
     private int mWhat;
     protected Context mContext;
+    /** The request's parameters and address, set by MyHttpClient.post. */
+    public RequestParams mParams;
+    public String mUrl;
 
     public GsonHttpResponseHandler(Handler handler, int what, Context context) {
         mHandler = handler;

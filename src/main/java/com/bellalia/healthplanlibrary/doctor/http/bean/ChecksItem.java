@@ -70,4 +70,14 @@ public class ChecksItem implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
+
+    private String visitingTime;
+
+    public String getVisitingTime() {
+        return visitingTime;
+    }
+
+    public void setVisitingTime(String visitingTime) {
+        this.visitingTime = visitingTime;
+    }
 }

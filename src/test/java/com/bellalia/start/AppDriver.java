@@ -1,0 +1,193 @@
+package com.bellalia.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.common.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: starts it, points the app's environment
+ * setting at this machine, launches SplashActivity and follows the screens the app itself starts.
+ */
+public class AppDriver {
+
+    private static BackendStandIn backend;
+    public Activity current;
+    private final List<String> visited = new ArrayList<>();
+    private int shots;
+
+    /** The backend stand-in (started once per JVM), answering from the given data file. */
+    public static synchronized BackendStandIn backend(String dataFile) throws IOException {
+        if (backend == null) {
+            backend = BackendStandIn.fromFile(dataFile).start();
+        } else {
+            backend.load(read(dataFile));
+        }
+        return backend;
+    }
+
+    public static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+    }
+
+    public AppDriver() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.saveEnvi(app, "http://127.0.0.1");
+    }
+
+    /** Launches the app at its start screen (optionally with an intent such as a VIEW link). */
+    public AppDriver start(Intent intent) {
+        Intent i = intent != null ? intent : new Intent();
+        i.setClassName(RuntimeEnvironment.getApplication(), "com.bellalia.dgroupdoctor.ui.SplashActivity");
+        open(i);
+        return this;
+    }
+
+    private void open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
+            current = ctl.get();
+            visited.add(c.getSimpleName());
+            report();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app run for up to the given time (its timers, its HTTP replies), following started screens. */
+    public AppDriver settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    /** Waits until the given screen is in front, or fails. */
+    public <T extends Activity> T await(Class<T> screen, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (screen.isInstance(current)) return screen.cast(current);
+            settle(100);
+        }
+        throw new AssertionError("expected " + screen.getSimpleName() + ", screens were " + visited);
+    }
+
+    public View view(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View v = current.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
+        return v;
+    }
+
+    public AppDriver type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        return this;
+    }
+
+    public AppDriver tap(String idName) {
+        view(idName).performClick();
+        return settle(200);
+    }
+
+    public List<String> visited() {
+        return visited;
+    }
+
+    /** Visible texts of the screen in front. */
+    public String texts() {
+        StringBuilder b = new StringBuilder();
+        collect(current.getWindow().getDecorView(), b);
+        return b.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), b);
+        }
+    }
+
+    /** Prints the screen (activity, visible texts) and saves a PNG of it under target/screens. */
+    public void report() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = current.getClass().getSimpleName();
+        System.out.println("[screen] " + name + ": " + texts());
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream o = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, name)))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            System.out.println("[screen] no PNG: " + e);
+        }
+    }
+
+    /** Runs a script of steps: "type <id> <text>", "tap <id>", "wait <ms>", "expect <Activity>". */
+    public void run(String script) {
+        for (String line : script.split("\n")) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            switch (w[0]) {
+                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "tap": tap(w[1]); break;
+                case "wait": settle(Long.parseLong(w[1])); break;
+                case "expect": awaitNamed(w[1], 8000); break;
+                default: throw new IllegalArgumentException("unknown step: " + line);
+            }
+        }
+    }
+
+    private void awaitNamed(String simpleName, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (current.getClass().getSimpleName().equals(simpleName)) return;
+            settle(100);
+        }
+        throw new AssertionError("expected " + simpleName + ", screens were " + visited);
+    }
+
+}
