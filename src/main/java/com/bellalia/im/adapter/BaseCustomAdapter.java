@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
     protected Context mContext;
+    protected Context context;
     protected Activity mActivity;
     protected LayoutInflater mInflater;
     protected int resId;
@@ -40,6 +41,7 @@ public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
         super(context, resId, items);
         this.mItems = items;
         this.mContext = context;
+        this.context = context;
         if (context instanceof Activity) {
             this.mActivity = (Activity) context;
         }

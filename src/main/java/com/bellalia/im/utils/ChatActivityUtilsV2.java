@@ -205,9 +205,7 @@ public class ChatActivityUtilsV2 {
                             else if(p.orderType == 5) {
                                 FollowTableChatActivity.openUIWithShare(context, po.name, po.groupId, p.orderId, params);
                             }else if(p.orderType == 9){
-                                // This branch is reached only for orderType 9, so the sixth
-                                // argument is always 8.
-                                Doctor2PatientBookingChatActivity.openUIWithShare(context, po.name, po.groupId, getSingleTargetId(po), p.orderId,p.orderType - 1, params);
+                                Doctor2PatientBookingChatActivity.openUIWithShare(context, po.name, po.groupId, getSingleTargetId(po), p.orderId,p.packType - 1, params);
                             }
                             else if(p.orderType == 10){
                                 Doctor2PatientFeeItemChatActivity.openUIWithShare(context, po.name, po.groupId, p.orderId, params);
@@ -271,8 +269,7 @@ public class ChatActivityUtilsV2 {
                         else if(p.orderType == 5) {
                             FollowTableChatActivity.openUI(context, po.name, po.groupId, p.orderId, params);
                         }else if(p.orderType == 9){
-                            // Reached only for orderType 9, so the sixth argument is always 8.
-                            Doctor2PatientBookingChatActivity.openUI(context, po.name, po.groupId, getSingleTargetId(po), p.orderId, p.orderType - 1, params);
+                            Doctor2PatientBookingChatActivity.openUI(context, po.name, po.groupId, getSingleTargetId(po), p.orderId, p.packType - 1, params);
                         }else if(p.orderType == 10){
                             Doctor2PatientFeeItemChatActivity.openUI(context, po.name, po.groupId, p.orderId, params);
                         }

@@ -30,6 +30,8 @@ public class GroupInfo2Bean implements Serializable {
         /** 1 消息提醒开启 */
         public int notify = 1;
         public UserInfo[] userList;
+        /** 建群者 userId */
+        public String creator;
 
         public String getGname() {
             return gname;

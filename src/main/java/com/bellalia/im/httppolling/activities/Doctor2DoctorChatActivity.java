@@ -224,7 +224,7 @@ public class Doctor2DoctorChatActivity extends AppBaseChatActivity implements Ac
 
                 @Override
                 public void run() {
-                    mBottomPopWindow.showAtLocation(findViewById(com.bellalia.community.R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mBottomPopWindow.showAtLocation((View) findViewById(com.bellalia.community.R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }});
 
         }else {
@@ -436,7 +436,7 @@ public class Doctor2DoctorChatActivity extends AppBaseChatActivity implements Ac
         List<MoreItem> list = new ArrayList<>();
         list.add(new MoreItem(getString(R.string.chat_poto), com.bellalia.community.R.drawable.im_tool_photo_button_bg));
         list.add(new MoreItem(getString(R.string.chat_camera), com.bellalia.community.R.drawable.im_tool_camera_button_bg));
-        String loginRole = UserSp.getInstance(context).getHistory_Ip("1");
+        String loginRole = UserSp.getInstance(context).getLoginRole("1");
         // A missing value defaults to "1", which hides the video item.
         if (!"1".equals(loginRole)) {
             list.add(new MoreItem(getString(R.string.chat_video), com.bellalia.dgroupdoctor.R.drawable.im_tool_video_button_bg));

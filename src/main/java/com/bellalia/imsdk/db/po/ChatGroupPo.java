@@ -81,7 +81,7 @@ public class ChatGroupPo implements java.io.Serializable {
         public boolean treatAdvise;
         public String orderGroupName;
         public String groupId;
-        public String needReplyRole;
+        public int needReplyRole;
         public String expectAppointmentInfo;
         public ChildOrder childOrder;
 
