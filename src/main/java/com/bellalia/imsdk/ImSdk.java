@@ -1,8 +1,11 @@
 package com.bellalia.imsdk;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.bellalia.common.BellaLiaApplication;
+import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.im.model.ObserverManager;
 import com.bellalia.imsdk.db.ImDbHelper;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
@@ -57,6 +60,18 @@ public class ImSdk {
             @Override
             public void onGroupList(List<ChatGroupPo> groupList) {
                 ObserverManager.getInstance().notifyNewMsg(null, true);
+            }
+
+            @Override
+            public void onQrResult(String result) {
+                // 扫码结果: a link opens in the browser, anything else is shown as text
+                if (result.startsWith("http://") || result.startsWith("https://")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } else {
+                    ToastUtil.showToast(context, result);
+                }
             }
         });
         if (startPolling) {

@@ -1,6 +1,7 @@
 package com.bellalia.common.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,9 +17,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
     protected final int mLayoutId;
+    protected LayoutInflater mInflater;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
         mContext = context;
+        mInflater = LayoutInflater.from(context);
         mDatas = datas == null ? new ArrayList<T>() : datas;
         mLayoutId = layoutId;
     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
  */
 public class CustomDialog extends Dialog {
 
+    protected TextView titleView;
+
     public interface CustomClickEvent {
         void onClick(CustomDialog dialog);
 
@@ -44,15 +46,14 @@ public class CustomDialog extends Dialog {
         root.setBackgroundColor(Color.WHITE);
         root.setMinimumWidth((int) (280 * d));
         int pad = (int) (20 * d);
-        if (!TextUtils.isEmpty(title)) {
-            TextView tvTitle = new TextView(context);
-            tvTitle.setText(title);
-            tvTitle.setTextSize(17);
-            tvTitle.setTextColor(Color.BLACK);
-            tvTitle.setGravity(Gravity.CENTER);
-            tvTitle.setPadding(pad, pad, pad, 0);
-            root.addView(tvTitle);
-        }
+        titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(17);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(pad, pad, pad, 0);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        root.addView(titleView);
         TextView tvMessage = new TextView(context);
         tvMessage.setText(message);
         tvMessage.setTextSize(15);

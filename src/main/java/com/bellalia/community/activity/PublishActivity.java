@@ -121,10 +121,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             if (localPaths.size() >= MAX_PICTURES) {
                 break;
             }
-            localPaths.add(path);
-            netUrls.add("");
-            mUploadingPictureCount++;
-            UploadEngine7Niu.uploadPatientFile(FileUtil.compressImage(path, 80), new UpListener(path));
+            try {
+                String compressed = FileUtil.compressImage(path, 80);
+                localPaths.add(path);
+                netUrls.add("");
+                mUploadingPictureCount++;
+                UploadEngine7Niu.uploadPatientFile(compressed, new UpListener(path));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         refreshPictures();
     }

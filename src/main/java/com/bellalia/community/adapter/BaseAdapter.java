@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -45,9 +46,9 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     }
 
     /**
-     * Appends the list (callers refresh).
+     * Appends the items (callers refresh).
      */
-    public void addData(List<T> list) {
+    public void addData(Collection<T> list) {
         if (dataSet == null) {
             dataSet = new ArrayList<T>();
         }

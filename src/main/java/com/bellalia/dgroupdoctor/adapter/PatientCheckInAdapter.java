@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellalia.community.utils.CommonUtils;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.entity.CheckInList;
 import com.nostra13.universalimageloader.core.ImageLoader;

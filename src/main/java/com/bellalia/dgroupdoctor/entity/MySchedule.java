@@ -54,6 +54,7 @@ public class MySchedule implements Serializable {
         private String price;
         private String scheduleTime;
         private String catagory;
+        private int scheduleType;
 
         public String getOrderId() {
             return orderId;
@@ -101,6 +102,14 @@ public class MySchedule implements Serializable {
 
         public void setCatagory(String catagory) {
             this.catagory = catagory;
+        }
+
+        public int getScheduleType() {
+            return scheduleType;
+        }
+
+        public void setScheduleType(int scheduleType) {
+            this.scheduleType = scheduleType;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bellalia.dgroupdoctor.entity;
 
+import com.bellalia.dgroupdoctor.http.bean.DiseaseType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,8 +16,8 @@ public class TreatmentRecord implements Serializable {
     public String consultAdvise;
     public String[] images;
     public String[] voices;
-    public List<Object> checkSuggestList;
-    public List<Object> consultAdviseDiseaseList;
+    public List<DiseaseType> checkSuggestList;
+    public List<DiseaseType> consultAdviseDiseaseList;
 
     public String getOrderId() {
         return orderId;
@@ -73,19 +75,19 @@ public class TreatmentRecord implements Serializable {
         this.voices = voices;
     }
 
-    public List<Object> getCheckSuggestList() {
+    public List<DiseaseType> getCheckSuggestList() {
         return checkSuggestList;
     }
 
-    public void setCheckSuggestList(List<Object> checkSuggestList) {
+    public void setCheckSuggestList(List<DiseaseType> checkSuggestList) {
         this.checkSuggestList = checkSuggestList;
     }
 
-    public List<Object> getConsultAdviseDiseaseList() {
+    public List<DiseaseType> getConsultAdviseDiseaseList() {
         return consultAdviseDiseaseList;
     }
 
-    public void setConsultAdviseDiseaseList(List<Object> consultAdviseDiseaseList) {
+    public void setConsultAdviseDiseaseList(List<DiseaseType> consultAdviseDiseaseList) {
         this.consultAdviseDiseaseList = consultAdviseDiseaseList;
     }
 }

@@ -1,5 +1,6 @@
 package com.bellalia.dgroupdoctor.entity;
 
+import com.bellalia.dgroupdoctor.http.bean.Department;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
@@ -292,6 +293,7 @@ public class User implements Serializable {
         public String id;
         public String name;
         public GroupUser groupUser;
+        public Department[] departmentList;
 
         public String getId() {
             return id;
@@ -315,6 +317,14 @@ public class User implements Serializable {
 
         public void setGroupUser(GroupUser groupUser) {
             this.groupUser = groupUser;
+        }
+
+        public Department[] getDepartmentList() {
+            return departmentList;
+        }
+
+        public void setDepartmentList(Department[] departmentList) {
+            this.departmentList = departmentList;
         }
     }
 

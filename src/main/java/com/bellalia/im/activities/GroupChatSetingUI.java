@@ -64,6 +64,7 @@ import com.bellalia.im.httppolling.activities.Doctor2PatientHealthPlanChatActivi
 import com.bellalia.im.httppolling.http.bean.UpdateGroup2Bean;
 import com.bellalia.im.model.ObserverManager;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
@@ -954,7 +955,9 @@ public class GroupChatSetingUI extends BaseActivity implements Observer {
                             setMessgeRemind(false);
                         } else if (execute_what == whatChangeGroupNameTask) {
                             setGroupChatName(groupName);
-                            EventBus.getDefault().post(groupName);
+                            GroupSettingEvent nameEvent = new GroupSettingEvent(groupId, GroupSettingEvent.TYPE_NAME);
+                            nameEvent.name = groupName;
+                            EventBus.getDefault().post(nameEvent);
                         }
 
                     } else {

@@ -24,6 +24,7 @@ public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
     protected LayoutInflater mInflater;
     protected int resId;
     private List<T> mItems;
+    private int selectedPosition = -1;
 
     public BaseCustomAdapter(Context context, int resId) {
         this(context, resId, new ArrayList<T>());
@@ -90,6 +91,15 @@ public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
         if (items != null) {
             addAll(items);
         }
+    }
+
+    /** 单选列表中选中的行, -1 为未选 */
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public static class BaseViewHolder {

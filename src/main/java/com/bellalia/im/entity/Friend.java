@@ -139,10 +139,6 @@ public class Friend implements Serializable {
         return remarkName;
     }
 
-    public void setRemarkName(String remarkName) {
-        this.remarkName = remarkName;
-    }
-
     public String getHeadPicFileName() {
         return headPicFileName;
     }
@@ -197,10 +193,6 @@ public class Friend implements Serializable {
 
     public void setGroupListName(String groupListName) {
         this.groupListName = groupListName;
-    }
-
-    public String getDepartmentListName() {
-        return departmentListName;
     }
 
     public void setDepartmentListName(String departmentListName) {
@@ -283,16 +275,8 @@ public class Friend implements Serializable {
         return contactWay;
     }
 
-    public void setContactWay(String contactWay) {
-        this.contactWay = contactWay;
-    }
-
     public String getArea() {
         return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
     }
 
     public int getSex() {
@@ -371,10 +355,6 @@ public class Friend implements Serializable {
         return identityScope;
     }
 
-    public void setIdentityScope(String identityScope) {
-        this.identityScope = identityScope;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -403,10 +383,6 @@ public class Friend implements Serializable {
         return settings;
     }
 
-    public void setSettings(Settings settings) {
-        this.settings = settings;
-    }
-
     public Doctor getDoctor() {
         return doctor;
     }
@@ -423,36 +399,16 @@ public class Friend implements Serializable {
         this.choosed = choosed;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public int getIsConsultationMember() {
-        return isConsultationMember;
-    }
-
-    public void setIsConsultationMember(int isConsultationMember) {
-        this.isConsultationMember = isConsultationMember;
     }
 
     public int getConsultationPrice() {
         return consultationPrice;
     }
 
-    public void setConsultationPrice(int consultationPrice) {
-        this.consultationPrice = consultationPrice;
-    }
-
     public String getConsultationRequired() {
         return consultationRequired;
-    }
-
-    public void setConsultationRequired(String consultationRequired) {
-        this.consultationRequired = consultationRequired;
     }
 
     public String getContent() {
@@ -467,24 +423,12 @@ public class Friend implements Serializable {
         return unReadNum;
     }
 
-    public void setUnReadNum(int unReadNum) {
-        this.unReadNum = unReadNum;
-    }
-
     public int getRoomFlag() {
         return roomFlag;
     }
 
-    public void setRoomFlag(int roomFlag) {
-        this.roomFlag = roomFlag;
-    }
-
     public String getRoomCreateUserId() {
         return roomCreateUserId;
-    }
-
-    public void setRoomCreateUserId(String roomCreateUserId) {
-        this.roomCreateUserId = roomCreateUserId;
     }
 
     public long getTimeSend() {

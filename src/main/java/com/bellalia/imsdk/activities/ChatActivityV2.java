@@ -93,6 +93,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     protected View mChatBottomView;
     protected ViewGroup mBtmExtraCotainer2;
     protected ChatContentView mChatContentView;
+    protected ViewGroup mEmptyCotainer;
+    protected List<ChatMessagePo> mChatMessages = new ArrayList<ChatMessagePo>();
 
     private View mMain;
     private View mHeader;
@@ -124,6 +126,12 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
                 ((ChatAdapterV2) getAdapter()).notifyDataSetChanged();
             }
         }
+
+        public void notifyDataSetChanged() {
+            if (getAdapter() instanceof ChatAdapterV2) {
+                ((ChatAdapterV2) getAdapter()).notifyDataSetChanged();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -142,6 +150,14 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         groupPo = groupDao.queryForId(mGroupId);
         if (mUserList == null && groupPo != null && !TextUtils.isEmpty(groupPo.groupUsers)) {
             mUserList = JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class);
+        }
+        mGroupInfo = new GroupInfo2Bean.Data();
+        mGroupInfo.gid = mGroupId;
+        if (groupPo != null) {
+            mGroupInfo.gname = groupPo.name;
+            mGroupInfo.gpic = groupPo.gpic;
+            mGroupInfo.type = groupPo.type;
+            mGroupInfo.notify = groupPo.getNotityState();
         }
         inSecretChat = needSecretMode();
 
@@ -183,6 +199,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             mMsgHandler = new ImMsgHandler(this);
         }
         mAdapter = new ChatAdapterV2(this, mMsgHandler);
+        mAdapter.setItems(mChatMessages);
         mChatContentView = new ChatContentView(this);
         mChatContentView.setDivider(null);
         mChatContentView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -194,7 +211,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
                 return true;
             }
         });
-        ((ViewGroup) findViewById(R.id.empty_container3)).addView(mChatContentView);
+        ((ViewGroup) findViewById(R.id.chat_content_container)).addView(mChatContentView);
+        mEmptyCotainer = (ViewGroup) findViewById(R.id.empty_container3);
         mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
         loadMessages();
 
@@ -210,6 +228,13 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             onBusinessData();
         }
         pollImmediately();
+        // the poll reports only new messages; the first poll counts as ended after a moment either way
+        mBizHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                firstPollEnd();
+            }
+        }, 1000);
     }
 
     @Override
@@ -232,7 +257,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        mBizHandler.removeCallbacks(mBizTask);
+        mBizHandler.removeCallbacksAndMessages(null);
         ImPolling.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -464,9 +489,20 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     // ---------------- messages ----------------
 
+    /** 消息为空时显示的视图 */
+    public void setEmptyView(View view) {
+        mEmptyCotainer.removeAllViews();
+        mEmptyCotainer.addView(view);
+        mChatContentView.setEmptyView(view);
+    }
+
     private void loadMessages() {
         List<ChatMessagePo> list = mMsgDao.queryLatest(mGroupId, 200);
-        mAdapter.setItems(list == null ? new ArrayList<ChatMessagePo>() : new ArrayList<ChatMessagePo>(list));
+        mChatMessages.clear();
+        if (list != null) {
+            mChatMessages.addAll(list);
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -497,20 +533,6 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         }
     }
 
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && !mFirstPollEnded) {
-            // the poll answers only when something is new; the pending share must still go out
-            mChatContentView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    firstPollEnd();
-                }
-            }, 1000);
-        }
-    }
-
     protected boolean sendMessage(ChatMessagePo chatMessage) {
         if (TextUtils.isEmpty(mGroupId) || chatMessage == null) {
             return false;
@@ -521,7 +543,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         }
         chatMessage.groupId = mGroupId;
         chatMessage.fromUserId = ImUtils.getLoginUserId();
-        mAdapter.getItems().add(chatMessage);
+        mChatMessages.add(chatMessage);
         mAdapter.notifyDataSetChanged();
         MessageSenderV2.getInstance(this).sendMessage(chatMessage, new MessageSenderV2.OnSendListener() {
             @Override
@@ -626,7 +648,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
                             if (msg.msgId != null) {
                                 mMsgDao.deleteMsg(msg.msgId);
                             }
-                            mAdapter.getItems().remove(msg);
+                            mChatMessages.remove(msg);
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -659,7 +681,6 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     public void onEventMainThread(MsgRetractEvent event) {
         if (event.msg != null && TextUtils.equals(event.msg.groupId, mGroupId)) {
-            mAdapter.getItems().remove(event.msg);
             loadMessages();
         }
     }

@@ -50,10 +50,6 @@ public class ChatAdapterV2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<ChatMessagePo> getItems() {
-        return mList;
-    }
-
     @Override
     public int getCount() {
         return mList.size();

@@ -26,6 +26,10 @@ public class EventSender {
         return instance;
     }
 
+    public void sendEvent(int eventType, String toUserIds) {
+        sendEvent(eventType, toUserIds, null, null);
+    }
+
     public void sendEvent(int eventType, String toUserIds, Map<String, String> param) {
         sendEvent(eventType, toUserIds, param, null);
     }

@@ -13,7 +13,10 @@ public class FileUtil {
      * 压缩图片为 jpg (quality 0-100), returns the new file's path, or the original path when it
      * can't be read.
      */
-    public static String compressImage(String filePath, int quality) {
+    public static String compressImage(String filePath, int quality) throws java.io.FileNotFoundException {
+        if (!new File(filePath).exists()) {
+            throw new java.io.FileNotFoundException(filePath);
+        }
         File file = compressImageToFile(filePath, quality);
         return file == null ? filePath : file.getAbsolutePath();
     }

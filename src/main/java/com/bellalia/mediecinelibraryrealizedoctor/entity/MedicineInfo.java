@@ -27,6 +27,9 @@ public class MedicineInfo implements Serializable {
     public String generalUsageDes;
     public String indicationsDes;
     public String manual;
+    public String reminderId;
+    public String patientId;
+    public String patientName;
 
     public Goods goods;
     public String goods$general_name;

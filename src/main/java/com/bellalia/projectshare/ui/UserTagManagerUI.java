@@ -629,7 +629,7 @@ public class UserTagManagerUI extends BaseActivity {
 				data = data.substring(0, data.length() - 1);
 			}
 			Intent mIntent = new Intent();
-			mIntent.putExtra("data", data);
+			mIntent.putExtra("tag_names", data);
 			setResult(Activity.RESULT_OK, mIntent);
             finish();
         }
@@ -637,29 +637,8 @@ public class UserTagManagerUI extends BaseActivity {
 
 	@Nullable @OnClick(R.id.ui_usertag_manager_save)
 	void onClick_ui_usertag_manager_save(){
-		// saveTag only queues the request. The rows and the result below are written without
-		// waiting for its reply.
+		// The rows and the result ("tag_names") are written by the reply handler (saveUserTag).
 		saveTag(mDestUserId);
-		String data="";
-		if(userTags != null){
-            for (String tagName : userTags) {
-            	data = data + tagName + ",";
-                UserTags userTag = new UserTags();
-                userTag.setTagName(tagName);
-                userTag.setUserId(mDestUserId);
-                userTag.setUserType("1");
-                userTag.setSys("false");
-                DBManager.getInstance(context).getDaoSession().getUserTagsDao().insert(userTag);
-            }
-        }
-		// The result extra "tag_names" is comma-joined, e.g. "a,b", and is "" with no tags.
-		if (data.contains(",")) {
-			data = data.substring(0, data.length() - 1);
-		}
-		Intent mIntent = new Intent();
-		mIntent.putExtra("tag_names", data);
-		setResult(Activity.RESULT_OK, mIntent);
-		finish();
 	}
 	
 	 @Override

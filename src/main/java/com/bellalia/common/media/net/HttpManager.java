@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.bellalia.common.http.BaseAction;
+import com.bellalia.common.media.entity.Result;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,11 +19,12 @@ import java.util.Map;
 
 /**
  * Posts form parameters to a URL off the main thread and hands the JSON reply, parsed into the
- * given class (or a list of it), to the listener on the main thread.
+ * given class (or a list of it), to the listener on the main thread. A relative path is joined to
+ * the community server's base URL as BaseAction.getCommonURL does.
  */
 public class HttpManager<T> {
 
-    public interface OnHttpListener<T> {
+    public interface OnHttpListener<T extends Result> {
         void onSuccess(T response);
 
         void onSuccess(ArrayList<T> response);
@@ -43,7 +46,7 @@ public class HttpManager<T> {
             @Override
             public void run() {
                 try {
-                    String json = send(url, params);
+                    String json = send(url.startsWith("http") ? url : BaseAction.getCommonURL(url), params);
                     final Object result = isList ? new ArrayList<>(JSON.parseArray(json, clazz))
                             : JSON.parseObject(json, clazz);
                     MAIN.post(new Runnable() {
@@ -55,7 +58,7 @@ public class HttpManager<T> {
                             if (isList) {
                                 listener.onSuccess((ArrayList) result);
                             } else {
-                                listener.onSuccess(result);
+                                listener.onSuccess((Result) result);
                             }
                         }
                     });

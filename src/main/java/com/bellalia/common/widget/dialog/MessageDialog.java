@@ -2,6 +2,7 @@ package com.bellalia.common.widget.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellalia.common.widget.CustomDialog;
 
@@ -14,6 +15,7 @@ public class MessageDialog extends CustomDialog {
     private View.OnClickListener btn1Listener;
     private View.OnClickListener btn2Listener;
     private final String title, btn1, btn2;
+    public TextView tvTitle;
 
     public MessageDialog(Context context, String message) {
         this(context, null, "确定", "取消", message);
@@ -31,6 +33,11 @@ public class MessageDialog extends CustomDialog {
         setMessage(message);
     }
 
+    public MessageDialog(Context context, String title, String btn1, String btn2, String message, boolean cancelable) {
+        this(context, title, btn1, btn2, message);
+        setCancelable(cancelable);
+    }
+
     public void setMessage(String message) {
         // setUp puts its negative button first, so btn1 goes there.
         setUp(title, message, btn2, btn1, new View.OnClickListener() {
@@ -44,6 +51,7 @@ public class MessageDialog extends CustomDialog {
                 click(btn1Listener, v);
             }
         });
+        tvTitle = titleView;
     }
 
     private void click(View.OnClickListener listener, View v) {

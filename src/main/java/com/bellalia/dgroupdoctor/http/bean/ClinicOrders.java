@@ -44,6 +44,7 @@ public class ClinicOrders extends BaseResponse {
 
             private String illHistoryInfoId;
             private String patientId;
+            private String patientName;
 
             public String getIllHistoryInfoId() {
                 return illHistoryInfoId;
@@ -59,6 +60,14 @@ public class ClinicOrders extends BaseResponse {
 
             public void setPatientId(String patientId) {
                 this.patientId = patientId;
+            }
+
+            public String getPatientName() {
+                return patientName;
+            }
+
+            public void setPatientName(String patientName) {
+                this.patientName = patientName;
             }
         }
     }

@@ -1,30 +1,11 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class DepartmentModel implements Serializable {
+public class DepartmentModel extends Dept {
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String name;
     private List<Dept> children;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<Dept> getChildren() {
         return children;

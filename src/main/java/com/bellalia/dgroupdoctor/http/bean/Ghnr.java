@@ -1,5 +1,7 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
+import com.bellalia.healthplanlibrary.doctor.http.bean.PatientMessage;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -179,7 +181,7 @@ public class Ghnr implements Serializable {
 
         private String level;
         private String messageCount;
-        private String patientMessage;
+        private PatientMessage patientMessage;
 
         public String getLevel() {
             return level;
@@ -197,11 +199,11 @@ public class Ghnr implements Serializable {
             this.messageCount = messageCount;
         }
 
-        public String getPatientMessage() {
+        public PatientMessage getPatientMessage() {
             return patientMessage;
         }
 
-        public void setPatientMessage(String patientMessage) {
+        public void setPatientMessage(PatientMessage patientMessage) {
             this.patientMessage = patientMessage;
         }
     }

@@ -24,4 +24,14 @@ public class HealthTag implements Serializable {
     public void setUserIds(List<String> userIds) {
         this.userIds = userIds;
     }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

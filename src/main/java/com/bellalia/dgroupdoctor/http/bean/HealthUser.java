@@ -14,4 +14,24 @@ public class HealthUser implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    private String headPicFileName;
+
+    public String getHeadPicFileName() {
+        return headPicFileName;
+    }
+
+    public void setHeadPicFileName(String headPicFileName) {
+        this.headPicFileName = headPicFileName;
+    }
 }

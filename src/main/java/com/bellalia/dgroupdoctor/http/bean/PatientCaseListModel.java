@@ -7,10 +7,19 @@ public class PatientCaseListModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String infoId;
+    private String doctorId;
     private String diseaseName;
     private String illDesc;
     private long updateTime;
     private boolean selectFlag;
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(String doctorId) {
+        this.doctorId = doctorId;
+    }
 
     public String getInfoId() {
         return infoId;

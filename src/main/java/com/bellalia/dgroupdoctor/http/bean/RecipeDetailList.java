@@ -9,7 +9,7 @@ public class RecipeDetailList implements Serializable {
     private String goodsTitle;
     private String patients;
     private String doseUnit;
-    private String periodNum;
+    private int periodNum;
     private String periodUnit;
     private String periodTimes;
     private int goodsNumber;
@@ -39,11 +39,11 @@ public class RecipeDetailList implements Serializable {
         this.doseUnit = doseUnit;
     }
 
-    public String getPeriodNum() {
+    public int getPeriodNum() {
         return periodNum;
     }
 
-    public void setPeriodNum(String periodNum) {
+    public void setPeriodNum(int periodNum) {
         this.periodNum = periodNum;
     }
 

@@ -7,6 +7,7 @@ public class TimeList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String start;
+    private String end;
     private boolean showDel;
 
     public String getStart() {
@@ -15,6 +16,14 @@ public class TimeList implements Serializable {
 
     public void setStart(String start) {
         this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
     }
 
     public boolean isShowDel() {

@@ -106,7 +106,7 @@ public class CallPatientActivity extends BaseActivity implements View.OnClickLis
 		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Call state is watched for the whole screen. A ring closes it, and an idle state with a
 		// number sends the feedback refresh broadcast.
-		tManager.listen(new OnePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		tManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		downTimer = new DownTimer();
 		downTimer.setListener(new DownTimerListener() {
@@ -312,7 +312,10 @@ public class CallPatientActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		// Stops the countdown started in onCreate.
 		downTimer.stopDown();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
+
+	private OnePhoneStateListener mPhoneStateListener = new OnePhoneStateListener();
 
 	class OnePhoneStateListener extends PhoneStateListener
 	{

@@ -157,6 +157,14 @@ public class DiseaseDataActivity2 extends BaseActivity implements View.OnClickLi
                 intent_info.putExtra("weigth", weigth);
                 intent_info.putExtra("marriage", marriage);
                 intent_info.putExtra("profession", profession);
+                intent_info.putExtra("diseaseInfo", tv_zhusu.getText().toString());
+                intent_info.putExtra("diseaseInfoNow", tv_xianbingshi.getText().toString());
+                intent_info.putExtra("diseaseInfoOld", tv_jiwangshi.getText().toString());
+                intent_info.putExtra("familyDiseaseInfo", tv_jiazushi.getText().toString());
+                intent_info.putExtra("menstruationdiseaseInfo", tv_shengyushi.getText().toString());
+                intent_info.putExtra("seeDoctorMsg", tv_zhengzhi.getText().toString());
+                intent_info.putExtra("visitTime", visitTime);
+                intent_info.putExtra("imagePaths", imagePaths);
                 // Each editor is launched with its own request code. onActivityResult relies on
                 // that code to route the returned text back to the matching TextView.
                 startActivityForResult(intent_info, UPDATEINFO_RESULT);
@@ -419,6 +427,9 @@ public class DiseaseDataActivity2 extends BaseActivity implements View.OnClickLi
                                     telephone = res.getData().getOrderVo().getTelephone();
                                     // imgStringPath is stored but not read anywhere in this class.
                                     imgStringPath = res.getData().getImgStringPath();
+                                    if (imgStringPath != null) {
+                                        imagePaths = TextUtils.join(",", imgStringPath);
+                                    }
 
                                     tv_baseinfo.setText(patientName + "，" + sex + "，" + age);
 
@@ -464,6 +475,7 @@ public class DiseaseDataActivity2 extends BaseActivity implements View.OnClickLi
                                         divide_time.setVisibility(View.VISIBLE);
                                         // getVisitTime is a numeric string here. Long.valueOf
                                         // throws NumberFormatException if it is not.
+                                        visitTime = Long.valueOf(res.getData().getVisitTime());
                                         tv_time.setText(TimeUtils.getNowDateTime(Long.valueOf(res
                                                 .getData().getVisitTime())));
                                     }

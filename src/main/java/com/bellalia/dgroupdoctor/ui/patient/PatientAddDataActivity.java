@@ -35,7 +35,7 @@ import com.bellalia.dgroupdoctor.utils.CommonUitls;
 import com.bellalia.dgroupdoctor.utils.FileUtil;
 import com.bellalia.dgroupdoctor.widget.dialog.TimeDialog;
 import com.bellalia.gallery.CustomGalleryActivity;
-import com.bellalia.healthplanlibrary.doctor.adapter.GridImgAdapter;
+import com.bellalia.dgroupdoctor.adapter.GridImgAdapter;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.projectshare.ui.PhotoViewerActivity;
 

@@ -23,7 +23,7 @@ import com.bellalia.common.widget.NoScrollerGridView;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.HttpCommClient;
 import com.bellalia.dgroupdoctor.utils.FileUtil;
-import com.bellalia.healthplanlibrary.doctor.adapter.GridImgAdapter;
+import com.bellalia.dgroupdoctor.adapter.GridImgAdapter;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.projectshare.ui.PhotoViewerActivity;
 

@@ -126,6 +126,7 @@ public class PatientAllContactFragment extends BaseFragment {
      * mEmptyView shows the no-patients state with an invite button.
      */
     private void initData() {
+        mLoginUserId = UserSp.getInstance(context).getUserId("");
         mAdapter = new FriendSortAdapter(mActivity, R.layout.row_sort_friend);
         mRefreshListView.getRefreshableView().setAdapter(mAdapter);
         initSideBar();

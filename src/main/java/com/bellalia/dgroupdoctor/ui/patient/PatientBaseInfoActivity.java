@@ -88,6 +88,15 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
         age = getIntent().getStringExtra("age");
         area = getIntent().getStringExtra("area");
         telephone = getIntent().getStringExtra("telephone");
+        diseaseInfo = getIntent().getStringExtra("diseaseInfo");
+        diseaseInfoNow = getIntent().getStringExtra("diseaseInfoNow");
+        diseaseInfoOld = getIntent().getStringExtra("diseaseInfoOld");
+        familyDiseaseInfo = getIntent().getStringExtra("familyDiseaseInfo");
+        menstruationdiseaseInfo = getIntent().getStringExtra("menstruationdiseaseInfo");
+        seeDoctorMsg = getIntent().getStringExtra("seeDoctorMsg");
+        isSeeDoctor = TextUtils.isEmpty(seeDoctorMsg) ? "false" : "true";
+        imagePaths = getIntent().getStringExtra("imagePaths");
+        visitTime = getIntent().getLongExtra("visitTime", 0);
 
         initViews();
     }

@@ -168,6 +168,8 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                                     List<PatientDiseaseData> dataList=res.getData().getDataList();
                                     for (int i = 0; i <dataList.size() ; i++) {
                                         if(dataList.get(i).getTypeName().equals("主诉")){
+                                            illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
+                                            illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
                                             dataList.remove(i);
                                         }
                                     }
@@ -212,6 +214,8 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                                     List<PatientDiseaseData> dataList=res.getData().getDataList();
                                     for (int i = 0; i <dataList.size() ; i++) {
                                         if(dataList.get(i).getTypeName().equals("主诉")){
+                                            illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
+                                            illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
                                             dataList.remove(i);
                                         }
                                     }

@@ -244,6 +244,8 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                                     List<PatientDiseaseData> dataList = res.getData().getDataList();
                                     for (int i = 0; i < dataList.size(); i++) {
                                         if (dataList.get(i).getTypeName().equals("主诉")) {
+                                            illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
+                                            illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
                                             dataList.remove(i);
                                         }
                                     }
@@ -293,6 +295,8 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                                 List<PatientDiseaseData> dataList = response.getData().getDataList();
                                 for (int i = 0; i < dataList.size(); i++) {
                                     if (dataList.get(i).getTypeName().equals("主诉")) {
+                                        illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
+                                        illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
                                         dataList.remove(i);
                                     }
                                 }

@@ -30,6 +30,7 @@ import com.bellalia.dgroupdoctor.utils.CommonUitls;
 import com.bellalia.dgroupdoctor.utils.ExitSelHospital;
 import com.bellalia.dgroupdoctor.widget.tag.TagBaseAdapter;
 import com.bellalia.dgroupdoctor.widget.tag.TagCloudLayout;
+import com.bellalia.healthplanlibrary.doctor.activity.CreateCareSummaryActivity;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -303,6 +304,10 @@ public class AttentionSearchActivity extends BaseActivity implements
 					CreateTreatementRecordActivity.instance
 							.upAttations(expertise);
 				} 
+				if (CreateCareSummaryActivity.instance != null) {
+					CreateCareSummaryActivity.instance
+							.upAttations(expertise);
+				}
 				if (CheckProjectActivity.instance != null) {
 					CheckProjectActivity.instance
 							.updateCheckProject(expertise);

@@ -29,6 +29,7 @@ import com.bellalia.dgroupdoctor.utils.CommonUitls;
 import com.bellalia.dgroupdoctor.utils.ExitSelHospital;
 import com.bellalia.dgroupdoctor.widget.tag.TagBaseAdapter;
 import com.bellalia.dgroupdoctor.widget.tag.TagCloudLayout;
+import com.bellalia.healthplanlibrary.doctor.activity.CreateCareSummaryActivity;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -251,6 +252,8 @@ public class DiseaseSearchActivity  extends BaseActivity implements PullToRefres
 					}
 					if(CreateTreatementRecordActivity.instance!=null)
 						CreateTreatementRecordActivity.instance.upDiseases(expertise);;
+					if(CreateCareSummaryActivity.instance!=null)
+						CreateCareSummaryActivity.instance.upDiseases(expertise);
 					ExitSelHospital.getInstance().exit();;
 				}else{
 					Toast.makeText(context, "病种不能为空，请选择", Toast.LENGTH_SHORT).show();

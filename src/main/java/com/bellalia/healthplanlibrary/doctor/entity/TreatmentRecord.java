@@ -1,5 +1,8 @@
 package com.bellalia.healthplanlibrary.doctor.entity;
 
+import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.doctor.http.bean.RecipeDetailList;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,8 @@ public class TreatmentRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public int id;
+    public int recordStatus;
     public String orderId;
     public String groupId;
     public String groupName;
@@ -14,8 +19,9 @@ public class TreatmentRecord implements Serializable {
     public String consultAdvise;
     public String[] images;
     public String[] voices;
-    public List<Object> checkSuggestList;
-    public List<Object> consultAdviseDiseaseList;
+    public List<DiseaseType> checkSuggestList;
+    public List<DiseaseType> consultAdviseDiseaseList;
+    public RecipeView recipeView;
 
     public String getOrderId() {
         return orderId;
@@ -73,19 +79,34 @@ public class TreatmentRecord implements Serializable {
         this.voices = voices;
     }
 
-    public List<Object> getCheckSuggestList() {
+    public List<DiseaseType> getCheckSuggestList() {
         return checkSuggestList;
     }
 
-    public void setCheckSuggestList(List<Object> checkSuggestList) {
+    public void setCheckSuggestList(List<DiseaseType> checkSuggestList) {
         this.checkSuggestList = checkSuggestList;
     }
 
-    public List<Object> getConsultAdviseDiseaseList() {
+    public List<DiseaseType> getConsultAdviseDiseaseList() {
         return consultAdviseDiseaseList;
     }
 
-    public void setConsultAdviseDiseaseList(List<Object> consultAdviseDiseaseList) {
+    public void setConsultAdviseDiseaseList(List<DiseaseType> consultAdviseDiseaseList) {
         this.consultAdviseDiseaseList = consultAdviseDiseaseList;
+    }
+
+    public static class RecipeView implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private List<RecipeDetailList> recipeDetailList;
+
+        public List<RecipeDetailList> getRecipeDetailList() {
+            return recipeDetailList;
+        }
+
+        public void setRecipeDetailList(List<RecipeDetailList> recipeDetailList) {
+            this.recipeDetailList = recipeDetailList;
+        }
     }
 }

@@ -20,7 +20,7 @@ import com.bellalia.common.utils.StringUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.DonutProgress;
 import com.bellalia.common.widget.NoScrollerGridView;
-import com.bellalia.community.activity.PhotoViewerActivity;
+import com.bellalia.projectshare.ui.PhotoViewerActivity;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.imsdk.net.UploadEngine7Niu;

@@ -47,6 +47,7 @@ import com.bellalia.healthplanlibrary.doctor.activity.PlanOrderActivity;
 import com.bellalia.im.activities.GroupChatSetingUI;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.im.entity.Friend;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
@@ -771,7 +772,8 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
      * EventBus calls this on the main thread for every posted String. The new name becomes the
      * title and is also stored in mGroupInfo.
      */
-    public void onEventMainThread(String gname) {
+    public void onEventMainThread(GroupSettingEvent event) {
+        String gname = event.name;
         setTitle(gname);
         mGroupInfo.gname = gname;
     }

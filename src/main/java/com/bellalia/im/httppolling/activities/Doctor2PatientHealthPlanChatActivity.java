@@ -69,6 +69,7 @@ import com.bellalia.im.activities.GroupChatSetingUI;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.im.entity.Friend;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
@@ -959,7 +960,8 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
      * EventBus delivers any posted String here on the main thread because of the method name. It
      * updates both the title and the cached group name.
      */
-    public void onEventMainThread(String gname) {
+    public void onEventMainThread(GroupSettingEvent event) {
+        String gname = event.name;
         setTitle(gname);
         mGroupInfo.gname = gname;
     }

@@ -12,6 +12,7 @@ import com.bellalia.common.AppConfig;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.im.activities.GroupChatSetingUI;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.entity.MoreItem;
@@ -96,8 +97,9 @@ public class DoctorGroupChatActivity extends AppBaseChatActivity implements View
 	 * Group rename event. Both the visible title and mGroupInfo.gname are updated, so the settings
 	 * screen receives the new name.
 	 */
-	public void onEventMainThread(String gname)
+	public void onEventMainThread(GroupSettingEvent event)
 	{
+		String gname = event.name;
 		setTitle(gname);
 		mGroupInfo.gname = gname;
 	}

@@ -28,6 +28,7 @@ import com.bellalia.dgroupdoctor.ui.treatment.TreatmentRecordActivity;
 import com.bellalia.healthplanlibrary.doctor.activity.FollowOrderActivity;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.im.entity.Friend;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.MoreItem;
 import com.bellalia.imsdk.utils.ImUtils;
@@ -47,7 +48,7 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
 
     // 左上角返回按钮
     private Button back_btn;
-    private ImageButton mRightButton;
+    private TextView mRightButton;
     private ImageButton mPhone;
     private PopupWindow mPopWindow;
 
@@ -76,7 +77,7 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
     @Override
     protected void onHeaderLayoutLoaded(View view) {
         view.findViewById(R.id.back_btn).setOnClickListener(this);// 返回按钮
-        mRightButton = (ImageButton) view.findViewById(R.id.right_menu);
+        mRightButton = (TextView) view.findViewById(R.id.right_menu);
         back_btn = (Button) view.findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
         mRightButton.setOnClickListener(this);
@@ -367,7 +368,8 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
     /**
      * Takes a String event as the new group name and stores it in mGroupInfo as well.
      */
-    public void onEventMainThread(String gname) {
+    public void onEventMainThread(GroupSettingEvent event) {
+        String gname = event.name;
         setTitle(gname);
         mGroupInfo.gname = gname;
     }

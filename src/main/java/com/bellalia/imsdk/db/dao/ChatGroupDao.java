@@ -15,6 +15,7 @@ import com.j256.ormlite.stmt.Where;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -121,6 +122,17 @@ public class ChatGroupDao {
      */
     public List<ChatGroupPo> query(String bizType, Integer[] bizStatus) {
         return list(new String[]{bizType}, bizStatus, null, null);
+    }
+
+    /**
+     * 同 query, ordered by updateStamp ascending or descending
+     */
+    public List<ChatGroupPo> query(String bizType, Integer[] bizStatus, boolean ascending) {
+        List<ChatGroupPo> result = query(bizType, bizStatus);
+        if (ascending) {
+            Collections.reverse(result);
+        }
+        return result;
     }
 
     public List<ChatGroupPo> queryInBizType(String[] bizTypes) {

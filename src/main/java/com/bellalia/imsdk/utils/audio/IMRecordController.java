@@ -46,6 +46,13 @@ public class IMRecordController implements View.OnTouchListener {
         }
     }
 
+    /** 取消正在进行的录音 */
+    public void cancel() {
+        if (mRecorder != null) {
+            stop(true);
+        }
+    }
+
     private void start() {
         File dir = new File(mContext.getCacheDir(), "voice");
         dir.mkdirs();

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The patient's last answer to a care item: message text and pictures.
+ * The patient's last answer to a care item: message text, pictures and when it was sent.
  */
 public class PatientMessage implements Serializable {
 
@@ -12,6 +12,7 @@ public class PatientMessage implements Serializable {
 
     private String message;
     private List<String> images;
+    private long createTime;
 
     public String getMessage() {
         return message;
@@ -27,5 +28,13 @@ public class PatientMessage implements Serializable {
 
     public void setImages(List<String> images) {
         this.images = images;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -7,6 +7,7 @@ public class RecipeDetailList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String goodsTitle;
+    private String goodsName;
     private String patients;
     private String doseUnit;
     private String periodNum;
@@ -21,6 +22,14 @@ public class RecipeDetailList implements Serializable {
 
     public void setGoodsTitle(String goodsTitle) {
         this.goodsTitle = goodsTitle;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
     public String getPatients() {
