@@ -56,6 +56,7 @@ public class DApplication extends BellaLiaApplication {
         mVoicesDir = voices.getAbsolutePath();
 
         Constants.changeIp(AppConfig.getEnvi(this, AppConfig.proEnvi));
+        com.bellalia.im.db.dao.SystemNotificationDBDao.init(this);
         EventBus.getDefault().register(this);
     }
 

@@ -7,8 +7,10 @@ import android.net.Uri;
 import com.bellalia.common.BellaLiaApplication;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.im.model.ObserverManager;
+import com.bellalia.im.utils.ImEventUtils;
 import com.bellalia.imsdk.db.ImDbHelper;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
+import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.net.PollingURLs;
 import com.bellalia.imsdk.out.ImObserverManager;
@@ -60,6 +62,11 @@ public class ImSdk {
             @Override
             public void onGroupList(List<ChatGroupPo> groupList) {
                 ObserverManager.getInstance().notifyNewMsg(null, true);
+            }
+
+            @Override
+            public void onEvent(EventPL event) {
+                ImEventUtils.handleEvent(event);
             }
 
             @Override

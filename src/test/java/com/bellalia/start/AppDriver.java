@@ -81,6 +81,26 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Starts the app and logs in with a password through the guide and login screens, as a doctor would;
+     * returns once MainActivity is in front. The backend answers from the seed data unless a test says else.
+     */
+    public AppDriver login() {
+        start(null);
+        long end = System.currentTimeMillis() + 8000;
+        while (!current.getClass().getSimpleName().equals("LoginActivity") && System.currentTimeMillis() < end) {
+            if (current.getClass().getSimpleName().equals("GuideActivity")) {
+                tap("guide_skip_tv");
+            } else {
+                settle(100);
+            }
+        }
+        awaitNamed("LoginActivity", 100);
+        type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
+        awaitNamed("MainActivity", 10000);
+        return this;
+    }
+
     /** Lets the app run for up to the given time (its timers, its HTTP replies), following started screens. */
     public AppDriver settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -181,7 +201,7 @@ public class AppDriver {
         }
     }
 
-    private void awaitNamed(String simpleName, long millis) {
+    public void awaitNamed(String simpleName, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             if (current.getClass().getSimpleName().equals(simpleName)) return;

@@ -436,7 +436,7 @@ public class HttpCommClient implements HttpComm {
     public void replyAddGetUserInfo(Context context, Handler handler, int what, String userId) {
         MyRequestParams params = newParams(context, JumpHelper.method.getToken());
         params.set("userId", userId);
-        post(context, handler, what, Constants.REPLY_ADD_GET_USERINFO, params, BaseResponse.class);
+        post(context, handler, what, Constants.REPLY_ADD_GET_USERINFO, params, com.bellalia.projectshare.http.bean.GetUserInfo2Bean.class);
     }
 
     public void getReplyAdd(Context context, Handler handler, int what, String id) {
