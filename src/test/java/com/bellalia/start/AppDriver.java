@@ -36,6 +36,8 @@ import java.util.List;
  */
 public class AppDriver {
 
+    /** The stand-in's loopback address: 127.0.0.1, or another of 127.0.0.0/8 given as -Dbackend.host. */
+    public static final String HOST = System.getProperty("backend.host", "127.0.0.1");
     private static BackendStandIn backend;
     public Activity current;
     private final List<String> visited = new ArrayList<>();
@@ -44,7 +46,9 @@ public class AppDriver {
     /** The backend stand-in (started once per JVM), answering from the given data file. */
     public static synchronized BackendStandIn backend(String dataFile) throws IOException {
         if (backend == null) {
-            backend = BackendStandIn.fromFile(dataFile).start();
+            backend = BackendStandIn.fromFile(dataFile);
+            backend.host = HOST;
+            backend.start();
         } else {
             backend.load(read(dataFile));
         }
@@ -57,7 +61,8 @@ public class AppDriver {
 
     public AppDriver() {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.saveEnvi(app, "http://127.0.0.1");
+        AppConfig.saveEnvi(app, "http://" + HOST);
+        com.bellalia.dgroupdoctor.Constants.changeIp(AppConfig.getEnvi(app, AppConfig.proEnvi));
     }
 
     /** Launches the app at its start screen (optionally with an intent such as a VIEW link). */
@@ -186,7 +191,7 @@ public class AppDriver {
         }
     }
 
-    /** Runs a script of steps: "type <id> <text>", "tap <id>", "wait <ms>", "expect <Activity>". */
+    /** Runs a script of steps: "type <id> <text>", "tap <id>", "back", "wait <ms>", "expect <Activity>". */
     public void run(String script) {
         for (String line : script.split("\n")) {
             String[] w = line.trim().split("\\s+", 3);
@@ -196,6 +201,7 @@ public class AppDriver {
                 case "tap": tap(w[1]); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
+                case "back": current.onBackPressed(); settle(200); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
         }

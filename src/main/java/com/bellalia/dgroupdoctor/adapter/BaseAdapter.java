@@ -39,7 +39,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 	}
 
 	/**
-	 * 追加数据并刷新
+	 * 追加数据（不刷新：调用方可能在后台线程，自行 notifyDataSetChanged）
 	 */
 	public void addData(List<T> list) {
 		if (dataSet == null) {
@@ -48,17 +48,15 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 		if (list != null) {
 			dataSet.addAll(list);
 		}
-		notifyDataSetChanged();
 	}
 
 	/**
-	 * 清空数据并刷新
+	 * 清空数据（不刷新）
 	 */
 	public void removeAll() {
 		if (dataSet != null) {
 			dataSet.clear();
 		}
-		notifyDataSetChanged();
 	}
 
 	@Override

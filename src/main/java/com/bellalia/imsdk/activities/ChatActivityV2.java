@@ -225,7 +225,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         if (groupPo == null || (needBizParam() && groupPo.param == null)) {
             fetchBizStatus();
         } else {
-            onBusinessData();
+            // after the subclass's onCreate has found its views
+            mBizHandler.post(mBizTask);
         }
         pollImmediately();
         // the poll reports only new messages; the first poll counts as ended after a moment either way

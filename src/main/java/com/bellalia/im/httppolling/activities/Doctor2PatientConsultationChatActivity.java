@@ -991,6 +991,16 @@ public class Doctor2PatientConsultationChatActivity extends AppBaseChatActivity 
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        /** 就诊时间返回 */
+        if (requestCode == SELECTTIME_REULUT && resultCode == RESULT_OK && data != null) {
+            mAppointTime = data.getLongExtra("intent_add_time", 0);
+            conDialog.setTimeText(data.getStringExtra("showTime"));
+        }
+    }
+
+    @Override
     protected int chatType() {
         return 2;
     }

@@ -1,0 +1,178 @@
+package com.bellalia.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.ui.circle.CreateGroupActivity;
+import com.bellalia.dgroupdoctor.ui.group.GroupPersonalDataSetActivity;
+import com.bellalia.dgroupdoctor.ui.group.GroupSortActivity;
+import com.bellalia.im.entity.Friend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Chat creation, doctor groups, and the older friend/tag screens. */
+public class CircleDoctorGroupTest extends CircleTestBase {
+
+    static final String GROUP_LIST = ok("[{\"groupId\":\"dg1\",\"groupName\":\"华山专家集团\",\"introduction\":\"心血管专家\","
+            + "\"certStatus\":\"A\",\"applyStatus\":\"A\"}]");
+
+    private ListView list(String id) {
+        View v = app.view(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** Clicks row n the way a finger does: the row view goes with the click, as the screen reads its tag. */
+    private void tapRowView(ListView lv, int n) {
+        int pos = n + lv.getHeaderViewsCount();
+        ListAdapter a = lv.getAdapter();
+        View row = a.getView(pos, null, lv);
+        lv.performItemClick(row, pos, a.getItemId(pos));
+        app.settle(300);
+    }
+
+    /** C17: a new chat with a picked friend goes to the IM server as a 3_3 group; nothing picked says so. */
+    @Test
+    public void c17_createChatGroup() throws Exception {
+        login();
+        app.tap("tab_doctor");
+        app.settle(1000);
+        Intent i = new Intent();
+        i.putExtra("groupFlag", true);
+        i.putExtra("isCreateGroup", true);
+        open(CreateGroupActivity.class, i);
+        assertTrue(app.texts(), app.texts().contains("陈医生"));
+        app.tap("btn_add");
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+        tapRow(list("friendlistview"), 0);
+        app.tap("btn_add");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/im/group/create");
+        assertEquals("1002", r.params.get("toUserId"));
+        assertEquals("3_3", r.params.get("bizType"));
+    }
+
+    /** C18: the doctor tab's join entry lists doctor groups (page 0) and the search asks by name. */
+    @Test
+    public void c18_browseAndSearchGroups() throws Exception {
+        login();
+        backend.answer("/health/group/getDoctorGroupList", GROUP_LIST);
+        backend.answer("/health/group/searchDoctorGroup", GROUP_LIST);
+        app.tap("tab_doctor");
+        app.settle(1000);
+        app.tap("join");
+        app.awaitNamed("DoctorGroupListActivity", 4000);
+        app.settle(800);
+        assertEquals("0", backend.last("/group/getDoctorGroupList").params.get("pageIndex"));
+        assertTrue(app.texts(), app.texts().contains("华山专家集团") && app.texts().contains("申请加入"));
+        app.tap("layout_search");
+        app.awaitNamed("DoctorGroupSearchActivity", 4000);
+        app.type("search_edit", "华山").tap("search_button");
+        app.settle(800);
+        assertEquals("华山", backend.last("/group/searchDoctorGroup").params.get("name"));
+        assertTrue(app.texts(), app.texts().contains("华山专家集团"));
+    }
+
+    private void toGroupInfo() throws Exception {
+        login();
+        backend.answer("/health/group/getDoctorGroupList", GROUP_LIST);
+        backend.answer("/health/group/findGroupBaseInfo", ok("{\"groupId\":\"dg1\",\"groupName\":\"华山专家集团\","
+                + "\"introduction\":\"心血管专家团队\",\"certStatus\":\"A\",\"memberApply\":true}"));
+        backend.answer("/health/group/findGroupDoctorStatus", ok("{\"doctorStatus\":\"A\"}"));
+        backend.answer("/health/group/findDoctorByGroup", ok("{\"pageData\":[{\"doctorName\":\"钱教授\",\"position\":\"主任医师\"}]}"));
+        app.tap("tab_doctor");
+        app.settle(1000);
+        app.tap("join");
+        app.awaitNamed("DoctorGroupListActivity", 4000);
+        app.settle(800);
+        tapRowView((ListView) app.view("doctor_group_listview"), 0);
+        app.awaitNamed("DoctorGropuInfoActivity", 4000);
+        app.settle(1000);
+    }
+
+    /** C19: a group's detail shows its intro and doctors, and status A lets me apply. */
+    @Test
+    public void c19_groupDetail() throws Exception {
+        toGroupInfo();
+        assertEquals("dg1", backend.last("/group/findGroupBaseInfo").params.get("groupId"));
+        assertEquals("dg1", backend.last("/group/findGroupDoctorStatus").params.get("groupId"));
+        assertTrue(app.texts(), app.texts().contains("心血管专家团队") && app.texts().contains("钱教授"));
+        assertTrue(app.view("join").isEnabled());
+    }
+
+    /** C20: applying needs a message; the message goes with the group and me. */
+    @Test
+    public void c20_applyToJoin() throws Exception {
+        toGroupInfo();
+        app.tap("join");
+        app.awaitNamed("SendJoinDoctorGroupMsgActivity", 4000);
+        app.tap("add_send_btn2");
+        assertEquals("请输入验证内容", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/group/sendJoinApply"));
+        app.type("request_edit", "我是心内科医生").tap("add_send_btn2");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/group/sendJoinApply");
+        assertEquals("dg1", r.params.get("groupId"));
+        assertEquals("1001", r.params.get("doctorId"));
+        assertEquals("我是心内科医生", r.params.get("applyMsg"));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void toSort() throws Exception {
+        login();
+        backend.answer("/health/doctor/getFriends", ok("{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\",\"ownerId\":\"1001\"}],"
+                + "\"tags\":[{\"tagName\":\"同学\",\"userIds\":[\"1002\"]}]}"));
+        open(GroupSortActivity.class, null);
+    }
+
+    /** C21: the sorted friend list from the server (nothing starts it). */
+    @Test
+    public void c21_sortedFriends() throws Exception {
+        toSort();
+        assertTrue(app.texts(), app.texts().contains("陈医生"));
+        assertTrue(backend.last("/health/doctor/getFriends") != null);
+    }
+
+    /** C22: a friend's profile from the sorted list asks the contact info; his settings save on back. */
+    @Test
+    public void c22_friendProfileAndSettings() throws Exception {
+        toSort();
+        tapRow(list("pull_refresh_list"), 0);
+        app.awaitNamed("GroupPersonalDataActivity", 4000);
+        assertEquals("1002", backend.last("/user/getContactInfo").params.get("userId"));
+        Friend f = new Friend();
+        f.userId = "1002";
+        f.ownerId = "1001";
+        f.name = "陈医生";
+        Intent i = new Intent();
+        i.putExtra("friend", f);
+        open(GroupPersonalDataSetActivity.class, i);
+        ((android.widget.CompoundButton) app.view("join_the_blacklist")).setChecked(true);
+        app.tap("back_step_btn");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/friend/setProfile");
+        assertEquals("2", r.params.get("defriend"));
+    }
+
+    /** C23: tag groups list the tag that has members; renaming needs a name (nothing starts it). */
+    @Test
+    public void c23_tagGroups() throws Exception {
+        toSort();
+        app.tap("sort_button_label");
+        app.awaitNamed("GroupLabelActivity", 4000);
+        app.settle(500);
+        assertTrue(app.texts(), app.texts().contains("同学"));
+        tapRow((ListView) app.view("label_members_listView"), 0);
+        app.awaitNamed("GroupLabelManageActivity", 4000);
+        app.type("label_name_txt", "").tap("detail_button");
+        assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

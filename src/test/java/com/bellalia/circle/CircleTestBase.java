@@ -1,0 +1,111 @@
+package com.bellalia.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.start.AppDriver;
+import com.bellalia.start.AppTest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Shared steps of the circle tests. */
+public abstract class CircleTestBase extends AppTest {
+
+    protected BackendStandIn backend;
+    protected AppDriver app;
+
+    protected static String ok(String data) {
+        return "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":" + data + "}";
+    }
+
+    /** Seed data, log in. */
+    protected AppDriver login() throws Exception {
+        backend = AppDriver.backend(SEED);
+        app = new AppDriver().login();
+        return app;
+    }
+
+    /** Seed data with the doctor certified (status 1), log in. */
+    protected AppDriver loginCertified() throws Exception {
+        backend = AppDriver.backend(SEED);
+        String login = com.alibaba.fastjson.JSON.parseObject(AppDriver.read(SEED))
+                .getJSONObject("/health/user/login").toJSONString().replace("\"status\":2", "\"status\":1");
+        backend.answer("/health/user/login", login);
+        app = new AppDriver().login();
+        return app;
+    }
+
+    /** Starts a screen the way its starter does (the starter's own intent), from the logged-in app. */
+    protected AppDriver open(Class<?> screen, Intent extras) {
+        Intent i = extras != null ? extras : new Intent();
+        i.setClass(app.current, screen);
+        app.current.startActivity(i);
+        app.settle(300);
+        app.awaitNamed(screen.getSimpleName(), 4000);
+        app.settle(700);
+        return app;
+    }
+
+    protected int id(String name) {
+        return app.current.getResources().getIdentifier(name, "id", app.current.getPackageName());
+    }
+
+    /** Runs the looper without following started screens, then returns the next intent started without a screen class. */
+    protected Intent waitForIntent(String action, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent i = shadowOf(app.current).peekNextStartedActivity();
+            if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (i != null && action.equals(i.getAction())) return i;
+            if (i != null) {
+                app.settle(100);
+            }
+            Thread.sleep(30);
+        }
+        return null;
+    }
+
+    /** Taps data row n of a list (the list's header rows counted, as the screen's listener sees them). */
+    protected void tapRow(AdapterView<?> list, int n) {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        list.performItemClick(null, n + headers, 0);
+        app.settle(300);
+    }
+
+    /** Taps the view showing the given text in the latest dialog. */
+    protected void tapInDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null) throw new AssertionError("no dialog");
+        View v = findText(d.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in the dialog");
+        v.performClick();
+        app.settle(300);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    protected View find(View root, String name) {
+        return root.findViewById(id(name));
+    }
+}

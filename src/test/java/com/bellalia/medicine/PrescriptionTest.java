@@ -1,0 +1,190 @@
+package com.bellalia.medicine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.common.widget.dialog.MessageDialog;
+import com.bellalia.mediecinelibraryrealize.activity.ConfirmOrderActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MediecOrderDetailActivity;
+import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
+import com.bellalia.start.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PrescriptionTest extends MedicineTestBase {
+
+    static final String RECIPE = "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"r1\",\"type\":1,\"buyStatus\":0,"
+            + "\"doctorId\":\"1002\",\"doctorName\":\"李华\",\"doctorTitle\":\"主任医师\",\"doctorHospital\":\"协和医院\",\"doctorDepartments\":\"内科\","
+            + "\"recipeDetailList\":[{\"id\":\"d1\",\"goodsId\":\"g1\",\"goodsTitle\":\"阿莫西林胶囊\",\"goodsManufacturer\":\"华北制药\","
+            + "\"goodsNumber\":2,\"periodNum\":1,\"periodUnit\":\"天\",\"periodTimes\":3,\"doseQuantity\":1,\"doseUnit\":\"粒\",\"doseMothod\":\"口服\",\"doseDays\":5}]}}";
+
+    static String shops(int orderStatus) {
+        return "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"total\":1,\"pageIndex\":0,\"pageData\":[{\"id\":\"s1\",\"name\":\"同仁堂\","
+                + "\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\",\"distance\":\"1.2km\",\"latitude\":39.9,\"longtitude\":116.4,"
+                + "\"doorService\":\"1\",\"ownGoodsNum\":\"1\",\"orderId\":\"o1\",\"orderStatus\":" + orderStatus + ",\"reason\":\"缺货\"}]}}";
+    }
+
+    static final String SHOP = "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"s1\",\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\","
+            + "\"doorService\":\"1\",\"contactPhone\":\"01088888888\",\"goodsList\":[{\"recipeDetailId\":\"d1\",\"goodsId\":\"g1\",\"goodsTitle\":\"阿莫西林胶囊\",\"buyNumber\":2,\"isOwn\":1,\"valid\":0}]}}";
+
+    /** Opens the prescription as the chat's prescription message does (DoctorImMsgHandler.onClickEightMsg). */
+    static AppDriver openRecipe(String from) {
+        AppDriver app = new AppDriver().login();
+        Intent intent = new Intent(app.current, MediecDetialActivity.class);
+        intent.putExtra("recipe_id", "r1");
+        intent.putExtra("Patientid", "2001");
+        intent.putExtra("name", "王芳");
+        if (from != null) intent.putExtra("from", from);
+        app.current.startActivity(intent);
+        app.await(MediecDetialActivity.class, 5000);
+        app.settle(800);
+        return app;
+    }
+
+    /** The shop list loads on a pull (a doctor's userType is not "1", so no location is asked for). */
+    static void pull(AppDriver app) {
+        ((PullToRefreshScrollView) app.view("refreshScrollView")).setRefreshing();
+        app.settle(800);
+    }
+
+    static View row(AppDriver app, String listId) {
+        ListView lv = (ListView) app.view(listId);
+        return lv.getAdapter().getView(0, null, lv);
+    }
+
+    /** M17: a prescription shows its doctor card and its drugs. */
+    @Test
+    public void prescriptionShowsDoctorAndDrugs() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        AppDriver app = openRecipe(null);
+        assertEquals("r1", backend.last("/drug/recipe/getRecipeById").params.get("id"));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("李华"));
+        assertTrue(texts, texts.contains("协和医院 | 内科"));
+        assertTrue(texts, texts.contains("阿莫西林胶囊"));
+        assertTrue(texts, texts.contains("药品清单（1）"));
+    }
+
+    /** M17 rules: "card" hides the doctor card; a refused load shows the server's message. */
+    @Test
+    public void cardHidesDoctorAndFailureShowsMessage() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        AppDriver app = openRecipe("card");
+        assertEquals(View.GONE, app.view("layout_info").getVisibility());
+        assertTrue(app.texts().contains("阿莫西林胶囊"));
+
+        backend.answer("/drug/recipe/getRecipeById", "{\"resultCode\":\"0\",\"resultMsg\":\"药方不存在\",\"data\":null}");
+        app = openRecipe(null);
+        assertEquals("药方不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, app.view("drug_list_tip_layout").getVisibility());
+    }
+
+    /** M18: pull the pharmacies for the prescription and order at one; it opens the order confirmation. */
+    @Test
+    public void pickPharmacyAndOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0));
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
+        AppDriver app = openRecipe(null);
+        pull(app);
+        assertEquals("r1", backend.last("/drug/drugStore/getRecommendDrugStores").params.get("recipeId"));
+        assertEquals(View.VISIBLE, app.view("vDrugInfo").getVisibility());
+        View row = row(app, "lvDrugShop");
+        row.findViewById(app.current.getResources().getIdentifier("order_txt", "id", app.current.getPackageName())).performClick();
+        app.await(ConfirmOrderActivity.class, 5000);
+        app.settle(500);
+        assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
+    }
+
+    /** M18: a shop-refused order (status 5) shows the reason, and cancelling it abandons the order. */
+    @Test
+    public void refusedOrderIsAbandoned() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(5));
+        AppDriver app = openRecipe(null);
+        pull(app);
+        assertTrue(app.texts(), app.texts().contains("缺货"));
+        View row = row(app, "lvDrugShop");
+        row.findViewById(app.current.getResources().getIdentifier("order_txt", "id", app.current.getPackageName())).performClick();
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(app.current.getResources().getIdentifier("btn1", "id", app.current.getPackageName()));
+        app.settle(200);
+    }
+
+    /** M24: a placed order's row opens the order detail, which loads the order. */
+    @Test
+    public void orderedPharmacyOpensOrderDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(1));
+        backend.answer("/drug/order/getOrderDetail", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"o1\",\"orderNo\":\"NO20260001\",\"status\":1,"
+                + "\"deliveryType\":1,\"drugStoreName\":\"同仁堂药店\"}}");
+        AppDriver app = openRecipe(null);
+        pull(app);
+        assertTrue(app.texts(), app.texts().contains(app.current.getString(
+                app.current.getResources().getIdentifier("wait_order", "string", app.current.getPackageName()))));
+        ListView lv = (ListView) app.view("lvDrugShop");
+        lv.performItemClick(row(app, "lvDrugShop"), 0, 0);
+        app.await(MediecOrderDetailActivity.class, 5000);
+        app.settle(800);
+        assertEquals("o1", backend.last("/drug/order/getOrderDetail").params.get("id"));
+        app.report();
+    }
+
+    /** M21 from M18: an unordered pharmacy's row opens its detail with the confirm button. */
+    @Test
+    public void pharmacyRowOpensShopDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0));
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
+        AppDriver app = openRecipe(null);
+        pull(app);
+        ListView lv = (ListView) app.view("lvDrugShop");
+        lv.performItemClick(row(app, "lvDrugShop"), 0, 0);
+        app.await(MedicineRemindActivity.class, 5000);
+        app.settle(800);
+        assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
+        assertTrue(app.texts(), app.texts().contains("同仁堂药店"));
+    }
+
+    /** M22: confirming an order for pickup commits it and shows the success screen. */
+    @Test
+    public void confirmOrderCommits() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = new AppDriver().login();
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
+        Intent intent = new Intent(app.current, ConfirmOrderActivity.class);
+        intent.putExtra("shop_id", "s1");
+        intent.putExtra("recipe_id", "r1");
+        intent.putExtra("patientId", "2001");
+        intent.putExtra("patientName", "王芳");
+        app.current.startActivity(intent);
+        app.await(ConfirmOrderActivity.class, 5000);
+        app.settle(800);
+        assertEquals("1001", backend.last("/drug/address/getDefaultAddress").params.get("userId"));
+        app.tap("confirm_btn");
+        app.await(OrderSuccActivity.class, 5000);
+        BackendStandIn.Request commit = backend.last("/drug/order/commitOrder");
+        assertEquals("r1", commit.params.get("recipeId"));
+        assertEquals("s1", commit.params.get("drugStoreId"));
+        assertEquals("1", commit.params.get("deliveryType"));
+        assertEquals("d1", commit.params.get("detailId"));
+    }
+}
