@@ -82,7 +82,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
     }
 
     private void toGroupInfo() throws Exception {
-        login();
+        loginCertified();
         backend.answer("/health/group/getDoctorGroupList", GROUP_LIST);
         backend.answer("/health/group/findGroupBaseInfo", ok("{\"groupId\":\"dg1\",\"groupName\":\"华山专家集团\","
                 + "\"introduction\":\"心血管专家团队\",\"certStatus\":\"A\",\"memberApply\":true}"));
@@ -114,7 +114,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         toGroupInfo();
         app.tap("join");
         app.awaitNamed("SendJoinDoctorGroupMsgActivity", 4000);
-        app.tap("add_send_btn2");
+        app.type("request_edit", "").tap("add_send_btn2");
         assertEquals("请输入验证内容", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/group/sendJoinApply"));
         app.type("request_edit", "我是心内科医生").tap("add_send_btn2");
@@ -138,7 +138,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
     public void c21_sortedFriends() throws Exception {
         toSort();
         assertTrue(app.texts(), app.texts().contains("陈医生"));
-        assertTrue(backend.last("/health/doctor/getFriends") != null);
+        assertEquals(1, com.bellalia.dgroupdoctor.db.UserTagDao.getInstance().getByTnameUtype("同学", 3).size());
     }
 
     /** C22: a friend's profile from the sorted list asks the contact info; his settings save on back. */

@@ -116,6 +116,7 @@ public class CircleFriendsTest extends CircleTestBase {
     public void c4_acceptFriendRequest() throws Exception {
         login();
         backend.answer("/health/friend/getFriendReq", REQS);
+        backend.answer("/health/friend/replyAddGetUserInfo", ok("{\"userId\":\"1006\",\"name\":\"吴医生\",\"userType\":3}"));
         SystemNotificationUI.openUI(app.current, "sys-1");
         app.awaitNamed("NewFriendsActivity", 4000);
         app.settle(800);
@@ -127,6 +128,7 @@ public class CircleFriendsTest extends CircleTestBase {
         app.settle(800);
         assertEquals("r1", backend.last("/friend/replyAdd").params.get("id"));
         assertEquals("1006", backend.last("/friend/replyAddGetUserInfo").params.get("userId"));
+        assertEquals("1006", backend.last("/im/group/create").params.get("toUserId"));
     }
 
     /** C5: a stranger's profile shows him and the add button applies without verification. */
@@ -136,6 +138,7 @@ public class CircleFriendsTest extends CircleTestBase {
         profile("{\"userId\":\"1009\",\"name\":\"郑医生\",\"doctorNum\":\"100456\",\"settings\":{\"doctorVerify\":0}}", "1009");
         assertTrue(app.texts(), app.texts().contains("郑医生") && app.texts().contains("100456"));
         assertEquals(View.VISIBLE, app.view("button_layout2").getVisibility());
+        backend.answer("/health/friend/applyAdd", ok("{\"userId\":\"1009\",\"name\":\"郑医生\",\"userType\":3}"));
         app.tap("add_friend_btn");
         app.settle(500);
         assertEquals("1009", backend.last("/friend/applyAdd").params.get("toUserId"));

@@ -21,7 +21,8 @@ public class CircleGroupTest extends CircleTestBase {
     static final String GROUPS = "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"groupList\":[{\"id\":\"g1\","
             + "\"name\":\"仁心医生集团\",\"certStatus\":\"A\",\"groupIconPath\":\"\",\"departmentList\":[{\"id\":\"d1\","
             + "\"groupId\":\"g1\",\"name\":\"心内科\",\"parentId\":\"0\",\"circleList\":[{\"doctorId\":\"1003\","
-            + "\"name\":\"赵医生\",\"position\":\"主任医师\"}],\"subList\":[]}]}],\"hospitalList\":[]}}";
+            + "\"name\":\"赵医生\",\"position\":\"主任医师\"}],\"subList\":[]},"
+            + "{\"id\":\"-g1\",\"groupId\":\"g1\",\"name\":\"未分配\",\"parentId\":\"0\",\"subList\":[]}]}],\"hospitalList\":[]}}";
 
     AppDriver toGroupHome() throws Exception {
         return toGroupHome("1");
@@ -30,6 +31,7 @@ public class CircleGroupTest extends CircleTestBase {
     /** Logs in with one group in my directory and opens its home from the doctor tab's group list. */
     AppDriver toGroupHome(String invitePermission) throws Exception {
         backend = AppDriver.backend(SEED);
+        circleSeed(backend);
         backend.answer("/health/group/doctor/getAllDataById", GROUPS);
         backend.answer("/health/group/getGroupInfo", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"count\":12,"
                 + "\"roots\":[{\"id\":\"1004\",\"name\":\"孙院长\"}],\"admins\":[{\"id\":\"1005\",\"name\":\"周主任\"}]}}");
@@ -80,6 +82,8 @@ public class CircleGroupTest extends CircleTestBase {
     @Test
     public void c13_filterAsksAddressBook() throws Exception {
         AppDriver app = toGroupHome();
+        backend.answer("/health/group/getExistRegion", ok("[{\"name\":\"上海\",\"code\":\"310000\"}]"));
+        backend.answer("/health/group/getDeptsWithDoc", ok("[]"));
         backend.answer("/health/group/getAddrBook", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"total\":1,\"pageData\":[]}}");
         app.tap("tv_query_dept");
         app.awaitNamed("DoctorFilterActivity", 4000);
@@ -104,6 +108,8 @@ public class CircleGroupTest extends CircleTestBase {
     @Test
     public void c15_groupPatients() throws Exception {
         AppDriver app = toGroupHome();
+        backend.answer("/health/group/patient/getRegions", ok("[{\"province\":\"上海\",\"city\":[\"上海\"]}]"));
+        backend.answer("/health/group/patient/getDiseases", ok("[]"));
         backend.answer("/health/group/patient/getPatientInfos", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"total\":1,"
                 + "\"pageData\":[{\"patientName\":\"钱患者\"}]}}");
         app.tap("group_patient_layout");
@@ -132,5 +138,50 @@ public class CircleGroupTest extends CircleTestBase {
         Intent sms = waitForIntent(Intent.ACTION_SENDTO, 3000);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("邀请您加入仁心医生集团", sms.getStringExtra("sms_body"));
+    }
+
+    /** C7: on my own profile the department row opens the group's departments; picking one saves it. */
+    @Test
+    public void c7_setMyDepartment() throws Exception {
+        backend = AppDriver.backend(SEED);
+        circleSeed(backend);
+        backend.answer("/health/group/doctor/getAllDataById", GROUPS);
+        app = new AppDriver().login();
+        app.tap("tab_doctor");
+        app.settle(1500);
+        backend.answer("/health/group/doctor/getDoctorFriend", ok("{\"userId\":\"1001\",\"name\":\"张明\",\"groupId\":\"g1\"}"));
+        com.bellalia.dgroupdoctor.ui.circle.DoctorInfoActivity.openUI(app.current, "1001", "1001", "notfriend");
+        app.awaitNamed("DoctorInfoActivity", 4000);
+        app.settle(800);
+        assertTrue(app.texts(), app.texts().contains("未分配"));
+        app.tap("department_layout");
+        app.awaitNamed("ModifyGroupDepartmentActivity", 4000);
+        app.settle(500);
+        assertTrue(app.texts(), app.texts().contains("心内科"));
+        tapRow((android.widget.AdapterView<?>) app.view("officelistview"), 0);
+        app.tap("btn_save");
+        app.settle(1000);
+        BackendStandIn.Request r = backend.last("/group/doctor/updateDepartment");
+        assertEquals("d1", r.params.get("departmentId"));
+        assertEquals("g1", r.params.get("groupId"));
+    }
+
+    /** C16: an inviter who invited doctors opens his invitees; the close button closes the drill-down. */
+    @Test
+    public void c16_inviterDrillDownAndClose() throws Exception {
+        AppDriver app = toGroupHome();
+        backend.answer("/health/group/getMyInviteListById", ok("{\"total\":1,"
+                + "\"pageData\":[{\"inviteeId\":\"1005\",\"name\":\"周主任\",\"inviteCount\":2}]}"));
+        app.tap("data_set_button");
+        app.awaitNamed("InvitationActivity", 4000);
+        app.settle(800);
+        assertEquals(View.GONE, app.view("btn_close").getVisibility());
+        ((android.widget.GridView) app.view("refreshlistview")).performItemClick(null, 0, 0);
+        app.awaitNamed("RecInvitationActivity", 4000);
+        app.settle(500);
+        assertEquals("1005", backend.last("/group/getMyInviteListById").params.get("inviteeId"));
+        android.app.Activity rec = app.current;
+        app.tap("btn_close");
+        assertTrue(rec.isFinishing());
     }
 }

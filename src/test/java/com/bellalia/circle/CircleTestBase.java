@@ -23,13 +23,40 @@ public abstract class CircleTestBase extends AppTest {
     protected BackendStandIn backend;
     protected AppDriver app;
 
+    /**
+     * The ORMLite DAO singletons release the shared helper in finalize(); once AppTest drops them, a later test's
+     * garbage collection would close that test's database. Keeping them reachable stops that.
+     */
+    private static final java.util.List<Object> KEPT = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void keepDaosReachable() throws Exception {
+        for (String name : new String[]{"com.bellalia.dgroupdoctor.db.UserDao", "com.bellalia.dgroupdoctor.db.AllTagDao",
+                "com.bellalia.dgroupdoctor.db.UserTagDao"}) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            Object o = f.get(null);
+            if (o != null) KEPT.add(o);
+        }
+    }
+
     protected static String ok(String data) {
         return "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":" + data + "}";
+    }
+
+    /** The circle's own answers on top of the seed: my doctor friend 陈医生 and doctor intros. */
+    protected static void circleSeed(BackendStandIn backend) {
+        // The manifest carries no versionName yet (asked of the lead); QuiclyHttpUtils names its cache folder by it.
+        android.app.Application a = RuntimeEnvironment.getApplication();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
+        backend.answer("/health/group/doctor/getFriends", ok("{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\",\"letter\":\"C\"}]}"));
+        backend.answer("/health/doctor/getIntro", ok("{\"introduction\":\"擅长冠心病\",\"expertise\":[]}"));
     }
 
     /** Seed data, log in. */
     protected AppDriver login() throws Exception {
         backend = AppDriver.backend(SEED);
+        circleSeed(backend);
         app = new AppDriver().login();
         return app;
     }
@@ -40,6 +67,7 @@ public abstract class CircleTestBase extends AppTest {
         String login = com.alibaba.fastjson.JSON.parseObject(AppDriver.read(SEED))
                 .getJSONObject("/health/user/login").toJSONString().replace("\"status\":2", "\"status\":1");
         backend.answer("/health/user/login", login);
+        circleSeed(backend);
         app = new AppDriver().login();
         return app;
     }
@@ -76,9 +104,13 @@ public abstract class CircleTestBase extends AppTest {
         return null;
     }
 
-    /** Taps data row n of a list (the list's header rows counted, as the screen's listener sees them). */
+    /**
+     * Taps data row n of a list (the list's header rows counted, as the screen's listener sees them). A pull-to-refresh
+     * list (id android.R.id.list) counts the library's loading header too, which the stand-in leaves out.
+     */
     protected void tapRow(AdapterView<?> list, int n) {
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        if (list.getId() == android.R.id.list) headers++;
         list.performItemClick(null, n + headers, 0);
         app.settle(300);
     }

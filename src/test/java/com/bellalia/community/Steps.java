@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.bellalia.backend.BackendStandIn;
-import com.bellalia.common.widget.BaseView;
 import com.bellalia.start.AppDriver;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Small steps the community tests share: ids by name, dialog taps, title-bar icons, request counts. */
 final class Steps {
 
     static final String OK = "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":null}";
+
+    static boolean LOG = true;
 
     private Steps() {
     }
@@ -47,14 +46,32 @@ final class Steps {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the index-th icon at the right end of a BaseView title bar. */
-    static void tapTitleIcon(AppDriver app, int index) throws Exception {
-        BaseView bv = find(app.current.getWindow().getDecorView(), BaseView.class);
-        if (bv == null) throw new AssertionError("no BaseView on " + app.current);
-        Field f = BaseView.class.getDeclaredField("mIcons");
-        f.setAccessible(true);
-        ((LinearLayout) f.get(bv)).getChildAt(index).performClick();
-        app.settle(800);
+    /** Clicks the index-th icon at the right end of a BaseView title bar (beside its "返回"). */
+    static void tapTitleIcon(AppDriver app, int index) {
+        View back = findText(app.current.getWindow().getDecorView(), "返回");
+        if (back == null) throw new AssertionError("no title bar on " + app.current);
+        ((ViewGroup) ((ViewGroup) back.getParent()).getChildAt(2)).getChildAt(index).performClick();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest enclosing view with the given id around the first text shown as label. */
+    static void tapAround(AppDriver app, String label, String idName) {
+        View v = findText(app.current.getWindow().getDecorView(), label);
+        if (v == null) throw new AssertionError("no text " + label + " on " + app.current);
+        while (v.getId() != id(idName)) v = (View) v.getParent();
+        v.performClick();
+        app.settle(1000);
     }
 
     static <T> T find(View v, Class<T> type) {
@@ -67,6 +84,15 @@ final class Steps {
             }
         }
         return null;
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("[tree] " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
+                + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
     }
 
     static int count(BackendStandIn backend, String suffix) {
@@ -82,6 +108,11 @@ final class Steps {
      * auto-login goes straight to MainActivity, which is accepted too.
      */
     static AppDriver login() {
+        if (LOG) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The manifest carries no versionName yet (asked of the lead); QuiclyHttpUtils names its cache folder by it.
+        android.app.Application a = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
+        resetSingleton("com.bellalia.dgroupdoctor.db.UserSp", "instance");
         AppDriver app = new AppDriver().start(null);
         long end = System.currentTimeMillis() + 10000;
         while (!app.current.getClass().getSimpleName().equals("MainActivity") && System.currentTimeMillis() < end) {
@@ -97,6 +128,35 @@ final class Steps {
         app.awaitNamed("MainActivity", 100);
         app.settle(500);
         return app;
+    }
+
+    /** A fresh process has no singletons; Robolectric keeps statics between tests, so a test drops the user store's. */
+    static void resetSingleton(String cls, String field) {
+        try {
+            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers the logins as for a certified doctor (status 1). */
+    static void certified(BackendStandIn backend) throws Exception {
+        backend.load(AppDriver.read(com.bellalia.start.AppTest.SEED).replace("\"status\": 2", "\"status\": 1"));
+    }
+
+    /** Follows a screen started by name through JumpHelper (an implicit intent that JumpHelpActivity handles). */
+    static void followJump(AppDriver app) {
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i == null) i = org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity();
+        if (i == null) throw new AssertionError("nothing started");
+        if (i.getComponent() == null) {
+            android.content.pm.ResolveInfo ri = app.current.getPackageManager().resolveActivity(i, 0);
+            i.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        app.current.startActivity(i);
+        app.settle(1200);
     }
 
     /** Starts a screen the way its starter (a row deep in a list) does, and follows it. */

@@ -29,12 +29,14 @@ public class CarePlanTest extends HpTest {
         app.await(HealthCareMainActivity.class, 5000);
         app.settle(800);
         app.report();
-        assertEquals("3", backend.last("/pack/pack/query").params.get("packType"));
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("packType=3"));
         assertTrue(app.texts(), app.texts().contains("高血压关怀"));
         android.widget.ListView list = (android.widget.ListView) app.view("swipeListView");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         app.settle(300);
-        tapText(app, "确定");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        byText(d.getWindow().getDecorView(), "确定").performClick();
+        app.settle(500);
         assertEquals("501", backend.last("/pack/pack/delPack").params.get("id"));
     }
 

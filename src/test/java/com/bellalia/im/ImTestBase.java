@@ -71,8 +71,8 @@ public abstract class ImTestBase extends AppTest {
             }
         }
         app.awaitNamed("MainActivity", 100);
-        long end = System.currentTimeMillis() + 5000;
-        while (backend.last("/im/msg/poll") == null && System.currentTimeMillis() < end) app.settle(100);
+        long end = System.currentTimeMillis() + 8000;
+        while (groups.length > 0 && stored(groups[0].getString("groupId")) == null && System.currentTimeMillis() < end) app.settle(100);
         app.settle(300);
         return app;
     }

@@ -25,6 +25,14 @@ public abstract class MeTab extends AppTest {
         java.lang.reflect.Field f = UserSp.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        reset(com.bellalia.dgroupdoctor.http.MyHttpClient.class, "httpClient");
+        reset(com.bellalia.healthplanlibrary.doctor.http.MyHttpClient.class, "httpClient");
+    }
+
+    private static void reset(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     protected static String ok(String data) {

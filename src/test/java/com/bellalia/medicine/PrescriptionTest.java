@@ -32,7 +32,7 @@ public class PrescriptionTest extends MedicineTestBase {
     static String shops(int orderStatus) {
         return "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"total\":1,\"pageIndex\":0,\"pageData\":[{\"id\":\"s1\",\"name\":\"同仁堂\","
                 + "\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\",\"distance\":\"1.2km\",\"latitude\":39.9,\"longtitude\":116.4,"
-                + "\"doorService\":\"1\",\"ownGoodsNum\":\"1\",\"orderId\":\"o1\",\"orderStatus\":" + orderStatus + ",\"reason\":\"缺货\"}]}}";
+                + "\"doorService\":\"1\",\"ownGoodsNum\":\"1\",\"existsPubAcct\":1,\"orderId\":\"o1\",\"orderStatus\":" + orderStatus + ",\"reason\":\"缺货\"}]}}";
     }
 
     static final String SHOP = "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"s1\",\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\","
@@ -40,7 +40,10 @@ public class PrescriptionTest extends MedicineTestBase {
 
     /** Opens the prescription as the chat's prescription message does (DoctorImMsgHandler.onClickEightMsg). */
     static AppDriver openRecipe(String from) {
-        AppDriver app = new AppDriver().login();
+        return openRecipe(new AppDriver().login(), from);
+    }
+
+    static AppDriver openRecipe(AppDriver app, String from) {
         Intent intent = new Intent(app.current, MediecDetialActivity.class);
         intent.putExtra("recipe_id", "r1");
         intent.putExtra("Patientid", "2001");
@@ -61,6 +64,17 @@ public class PrescriptionTest extends MedicineTestBase {
     static View row(AppDriver app, String listId) {
         ListView lv = (ListView) app.view(listId);
         return lv.getAdapter().getView(0, null, lv);
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** M17: a prescription shows its doctor card and its drugs. */
@@ -87,7 +101,7 @@ public class PrescriptionTest extends MedicineTestBase {
         assertTrue(app.texts().contains("阿莫西林胶囊"));
 
         backend.answer("/drug/recipe/getRecipeById", "{\"resultCode\":\"0\",\"resultMsg\":\"药方不存在\",\"data\":null}");
-        app = openRecipe(null);
+        app = openRecipe(app, null);
         assertEquals("药方不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, app.view("drug_list_tip_layout").getVisibility());
     }
@@ -121,10 +135,12 @@ public class PrescriptionTest extends MedicineTestBase {
         assertTrue(app.texts(), app.texts().contains("缺货"));
         View row = row(app, "lvDrugShop");
         row.findViewById(app.current.getResources().getIdentifier("order_txt", "id", app.current.getPackageName())).performClick();
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(app.current.getResources().getIdentifier("btn1", "id", app.current.getPackageName()));
-        app.settle(200);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MessageDialog);
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        app.settle(800);
+        assertEquals("o1", backend.last("/drug/order/abandonOrder").params.get("id"));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     }
 
     /** M24: a placed order's row opens the order detail, which loads the order. */
@@ -133,8 +149,8 @@ public class PrescriptionTest extends MedicineTestBase {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/recipe/getRecipeById", RECIPE);
         backend.answer("/drug/drugStore/getRecommendDrugStores", shops(1));
-        backend.answer("/drug/order/getOrderDetail", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"o1\",\"orderNo\":\"NO20260001\",\"status\":1,"
-                + "\"deliveryType\":1,\"drugStoreName\":\"同仁堂药店\"}}");
+        backend.answer("/drug/order/getOrderDetail", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"o1\",\"orderNo\":\"NO20260001\",\"status\":1,\"serverTime\":\"1700000600000\",\"createTime\":\"1700000000000\","
+                + "\"salesOrderId\":\"NO20260001\",\"deliveryType\":1,\"drugStoreName\":\"同仁堂药店\"}}");
         AppDriver app = openRecipe(null);
         pull(app);
         assertTrue(app.texts(), app.texts().contains(app.current.getString(

@@ -73,7 +73,8 @@ public class AppDriver {
         return this;
     }
 
-    private void open(Intent intent) {
+    /** Opens a screen with the intent its starter builds (for screens nothing in the app starts). */
+    public void open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

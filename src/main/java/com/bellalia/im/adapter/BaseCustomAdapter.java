@@ -35,10 +35,11 @@ public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
     }
 
     public BaseCustomAdapter(Context context, int resId, List<T> objects) {
-        this(context, resId, objects == null ? new ArrayList<T>() : new ArrayList<T>(objects), true);
+        // like ArrayAdapter, the caller's list is the adapter's list (callers refill it and notify)
+        this(context, resId, objects == null ? new ArrayList<T>() : objects, true);
     }
 
-    private BaseCustomAdapter(Context context, int resId, ArrayList<T> items, boolean own) {
+    private BaseCustomAdapter(Context context, int resId, List<T> items, boolean own) {
         super(context, resId, items);
         this.mItems = items;
         this.mContext = context;
@@ -71,10 +72,11 @@ public abstract class BaseCustomAdapter<T> extends ArrayAdapter<T> {
     protected abstract void fillValues(BaseViewHolder baseViewHolder, int position);
 
     public void setItems(List<T> items) {
+        List<T> copy = items == null ? null : new ArrayList<T>(items);
         setNotifyOnChange(false);
         clear();
-        if (items != null) {
-            addAll(items);
+        if (copy != null) {
+            addAll(copy);
         }
         notifyDataSetChanged();
     }

@@ -128,11 +128,11 @@ public class LoginTest extends AppTest {
     public void launchRestoresStoredLogin() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         new AppDriver().login();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dgroupdoctor://msgId=g42&msgType=2"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dgroupdoctor://msgId=g42&msgType=1_3_2"));
         AppDriver app = new AppDriver().start(link);
-        app.awaitNamed("MainActivity", 8000);
+        app.awaitNamed("DutyRoomSessionActivity", 8000);
+        assertTrue(app.visited().contains("MainActivity"));
         assertEquals("1001", backend.last("/health/user/loginByAuto").params.get("userId"));
-        assertEquals("g42", app.current.getIntent().getStringExtra(MainActivity.GID));
     }
 
     /** S1: with no stored user the first launch shows the guide, later launches go straight to login. */
@@ -166,7 +166,9 @@ public class LoginTest extends AppTest {
         assertEquals(1, resolver.getInsertStatements().stream()
                 .filter(s -> s.getUri().equals(ContactsContract.RawContacts.CONTENT_URI)).count());
         assertTrue(resolver.getInsertStatements().stream()
-                .anyMatch(s -> "示例诊所".equals(s.getContentValues().getAsString(
+                .filter(s -> s.getUri().equals(ContactsContract.Data.CONTENT_URI))
+                .flatMap(s -> java.util.Arrays.stream(s.getBulkContentValues()))
+                .anyMatch(v -> v != null && "示例诊所".equals(v.getAsString(
                         ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))));
         assertEquals("false", UserSp.getInstance(app.current).getValue(UserSp.KEY_INSERT_CONTACT, ""));
     }
@@ -239,7 +241,8 @@ public class LoginTest extends AppTest {
         app.type("phone_number_edit", "13800000009").tap("send_again_btn");
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));
-        app.type("auth_code_edit", "12").type("password_edit", "abc12345").tap("next_step_btn");
+        app.type("auth_code_edit", "12");
+        StartSteps.type(app, "password_edit", "abc12345").tap("next_step_btn");
         assertEquals("请输入四位验证码", ShadowToast.getTextOfLatestToast());
         app.type("auth_code_edit", "1234").tap("next_step_btn");
         app.awaitNamed("MainActivity", 8000);

@@ -16,6 +16,7 @@ final class StartSteps {
      * first test's application, so a later test would start logged in.
      */
     static void forgetStoredLogin() {
+        settleOldDaos();
         try {
             java.lang.reflect.Field f = UserSp.class.getDeclaredField("instance");
             f.setAccessible(true);
@@ -26,6 +27,32 @@ final class StartSteps {
         UserSp.init(RuntimeEnvironment.getApplication());
         UserSp.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
         UserSp.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+    }
+
+    /** Types into an edit field, or into the field inside a PasswordView. */
+    static AppDriver type(AppDriver app, String idName, String text) {
+        android.view.View v = app.view(idName);
+        while (!(v instanceof android.widget.EditText) && v instanceof android.view.ViewGroup) {
+            v = ((android.view.ViewGroup) v).getChildAt(0);
+        }
+        ((android.widget.EditText) v).setText(text);
+        return app;
+    }
+
+    /**
+     * UserDao.finalize releases the shared ORMLite helper; the DAOs of earlier tests (dropped between
+     * tests) are finalized at random points and would close this test's database. Extra references
+     * keep the helper open for the test.
+     */
+    static void settleOldDaos() {
+        try {
+            Class<?> m = Class.forName("com.j256.ormlite.android.apptools.OpenHelperManager");
+            java.lang.reflect.Field count = m.getDeclaredField("instanceCount");
+            count.setAccessible(true);
+            count.setInt(null, count.getInt(null) + 1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches the app and skips the guide, as a first-time doctor would; LoginActivity in front. */

@@ -1,0 +1,88 @@
+package com.bellalia.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.bellalia.dgroupdoctor.entity.GroupBaseInfo;
+import com.bellalia.dgroupdoctor.ui.me.GroupManagementActivity;
+import com.bellalia.dgroupdoctor.ui.me.IncomeFormsActivity;
+import com.bellalia.start.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+public class MeGroupIncomeTest extends MeTab {
+
+    private void certified() throws Exception {
+        String login = JSON.parseObject(AppDriver.read(SEED)).getJSONObject("/health/user/login").toJSONString()
+                .replace("\"status\":2", "\"status\":1");
+        backend.answer("/health/user/login", login);
+    }
+
+    /** E19: the income summary shows balance, pending and total income in yuan from fen. */
+    @Test
+    public void incomeSummary() throws Exception {
+        certified();
+        backend.answer("/health/income/getIncomeInfo", ok("{\"balance\":12345,\"unbalance\":50,\"totalIncome\":100000}"));
+        me().tap("income_layout");
+        app.awaitNamed("DoctorIncomeActivity", 3000);
+        app.settle(500);
+        assertEquals("1001", param("/income/getIncomeInfo", "doctorId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("123.45") && t.contains("0.50") && t.contains("1000.00"));
+    }
+
+    /** E25: the old monthly bill shows total and pending income as fen / 100 (nothing starts it). */
+    @Test
+    public void oldMonthlyBill() {
+        backend.answer("/health/income/getIncome", ok("{\"totalIncome\":12345,\"outIncome\":250}"));
+        me();
+        app.current.startActivity(new Intent(app.current, IncomeFormsActivity.class));
+        app.awaitNamed("IncomeFormsActivity", 3000);
+        app.settle(500);
+        assertEquals("123.45", ((android.widget.TextView) app.view("total_income")).getText().toString());
+        assertEquals("2.50", ((android.widget.TextView) app.view("wait_incom")).getText().toString());
+    }
+
+    /** E38: my groups list from getGroups; a row opens the group's detail, which loads its base info. */
+    @Test
+    public void myGroups() {
+        backend.answer("/health/group/doctor/getGroups", ok("[{\"id\":\"g1\",\"name\":\"心脏集团\",\"isAdmin\":true}]"));
+        me().tap("group_layout");
+        app.awaitNamed("MyGroupActivity", 3000);
+        app.settle(500);
+        ListView list = ((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // row 0 as the real pull-to-refresh list numbers it: after its loading header
+        list.performItemClick(null, 1, 0);
+        app.awaitNamed("MyGroupDetailActivity", 3000);
+        app.settle(500);
+        assertEquals("g1", param("/group/findGroupBaseInfo", "groupId"));
+    }
+
+    /** E40, E41: a group's join applications; tapping one opens it by its applyId. */
+    @Test
+    public void joinApplication() {
+        backend.answer("/health/group/apply/getByGroupId", ok("[{\"id\":\"ap9\",\"name\":\"钱医生\",\"applyStatus\":\"A\"}]"));
+        me();
+        GroupBaseInfo info = new GroupBaseInfo();
+        info.setGroupId("g1");
+        info.setGroupName("心脏集团");
+        Intent i = new Intent(app.current, GroupManagementActivity.class);
+        i.putExtra("groupBaseInfo", info);
+        app.current.startActivity(i);
+        app.awaitNamed("GroupManagementActivity", 3000);
+        app.settle(500);
+        assertEquals("g1", param("/group/apply/getByGroupId", "groupId"));
+        assertTrue(app.texts(), app.texts().contains("钱医生"));
+        ListView list = ((PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        app.awaitNamed("ConfirmDoctorApplyActivity", 3000);
+        app.settle(500);
+        assertEquals("ap9", param("/group/apply/getByApplyId", "applyId"));
+    }
+}
