@@ -16,9 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Small steps the community tests share: ids by name, dialog taps, title-bar icons, request counts. */
 final class Steps {
 
-    static final String OK = "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":null}";
 
-    static boolean LOG = true;
+    static boolean LOG = false;
 
     private Steps() {
     }
@@ -40,6 +39,16 @@ final class Steps {
         if (v == null) throw new AssertionError("no " + idName + " in dialog");
         v.performClick();
         app.settle(600);
+    }
+
+    /** Taps the button showing the given text in the latest dialog (ActionSheet stand-in, list dialogs). */
+    static void tapTextInDialog(AppDriver app, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) throw new AssertionError("no dialog");
+        View v = findText(d.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " in dialog");
+        v.performClick();
+        app.settle(800);
     }
 
     static String toast() {
@@ -86,15 +95,6 @@ final class Steps {
         return null;
     }
 
-    static void dump(View v, String indent) {
-        System.out.println("[tree] " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
-                + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
-        }
-    }
-
     static int count(BackendStandIn backend, String suffix) {
         int n = 0;
         for (BackendStandIn.Request r : backend.requests()) {
@@ -103,42 +103,15 @@ final class Steps {
         return n;
     }
 
-    /**
-     * Logs in as AppDriver.login does; when a singleton kept an earlier test's login, the app's own
-     * auto-login goes straight to MainActivity, which is accepted too.
-     */
+    /** Logs in through the app's start screens (AppDriver.login), after giving the package its version name. */
     static AppDriver login() {
         if (LOG) org.robolectric.shadows.ShadowLog.stream = System.out;
         // The manifest carries no versionName yet (asked of the lead); QuiclyHttpUtils names its cache folder by it.
         android.app.Application a = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
-        resetSingleton("com.bellalia.dgroupdoctor.db.UserSp", "instance");
-        AppDriver app = new AppDriver().start(null);
-        long end = System.currentTimeMillis() + 10000;
-        while (!app.current.getClass().getSimpleName().equals("MainActivity") && System.currentTimeMillis() < end) {
-            String name = app.current.getClass().getSimpleName();
-            if (name.equals("GuideActivity")) {
-                app.tap("guide_skip_tv");
-            } else if (name.equals("LoginActivity")) {
-                app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
-            } else {
-                app.settle(100);
-            }
-        }
-        app.awaitNamed("MainActivity", 100);
+        AppDriver app = new AppDriver().login();
         app.settle(500);
         return app;
-    }
-
-    /** A fresh process has no singletons; Robolectric keeps statics between tests, so a test drops the user store's. */
-    static void resetSingleton(String cls, String field) {
-        try {
-            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Answers the logins as for a certified doctor (status 1). */

@@ -36,6 +36,7 @@ final class Seeds {
     static AppDriver login() {
         AppDriver app = new AppDriver().start(null);
         long end = System.currentTimeMillis() + 10000;
+        boolean tapped = false;
         while (System.currentTimeMillis() < end) {
             String name = app.current.getClass().getSimpleName();
             if (name.equals("MainActivity")) {
@@ -43,7 +44,8 @@ final class Seeds {
                 return app;
             } else if (name.equals("GuideActivity")) {
                 app.tap("guide_skip_tv");
-            } else if (name.equals("LoginActivity")) {
+            } else if (name.equals("LoginActivity") && !tapped) {
+                tapped = true;
                 app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
             } else {
                 app.settle(100);

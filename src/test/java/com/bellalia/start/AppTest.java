@@ -35,8 +35,20 @@ public abstract class AppTest {
 
     @After
     public void dropAppSingletons() throws Exception {
+        drop(false);
+        // DAOs of this test release the database helper when collected: let them do it now, on this test's
+        // helper, before the next test gets its own
+        System.gc();
+        System.runFinalization();
+        drop(true);
+    }
+
+    private static void drop(boolean ormlite) throws Exception {
         ClassLoader cl = AppTest.class.getClassLoader();
         for (String name : appClasses()) {
+            if (name.equals(ORMLITE_HELPERS) != ormlite) {
+                continue;
+            }
             try {
                 Class<?> c = Class.forName(name, false, cl);
                 for (Field f : c.getDeclaredFields()) {

@@ -1043,7 +1043,7 @@ public class HttpCommClient implements HttpComm {
     public void addPatient(Context context, Handler handler, int what, String telephone) {
         MyRequestParams params = newParams(context, JumpHelper.method.getToken());
         params.set("telephone", telephone);
-        post(context, handler, what, Constants.ADD_PATIENT, params, BaseResponse.class);
+        post(context, handler, what, Constants.ADD_PATIENT, params, null);
     }
 
     public void editPatientInfo(Context context, Handler handler, int what, String userId, String patientId, String remark, String remarkName, String tags) {

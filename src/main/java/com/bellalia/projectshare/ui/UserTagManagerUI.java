@@ -166,7 +166,7 @@ public class UserTagManagerUI extends BaseActivity {
     							}
     							showUserTag(mDestUserId);
     						} else {
-    							ToastUtil.showToast(context, bean.resultMsg);
+    							ToastUtil.showToast(context, bean.getResultMsg());
     							showUserTag(mDestUserId);
     						}
     					}

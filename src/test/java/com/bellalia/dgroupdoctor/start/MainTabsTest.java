@@ -76,6 +76,7 @@ public class MainTabsTest extends AppTest {
         AppDriver app = new AppDriver().login();
         app.tap("img_watch");
         assertEquals("MainActivity", app.current.getClass().getSimpleName());
+        assertEquals("HealthProbateDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
         StartSteps.forgetStoredLogin();
         app = loginAs(backend, 1, "1");
         app.tap("img_watch");
@@ -103,7 +104,12 @@ public class MainTabsTest extends AppTest {
         AppDriver app = loginAs(backend, 2, "2");
         app.settle(500);
         assertEquals("取消免打扰", ((android.widget.TextView) app.view("tv_disturb")).getText().toString());
-        assertTrue(ShadowDialog.getShownDialogs().size() > 0);
+        Dialog d = dialogWith("是否立即接收患者电话咨询订单？");
+        assertNotNull(d);
+        LoginTest.click(d.getWindow().getDecorView(), "是");
+        app.settle(1500);
+        assertEquals("1", backend.last("/health/doctor/setMsgDisturb").params.get("isOpen"));
+        assertEquals("开启免打扰", ((android.widget.TextView) app.view("tv_disturb")).getText().toString());
     }
 
     /** S20: home shortcuts open schedule, service packages, notifications and the consultation hall. */
@@ -151,7 +157,7 @@ public class MainTabsTest extends AppTest {
         app.settle(500);
         app.tap("layout_all");
         assertEquals("MainActivity", app.current.getClass().getSimpleName());
-        assertTrue(ShadowDialog.getShownDialogs().size() > 0);
+        assertEquals("HealthProbateDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
     }
 
     /** S22: the doctor tab opens my friends and the search. */

@@ -94,22 +94,32 @@ public class RegisterTest extends AppTest {
         assertNull(backend.last("/health/sms/randcode/getSMSCode"));
     }
 
-    /** S11, S12: a status-7 login completes the prefilled profile, then skips the certificates and logs in. */
+    /** S11, S12: a status-7 login completes the prefilled profile with a department picked from the list, then skips the certificates and logs in. */
     @Test
     public void completeProfileThenSkipCertificates() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/health/user/login", StartSteps.loginReply(7, 0, "第一人民医院", true));
+        backend.answer("/health/base/getDepts", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"id\":\"d9\",\"name\":\"神经内科\",\"isLeaf\":1}]}");
         AppDriver app = StartSteps.toLogin();
         app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
         app.awaitNamed("RegisterUserBasicInfoActivity", 5000);
         app.type("name_edit", "").tap("next_step_btn");
         assertEquals(text(R.string.wrong_user_name), ShadowToast.getTextOfLatestToast());
-        app.type("name_edit", "张明").settle(600);
+        app.type("name_edit", "张明");
+        android.app.Activity form = app.current;
+        app.tap("department_edit");
+        app.awaitNamed("ChooseDepartmentUI", 3000);
+        app.settle(1000);
+        android.widget.ListView list = (android.widget.ListView) app.view("ui_choose_item_list_view");
+        list.performItemClick(null, 0, 0);
+        app.current = form;
+        app.settle(600);
+        assertEquals("神经内科", ((android.widget.TextView) app.view("department_edit")).getText().toString());
         app.tap("next_step_btn");
         app.awaitNamed("RegisterUploadActivity", 5000);
         BackendStandIn.Request update = backend.last("/health/user/updateUser");
         assertEquals("第一人民医院", update.params.get("doctor.hospital"));
-        assertEquals("心血管内科", update.params.get("doctor.departments"));
+        assertEquals("神经内科", update.params.get("doctor.departments"));
         assertEquals("主治医师", update.params.get("doctor.title"));
         app.tap("next_step_btn");
         assertEquals("请上传证书", ShadowToast.getTextOfLatestToast());

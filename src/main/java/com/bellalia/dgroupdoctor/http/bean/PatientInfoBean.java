@@ -8,11 +8,6 @@ import java.util.List;
 public class PatientInfoBean extends BaseResponse {
 	private static final long serialVersionUID = 1L;
 	public String detailMsg;
-	/**
-	 * As an int, the success code 0000 arrives as 0.
-	 */
-	public int resultCode;// 返回码 0000-成功,1234-失败,2222-异常
-	public String resultMsg;
 	public Data data;
 
 	public static class Data implements Serializable {

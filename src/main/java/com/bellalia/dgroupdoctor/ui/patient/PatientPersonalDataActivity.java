@@ -143,7 +143,7 @@ public class PatientPersonalDataActivity extends BaseActivity implements
 							Logger.v(tag_get_seckill, response);
 							PatientInfoBean patientInfo = GJson.parseObject(
 									response, PatientInfoBean.class);
-							if (patientInfo.resultCode == 1) {
+							if (patientInfo.isSuccess()) {
 								if (patientInfo.data != null) {
 									PatientInfoBean.Data data = patientInfo.data;
 									if (data != null) {
@@ -162,7 +162,7 @@ public class PatientPersonalDataActivity extends BaseActivity implements
 								}
 							} else {
 								ToastUtil.showToast(context,
-										patientInfo.resultMsg);
+										patientInfo.getResultMsg());
 							}
 							// The dialog is dismissed on both the success and error paths.
 							mDialog.dismiss();

@@ -149,7 +149,7 @@ public class ProgramRemoteImpl implements ProgramDataSource {
                             callBack.callBacl(0, "null", null);
                             return;
                         }
-                        callBack.callBacl(Integer.parseInt(result.getResultCode()), result.getResultMsg(), result.getData().getPageData());
+                        callBack.callBacl(Integer.parseInt(result.getResultCode()), result.getResultMsg(), result.getData() == null ? null : result.getData().getPageData());
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class ProgramRemoteImpl implements ProgramDataSource {
                             callBack.callBacl(0, "null", null);
                             return;
                         }
-                        callBack.callBacl(Integer.parseInt(result.getResultCode()), result.getResultMsg(), result.getData().getPageData());
+                        callBack.callBacl(Integer.parseInt(result.getResultCode()), result.getResultMsg(), result.getData() == null ? null : result.getData().getPageData());
                     }
                 });
     }

@@ -1,0 +1,365 @@
+package com.bellalia.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.ui.consultation.AddConsultDoctorActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.AddConsultFriendActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultDoctorManagerActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultFriendSendActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultGroupActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultNewFriendActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultPackListActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultPatientActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultSearchActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultSplitActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultSuggestActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ConsultationMainActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.ExpertConsultActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.NewConsultDoctorActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.PatientListActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.SelectConsultDoctorActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.SelectGroupActivity;
+import com.bellalia.dgroupdoctor.ui.consultation.SetIncomeRateActivity;
+import com.bellalia.im.entity.Friend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Consultation: hall, patients, doctors, packs, records, advice, split, members. */
+public class CircleConsultTest extends CircleTestBase {
+
+    static final String RECORDS = ok("{\"total\":1,\"pageData\":[{\"patientName\":\"李华\",\"name\":\"陈医生\","
+            + "\"msgGroupId\":\"mg1\",\"orderId\":\"o1\",\"doctorId\":\"1002\"}]}");
+    static final String CONSULT_FRIENDS = ok("{\"total\":1,\"pageData\":[{\"userId\":\"1002\",\"name\":\"陈医生\","
+            + "\"title\":\"主任医师\",\"hospital\":\"第二医院\",\"consultationPrice\":\"20000\"}]}");
+
+    private ListView list(String id) {
+        View v = app.view(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    private void tapRowView(ListView lv, int n) {
+        int pos = n + lv.getHeaderViewsCount();
+        ListAdapter a = lv.getAdapter();
+        View row = a.getView(pos, null, lv);
+        lv.performItemClick(row, pos, a.getItemId(pos));
+        app.settle(300);
+    }
+
+    private void toHall() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/getRecordList", RECORDS);
+        app.tap("tv_consultation");
+        app.awaitNamed("ConsultHallActivity", 4000);
+        app.settle(800);
+    }
+
+    /** C24: the home tab's consultation entry opens the hall with its records (page 0 of 15). */
+    @Test
+    public void c24_consultHall() throws Exception {
+        toHall();
+        BackendStandIn.Request r = backend.last("/consultation/getRecordList");
+        assertEquals("hall", r.params.get("enterType"));
+        assertEquals("0", r.params.get("pageIndex"));
+        assertEquals("15", r.params.get("pageSize"));
+        assertTrue(app.texts(), app.texts().contains("李华"));
+    }
+
+    /** C24: an uncertified doctor gets the certification dialog instead of the hall. */
+    @Test
+    public void c24_uncertifiedGetsAuthDialog() throws Exception {
+        login();
+        app.tap("tv_consultation");
+        assertEquals("MainActivity", app.current.getClass().getSimpleName());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** C25: start a consultation: pick a patient, whose case records are asked and listed. */
+    @Test
+    public void c25_pickPatientToCases() throws Exception {
+        toHall();
+        backend.answer("/health/doctor/getAllMyPatients", ok("{\"users\":[{\"userId\":\"2001\",\"patientId\":\"p1\",\"name\":\"李华\"}],\"tags\":[]}"));
+        backend.answer("/health/illcase/getIllRecordsByPatientId", ok("[]"));
+        app.tap("send_consult");
+        app.awaitNamed("SelectPatientActivity", 4000);
+        app.settle(800);
+        ListView lv = list("refreshlistview");
+        int pos = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (row.getTag() instanceof com.bellalia.dgroupdoctor.adapter.SelectPatientAdapter.ViewHolder
+                    && ((com.bellalia.dgroupdoctor.adapter.SelectPatientAdapter.ViewHolder) row.getTag()).friend != null) {
+                lv.performItemClick(row, i, 0);
+                pos = i;
+                break;
+            }
+        }
+        assertTrue("no patient row", pos >= 0);
+        app.awaitNamed("PatientCaseListActivity", 4000);
+        assertEquals("p1", backend.last("/illcase/getIllRecordsByPatientId").params.get("patientId"));
+    }
+
+    /** C26: a case's consulting doctor is picked from my consult friends and the consultation starts. */
+    @Test
+    public void c26_pickConsultDoctor() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/friend/list", CONSULT_FRIENDS);
+        Intent i = new Intent();
+        i.putExtra("illCaseInfoId", "ic1");
+        open(SelectConsultDoctorActivity.class, i);
+        assertTrue(app.texts(), app.texts().contains("陈医生"));
+        backend.answer("/health/consultation/takeConsultation", ok("{\"id\":\"o9\",\"msgId\":\"mg9\",\"imTitleName\":\"李华的会诊\"}"));
+        tapRow(list("pull_refresh_list"), 0);
+        tapInDialog("确定");
+        app.settle(500);
+        BackendStandIn.Request r = backend.last("/consultation/takeConsultation");
+        assertEquals("ic1", r.params.get("illCaseInfoId"));
+        assertEquals("1002", r.params.get("doctorIds"));
+    }
+
+    /** C27: the hall's packs entry lists new consultation packs. */
+    @Test
+    public void c27_packList() throws Exception {
+        toHall();
+        backend.answer("/health/consultation/getNewPackList", ok("{\"pageData\":[{\"id\":\"cp1\",\"doctorName\":\"陈医生\","
+                + "\"consultationPackTitle\":\"心血管会诊包\",\"consultationPrice\":\"200\"}]}"));
+        app.tap("consult_friend_ray");
+        app.awaitNamed("ConsultPackListActivity", 4000);
+        app.settle(800);
+        assertEquals("0", backend.last("/consultation/getNewPackList").params.get("pageIndex"));
+        assertTrue(app.texts(), app.texts().contains("心血管会诊包"));
+    }
+
+    /** C27: from a case (type 1), picking a pack starts the consultation with it. */
+    @Test
+    public void c27_startFromPack() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/getNewPackList", ok("{\"pageData\":[{\"id\":\"cp1\",\"doctorName\":\"陈医生\","
+                + "\"consultationPackTitle\":\"心血管会诊包\",\"consultationPrice\":\"200\"}]}"));
+        Intent i = new Intent();
+        i.putExtra("type", 1);
+        i.putExtra("illCaseInfoId", "ic1");
+        open(ConsultPackListActivity.class, i);
+        assertTrue(app.texts(), app.texts().contains("心血管会诊包"));
+        // the pack row hands its own position to the screen, as ConsultPackAdapter does
+        ((android.widget.AdapterView.OnItemClickListener) app.current).onItemClick(null, null, 0, 0);
+        tapInDialog("确定");
+        app.settle(500);
+        BackendStandIn.Request r = backend.last("/consultation/takeConsultationWithPack");
+        assertEquals("ic1", r.params.get("illHistoryInfoId"));
+        assertEquals("cp1", r.params.get("consultationId"));
+    }
+
+    /** C28: all consultation records from the hall. */
+    @Test
+    public void c28_allRecords() throws Exception {
+        toHall();
+        app.tap("more_txt");
+        app.awaitNamed("ConsultAllRecordActivity", 4000);
+        app.settle(800);
+        assertTrue(app.texts(), app.texts().contains("李华"));
+        assertEquals("0", backend.last("/consultation/getRecordList").params.get("pageIndex"));
+    }
+
+    /** C29: consultation doctors (role 2) and their applications (nothing starts it). */
+    @Test
+    public void c29_consultDoctorsAndApplications() throws Exception {
+        loginCertified();
+        open(ConsultDoctorManagerActivity.class, null);
+        assertEquals("2", backend.last("/consultation/friend/getByRoleType").params.get("roleType"));
+        backend.answer("/health/consultation/friend/getApplyByRoleType", ok("{\"total\":1,\"pageData\":[{\"id\":\"ap1\",\"name\":\"卫医生\"}]}"));
+        Intent i = new Intent();
+        i.putExtra("title", 1);
+        open(NewConsultDoctorActivity.class, i);
+        BackendStandIn.Request r = backend.last("/consultation/friend/getApplyByRoleType");
+        assertEquals("2", r.params.get("roleType"));
+        assertTrue(app.texts(), app.texts().contains("卫医生"));
+    }
+
+    /** C30: finding consultation doctors asks page 0; the name search needs a name. */
+    @Test
+    public void c30_findConsultDoctors() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/searchDoctors", ok("{\"total\":1,\"pageData\":[{\"userId\":\"1007\",\"name\":\"褚医生\",\"consultationPrice\":\"10000\"}]}"));
+        open(AddConsultDoctorActivity.class, null);
+        assertEquals("0", backend.last("/consultation/searchDoctors").params.get("pageIndex"));
+        open(ConsultSearchActivity.class, null);
+        app.tap("search_btn");
+        assertEquals("请输入医生名", ShadowToast.getTextOfLatestToast());
+        app.type("edit_search", "褚").tap("search_btn");
+        app.settle(500);
+        assertEquals("褚", backend.last("/consultation/searchDoctors").params.get("keyword"));
+    }
+
+    /** C31: adding a main doctor by number: empty number and empty reason are refused, then the application goes out. */
+    @Test
+    public void c31_addMainDoctor() throws Exception {
+        loginCertified();
+        open(AddConsultFriendActivity.class, null);
+        app.tap("add_btn");
+        assertEquals("请输入医生号", ShadowToast.getTextOfLatestToast());
+        backend.answer("/health/consultation/searchAssistantDoctors", ok("{\"id\":\"1008\",\"doctorId\":\"1008\",\"name\":\"韩医生\",\"doctorNum\":\"100888\"}"));
+        backend.answer("/health/consultation/doctorDetail", ok("{\"id\":\"1008\",\"doctorId\":\"1008\",\"name\":\"韩医生\",\"doctorNum\":\"100888\"}"));
+        app.type("find_doctor_editText", "100888").tap("add_btn");
+        app.settle(500);
+        assertEquals("100888", backend.last("/consultation/searchAssistantDoctors").params.get("keyword"));
+        app.awaitNamed("DoctorDetailActivity", 4000);
+        Intent i = new Intent();
+        i.putExtra("doctorId", "1008");
+        i.putExtra("status", 1);
+        open(ConsultFriendSendActivity.class, i);
+        app.type("request_edit", "").tap("submit_txt");
+        assertEquals("请输入申请原因", ShadowToast.getTextOfLatestToast());
+        app.type("request_edit", "请指导").tap("submit_txt");
+        app.settle(500);
+        BackendStandIn.Request r = backend.last("/consultation/friend/apply");
+        assertEquals("1008", r.params.get("doctorId"));
+        assertEquals("请指导", r.params.get("applyMsg"));
+    }
+
+    /** C33: treatment advice of an order is asked when the advice screen opens. */
+    @Test
+    public void c33_treatmentAdvice() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/getTreatAdvise", ok("{\"treatAdvise\":\"低盐饮食\"}"));
+        ConsultSuggestActivity.openUI(app.current, "o1", "1001", false);
+        app.awaitNamed("ConsultSuggestActivity", 4000);
+        app.settle(800);
+        assertEquals("o1", backend.last("/consultation/getTreatAdvise").params.get("orderId"));
+    }
+
+    /** The consultation group cg1 as the IM part stores it: me, the main consulting doctor 1002 and the patient. */
+    private void storeConsultGroup() {
+        com.bellalia.imsdk.entity.GroupInfo2Bean.Data g = new com.bellalia.imsdk.entity.GroupInfo2Bean.Data();
+        g.gid = "cg1";
+        g.gname = "李华的会诊";
+        g.bizType = "1_3";
+        com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo patient = new com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo("2001", "李华", "");
+        patient.userType = 1;
+        g.userList = new com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo[]{
+                new com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo("1001", "张明", ""),
+                new com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo("1002", "陈医生", ""), patient};
+        com.bellalia.imsdk.db.dao.ChatGroupDao dao = new com.bellalia.imsdk.db.dao.ChatGroupDao();
+        dao.saveOldGroupInfo(g);
+        dao.updateGroupParam("cg1", 0, "{\"mainDocId\":\"1002\"}");
+    }
+
+    private void openSplit(String ratios) throws Exception {
+        loginCertified();
+        storeConsultGroup();
+        backend.answer("/health/income/getDoctorSplit", ok(ratios));
+        Intent i = new Intent();
+        i.putExtra("orderId", "o1");
+        i.putExtra("groupId", "cg1");
+        open(ConsultSplitActivity.class, i);
+    }
+
+    /** C34: the consulting doctors of the order's group get the shares the server holds (60 and 40); the patient gets none. */
+    @Test
+    public void c34_splitShowsShares() throws Exception {
+        openSplit("[{\"doctorId\":\"1002\",\"splitRatio\":60},{\"doctorId\":\"1001\",\"splitRatio\":40}]");
+        assertEquals("o1", backend.last("/income/getDoctorSplit").params.get("orderId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("陈医生") && t.contains("60") && t.contains("40") && !t.contains("李华"));
+    }
+
+    /** C34: shares that do not total 100 are refused. */
+    @Test
+    public void c34_splitMustTotal100() throws Exception {
+        openSplit("[{\"doctorId\":\"1002\",\"splitRatio\":60},{\"doctorId\":\"1001\",\"splitRatio\":30}]");
+        app.tap("new_create");
+        assertEquals("分成比例总和必须等于100", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/orderSession/updateFinishService"));
+    }
+
+    /** C35: a patient shown read-only from his id. */
+    @Test
+    public void c35_consultPatient() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/getPatientInfo", ok("{\"userName\":\"李华\",\"age\":45,\"sex\":1,\"telephone\":\"13900000001\"}"));
+        Intent i = new Intent();
+        i.putExtra("patientId", "p1");
+        open(ConsultPatientActivity.class, i);
+        assertEquals("p1", backend.last("/consultation/getPatientInfo").params.get("patientId"));
+    }
+
+    /** C36: picking a doctor group returns it. */
+    @Test
+    public void c36_selectGroup() throws Exception {
+        loginCertified();
+        com.bellalia.dgroupdoctor.http.bean.GroupListResponse res = com.alibaba.fastjson.JSON.parseObject(
+                ok("[{\"groupId\":\"g1\",\"groupName\":\"仁心医生集团\",\"isMain\":\"1\"}]"), com.bellalia.dgroupdoctor.http.bean.GroupListResponse.class);
+        Intent i = new Intent();
+        i.putExtra("groupResponse", res);
+        open(SelectGroupActivity.class, i);
+        assertTrue(app.texts(), app.texts().contains("仁心医生集团"));
+    }
+
+    /** C37: the consultation room asks whether I am a specialist (nothing starts it). */
+    @Test
+    public void c37_consultationMain() throws Exception {
+        loginCertified();
+        open(ConsultationMainActivity.class, null);
+        assertTrue(backend.last("/consultation/isSpecialist") != null);
+    }
+
+    /** C38: the expert consult service asks its package; an income rate over 100 is refused (nothing starts it). */
+    @Test
+    public void c38_expertConsultAndRate() throws Exception {
+        loginCertified();
+        Intent i = new Intent();
+        i.putExtra("id", "sp1");
+        backend.answer("/health/consultation/getServicePackage", ok("{\"id\":7,\"name\":\"专家会诊\",\"price\":\"30000\",\"status\":1,\"description\":\"需提供病历\"}"));
+        open(ExpertConsultActivity.class, i);
+        assertEquals("sp1", backend.last("/consultation/getServicePackage").params.get("doctorId"));
+        Intent r = new Intent();
+        r.putExtra("from", 1);
+        r.putExtra("rate", 70);
+        open(SetIncomeRateActivity.class, r);
+        app.type("rate", "101").tap("preserve");
+        assertEquals("请输入正确的分成比例", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C39: the members of a consultation (nothing starts it). */
+    @Test
+    public void c39_consultGroup() throws Exception {
+        loginCertified();
+        Intent i = new Intent();
+        i.putExtra("orderId", "o1");
+        open(ConsultGroupActivity.class, i);
+        assertEquals("o1", backend.last("/consultation/getConsultationMember").params.get("orderId"));
+    }
+
+    /** C40: new consultation friends (nothing starts it). */
+    @Test
+    public void c40_consultNewFriends() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/friend/list", CONSULT_FRIENDS);
+        open(ConsultNewFriendActivity.class, null);
+        assertEquals("0", backend.last("/consultation/friend/list").params.get("pageIndex"));
+        assertTrue(app.texts(), app.texts().contains("陈医生"));
+    }
+
+    /** C41: the patients a doctor created (nothing starts it). */
+    @Test
+    public void c41_patientList() throws Exception {
+        loginCertified();
+        Friend f = new Friend();
+        f.userId = "1002";
+        f.name = "陈医生";
+        Intent i = new Intent();
+        i.putExtra("friend", f);
+        open(PatientListActivity.class, i);
+        assertEquals("1002", backend.last("/illcase/findByCreateUser").params.get("userId"));
+    }
+}

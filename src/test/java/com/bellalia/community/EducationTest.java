@@ -1,0 +1,138 @@
+package com.bellalia.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.ui.education.InformationActivity;
+import com.bellalia.start.AppDriver;
+import com.bellalia.start.AppTest;
+
+import org.junit.Test;
+
+public class EducationTest extends AppTest {
+
+    static BackendStandIn seed() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        Steps.certified(backend);
+        backend.answer("/health/document/viewArticle", Steps.env("{\"url\":\"http://127.0.0.1/a1.html\",\"collect\":\"0\",\"status\":true}"));
+        return backend;
+    }
+
+    /** Opens an article as a chat card (biz 9) does, DoctorImMsgHandler's intent, without the chat-only hide flag. */
+    static AppDriver openArticle() {
+        AppDriver app = Steps.login();
+        Intent intent = new Intent(app.current, InformationActivity.class);
+        intent.putExtra("articleId", "a1");
+        intent.putExtra("isCollect", "0");
+        intent.putExtra("title", "高血压饮食");
+        intent.putExtra("content", "少盐");
+        intent.putExtra("url", "http://127.0.0.1/a1.html");
+        intent.putExtra("flag", 1);
+        Steps.open(app, app.current, intent, "InformationActivity");
+        return app;
+    }
+
+    static void share(AppDriver app, String item) {
+        app.tap("more_img");
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(Steps.id("rl_share")).performClick();
+        app.settle(300);
+        Steps.tapTextInDialog(app, item);
+    }
+
+    /** K31: an article is viewed on the server and collected from its menu. */
+    @Test
+    public void readAndCollectArticle() throws Exception {
+        BackendStandIn backend = seed();
+        AppDriver app = openArticle();
+        assertEquals("a1", backend.last("/health/document/viewArticle").params.get("articleId"));
+        assertTrue(app.texts(), app.texts().contains("高血压饮食"));
+        app.tap("more_img");
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(Steps.id("rl_fav")).performClick();
+        app.settle(800);
+        assertEquals("a1", backend.last("/health/document/collectArticle").params.get("articleId"));
+    }
+
+    /** K32: "分享给医生" opens the chat list to send the article to. */
+    @Test
+    public void shareArticleToChat() throws Exception {
+        seed();
+        AppDriver app = openArticle();
+        share(app, "分享给医生");
+        app.awaitNamed("EducationChatHistoryActivity", 5000);
+        assertEquals("a1", app.current.getIntent().getStringExtra("articleId"));
+    }
+
+    /** K33 + K20: "分享到我的公众号" sends the article to my account, then shows the account's news. */
+    @Test
+    public void shareArticleToPublicAccount() throws Exception {
+        BackendStandIn backend = seed();
+        AppDriver app = openArticle();
+        share(app, "分享到我的公众号");
+        app.awaitNamed("MypublicnumActivity", 5000);
+        app.tap("tv_right");
+        app.settle(1000);
+        BackendStandIn.Request r = backend.last("/health/pub/sendShareMsg");
+        assertNotNull(r);
+        assertEquals("高血压饮食", r.params.get("title"));
+        app.awaitNamed("DoctorNoticeAcivity", 5000);
+    }
+
+    /** K21: a new public-account post needs a title, a text and a picture, in that order. */
+    @Test
+    public void createPubMsgChecks() throws Exception {
+        BackendStandIn backend = seed();
+        AppDriver app = Steps.login();
+        Intent intent = new Intent(app.current, com.bellalia.dgroupdoctor.ui.home.DoctorNoticeAcivity.class);
+        intent.putExtra("intent_extra_group_id", "pub_1001");
+        Steps.open(app, app.current, intent, "DoctorNoticeAcivity");
+        app.tap("creat");
+        Steps.tapTextInDialog(app, "新建图文");
+        app.awaitNamed("CreatePubMsgActivity", 5000);
+        app.tap("new_create");
+        assertEquals("请输入标题", Steps.toast());
+        app.type("content_title", "门诊调整");
+        app.tap("new_create");
+        assertEquals("请输入内容", Steps.toast());
+        app.type("content_edt", "下周二停诊");
+        app.tap("new_create");
+        assertEquals("请添加图片", Steps.toast());
+    }
+
+    /** K34: a new education article from the advice screen: title, summary and text are checked in turn; the groups are loaded. */
+    @Test
+    public void createTeachMaterialChecks() throws Exception {
+        BackendStandIn backend = seed();
+        AppDriver app = Steps.login();
+        Intent intent = new Intent(app.current, com.bellalia.dgroupdoctor.ui.education.CreateTeachMaterialActivity.class);
+        intent.putExtra("from", "advice");
+        Steps.open(app, app.current, intent, "CreateTeachMaterialActivity");
+        app.tap("new_create");
+        assertEquals("请完善文章标题", Steps.toast());
+        app.type("content_title", "低盐饮食");
+        app.tap("new_create");
+        assertEquals("请输入摘要", Steps.toast());
+        app.type("abstract_edt", "每日盐不超过5克");
+        app.tap("new_create");
+        assertEquals("请输入内容", Steps.toast());
+    }
+
+    /** K35: the education centre opens on its tabs and asks for the hot articles (nothing starts it). */
+    @Test
+    public void educationCentre() throws Exception {
+        BackendStandIn backend = seed();
+        AppDriver app = Steps.login();
+        Intent intent = new Intent(app.current, com.bellalia.dgroupdoctor.ui.education.EducationCenterActivity.class);
+        Steps.open(app, app.current, intent, "EducationCenterActivity");
+        app.settle(1000);
+        String t = app.texts();
+        assertTrue(t, t.contains("热门") && t.contains("资料中心") && t.contains("我的收藏"));
+        assertNotNull(backend.last("/health/document/findAllHotArticle"));
+    }
+}

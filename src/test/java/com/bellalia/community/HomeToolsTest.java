@@ -1,0 +1,192 @@
+package com.bellalia.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.entity.CheckInList;
+import com.bellalia.dgroupdoctor.ui.home.PatientReportDetailActivity;
+import com.bellalia.start.AppDriver;
+import com.bellalia.start.AppTest;
+
+import org.junit.Test;
+
+public class HomeToolsTest extends AppTest {
+
+    static final String CHECKINS = Steps.env("[{\"checkInId\":11,\"orderId\":\"o1\",\"userId\":\"2001\",\"patientName\":\"李华\","
+            + "\"patientAge\":\"45\",\"sex\":1,\"status\":1,\"area\":\"北京\",\"createTime\":1700000000000}]");
+
+    static final String HOSPITALS = "[{\"id\":\"h1\",\"name\":\"第一人民医院\"}]";
+
+    static BackendStandIn certified() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        Steps.certified(backend);
+        return backend;
+    }
+
+    /** K18: the home notification entry lists the GROUP_002 notices. */
+    @Test
+    public void homeNotifications() throws Exception {
+        AppDriver.backend(SEED);
+        AppDriver app = Steps.login();
+        app.tap("tv_notification");
+        app.awaitNamed("HomeNotificationActivity", 5000);
+        assertEquals("GROUP_002", app.current.getIntent().getStringExtra("intent_extra_group_id"));
+        assertTrue(app.texts(), app.texts().contains("通知"));
+    }
+
+    /** K23: the patients tab's check-in entry lists the check-ins. */
+    @Test
+    public void checkInList() throws Exception {
+        BackendStandIn backend = certified();
+        backend.answer("/health/pack/checkIn/list", CHECKINS);
+        AppDriver app = Steps.login();
+        app.tap("tab_patient");
+        app.tap("layout_report");
+        app.awaitNamed("PatientReportActivity", 5000);
+        app.settle(1000);
+        assertEquals("0", backend.last("/health/pack/checkIn/list").params.get("pageIndex"));
+        assertTrue(app.texts(), app.texts().contains("李华"));
+    }
+
+    /** K24: a check-in's detail; accepting sends status 2. */
+    @Test
+    public void checkInDetailAccept() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/checkIn/detail", Steps.env("{\"checkInId\":11,\"orderId\":\"o1\",\"userId\":\"2001\","
+                + "\"patientName\":\"李华\",\"patientAge\":\"45\",\"sex\":1,\"status\":1,\"createTime\":1700000000000}"));
+        AppDriver app = Steps.login();
+        CheckInList item = com.alibaba.fastjson.JSON.parseArray(
+                com.alibaba.fastjson.JSON.parseObject(CHECKINS).getString("data"), CheckInList.class).get(0);
+        PatientReportDetailActivity.openUI(app.current, item);
+        app.awaitNamed("PatientReportDetailActivity", 5000);
+        app.settle(800);
+        assertTrue(app.texts(), app.texts().contains("李华"));
+        app.tap("accept_btn");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/health/pack/checkIn/update");
+        assertNotNull(r);
+        assertEquals("11", r.params.get("checkInId"));
+        assertEquals("2", r.params.get("status"));
+    }
+
+    /** K25: the check-in setting shows server 1 as 'send'; choosing 'don't send' writes 0, the same mapping. */
+    @Test
+    public void checkInSetting() throws Exception {
+        BackendStandIn backend = certified();
+        backend.answer("/health/pack/checkIn/list", CHECKINS);
+        backend.answer("/health/pack/checkIn/getSetting", Steps.env("1"));
+        AppDriver app = Steps.login();
+        app.tap("tab_patient");
+        app.tap("layout_report");
+        app.awaitNamed("PatientReportActivity", 5000);
+        app.tap("all_report");
+        app.awaitNamed("PatientCheckInSettingActivity", 5000);
+        app.settle(800);
+        assertNotNull(backend.last("/health/pack/checkIn/getSetting"));
+        assertTrue(app.texts(), app.texts().contains("接受报到后发送服务介绍"));
+        app.tap("setting_lay");
+        Steps.tapTextInDialog(app, "接受报到后不发送服务介绍");
+        assertEquals("0", backend.last("/health/pack/checkIn/modifySetting").params.get("status"));
+    }
+
+    /** K26: the schedule entry opens my schedule and asks for the month's orders. */
+    @Test
+    public void mySchedule() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = Steps.login();
+        app.tap("tv_schedule");
+        app.awaitNamed("MyScheduleActivity", 5000);
+        app.settle(1000);
+        app.report();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, backend.last("/health/doctor/schedule/get").params.get("searchDate"));
+        assertEquals(today, backend.last("/health/doctor/schedule/getTimes").params.get("searchDate"));
+    }
+
+    /** K27: a certified doctor opens the duty room and starts duty (no on-duty groups: online at once). */
+    @Test
+    public void dutyRoom() throws Exception {
+        BackendStandIn backend = certified();
+        AppDriver app = Steps.login();
+        backend.answer("/health/group/doctor/getGroupsOnDuty", Steps.env("[]"));
+        app.tap("duty_layout");
+        app.awaitNamed("DutyRoomSessionActivity", 5000);
+        app.settle(800);
+        app.tap("order_operate");
+        app.settle(1000);
+        BackendStandIn.Request r = backend.last("/health/group/doctor/online");
+        assertNotNull(String.valueOf(backend.requests()), r);
+    }
+
+    /** K29: the fee-item entry lists the operation hospitals. */
+    @Test
+    public void chargeItems() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/group/hospital/getOperationHospital", Steps.env(HOSPITALS));
+        AppDriver app = Steps.login();
+        app.tap("tv_feeitem");
+        app.awaitNamed("ChooseOperationHospitalActivity", 5000);
+        app.settle(1000);
+        assertNotNull(backend.last("/health/group/hospital/getOperationHospital"));
+        assertTrue(app.texts(), app.texts().contains("第一人民医院"));
+    }
+
+    /** K28: the duty room's history lists the consultations by day. */
+    @Test
+    public void dutyHistory() throws Exception {
+        BackendStandIn backend = certified();
+        AppDriver app = Steps.login();
+        app.tap("duty_layout");
+        app.awaitNamed("DutyRoomSessionActivity", 5000);
+        app.tap("history");
+        app.awaitNamed("DutyConsultHistoryActivity", 5000);
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/health/pack/order/getClinicOrders");
+        assertEquals("1001", r.params.get("doctorId"));
+        assertTrue(app.texts(), app.texts().contains("暂无值班订单记录"));
+    }
+
+    /** K19: a group's notice stream opens with its name (as the conversation row's openUI does). */
+    @Test
+    public void groupNotices() throws Exception {
+        AppDriver.backend(SEED);
+        AppDriver app = Steps.login();
+        com.bellalia.dgroupdoctor.ui.home.GroupNoticeAcivity.openUI(app.current, "g1", "心血管集团");
+        app.awaitNamed("GroupNoticeAcivity", 5000);
+        app.settle(800);
+        assertTrue(app.texts(), app.texts().contains("心血管集团"));
+    }
+
+    /** K22: "my cards" in the Me tab opens the doctor community page with the cards URL. */
+    @Test
+    public void myCards() throws Exception {
+        certified();
+        AppDriver app = Steps.login();
+        app.tap("tab_me");
+        app.tap("my_card_layout");
+        app.awaitNamed("DoctorCommunityActivity", 5000);
+        assertEquals(2, app.current.getIntent().getIntExtra("type", 0));
+        assertTrue(app.current.getIntent().getStringExtra("loadURL").contains("cards/H5/MyCards/token-1001"));
+    }
+
+    /** K30: setting an appointment time loads the order; a time already past (the wheel's first slot today) is refused. */
+    @Test
+    public void reserveTime() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/order/detail", Steps.env("{\"orderVo\":{\"orderId\":\"o1\",\"packType\":2,"
+                + "\"patientName\":\"李华\",\"timeLong\":30}}"));
+        AppDriver app = Steps.login();
+        Intent intent = new Intent(app.current, com.bellalia.dgroupdoctor.ui.servicemeal.ReserveActivity.class);
+        intent.putExtra("orderId", "o1");
+        Steps.open(app, app.current, intent, "ReserveActivity");
+        assertEquals("o1", backend.last("/health/pack/order/detail").params.get("orderId"));
+        assertTrue(app.texts(), app.texts().contains("李华"));
+        app.tap("save");
+        assertEquals("预约时间必须大于当前时间", Steps.toast());
+        assertEquals(null, backend.last("/health/orderSession/appointTime"));
+    }
+}

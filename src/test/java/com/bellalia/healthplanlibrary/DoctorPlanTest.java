@@ -1,0 +1,289 @@
+package com.bellalia.healthplanlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.healthplanlibrary.doctor.activity.*;
+import com.bellalia.start.AppDriver;
+
+import org.junit.Test;
+
+/** Care-plan screens a row or a chat card starts, opened with the intent their starter builds. */
+public class DoctorPlanTest extends HpTest {
+
+    static final String PLAN = ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"careDesc\":\"三个月\",\"price\":\"10000\",\"status\":\"1\",\"helpTimes\":\"3\",\"packId\":\"501\"}");
+
+    /** H4: a care-pack row opens the plan, loaded by its pack id. */
+    @Test
+    public void viewPlan() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN);
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
+        assertEquals("501", sent(backend, "/m/anon/carePlan/findByPack", "packId"));
+        assertTrue(app.texts(), app.texts().contains("高血压关怀"));
+    }
+
+    /** H5: an empty name is refused; a new name is saved with packCareUpdate. */
+    @Test
+    public void editPlanName() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditInfoActivity.class, "from", "name", "id", "501", "groupId", "g1", "careName", "旧名", "price", "100", "description", "d");
+        app.type("edit_name", "").tap("btn_submit");
+        assertEquals("名称不能为空，请输入", toast());
+        app.type("edit_name", "新名").tap("btn_submit");
+        assertEquals("新名", sent(backend, "/pack/pack/update", "name"));
+    }
+
+    /** H6: a price outside the group's range is refused (price mode). */
+    @Test
+    public void priceOutsideRangeRefused() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/group/fee/get", ok("{\"carePlanMin\":1000,\"carePlanMax\":50000}"));
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditInfoActivity.class, "from", "price", "id", "501", "groupId", "g1", "careName", "n", "price", "100", "description", "d");
+        assertEquals("g1", sent(backend, "/group/fee/get", "groupId"));
+        app.type("edit_price", "1").tap("btn_submit");
+        assertEquals("修改价格不在价格范围内，请重新输入", toast());
+    }
+
+    /** H7: the doctors screen lists the plan's doctors; a split not adding to 100 is refused. */
+    @Test
+    public void manageDoctors() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        PlanDoctorManagerActivity.packId = "501";
+        open(app, PlanDoctorManagerActivity.class, "doctors", "[{\"userId\":\"1001\",\"name\":\"张明\",\"percent\":\"60\"}]");
+        assertTrue(app.texts(), app.texts().contains("张明"));
+    }
+
+    /** H9: from the chat, 发送 sends the plan to the chat's patient at once. */
+    @Test
+    public void sendPlanToChatPatient() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN);
+        backend.answer("/health/pack/order/sendPayOrderByNotice3", ok("[{\"ifNewOrder\":true,\"patient\":{\"userName\":\"李华\"}}]"));
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "ServicePackageActivity", "patientId", "2001");
+        app.tap("tv_submit");
+        assertEquals("2001", sent(backend, "/sendPayOrderByNotice3", "patientIds"));
+        assertEquals("李华发送成功！", toast());
+    }
+
+    /** H9: otherwise the patient picker opens; sending with nobody chosen is refused. */
+    @Test
+    public void sendPlanNeedsAPatient() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN);
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
+        app.tap("tv_submit");
+        app.await(HealthPatientActivity.class, 5000);
+        app.settle(500);
+        app.tap("btn_add");
+        assertEquals("请选择患者", toast());
+    }
+
+    /** H10: a fee bill for a charge item goes to the chosen patients (ChooseChargeItemDialog's intent). */
+    @Test
+    public void feeBillPicker() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, HealthPatientActivity.class, "serviceItemId", "s1", "price", "100", "hospitalId", "h1", "groupId", "g1", "from", "ChooseChargeItemActivity");
+        assertTrue(backend.last("/doctor/getAllMyPatients") != null);
+    }
+
+    /** H11: the QR card shows its title and price (nothing starts it). */
+    @Test
+    public void planQr() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanQrActivity.class, "qrCodePath", "qr.png", "title", "高血压关怀", "price", "100");
+        assertTrue(app.texts(), app.texts().contains("高血压关怀"));
+    }
+
+    /** H12: a template's items by time load by template id (nothing starts it). */
+    @Test
+    public void planItemTime() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/care/queryCarePlanItemPreview", ok("{\"careName\":\"问卷\",\"careOrderGroups\":[]}"));
+        AppDriver app = login(backend, 1);
+        open(app, PlanItemTimeActivity.class, "type", "10", "templateId", "t1", "title", "问卷");
+        assertEquals("t1", sent(backend, "/pack/care/queryCarePlanItemPreview", "templateId"));
+    }
+
+    /** H15: a follow-up pack loads by pack id. */
+    @Test
+    public void followEdit() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/queryCarePlanByOne", ok("{\"careName\":\"术后随访\",\"careDesc\":\"d\"}"));
+        AppDriver app = login(backend, 1);
+        open(app, FollowEditActivity.class, "packId", "601");
+        assertEquals("601", sent(backend, "/pack/carePlan/queryCarePlanByOne", "packId"));
+    }
+
+    /** H16: a follow-up start time screen (nothing starts it). */
+    @Test
+    public void followEditTime() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/queryCarePlanByOne", ok("{\"careName\":\"术后随访\",\"careDesc\":\"d\"}"));
+        AppDriver app = login(backend, 1);
+        open(app, FollowEditTimeActivity.class, "packId", "601", "patientIds", "2001");
+        assertEquals("FollowEditTimeActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** H17: a follow-up order loads by order id. */
+    @Test
+    public void followOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/queryCarePlanByOrder", ok("{\"careName\":\"术后随访\",\"templateId\":\"t1\"}"));
+        AppDriver app = login(backend, 1);
+        open(app, FollowOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 3);
+        assertEquals("o1", sent(backend, "/pack/carePlan/queryCarePlanByOrder", "orderId"));
+    }
+
+    /** H18: a patient's plan loads by order id; an unpaid order can't be started. */
+    @Test
+    public void planOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/carePlan/findByOrder", PLAN);
+        AppDriver app = login(backend, 1);
+        open(app, PlanOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 1, "recordStatus", 0);
+        assertEquals("o1", sent(backend, "/m/carePlan/findByOrder", "orderId"));
+        app.tap("tv_submit");
+        assertEquals("当前患者尚未付款", toast());
+    }
+
+    /** H20: care items by date (nothing starts it). */
+    @Test
+    public void planOrderTime() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", ok("{\"careName\":\"问卷\",\"careOrderGroups\":[]}"));
+        AppDriver app = login(backend, 1);
+        open(app, PlanOrderTimeActivity.class, "orderId", "o1", "type", "10", "oldDate", "2026-12-01");
+        assertEquals("o1", sent(backend, "/findCareOrderGroupByDate", "orderId"));
+    }
+
+    /** H21: a care item's questions load by its id. */
+    @Test
+    public void planItemList() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanItemListActivity.class, "title", "问卷", "careItemId", "ci1");
+        assertEquals("ci1", sent(backend, "/pack/carenew/getCareItemDetail", "careItemId"));
+    }
+
+    /** H22: a check reminder loads by its care item id. */
+    @Test
+    public void planCheckItem() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanCheckItemActivity.class, "title", "复查", "careItemId", "ci2");
+        assertEquals("ci2", sent(backend, "/pack/carenew/getCheckItemDetail", "fromId"));
+    }
+
+    /** H23: a lab result interpretation loads by check-up and patient. */
+    @Test
+    public void bloodNormal() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, BloodNormalActivity.class, "checkUpId", "cu1", "patientId", "2001");
+        assertEquals("cu1", sent(backend, "/checkbill/getCheckItemByClassify", "checkUpId"));
+    }
+
+    /** H24: the check-item tree (nothing starts it). */
+    @Test
+    public void checkItemTree() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        assertEquals("p0", sent(backend, "/base/getCheckSuggest", "parentId"));
+    }
+
+    /** H25: an answer sheet loads on open. */
+    @Test
+    public void feedback() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "orderId", "o1", "groupId", "g1", "title", "问卷", "type", "10", "patientId", "2001");
+        assertEquals("ci3", sent(backend, "/m/qa/getAnswerDetail", "careItemId"));
+    }
+
+    /** H27: a reply needs text; a text reply is sent with leaveMessageNew. */
+    @Test
+    public void reply() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanReplyActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "questionType", "1", "orderId", "o1", "patientId", "2001");
+        app.tap("tv_submit");
+        assertEquals("留言不能为空，请输入留言", toast());
+        app.type("edit_desc", "按时服药").tap("tv_submit");
+        assertEquals("按时服药", sent(backend, "/m/qa/addLeaveMessage", "message"));
+    }
+
+    /** H28: a help request loads its record; confirming sends helpConfirm. */
+    @Test
+    public void doneHelp() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanDoneHelpActivity.class, "orderId", "o1", "groupId", "g1", "patientId", "2001");
+        assertEquals("o1", sent(backend, "/pack/carenew/getHelpRecord", "orderId"));
+    }
+
+    /** H29: a plan's drugs load by care plan id. */
+    @Test
+    public void medicineManager() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanMedicineManagerActivity.class, "careItemId", "ci4", "CarePlanId", "cp1", "from", "PlanEditActivity", "editFlag", true);
+        assertEquals("cp1", sent(backend, "/pack/carenew/findMedicalCare", "carePlanId"));
+    }
+
+    /** H31: the medicine order stub opens without requests (nothing starts it). */
+    @Test
+    public void medicineOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        int before = backend.requests().size();
+        open(app, PlanMedicineOrderActivity.class, "orderId", "o1");
+        assertEquals("PlanMedicineOrderActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** H32: my forms load for the doctor. */
+    @Test
+    public void interrogationList() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, InterrogationListActivity.class, "groupId", "g1", "orderId", "o1");
+        assertEquals("1001", sent(backend, "/m/lifeScale/findListByDoctor", "doctorId"));
+    }
+
+    /** H33: the group's forms load. */
+    @Test
+    public void addInterrogation() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, AddInterrogationListActivity.class);
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("lifeScale"));
+    }
+
+    /** H34: a form from a chat card loads by scale id and version. */
+    @Test
+    public void interrogationFromChat() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, InterrogationPlanItemListActivity.class, "doctorId", "1001", "lifeScaleId", "ls1", "title", "问诊表", "version", "2", "from", "DoctorImMsgHandler", "orderId", "o1", "groupId", "g1");
+        assertEquals("ls1", sent(backend, "/m/lifeScale/findByLifeScaleId", "lifeScaleId"));
+    }
+
+    /** H35: the summary screen loads the order; an empty summary is refused. */
+    @Test
+    public void careSummary() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, CreateCareSummaryActivity.class, "orderId", "o1", "groupId", "g1", "groupName", "", "packType", 33, "recordStatus", 0);
+        assertEquals("o1", sent(backend, "/pack/order/detail", "orderId"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.bellalia.healthplanlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.healthplanlibrary.patient.activity.*;
+import com.bellalia.start.AppDriver;
+
+import org.junit.Test;
+
+/** The patient-side care-plan screens; nothing in the doctor app starts them. */
+public class PatientPlanTest extends HpTest {
+
+    static AppDriver app(BackendStandIn backend) throws Exception {
+        return login(backend, 1);
+    }
+
+    /** H36: a doctor's care packs load (nothing starts it). */
+    @Test
+    public void healthCare() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/pack/query", ok("[]"));
+        AppDriver app = app(backend);
+        open(app, HealthCareActivity.class, "doctorId", "1001", "doctorName", "张明", "from", "");
+        assertEquals("1001", sent(backend, "/pack/pack/query", "doctorId"));
+    }
+
+    /** H37: a plan's detail loads by pack id (nothing starts it). */
+    @Test
+    public void planDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", ok("{\"id\":\"cp1\",\"templateId\":\"t1\",\"careName\":\"高血压关怀\",\"price\":\"0\"}"));
+        AppDriver app = app(backend);
+        open(app, PlanEditActivity.class, "packId", "501", "doctorid", "1001", "doctorName", "张明");
+        assertEquals("501", sent(backend, "/m/anon/carePlan/findByPack", "packId"));
+    }
+
+    /** H38: a plan's to-do list loads by order (nothing starts it). */
+    @Test
+    public void todo() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, PlanDoItemsActivity.class, "orderId", "o1", "groupId", "g1", "patientId", "2001", "sessionStatus", "3");
+        assertEquals("o1", sent(backend, "/pack/carenew/getPatientUnfinished", "orderId"));
+    }
+
+    /** H39: plan progress loads the group first (nothing starts it). */
+    @Test
+    public void progress() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, PlanOderActivity.class, "orderid", "o1", "gid", "g1", "sessionStatus", "3", "from", "");
+        assertTrue(backend.requests().toString(), backend.last("/im/msg/groupInfo") != null);
+    }
+
+    /** H40: a survey asks for its first question (nothing starts it). */
+    @Test
+    public void survey() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, PlanExamActivity.class, "title", "问卷", "careItemId", "ci1", "questionId", "q1", "questionVersion", "1", "patientId", "2001");
+        assertTrue(backend.requests().toString(), backend.last("/m/qa/getFirstQuestion") != null);
+    }
+
+    /** H41: feedback loads its answer sheet (nothing starts it). */
+    @Test
+    public void feedback() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, PlanFeedbackActivity.class, "title", "问卷", "careItemId", "ci3", "answerSheetId", "as1", "type", "10", "patientId", "2001", "from", "");
+        assertEquals("ci3", sent(backend, "/m/qa/getAnswerDetail", "careItemId"));
+    }
+
+    /** H42: a lab result loads by check-up (nothing starts it). */
+    @Test
+    public void bloodNormal() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, BloodNormalActivity.class, "title", "血常规", "checkUpId", "cu1", "patientId", "2001");
+        assertEquals("cu1", sent(backend, "/checkbill/getCheckItemByClassify", "checkUpId"));
+    }
+
+    /** H43: the check-suggestion tree loads by parent (nothing starts it). */
+    @Test
+    public void checkTree() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = app(backend);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        assertEquals("p0", sent(backend, "/base/getCheckSuggest", "parentId"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.bellalia.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.alibaba.fastjson.JSON;
+import com.bellalia.dgroupdoctor.ui.me.DoctorIncomePaidHistoryActivity;
+import com.bellalia.start.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshPinHeaderExpandableListView;
+
+import org.junit.Test;
+
+public class MeIncomeTest extends MeTab {
+
+    private void income() throws Exception {
+        String login = JSON.parseObject(AppDriver.read(SEED)).getJSONObject("/health/user/login").toJSONString()
+                .replace("\"status\":2", "\"status\":1");
+        backend.answer("/health/user/login", login);
+        backend.answer("/health/income/getIncomeInfo", ok("{\"balance\":12345,\"unbalance\":50,\"totalIncome\":100000}"));
+        me().tap("income_layout");
+        app.awaitNamed("DoctorIncomeActivity", 3000);
+        app.settle(300);
+    }
+
+    /** Taps the first child of the first month group. */
+    private void firstChild() {
+        ExpandableListView list = ((PullToRefreshPinHeaderExpandableListView) app.view("income_detail_refreshlistview")).getRefreshableView();
+        list.expandGroup(0);
+        app.settle(100);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        app.settle(300);
+    }
+
+    /** E20, E24: the balance history lists a payout, which opens its detail with the amount in yuan. */
+    @Test
+    public void balanceToPayout() throws Exception {
+        backend.answer("/health/income/getBalanceDetails", ok("{\"total\":1,\"pageData\":[{\"yM\":\"2026年12月\",\"keyYM\":\"202612\","
+                + "\"list\":[{\"typeName\":\"提现\",\"money\":-5000,\"day\":\"12-01\",\"logType\":14,\"cashId\":\"c7\"}]}]}"));
+        backend.answer("/health/income/getCashDetail", ok("{\"money\":12345,\"createDate\":1765000000000,\"bankName\":\"招商银行\","
+                + "\"userRealName\":\"张明\",\"bankID\":\"6225****8888\"}"));
+        income();
+        app.tap("income_balance_layout");
+        app.awaitNamed("BalanceDetailsActivity", 3000);
+        app.settle(500);
+        assertEquals("1001", param("/income/getBalanceDetails", "doctorId"));
+        assertTrue(app.texts(), app.texts().contains("提现"));
+        firstChild();
+        app.awaitNamed("PayDetailsActivity", 3000);
+        app.settle(300);
+        assertEquals("c7", param("/income/getCashDetail", "id"));
+        assertTrue(app.texts(), app.texts().contains("123.45元") && app.texts().contains("招商银行"));
+    }
+
+    /** E21: pending-order income lists orders; an order row opens the order detail. */
+    @Test
+    public void pendingIncome() throws Exception {
+        backend.answer("/health/income/getUnBalanceDetail", ok("{\"total\":1,\"pageData\":[{\"yM\":\"2026年12月\",\"keyYM\":\"202612\","
+                + "\"list\":[{\"typeName\":\"图文咨询\",\"money\":3000,\"day\":\"12-02\",\"logType\":1,\"orderId\":\"o5\"}]}]}"));
+        income();
+        app.tap("unfinished_order_income_layout");
+        app.awaitNamed("CompleteIncomeDetailsActivity", 3000);
+        app.settle(500);
+        assertTrue(app.texts(), app.texts().contains("图文咨询"));
+        firstChild();
+        app.awaitNamed("OrderInfoDetailActivity", 3000);
+    }
+
+    /** E22: total income lists my months by year; a month opens its detail by keyM. */
+    @Test
+    public void totalIncome() throws Exception {
+        backend.answer("/health/income/getIncomeList", ok("{\"total\":1,\"pageData\":[{\"year\":\"2026\",\"list\":[{\"month\":\"202612\",\"totalMoney\":8800,\"totalNum\":3}]}]}"));
+        backend.answer("/health/income/getIncomeMonthList", ok("{\"total\":0,\"pageData\":[]}"));
+        income();
+        app.tap("income_total_layout");
+        app.awaitNamed("DoctorIncomeCheckDetailActivity", 3000);
+        app.settle(300);
+        assertEquals("1001", param("/income/getIncomeList", "doctorId"));
+        firstChild();
+        app.awaitNamed("DoctorIncomeMonthActivity", 3000);
+        app.settle(300);
+        assertEquals("202612", param("/income/getIncomeMonthList", "time"));
+    }
+
+    /** E23: payout records list my payouts; one opens its items by id (nothing starts it). */
+    @Test
+    public void payoutRecords() {
+        backend.answer("/health/income/getPaidList", ok("{\"total\":1,\"pageData\":[{\"id\":\"p1\",\"actualMoney\":6600,\"createTime\":1765000000000}]}"));
+        backend.answer("/health/income/getPaidItemList", ok("{\"total\":0,\"pageData\":[]}"));
+        me();
+        app.current.startActivity(new Intent(app.current, DoctorIncomePaidHistoryActivity.class));
+        app.awaitNamed("DoctorIncomePaidHistoryActivity", 3000);
+        app.settle(300);
+        assertEquals("1001", param("/income/getPaidList", "doctorId"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("income_detail_refreshlistview")).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        app.awaitNamed("DoctorIncomePaidDetailActivity", 3000);
+        app.settle(300);
+        assertEquals("p1", param("/income/getPaidItemList", "id"));
+    }
+}

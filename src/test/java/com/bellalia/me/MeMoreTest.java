@@ -1,0 +1,122 @@
+package com.bellalia.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.bellalia.dgroupdoctor.ui.me.AppointmentTimeActivity;
+import com.bellalia.dgroupdoctor.ui.me.CheckProjectActivity;
+import com.bellalia.dgroupdoctor.ui.me.CheckProjectDetailActivity;
+import com.bellalia.dgroupdoctor.ui.me.GroupQRActivity;
+
+import org.junit.Test;
+
+public class MeMoreTest extends MeTab {
+
+    /** E29: switching the booking service on from the package overview sends status 1. */
+    @Test
+    public void bookingService() {
+        me().tap("package_layout");
+        app.awaitNamed("ServicePackageActivity", 3000);
+        app.view("appointment_doctor_layout").performClick();
+        app.awaitNamed("BookServiceActivity", 3000);
+        CompoundButton open = (CompoundButton) app.view("open");
+        open.setChecked(true);
+        app.settle(300);
+        assertEquals("1", param("/pack/pack/update", "status"));
+    }
+
+    /** E30: a phone consult service shows its doctor, price in yuan and time. */
+    @Test
+    public void consultService() {
+        me();
+        com.bellalia.dgroupdoctor.http.bean.ServiceResponse.ServiceModel m = new com.bellalia.dgroupdoctor.http.bean.ServiceResponse.ServiceModel();
+        m.setPrice(1999);
+        m.setTimeLimit("15");
+        Intent i = new Intent(app.current, com.bellalia.dgroupdoctor.ui.me.ConsultServiceActivity.class);
+        i.putExtra("service", m);
+        i.putExtra("name", "张明");
+        i.putExtra("position", "主任医师");
+        i.putExtra("hospital", "协和医院");
+        i.putExtra("method", "book");
+        app.current.startActivity(i);
+        app.awaitNamed("ConsultServiceActivity", 3000);
+        String t = app.texts();
+        org.junit.Assert.assertTrue(t, t.contains("￥19") && t.contains("服务时长15分钟") && t.contains("主任医师协和医院")
+                && t.contains("电话预约咨询"));
+    }
+
+    /** E32: my bookable time slots load by my id and fill the grid before the add cell (nothing starts it). */
+    @Test
+    public void bookableSlots() {
+        backend.answer("/health/doctor/time/getInfo", ok("{\"timeList\":[{\"start\":\"1765000000000\",\"end\":\"1765001800000\"}]}"));
+        me();
+        app.current.startActivity(new Intent(app.current, AppointmentTimeActivity.class));
+        app.awaitNamed("AppointmentTimeActivity", 3000);
+        app.settle(300);
+        assertEquals("1001", param("/doctor/time/getInfo", "doctorId"));
+        assertEquals(2, ((android.widget.GridView) app.view("gridview")).getAdapter().getCount());
+    }
+
+    /** E35, E36: a new clinic's time row opens the slot picker, its hospital row the hospital list. */
+    @Test
+    public void clinicPickers() {
+        me().tap("outpatient_time_layout");
+        app.awaitNamed("OutPatientTableActivity", 3000);
+        app.tap("outpatient_button");
+        android.app.Activity info = app.await(com.bellalia.dgroupdoctor.ui.me.OutPatientInfoActivity.class, 3000);
+        app.tap("outpatient_time_layout");
+        app.awaitNamed("OutPatientModifyTimeActivity", 3000);
+        app.settle(300);
+        assertNotNull(backend.last("/health/doctor/offline/list"));
+        app.current.finish();
+        app.current = info;
+        app.tap("outpatient_hospital_layout");
+        app.awaitNamed("SitHospitalListActivity", 3000);
+        app.settle(300);
+        assertNotNull(backend.last("/health/doctor/offline/getOftenAddrs"));
+    }
+
+    /** E42: the group QR screen asks for the group's QR code. */
+    @Test
+    public void groupQr() {
+        me();
+        Intent i = new Intent(app.current, GroupQRActivity.class);
+        i.putExtra("groupId", "g1");
+        i.putExtra("groupName", "心脏集团");
+        app.current.startActivity(i);
+        app.awaitNamed("GroupQRActivity", 3000);
+        app.settle(300);
+        assertEquals("g1", param("/group/generateQR", "groupId"));
+        assertEquals("group", param("/group/generateQR", "type"));
+    }
+
+    /** E47: sending a check order without a project is refused; the project row opens the picker. */
+    @Test
+    public void checkOrder() {
+        me();
+        Intent i = new Intent(app.current, CheckProjectActivity.class);
+        i.putExtra("gid", "gid-1");
+        i.putExtra("orderId", "o1");
+        app.current.startActivity(i);
+        app.awaitNamed("CheckProjectActivity", 3000);
+        app.tap("send_btn");
+        assertEquals("请选择检查项目", toast());
+        app.tap("check_project_lay");
+        app.awaitNamed("AttentionSelectActivity", 3000);
+    }
+
+    /** E48: a check order is loaded by its item id. */
+    @Test
+    public void checkOrderDetail() {
+        me();
+        Intent i = new Intent(app.current, CheckProjectDetailActivity.class);
+        i.putExtra("checkItemId", "ci3");
+        app.current.startActivity(i);
+        app.awaitNamed("CheckProjectDetailActivity", 3000);
+        app.settle(300);
+        assertEquals("ci3", param("/checkbill/getCheckItem", "checkItemId"));
+    }
+}

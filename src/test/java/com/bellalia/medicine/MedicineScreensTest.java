@@ -1,0 +1,133 @@
+package com.bellalia.medicine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.mediecinelibraryrealize.activity.AddNewAddressActivity;
+import com.bellalia.mediecinelibraryrealize.activity.DrugOrderDetailActivity;
+import com.bellalia.mediecinelibraryrealize.activity.PatientPointsNewActivity;
+import com.bellalia.mediecinelibraryrealize.activity.RecommendShopActivity;
+import com.bellalia.mediecinelibraryrealize.activity.SearchShopActivity;
+import com.bellalia.mediecinelibraryrealize.activity.StandingDrugActivity;
+import com.bellalia.mediecinelibraryrealizedoctor.activity.EditMedieActivity;
+import com.bellalia.start.AppDriver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MedicineScreensTest extends MedicineTestBase {
+
+    private static AppDriver open(AppDriver app, Class<? extends Activity> screen, Intent extras) {
+        Intent intent = new Intent(app.current, screen);
+        if (extras != null) intent.putExtras(extras);
+        app.current.startActivity(intent);
+        app.await(screen, 5000);
+        app.settle(800);
+        return app;
+    }
+
+    /** M19: the prescription's map icon opens the nearby pharmacies; with no location fix no search is sent. */
+    @Test
+    public void mapIconOpensNearbyPharmacies() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", PrescriptionTest.RECIPE);
+        AppDriver app = PrescriptionTest.openRecipe(null);
+        app.tap("ivMap");
+        app.await(RecommendShopActivity.class, 5000);
+        app.settle(800);
+        assertNotNull(backend.last("/drug/drugStore/getHotGroupLabels"));
+    }
+
+    /** M20: searching pharmacies by name sends the keyword. */
+    @Test
+    public void searchPharmacyByName() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/drugStore/getDrugStoreList", PrescriptionTest.shops(0));
+        AppDriver app = open(new AppDriver().login(), SearchShopActivity.class, null);
+        app.type("search_edit", "同仁堂");
+        ((android.widget.TextView) app.view("search_edit")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/drug/drugStore/getDrugStoreList");
+        assertNotNull(backend.requests().toString(), r);
+        assertEquals("同仁堂", r.params.get("keyword"));
+        assertEquals("4,5", r.params.get("types"));
+    }
+
+    /** M23: a new address needs a consignee name before it is saved. */
+    @Test
+    public void newAddressNeedsName() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        Intent extras = new Intent().putExtra("isfirst", true);
+        AppDriver app = open(new AppDriver().login(), AddNewAddressActivity.class, extras);
+        app.type("phone_et", "13800000002").type("detail_address_et", "东大街1号");
+        app.view("add_address_btn").setEnabled(true);
+        app.tap("add_address_btn");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.last("/drug/address/addAddress"));
+    }
+
+    /** M25: standing drugs load for the logged-in doctor (nothing starts it). */
+    @Test
+    public void standingDrugsLoad() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = open(new AppDriver().login(), StandingDrugActivity.class, null);
+        assertEquals("1001", backend.last("/drug/collection/getDrugCollectionDetailListByUserId").params.get("userId"));
+    }
+
+    /** M26: sales order lines load for the given order (nothing starts it). */
+    @Test
+    public void salesOrderLinesLoad() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        open(new AppDriver().login(), DrugOrderDetailActivity.class, new Intent().putExtra("salesOrderId", "so1"));
+        assertEquals("so1", backend.last("/drug/salesLog/getSalesLogListBySalesOrderId").params.get("salesOrderId"));
+    }
+
+    /** M27: the points screen asks for the user's points (nothing starts it). */
+    @Test
+    public void pointsLoad() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        open(new AppDriver().login(), PatientPointsNewActivity.class, null);
+        assertNotNull(backend.requests().toString(), backend.last("/drug/points/getUserPoints"));
+    }
+
+    /** M28: editing one drug's usage loads the valid units (nothing starts it). */
+    @Test
+    public void editDrugUsageLoadsUnits() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        Intent extras = new Intent().putExtra("title", "阿莫西林胶囊").putExtra("position", 0).putExtra("Name", "阿莫西林胶囊")
+                .putExtra("periodNum", 1).putExtra("periodTime", "天").putExtra("quantity", "1").putExtra("times", "3")
+                .putExtra("unitText", "粒").putExtra("method", "口服").putExtra("days", "5");
+        AppDriver app = open(new AppDriver().login(), EditMedieActivity.class, extras);
+        assertNotNull(backend.requests().toString(), backend.last("/drug/goods/getUnitData"));
+        assertTrue(app.texts(), app.texts().contains("阿莫西林胶囊"));
+    }
+
+    /** M29: the drug cart opens from the app's entry with the group and order it was given. */
+    @Test
+    public void drugCartOpensWithOrder() throws Exception {
+        AppDriver.backend(SEED);
+        AppDriver app = new AppDriver().login();
+        com.bellalia.meidecine.GetInfoFromIntent.startActivityMedicine(app.current, "g1", "o9", null);
+        app.awaitNamed("PreparedMedieActivity", 5000);
+        assertEquals("o9", app.current.getIntent().getStringExtra("orderId"));
+        assertEquals("tuijianyongyao", app.current.getIntent().getStringExtra("from_mode"));
+        assertTrue(com.bellalia.meidecine.GetInfoFromIntent.getMedieInfo(app.current).isEmpty());
+    }
+
+    /** M30: the medicine library's host settings follow the stored environment and login (nothing starts it). */
+    @Test
+    public void hostConfigFollowsEnvironment() throws Exception {
+        AppDriver.backend(SEED);
+        new AppDriver().login();
+        java.util.Map<String, String> maps = new com.bellalia.meidecine.Configs().getInterfaceMaps();
+        assertTrue(maps.get("ip"), maps.get("ip").startsWith("http://127.0.0.1"));
+        assertEquals(maps.get("ip") + ":80/web/api", maps.get("url"));
+        assertEquals("1001", maps.get("userid"));
+        assertEquals("token-1001", maps.get("session"));
+    }
+}

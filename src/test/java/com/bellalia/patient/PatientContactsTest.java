@@ -1,0 +1,117 @@
+package com.bellalia.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.ui.patient.PatientContactsActivity;
+import com.bellalia.start.AppDriver;
+import com.bellalia.start.AppTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PatientContactsTest extends AppTest {
+
+    private AppDriver openContacts() {
+        AppDriver app = Seeds.login();
+        app.tap("tab_patient");
+        app.tap("layout_all");
+        app.await(PatientContactsActivity.class, 3000);
+        app.settle(1000);
+        return app;
+    }
+
+    /** P1: the Patient tab's "all patients" row lists my patients A–Z; search matches name or remark name. */
+    @Test
+    public void allPatientsListedAndSearched() throws Exception {
+        Seeds.verified();
+        AppDriver app = openContacts();
+        String t = app.texts();
+        assertTrue(t, t.contains("李华") && t.contains("王芳"));
+        app.type("patient_contact_all_cet_search", "老李").settle(300);
+        t = app.texts();
+        assertTrue(t, t.contains("李华") && !t.contains("王芳"));
+        app.type("patient_contact_all_cet_search", "无此人").settle(300);
+        assertTrue(app.texts(), app.texts().contains("无此人"));
+    }
+
+    /** P2: the second tab shows tag groups with patients, drops empty groups and orders by seq. */
+    @Test
+    public void groupsTab() throws Exception {
+        Seeds.verified();
+        AppDriver app = openContacts();
+        PatientContactsActivity a = (PatientContactsActivity) app.current;
+        a.groupContactFragment.getView();
+        ((com.bellalia.common.widget.SegementView) app.view("patient_contacts_segementview")).changeSelectTitle();
+        app.settle(500);
+        ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        String t = app.texts();
+        assertTrue(t, t.indexOf("糖尿病") >= 0 && t.indexOf("糖尿病") < t.indexOf("高血压") && !t.contains("空组"));
+    }
+
+    /** P3: a patient with one case opens the case-history page; with several, the case list; with none, a toast. */
+    @Test
+    public void openCaseHistory() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        AppDriver app = openContacts();
+        android.app.Activity contacts = app.current;
+        ListView list = ((PullToRefreshListView) app.view("patient_contact_all_refreshlistview")).getRefreshableView();
+        backend.answer("/health/illcase/getIllRecordsByPatientId", Seeds.ok("[{\"infoId\":\"h1\",\"doctorId\":\"1001\"}]"));
+        Seeds.clickRow(app, list, 1);
+        app.awaitNamed("PatientCourseActivity", 3000);
+        assertEquals("1001", backend.last("/getIllRecordsByPatientId").params.get("doctorId"));
+        assertEquals("h1", app.current.getIntent().getStringExtra("mIllHistoryInfoId"));
+
+        app.current = contacts;
+        backend.answer("/health/illcase/getIllRecordsByPatientId", Seeds.ok("[{\"infoId\":\"h1\"},{\"infoId\":\"h2\"}]"));
+        Seeds.clickRow(app, list, 1);
+        app.awaitNamed("PatientCaseListActivity", 3000);
+
+        app.current = contacts;
+        backend.answer("/health/illcase/getIllRecordsByPatientId", Seeds.ok("null"));
+        Seeds.clickRow(app, list, 1);
+        assertEquals("暂无病历", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** P4: add a patient by phone: a bad number is refused, a good one is sent and opens the new patient's info. */
+    @Test
+    public void addPatientByPhone() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        AppDriver app = openContacts();
+        app.tap("patient_contacts_btn_add");
+        app.awaitNamed("PatientInvitationActivity", 3000);
+        app.type("patient_invitation_cet_searchpatient", "2380000000").tap("patient_invitation_btn_add");
+        assertEquals("请输入11位数手机号", ShadowToast.getTextOfLatestToast());
+        backend.answer("/health/doctor/addPatient", Seeds.ok("{\"patientId\":\"p9\"}"));
+        app.type("patient_invitation_cet_searchpatient", "13912345678").tap("patient_invitation_btn_add");
+        app.awaitNamed("EditPatientInfoActivity", 3000);
+        assertEquals("13912345678", backend.last("/doctor/addPatient").params.get("telephone"));
+        assertEquals("p9", app.current.getIntent().getStringExtra("intent_extra_dest_user_id"));
+    }
+
+    /** P5: a new patient's remark name and remark are saved for that patient. */
+    @Test
+    public void editNewPatientInfo() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        AppDriver app = Seeds.login();
+        android.content.Intent i = Seeds.intent("patientcase.EditPatientInfoActivity");
+        i.putExtra("intent_extra_src_user_type", 3);
+        i.putExtra("intent_extra_dest_user_type", 1);
+        i.putExtra("intent_extra_dest_user_id", "p9");
+        app.current.startActivity(i);
+        app.awaitNamed("EditPatientInfoActivity", 3000);
+        app.type("tv_nick_name", "小张").type("tv_beizhu", "复诊").tap("btn_right");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/doctor/editPatientInfo");
+        assertEquals("p9", r.params.get("patientId"));
+        assertEquals("小张", r.params.get("remarkName"));
+        assertEquals("复诊", r.params.get("remark"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+}
