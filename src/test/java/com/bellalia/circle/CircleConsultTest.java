@@ -227,15 +227,35 @@ public class CircleConsultTest extends CircleTestBase {
         assertEquals("请指导", r.params.get("applyMsg"));
     }
 
-    /** C33: treatment advice of an order is asked when the advice screen opens. */
+    /** C33: the order's advice (the reply's message) is shown; the edited advice is committed for the order, trimmed. */
     @Test
     public void c33_treatmentAdvice() throws Exception {
         loginCertified();
-        backend.answer("/health/consultation/getTreatAdvise", ok("{\"treatAdvise\":\"低盐饮食\"}"));
+        backend.answer("/health/consultation/getTreatAdvise", "{\"resultCode\":1,\"resultMsg\":\"低盐饮食\",\"data\":null}");
         ConsultSuggestActivity.openUI(app.current, "o1", "1001", false);
         app.awaitNamed("ConsultSuggestActivity", 4000);
         app.settle(800);
+        Activity screen = app.current;
         assertEquals("o1", backend.last("/consultation/getTreatAdvise").params.get("orderId"));
+        assertEquals("低盐饮食", ((android.widget.TextView) app.view("et_suggest")).getText().toString());
+        app.type("et_suggest", " 低盐饮食，复查血压 ").tap("tv_submit");
+        app.settle(800);
+        assertEquals("低盐饮食，复查血压", backend.last("/consultation/commitTreatAdvise").params.get("treatAdvise"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** C33: advice opened to view (update) cannot be edited or submitted, and back closes it. */
+    @Test
+    public void c33_viewAdvice() throws Exception {
+        loginCertified();
+        ConsultSuggestActivity.openUI(app.current, "o1", "1001", true);
+        app.awaitNamed("ConsultSuggestActivity", 4000);
+        app.settle(800);
+        Activity screen = app.current;
+        assertEquals(View.GONE, app.view("tv_submit").getVisibility());
+        assertTrue(!app.view("et_suggest").isEnabled());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** The consultation group cg1 as the IM part stores it: me, the main consulting doctor 1002 and the patient. */
@@ -280,6 +300,21 @@ public class CircleConsultTest extends CircleTestBase {
         app.tap("new_create");
         assertEquals("分成比例总和必须等于100", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/orderSession/updateFinishService"));
+    }
+
+    /** C34: shares totalling 100 go to the server with the order, and the screen closes. */
+    @Test
+    public void c34_splitSubmits() throws Exception {
+        openSplit("[{\"doctorId\":\"1002\",\"splitRatio\":60},{\"doctorId\":\"1001\",\"splitRatio\":40}]");
+        Activity split = app.current;
+        app.tap("new_create");
+        app.settle(1000);
+        BackendStandIn.Request r = backend.last("/orderSession/updateFinishService");
+        assertEquals("o1", r.params.get("orderId"));
+        com.alibaba.fastjson.JSONObject shares = com.alibaba.fastjson.JSON.parseObject(r.params.get("splitJson"));
+        assertEquals(60, shares.getIntValue("1002"));
+        assertEquals(40, shares.getIntValue("1001"));
+        assertTrue(split.isFinishing());
     }
 
     /** C35: a patient shown read-only from his id. */

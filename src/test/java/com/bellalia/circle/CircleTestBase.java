@@ -46,9 +46,6 @@ public abstract class CircleTestBase extends AppTest {
 
     /** The circle's own answers on top of the seed: my doctor friend 陈医生 and doctor intros. */
     protected static void circleSeed(BackendStandIn backend) {
-        // The manifest carries no versionName yet (asked of the lead); QuiclyHttpUtils names its cache folder by it.
-        android.app.Application a = RuntimeEnvironment.getApplication();
-        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0";
         backend.answer("/health/group/doctor/getFriends", ok("{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\",\"letter\":\"C\"}]}"));
         backend.answer("/health/doctor/getIntro", ok("{\"introduction\":\"擅长冠心病\",\"expertise\":[]}"));
     }
@@ -105,12 +102,11 @@ public abstract class CircleTestBase extends AppTest {
     }
 
     /**
-     * Taps data row n of a list (the list's header rows counted, as the screen's listener sees them). A pull-to-refresh
-     * list (id android.R.id.list) counts the library's loading header too, which the stand-in leaves out.
+     * Taps data row n of a list (the list's header rows counted, as the screen's listener sees them; a pull-to-refresh
+     * list's first header is the library's loading row).
      */
     protected void tapRow(AdapterView<?> list, int n) {
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        if (list.getId() == android.R.id.list) headers++;
         list.performItemClick(null, n + headers, 0);
         app.settle(300);
     }

@@ -77,6 +77,27 @@ public abstract class ImTestBase extends AppTest {
         return app;
     }
 
+    /** Visible texts of the screen and of the popups shown (the chats show their status bars as popups). */
+    @SuppressWarnings("unchecked")
+    protected String screenTexts() throws Exception {
+        StringBuilder b = new StringBuilder(app.texts());
+        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = wmg.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (android.view.View v : (java.util.List<android.view.View>) views.get(wmg.getMethod("getInstance").invoke(null))) {
+            if (v.getClass().getName().contains("Popup")) collect(v, b);
+        }
+        return b.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder b) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) b.append(" | ").append(((android.widget.TextView) v).getText());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
     /** The stored conversation the app routes from. */
     protected com.bellalia.imsdk.db.po.ChatGroupPo stored(String gid) {
         return new com.bellalia.imsdk.db.dao.ChatGroupDao().queryForId(gid);

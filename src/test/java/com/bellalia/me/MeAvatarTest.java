@@ -2,6 +2,7 @@ package com.bellalia.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.db.UserSp;
 
 import com.bellalia.dgroupdoctor.ui.me.BasicInfoActivity;
 
@@ -27,7 +32,7 @@ public class MeAvatarTest extends MeTab {
         return f;
     }
 
-    /** E2: the first picked photo goes to a 1:1, 300×300 crop into a new file. */
+    /** E2: a picked photo goes to a 1:1, 300×300 crop; the crop is uploaded to the avatar bucket and saved as my avatar. */
     @Test
     public void changeAvatar() throws Exception {
         me().tap("fragmentMe_basic_info_layout");
@@ -43,6 +48,20 @@ public class MeAvatarTest extends MeTab {
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(out);
-        // the crop's upload decodes the file with BitmapFactory, which needs --add-opens java.base/java.io here
+        png(new File(out.getPath()));
+        String policy = Base64.encodeToString("{\"scope\":\"avatar\",\"deadline\":4102444800}".getBytes("UTF-8"),
+                Base64.URL_SAFE | Base64.NO_WRAP);
+        backend.answer("/upload/getToken", ok("{\"token\":\"ak:sign:" + policy + "\"}"));
+        basic.onActivityResult(3, Activity.RESULT_OK, null);
+        UserSp sp = UserSp.getInstance(basic);
+        for (int i = 0; i < 50 && !sp.getValue("key_user_avatar", "").startsWith("http://avatar"); i++) app.settle(100);
+        assertEquals("avatar", param("/upload/getToken", "bucket"));
+        BackendStandIn.Request put = null;
+        for (BackendStandIn.Request r : backend.requests()) if (r.path.equals("/")) put = r;
+        assertNotNull("the picture was not put: " + backend.requests(), put);
+        assertTrue(put.toString(), put.params.get("(body)").endsWith(" bytes"));
+        String url = param("/user/updateUser", "headPicFileName");
+        assertTrue(url, url.startsWith("http://avatar") && url.endsWith(".jpg"));
+        assertEquals(url, sp.getValue("key_user_avatar", ""));
     }
 }

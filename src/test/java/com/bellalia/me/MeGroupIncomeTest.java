@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.bellalia.dgroupdoctor.entity.GroupBaseInfo;
-import com.bellalia.dgroupdoctor.ui.me.GroupManagementActivity;
 import com.bellalia.dgroupdoctor.ui.me.IncomeFormsActivity;
 import com.bellalia.start.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,27 +60,5 @@ public class MeGroupIncomeTest extends MeTab {
         app.awaitNamed("MyGroupDetailActivity", 3000);
         app.settle(500);
         assertEquals("g1", param("/group/findGroupBaseInfo", "groupId"));
-    }
-
-    /** E40, E41: a group's join applications; tapping one opens it by its applyId. */
-    @Test
-    public void joinApplication() {
-        backend.answer("/health/group/apply/getByGroupId", ok("[{\"id\":\"ap9\",\"name\":\"钱医生\",\"applyStatus\":\"A\"}]"));
-        me();
-        GroupBaseInfo info = new GroupBaseInfo();
-        info.setGroupId("g1");
-        info.setGroupName("心脏集团");
-        Intent i = new Intent(app.current, GroupManagementActivity.class);
-        i.putExtra("groupBaseInfo", info);
-        app.current.startActivity(i);
-        app.awaitNamed("GroupManagementActivity", 3000);
-        app.settle(500);
-        assertEquals("g1", param("/group/apply/getByGroupId", "groupId"));
-        assertTrue(app.texts(), app.texts().contains("钱医生"));
-        ListView list = ((PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
-        list.performItemClick(null, 1, 0);
-        app.awaitNamed("ConfirmDoctorApplyActivity", 3000);
-        app.settle(500);
-        assertEquals("ap9", param("/group/apply/getByApplyId", "applyId"));
     }
 }

@@ -3,11 +3,9 @@ package com.bellalia.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSON;
-import com.bellalia.dgroupdoctor.ui.me.DoctorIncomePaidHistoryActivity;
 import com.bellalia.start.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshPinHeaderExpandableListView;
 
@@ -84,13 +82,13 @@ public class MeIncomeTest extends MeTab {
         assertEquals("202612", param("/income/getIncomeMonthList", "time"));
     }
 
-    /** E23: payout records list my payouts; one opens its items by id (nothing starts it). */
+    /** E23: the 打款记录 row lists my payouts; one opens its items by id. */
     @Test
-    public void payoutRecords() {
+    public void payoutRecords() throws Exception {
         backend.answer("/health/income/getPaidList", ok("{\"total\":1,\"pageData\":[{\"id\":\"p1\",\"actualMoney\":6600,\"createTime\":1765000000000}]}"));
         backend.answer("/health/income/getPaidItemList", ok("{\"total\":0,\"pageData\":[]}"));
-        me();
-        app.current.startActivity(new Intent(app.current, DoctorIncomePaidHistoryActivity.class));
+        income();
+        app.tap("check_record_layout");
         app.awaitNamed("DoctorIncomePaidHistoryActivity", 3000);
         app.settle(300);
         assertEquals("1001", param("/income/getPaidList", "doctorId"));

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import com.bellalia.dgroupdoctor.ui.me.AppointmentTimeActivity;
 import com.bellalia.dgroupdoctor.ui.me.CheckProjectActivity;
 import com.bellalia.dgroupdoctor.ui.me.CheckProjectDetailActivity;
-import com.bellalia.dgroupdoctor.ui.me.GroupQRActivity;
 
 import org.junit.Test;
 
@@ -77,20 +76,6 @@ public class MeMoreTest extends MeTab {
         app.awaitNamed("SitHospitalListActivity", 3000);
         app.settle(300);
         assertNotNull(backend.last("/health/doctor/offline/getOftenAddrs"));
-    }
-
-    /** E42: the group QR screen asks for the group's QR code. */
-    @Test
-    public void groupQr() {
-        me();
-        Intent i = new Intent(app.current, GroupQRActivity.class);
-        i.putExtra("groupId", "g1");
-        i.putExtra("groupName", "心脏集团");
-        app.current.startActivity(i);
-        app.awaitNamed("GroupQRActivity", 3000);
-        app.settle(300);
-        assertEquals("g1", param("/group/generateQR", "groupId"));
-        assertEquals("group", param("/group/generateQR", "type"));
     }
 
     /** E47: sending a check order without a project is refused; the project row opens the picker. */

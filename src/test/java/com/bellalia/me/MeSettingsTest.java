@@ -76,7 +76,7 @@ public class MeSettingsTest extends MeTab {
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("赵六"));
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
-        // row 0 as the real pull-to-refresh list numbers it: after its loading header (the stand-in has none)
+        // row 0 as the real pull-to-refresh list numbers it: after its loading header
         list.performItemClick(null, 1, 0);
         app.awaitNamed("GroupPersonalDataSetActivity", 3000);
     }

@@ -55,6 +55,37 @@ public abstract class MeTab extends AppTest {
         return shadowOf(app.current).getNextStartedActivity();
     }
 
+    /** Runs the app until the backend has had this request, for up to 3 s. */
+    protected void awaitRequest(String path) {
+        for (int i = 0; i < 60 && backend.last(path) == null; i++) app.settle(50);
+    }
+
+    /** Clicks the view showing this text in the dialog on top. */
+    protected void clickInDialog(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            android.view.View v = find(shown.get(i).getWindow().getDecorView(), text);
+            if (v != null) {
+                v.performClick();
+                app.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     protected String param(String path, String name) {
         BackendStandIn.Request r = backend.last(path);
         if (r == null) throw new AssertionError("no request " + path + "; requests: " + backend.requests());

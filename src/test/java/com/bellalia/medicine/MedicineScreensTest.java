@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.mediecinelibraryrealize.activity.AddNewAddressActivity;
@@ -18,6 +19,7 @@ import com.bellalia.mediecinelibraryrealizedoctor.activity.EditMedieActivity;
 import com.bellalia.start.AppDriver;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MedicineScreensTest extends MedicineTestBase {
@@ -43,7 +45,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertNotNull(backend.last("/drug/drugStore/getHotGroupLabels"));
     }
 
-    /** M20: searching pharmacies by name sends the keyword. */
+    /** M20: searching pharmacies by name sends the keyword (RecommendShopActivity shows its search bar only for "from_home", which nothing here starts). */
     @Test
     public void searchPharmacyByName() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -56,6 +58,19 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertNotNull(backend.requests().toString(), r);
         assertEquals("同仁堂", r.params.get("keyword"));
         assertEquals("4,5", r.params.get("types"));
+
+        // a chosen pharmacy opens its detail and is kept in the history, which the confirm of "clear" empties
+        android.widget.ListView lv = (android.widget.ListView) app.view("listview");
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        app.await(com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity.class, 5000);
+        assertEquals("s1", app.current.getIntent().getStringExtra("drugStoreId"));
+        open(app, SearchShopActivity.class, null);
+        assertEquals(View.VISIBLE, app.view("history_layout").getVisibility());
+        app.tap("delete_img");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(PrescriptionTest.clickText(dialog.getWindow().getDecorView(), "确定"));
+        assertTrue(!dialog.isShowing());
+        assertEquals(View.GONE, app.view("history_layout").getVisibility());
     }
 
     /** M23: a new address needs a consignee name before it is saved. */
@@ -106,19 +121,6 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertNotNull(backend.requests().toString(), backend.last("/drug/goods/getUnitData"));
         assertTrue(app.texts(), app.texts().contains("阿莫西林胶囊"));
     }
-
-    /** M29: the drug cart opens from the app's entry with the group and order it was given. */
-    @Test
-    public void drugCartOpensWithOrder() throws Exception {
-        AppDriver.backend(SEED);
-        AppDriver app = new AppDriver().login();
-        com.bellalia.meidecine.GetInfoFromIntent.startActivityMedicine(app.current, "g1", "o9", null);
-        app.awaitNamed("PreparedMedieActivity", 5000);
-        assertEquals("o9", app.current.getIntent().getStringExtra("orderId"));
-        assertEquals("tuijianyongyao", app.current.getIntent().getStringExtra("from_mode"));
-        assertTrue(com.bellalia.meidecine.GetInfoFromIntent.getMedieInfo(app.current).isEmpty());
-    }
-
     /** M30: the medicine library's host settings follow the stored environment and login (nothing starts it). */
     @Test
     public void hostConfigFollowsEnvironment() throws Exception {

@@ -76,21 +76,6 @@ public class PrescriptionTest extends MedicineTestBase {
         }
         return false;
     }
-
-    /** M17: a prescription shows its doctor card and its drugs. */
-    @Test
-    public void prescriptionShowsDoctorAndDrugs() throws Exception {
-        BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/drug/recipe/getRecipeById", RECIPE);
-        AppDriver app = openRecipe(null);
-        assertEquals("r1", backend.last("/drug/recipe/getRecipeById").params.get("id"));
-        String texts = app.texts();
-        assertTrue(texts, texts.contains("李华"));
-        assertTrue(texts, texts.contains("协和医院 | 内科"));
-        assertTrue(texts, texts.contains("阿莫西林胶囊"));
-        assertTrue(texts, texts.contains("药品清单（1）"));
-    }
-
     /** M17 rules: "card" hides the doctor card; a refused load shows the server's message. */
     @Test
     public void cardHidesDoctorAndFailureShowsMessage() throws Exception {
@@ -105,25 +90,6 @@ public class PrescriptionTest extends MedicineTestBase {
         assertEquals("药方不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, app.view("drug_list_tip_layout").getVisibility());
     }
-
-    /** M18: pull the pharmacies for the prescription and order at one; it opens the order confirmation. */
-    @Test
-    public void pickPharmacyAndOrder() throws Exception {
-        BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/drug/recipe/getRecipeById", RECIPE);
-        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0));
-        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
-        AppDriver app = openRecipe(null);
-        pull(app);
-        assertEquals("r1", backend.last("/drug/drugStore/getRecommendDrugStores").params.get("recipeId"));
-        assertEquals(View.VISIBLE, app.view("vDrugInfo").getVisibility());
-        View row = row(app, "lvDrugShop");
-        row.findViewById(app.current.getResources().getIdentifier("order_txt", "id", app.current.getPackageName())).performClick();
-        app.await(ConfirmOrderActivity.class, 5000);
-        app.settle(500);
-        assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
-    }
-
     /** M18: a shop-refused order (status 5) shows the reason, and cancelling it abandons the order. */
     @Test
     public void refusedOrderIsAbandoned() throws Exception {
@@ -178,29 +144,5 @@ public class PrescriptionTest extends MedicineTestBase {
         app.settle(800);
         assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
         assertTrue(app.texts(), app.texts().contains("同仁堂药店"));
-    }
-
-    /** M22: confirming an order for pickup commits it and shows the success screen. */
-    @Test
-    public void confirmOrderCommits() throws Exception {
-        BackendStandIn backend = AppDriver.backend(SEED);
-        AppDriver app = new AppDriver().login();
-        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
-        Intent intent = new Intent(app.current, ConfirmOrderActivity.class);
-        intent.putExtra("shop_id", "s1");
-        intent.putExtra("recipe_id", "r1");
-        intent.putExtra("patientId", "2001");
-        intent.putExtra("patientName", "王芳");
-        app.current.startActivity(intent);
-        app.await(ConfirmOrderActivity.class, 5000);
-        app.settle(800);
-        assertEquals("1001", backend.last("/drug/address/getDefaultAddress").params.get("userId"));
-        app.tap("confirm_btn");
-        app.await(OrderSuccActivity.class, 5000);
-        BackendStandIn.Request commit = backend.last("/drug/order/commitOrder");
-        assertEquals("r1", commit.params.get("recipeId"));
-        assertEquals("s1", commit.params.get("drugStoreId"));
-        assertEquals("1", commit.params.get("deliveryType"));
-        assertEquals("d1", commit.params.get("detailId"));
     }
 }

@@ -95,7 +95,7 @@ public class PatientContactsTest extends AppTest {
         assertEquals("p9", app.current.getIntent().getStringExtra("intent_extra_dest_user_id"));
     }
 
-    /** P5: a new patient's remark name and remark are saved for that patient. */
+    /** P5: a new patient's remark name and remark are saved for that patient; the tags row opens the tag manager for the patient. */
     @Test
     public void editNewPatientInfo() throws Exception {
         BackendStandIn backend = Seeds.verified();
@@ -106,6 +106,11 @@ public class PatientContactsTest extends AppTest {
         i.putExtra("intent_extra_dest_user_id", "p9");
         app.current.startActivity(i);
         app.awaitNamed("EditPatientInfoActivity", 3000);
+        android.app.Activity edit = app.current;
+        app.tap("group_layout");
+        app.awaitNamed("UserTagManagerUI", 3000);
+        assertEquals("p9", app.current.getIntent().getStringExtra("intent_extra_dest_user_id"));
+        app.current = edit;
         app.type("tv_nick_name", "小张").type("tv_beizhu", "复诊").tap("btn_right");
         app.settle(800);
         BackendStandIn.Request r = backend.last("/doctor/editPatientInfo");

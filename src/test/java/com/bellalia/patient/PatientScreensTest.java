@@ -2,6 +2,8 @@ package com.bellalia.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import com.bellalia.start.AppDriver;
 import com.bellalia.start.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Patient case, treatment, advice and order screens, each opened with the intent its starter builds. */
 public class PatientScreensTest extends AppTest {
@@ -42,25 +45,52 @@ public class PatientScreensTest extends AppTest {
         assertEquals("2001", backend.last("/illcase/getIllRecordList").params.get("patientUserId"));
     }
 
-    /** P11: a case opened by id loads that case. */
+    /** P11: a case opened by id shows that case's patient header. */
     @Test
     public void viewCase() throws Exception {
-        open("patientcase.PatientDiseaseInfoActivity", "illCaseInfoId", "c1");
+        given("/health/illcase/getIllCaseById", "{\"patientName\":\"李华\",\"sex\":\"1\",\"ageStr\":\"45岁\",\"area\":\"广州\",\"telephone\":\"13900000001\"}");
+        AppDriver app = open("patientcase.PatientDiseaseInfoActivity", "illCaseInfoId", "c1");
         assertEquals("c1", backend.last("/illcase/getIllCaseById").params.get("illCaseInfoId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("李华") && t.contains("45岁") && t.contains("广州") && t.contains("13900000001"));
     }
 
-    /** P12: a case opened by order (booking chat) loads the order's case. */
+    /** P12: a consultation order's case (from the booking chat) is refused with the reason picked in the sheet. */
     @Test
-    public void viewCaseByOrder() throws Exception {
-        open("patientcase.PatientDiseaseInfoActivity", "orderId", "o1");
+    public void refuseConsultationOrder() throws Exception {
+        AppDriver app = open("patientcase.PatientDiseaseInfoActivity", "orderId", "o1");
         assertEquals("o1", backend.last("/getIllCaseByOrderId").params.get("orderId"));
+        app.tap("tv_refuse");
+        android.view.View reason = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我不想接单");
+        reason.performClick();
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/consultation/cancel");
+        assertEquals("o1", r.params.get("orderId"));
+        assertEquals("2", r.params.get("type"));
     }
 
-    /** P13: the appointment slot picker opens with its day and slot wheels. */
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** P13: a slot picked on tomorrow's wheel row goes back to the caller as a time after now. */
     @Test
     public void appointmentSlot() throws Exception {
         AppDriver app = open("patient.PatientDetailTimeActivity");
-        assertTrue(app.texts(), app.texts().length() > 0);
+        android.app.Activity screen = app.current;
+        com.bellalia.dgroupdoctor.widget.wheel.WheelView days = (com.bellalia.dgroupdoctor.widget.wheel.WheelView) app.view("month");
+        days.setCurrentItem(days.getCurrentItem() + 1);
+        app.tap("add_txt");
+        assertTrue(screen.isFinishing());
+        Intent back = shadowOf(screen).getResultIntent();
+        assertTrue(back.getStringExtra("showTime"), back.getLongExtra("intent_add_time", 0) > System.currentTimeMillis());
     }
 
     /** P14: a new case record (nothing starts it) loads the patient's case info. */
@@ -73,18 +103,45 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华，男，45岁") && app.texts().contains("头痛三天"));
     }
 
-    /** P15: an empty chief complaint is refused. */
+    /** P15: an empty chief complaint is refused; a written one is saved for the case section. */
     @Test
-    public void editSectionEmptyComplaint() throws Exception {
+    public void editSection() throws Exception {
         AppDriver app = open("patient.PatientAddzhusuActivity", "title", "主诉", "illCaseTypeId", "t1", "illCaseInfoId", "c1");
-        assertNotNull(app.current);
+        app.tap("right");
+        assertEquals("主诉内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/illcase/saveIllCaseTypeContent"));
+        app.type("edit_desc", "头痛三天").tap("right");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/illcase/saveIllCaseTypeContent");
+        assertEquals("c1", r.params.get("illCaseInfoId"));
+        assertEquals("t1", r.params.get("illCaseTypeId"));
+        assertEquals("头痛三天", r.params.get("contentTxt"));
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P16: a course record loads the course types. */
+    /** P16: a course record needs a type; the type picked from the server's list is saved with the text. */
     @Test
     public void addCourseRecord() throws Exception {
-        open("patient.PatientAddDataActivity", "illCaseInfoId", "c1");
-        assertNotNull(backend.last("/illcase/getSeekIllInit"));
+        given("/health/illcase/getSeekIllInit", "[{\"id\":\"s1\",\"typeName\":\"门诊\"},{\"id\":\"s2\",\"typeName\":\"住院\"}]");
+        AppDriver app = open("patient.PatientAddDataActivity", "illCaseInfoId", "c1");
+        android.app.Activity record = app.current;
+        app.type("edit_desc", "血压偏高").tap("right");
+        assertEquals("请选择病程", ShadowToast.getTextOfLatestToast());
+        app.tap("layout_type");
+        app.awaitNamed("PatientSeekIllInitActivity", 3000);
+        app.settle(800);
+        android.app.Activity types = app.current;
+        Seeds.clickRow(app, ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listView")).getRefreshableView(), 2);
+        assertTrue(types.isFinishing());
+        shadowOf(record).receiveResult(types.getIntent(),
+                android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        app.current = record;
+        app.tap("right");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/illcase/saveIllCaseTypeContent");
+        assertEquals("c1", r.params.get("illCaseInfoId"));
+        assertEquals("s2", r.params.get("illCaseTypeId"));
+        assertEquals("血压偏高", r.params.get("contentTxt"));
     }
 
     /** P17: base info loads the case's patient. */
@@ -96,18 +153,34 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("女"));
     }
 
-    /** P18: an order's disease record loads the order. */
+    /** P18: an order's disease record shows the order's patient and complaint, and submits them back for the order. */
     @Test
     public void orderDiseaseRecord() throws Exception {
-        open("patient.DiseaseDataActivity2", "orderId", "o1");
+        given("/health/pack/order/detail", "{\"diseaseDesc\":\"头痛三天\",\"orderVo\":{\"diseaseId\":\"dz1\",\"sex\":1,"
+                + "\"patientName\":\"李华\",\"patientAge\":\"45\",\"area\":\"广州\"}}");
+        AppDriver app = open("patient.DiseaseDataActivity2", "orderId", "o1");
         assertEquals("o1", backend.last("/pack/order/detail").params.get("orderId"));
+        assertTrue(app.texts(), app.texts().contains("李华，男，45") && app.texts().contains("头痛三天"));
+        app.tap("tv_submit");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/pack/order/updateDisease");
+        assertEquals("o1", r.params.get("orderId"));
+        assertEquals("dz1", r.params.get("id"));
+        assertEquals("头痛三天", r.params.get("diseaseInfo"));
     }
 
-    /** P19: case contents load as a typed list. */
+    /** P19: an existing case's contents list its sections without the visit type; a section opens its editor. */
     @Test
     public void caseContents() throws Exception {
-        open("patientcase.PatientDiseaseDataActivity", "patientId", "p1", "patientUserId", "2001", "illcaseInfoId", "c1");
-        assertNotNull(backend.last("/illcase/getIllcaseBaseContentById"));
+        given("/health/illcase/getIllcaseBaseContentById", "[{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t0\",\"typeName\":\"就诊类型\"},"
+                + "{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t1\",\"typeName\":\"主诉\",\"contentTxt\":\"头痛三天\"}]");
+        AppDriver app = open("patientcase.PatientDiseaseDataActivity", "patientId", "p1", "patientUserId", "2001", "illcaseInfoId", "c1");
+        assertEquals("c1", backend.last("/illcase/getIllcaseBaseContentById").params.get("illCaseInfoId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("主诉") && t.contains("头痛三天") && !t.contains("就诊类型"));
+        android.widget.ListView list = (android.widget.ListView) app.view("refreshlistview");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        app.awaitNamed("AddPatientDiseaseActivity", 3000);
     }
 
     /** P20: consultation case for a picked patient (nothing starts it). */
@@ -134,8 +207,20 @@ public class PatientScreensTest extends AppTest {
     /** P23: the case-history page is built for the doctor the caller passes. */
     @Test
     public void courseUsesPassedDoctor() throws Exception {
-        AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009");
-        assertNotNull(app.current);
+        AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009", "mIllHistoryInfoId", "h1");
+        String url = shadowOf(webView(app.current.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/casehistory/web/#/doctor?") && url.contains("&doctorId=1009&patientId=p1&illHistoryInfoId=h1"));
+    }
+
+    private static android.webkit.WebView webView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     /** P29: an order's treatment records load. */
@@ -174,18 +259,25 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华"));
     }
 
-    /** P37: an order's detail loads. */
+    /** P37: a paid text-consult order's detail shows the patient, status, type and price (fen → yuan). */
     @Test
     public void orderDetail() throws Exception {
-        open("order.OrderInfoDetailActivity", "orderId", "o1");
+        given("/health/pack/order/orderDetail", "{\"orderId\":\"o1\",\"orderType\":1,\"packType\":1,\"orderStatus\":3,\"patientName\":\"李华\","
+                + "\"sex\":1,\"ageStr\":\"45岁\",\"area\":\"广州\",\"price\":5000,\"msgGroupId\":\"g501\",\"doctors\":[]}");
+        AppDriver app = open("order.OrderInfoDetailActivity", "orderId", "o1");
         assertEquals("o1", backend.last("/pack/order/orderDetail").params.get("orderId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("李华") && t.contains("已支付") && t.contains("图文咨询") && t.contains("￥ 50") && t.contains("咨询详情"));
     }
 
-    /** P38: calling the patient loads the patient. */
+    /** P38: calling the patient asks the server to call for the order and shows the patient it loads. */
     @Test
     public void callPatient() throws Exception {
-        AppDriver app = open("order.CallPatientActivity", "orderId", "o1", "patientId", "p1", "name", "李华");
-        assertNotNull(app.current);
+        given("/health/patient/getPatientById", "{\"userName\":\"李华\",\"ageStr\":\"45岁\",\"area\":\"广州\",\"sex\":\"1\"}");
+        AppDriver app = open("order.CallPatientActivity", "orderId", "o1", "patientId", "p1");
+        assertEquals("o1", backend.last("/voip/callByOrder").params.get("orderId"));
+        assertEquals("p1", backend.last("/patient/getPatientById").params.get("patientId"));
+        assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("广州"));
     }
 
     /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in. */
@@ -214,46 +306,119 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("高血压h2"));
     }
 
-    /** P24: the consult-result screen for an order loads the order's record. */
+    /** P24: the consult result of an order is saved with its record and the drugs as valid JSON. */
     @Test
     public void createTreatmentRecord() throws Exception {
-        AppDriver app = open("treatment.CreateTreatementRecordActivity", "orderId", "o1");
-        assertNotNull(app.current);
+        given("/health/cureRecord/queryByOrderId", "[{\"id\":7,\"consultAdvise\":\"低盐饮食\",\"recipeView\":{\"recipeDetailList\":["
+                + "{\"goodsTitle\":\"阿司匹林\",\"goodsId\":\"g1\"},{\"goodsTitle\":\"硝苯地平\",\"goodsId\":\"g2\"}]}}]");
+        AppDriver app = open("treatment.CreateTreatementRecordActivity", "orderId", "o1", "roleType", "1");
+        assertEquals("o1", backend.last("/cureRecord/queryByOrderId").params.get("orderId"));
+        app.tap("save");
+        app.settle(1000);
+        BackendStandIn.Request r = backend.last("/cureRecord/updateCurrecord");
+        assertEquals("o1", r.params.get("orderId"));
+        assertEquals("7", r.params.get("id"));
+        assertEquals("低盐饮食", r.params.get("consultAdvise"));
+        com.alibaba.fastjson.JSONArray drugs = com.alibaba.fastjson.JSON.parseArray(r.params.get("drugAdviseJson"));
+        assertEquals(2, drugs.size());
+        assertEquals("硝苯地平", drugs.getJSONObject(1).getString("goodsName"));
     }
 
-    /** P25: check suggestions load. */
+    /** P25: a check suggestion picked from the consult-result screen's list is saved with the record. */
     @Test
     public void checkSuggestions() throws Exception {
-        AppDriver app = open("treatment.AttentionSelectActivity");
-        assertNotNull(app.current);
+        given("/health/base/getCheckSuggest", "[{\"id\":\"a1\",\"name\":\"血常规\",\"leaf\":true}]");
+        AppDriver app = open("treatment.CreateTreatementRecordActivity", "orderId", "o1", "roleType", "1");
+        android.app.Activity record = app.current;
+        app.tap("add_attention");
+        app.awaitNamed("AttentionSelectActivity", 3000);
+        app.settle(800);
+        Seeds.clickRow(app, (android.widget.ListView) app.view("officelistview"), 0);
+        app.tap("tv_handle");
+        app.current = record;
+        app.type("consult_suggestion", "复查").tap("save");
+        app.settle(1000);
+        assertEquals("a1", backend.last("/cureRecord/updateCurrecord").params.get("attention"));
     }
 
-    /** P26: suspected diseases load. */
+    /** P26: a suspected disease picked from the consult-result screen's list is saved with the record. */
     @Test
     public void suspectedDiseases() throws Exception {
-        AppDriver app = open("treatment.DiseaseSelectActivity");
-        assertNotNull(app.current);
+        given("/health/base/getDiseaseThree", "[{\"id\":\"d1\",\"name\":\"高血压\",\"leaf\":true}]");
+        AppDriver app = open("treatment.CreateTreatementRecordActivity", "orderId", "o1", "roleType", "1");
+        android.app.Activity record = app.current;
+        ((android.view.ViewGroup) app.view("disease_layout_tag")).getChildAt(0).performClick();
+        app.awaitNamed("DiseaseSelectActivity", 3000);
+        app.settle(800);
+        Seeds.clickRow(app, (android.widget.ListView) app.view("officelistview"), 0);
+        app.tap("tv_handle");
+        app.current = record;
+        app.type("consult_suggestion", "复查").tap("save");
+        app.settle(1000);
+        assertEquals("d1", backend.last("/cureRecord/updateCurrecord").params.get("consultAdviseDiseases"));
     }
 
-    /** P27: drug usage screen opens for a drug. */
+    /** P27: a suggested drug's usage, as the consult-result screen passes it, is confirmed and goes back for its row. */
     @Test
     public void drugUsage() throws Exception {
-        AppDriver app = open("treatment.AddUsageActivity", "Name", "阿司匹林");
-        assertNotNull(app.current);
+        backend = Seeds.verified();
+        AppDriver app = Seeds.login();
+        Intent i = Seeds.intent("treatment.AddUsageActivity");
+        i.putExtra("position", 1);
+        i.putExtra("Name", "阿司匹林");
+        i.putExtra("patients", "成人");
+        i.putExtra("periodNum", 1);
+        i.putExtra("periodTime", "天");
+        i.putExtra("times", "3");
+        i.putExtra("quantity", "2");
+        i.putExtra("unitText", "片");
+        app.current.startActivity(i);
+        app.awaitNamed("AddUsageActivity", 3000);
+        app.settle(500);
+        android.app.Activity screen = app.current;
+        app.tap("tv_save");
+        assertTrue(screen.isFinishing());
+        Intent back = shadowOf(screen).getResultIntent();
+        assertEquals(1, back.getIntExtra("position", 0));
+        com.alibaba.fastjson.JSONObject r = com.alibaba.fastjson.JSON.parseObject(back.getStringExtra("result"));
+        assertEquals("成人", r.getString("patients"));
+        assertEquals("1", r.getString("number"));
+        assertEquals("3", r.getString("times"));
+        assertEquals("2", r.getString("quantity"));
+        assertEquals("片", r.getString("medieUnit"));
     }
 
-    /** P32: publishing a dynamic opens. */
+    /** P32: an empty dynamic is refused; a written one is published to all patients ("0"). */
     @Test
     public void createDynamic() throws Exception {
         AppDriver app = open("advice.CreateDynamicActivity");
-        assertNotNull(app.current);
+        app.tap("new_create");
+        assertEquals("请输入动态", ShadowToast.getTextOfLatestToast());
+        app.type("content_edt", "今日停诊").tap("new_create");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/dynamic/add");
+        assertEquals("今日停诊", r.params.get("content"));
+        assertEquals("0", r.params.get("patientIds"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P33: choosing recipients loads all my patients. */
+    /** P33: a patient chosen from the new dynamic's recipients list is who the dynamic is published to. */
     @Test
     public void chooseRecipients() throws Exception {
-        open("advice.ChoiceAllPatientActivity");
+        AppDriver app = open("advice.CreateDynamicActivity");
+        android.app.Activity create = app.current;
+        app.tap("send_layout");
+        app.awaitNamed("ChoiceAllPatientActivity", 3000);
+        app.settle(800);
         assertNotNull(backend.last("/doctor/getAllMyPatients"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
+        Seeds.clickRow(app, list, list.getHeaderViewsCount());
+        app.tap("btn_add");
+        app.current = create;
+        assertTrue(app.texts(), app.texts().contains("李华"));
+        app.type("content_edt", "今日停诊").tap("new_create");
+        app.settle(800);
+        assertEquals("2001", backend.last("/dynamic/add").params.get("patientIds"));
     }
 
     /** P34: orders by status query the orders. */

@@ -41,6 +41,11 @@ public abstract class AppTest {
         System.gc();
         System.runFinalization();
         drop(true);
+        // ButterKnife's click guard is switched back on by a posted task that may not have run
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener", false,
+                AppTest.class.getClassLoader()).getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static void drop(boolean ormlite) throws Exception {

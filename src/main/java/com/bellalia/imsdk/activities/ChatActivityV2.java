@@ -107,6 +107,13 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     private boolean mRemoved;
     private String mCameraPath;
     private Handler mBizHandler = new Handler();
+    // the screens override onClick for their own header views
+    private View.OnClickListener mInputClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onInputClick(v);
+        }
+    };
     private Runnable mBizTask = new Runnable() {
         @Override
         public void run() {
@@ -169,6 +176,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             if (mHeader.getParent() == null) {
                 actionBar.addView(mHeader);
             }
+            mHeader.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mTitle = (TextView) mHeader.findViewById(R.id.title);
             mRightMenu = mHeader.findViewById(R.id.right_menu);
             onHeaderLayoutLoaded(mHeader);
@@ -181,8 +189,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         mChatBottomView = findViewById(R.id.chat_bottom_view);
         mBtmExtraCotainer2 = (ViewGroup) findViewById(R.id.chat_btm_extra_container2);
         mInput = (EditText) findViewById(R.id.chat_input);
-        findViewById(R.id.chat_send_btn).setOnClickListener(this);
-        findViewById(R.id.chat_more_btn).setOnClickListener(this);
+        findViewById(R.id.chat_send_btn).setOnClickListener(mInputClick);
+        findViewById(R.id.chat_more_btn).setOnClickListener(mInputClick);
         mMorePanel = (GridView) findViewById(R.id.chat_more_panel);
         mMorePanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -225,8 +233,8 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         if (groupPo == null || (needBizParam() && groupPo.param == null)) {
             fetchBizStatus();
         } else {
-            // after the subclass's onCreate has found its views
-            mBizHandler.post(mBizTask);
+            // once the window is shown (status bars are popups under the header)
+            mMain.post(mBizTask);
         }
         pollImmediately();
         // the poll reports only new messages; the first poll counts as ended after a moment either way
@@ -259,6 +267,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     @Override
     protected void onDestroy() {
         mBizHandler.removeCallbacksAndMessages(null);
+        mMain.removeCallbacks(mBizTask);
         ImPolling.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -266,8 +275,12 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     // ---------------- hooks ----------------
 
+    /** 默认标题栏: 返回, 标题, 右侧菜单 */
     protected View onLoadHeaderLayout(ViewGroup parent) {
-        return null;
+        View header = LayoutInflater.from(this).inflate(R.layout.imsdk_chat_header, parent, false);
+        header.findViewById(R.id.back_btn).setOnClickListener(mInputClick);
+        header.findViewById(R.id.right_menu).setOnClickListener(mInputClick);
+        return header;
     }
 
     protected void onHeaderLayoutLoaded(View view) {
@@ -688,6 +701,10 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        onInputClick(v);
+    }
+
+    private void onInputClick(View v) {
         int id = v.getId();
         if (id == R.id.chat_send_btn) {
             String text = mInput.getText().toString();

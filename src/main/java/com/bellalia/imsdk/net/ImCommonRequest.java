@@ -29,6 +29,8 @@ public class ImCommonRequest extends StringRequest {
             mParams.put("access_token", ImSdk.getInstance().accessToken);
         }
         setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 0F));
+        // a POST is never answered from Volley's cache, nor held behind one to the same URL
+        setShouldCache(false);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class ChoiceAddressActivity extends HaveTitleBaseActivity implements
 					return;
 				}
 			}
+			finish();
 		}
 	}
 	@Override

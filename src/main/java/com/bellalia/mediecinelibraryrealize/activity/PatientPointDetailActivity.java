@@ -151,6 +151,8 @@ public class PatientPointDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFailure(Exception e, String errorMsg, int s) {
+        closeLoadingDialog();
+        mRefreshListView.onRefreshComplete();
 
     }
 }

@@ -159,6 +159,8 @@ public class PatientPointsNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(Exception e, String errorMsg, int s) {
+        closeLoadingDialog();
+        mRefreshListView.onRefreshComplete();
 
     }
 

@@ -1,8 +1,5 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
-import java.io.Serializable;
-
-public class FindFollowUpDetailData implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.FindFollowUpDetailData; this package keeps the name its callers import.
+public class FindFollowUpDetailData extends com.bellalia.healthplanlibrary.doctor.http.bean.FindFollowUpDetailData {
 }

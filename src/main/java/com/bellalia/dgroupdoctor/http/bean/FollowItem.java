@@ -1,44 +1,5 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
-import java.io.Serializable;
-
-public class FollowItem implements Serializable {
-    private static final long serialVersionUID = 1L;
-
-    private String careName;
-    private String groupId;
-    private String templateId;
-    private int status;
-
-    public String getCareName() {
-        return careName;
-    }
-
-    public void setCareName(String careName) {
-        this.careName = careName;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getTemplateId() {
-        return templateId;
-    }
-
-    public void setTemplateId(String templateId) {
-        this.templateId = templateId;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.FollowItem; this package keeps the name its callers import.
+public class FollowItem extends com.bellalia.healthplanlibrary.doctor.http.bean.FollowItem {
 }

@@ -1,37 +1,5 @@
 package com.bellalia.dgroupdoctor.http.bean;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class HealthTag implements Serializable {
-    private static final long serialVersionUID = 1L;
-
-    private String num;
-    private List<String> userIds;
-
-    public String getNum() {
-        return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
-    public List<String> getUserIds() {
-        return userIds;
-    }
-
-    public void setUserIds(List<String> userIds) {
-        this.userIds = userIds;
-    }
-
-    private String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.HealthTag; this package keeps the name its callers import.
+public class HealthTag extends com.bellalia.healthplanlibrary.doctor.http.bean.HealthTag {
 }

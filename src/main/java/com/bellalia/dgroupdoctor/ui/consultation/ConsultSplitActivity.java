@@ -167,7 +167,7 @@ public class ConsultSplitActivity extends BaseActivity implements View.OnClickLi
     void hideSoft() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //获取InputMethodManager，隐藏软键盘
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void submit() {

@@ -168,7 +168,7 @@ public class DoctorIncomeActivity extends BaseActivity {
     @Nullable
     @OnClick(R.id.check_record_layout)
     void onCheckRecord(View view){
-        showVerifyHintDialog();
+        startActivity(new Intent(this, DoctorIncomePaidHistoryActivity.class));
     }
     /**
      * Both buttons only dismiss the dialog, and no other action follows either choice.

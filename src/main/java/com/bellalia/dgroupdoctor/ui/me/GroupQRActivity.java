@@ -87,13 +87,13 @@ public class GroupQRActivity extends BaseActivity implements View.OnClickListene
 				saveQRCode();
 			}
 		});
-		builder.setMessage("保存二维码到相册")
+		final CustomDialog saveDialog = builder.setMessage("保存二维码到相册")
 		.setPositive("保存").setNegative("取消").create();
 		group_qr.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
-				
+				saveDialog.show();
 				// Returning false leaves the long press unconsumed, so the view's default handling
 				// still runs.
 				return false;

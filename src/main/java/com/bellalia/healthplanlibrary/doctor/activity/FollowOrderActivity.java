@@ -110,8 +110,8 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (msg.arg1 == 1) {
                         if (null != msg.obj) {
-                            // Begin and end replies arrive as raw JSON text and are parsed here.
-                            // The other codes carry typed response objects and are cast directly.
+                            // Begin, end and date replies arrive as raw JSON text and are parsed
+                            // here. The plan load carries a typed response object.
                             BaseResponse res = JsonMananger.jsonToBean(String.valueOf(msg.obj), BaseResponse.class);
                             if (res.isSuccess()) {
                                 FollowOrderActivity.this.finish();
@@ -172,12 +172,13 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case UPDATESTARTTIME:
+                case UPDATESCHEDULEDATE:
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
                     if (msg.arg1 == 1) {
                         if (null != msg.obj) {
-                            BaseResponse res = (BaseResponse) msg.obj;
+                            BaseResponse res = JsonMananger.jsonToBean(String.valueOf(msg.obj), BaseResponse.class);
                             if (res.isSuccess()) {
                                 UIHelper.ToastMessage(FollowOrderActivity.this, "修改成功！");
                                 // Reloads so the screen shows the start date as stored after the
@@ -206,6 +207,7 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
                     // through updateStartTime.
                     if ("true".equals(String.valueOf(tv_time.getTag()))) {
                         tv_time.setText(startDate);
+                        startTime = startDate;
                         return;
                     }
                     if (mDialog != null) {

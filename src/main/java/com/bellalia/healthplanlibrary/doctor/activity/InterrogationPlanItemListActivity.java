@@ -261,7 +261,6 @@ public class InterrogationPlanItemListActivity extends BaseActivity implements
 					qo.setParentSeq(bean.getSeq());
 					qo.setParentNum(bean.getNum() + "");
 					qo.setParentPicUrls(bean.getPicUrls());
-					qo.setParentName(bean.getName());
 					qo.setParentType(bean.getType());
 					reslutList.add(qo);
 				}

@@ -91,7 +91,7 @@ public class PlanDoneHelpActivity extends BaseActivity implements
 								img_statu.setVisibility(View.GONE);
 							}else {
 								img_statu.setVisibility(View.VISIBLE);
-								if("1".equals(data.getStatus())){
+								if("2".equals(data.getStatus())){
 									img_statu.setBackgroundResource(R.drawable.ic_com_done);
 								}
 								// Status "3" gets the cancel icon. Other statuses keep whatever

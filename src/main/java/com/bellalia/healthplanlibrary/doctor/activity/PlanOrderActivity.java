@@ -437,6 +437,7 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
             public void onTimeResult(String time) {
                 if ("true".equals(String.valueOf(tv_time.getTag()))) {
                     tv_time.setText(time);
+                    startTime = time;
                 } else {
                     if (mDialog != null) {
                         mDialog.show();

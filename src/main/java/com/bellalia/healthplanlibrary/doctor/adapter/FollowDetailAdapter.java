@@ -83,7 +83,7 @@ public class FollowDetailAdapter extends BaseAdapter<Ghnr> implements SectionInd
             public void onClick(View v) {
                 Ghnr dataitem = (Ghnr) v.getTag();
                 // Types 10, 30 and 40 open the item list with title and careItemId. Type 20 opens
-                // the medicine manager with careItemId only, 50 the check item screen, and 70 an
+                // the medicine manager with careItemId and the plan id, 50 the check item screen, and 70 an
                 // implicit action in this package with the article id. Other types, such as 60, do
                 // nothing.
                 if (dataitem.getType() == 10 || dataitem.getType() == 30 || dataitem.getType() == 40) {
@@ -97,6 +97,7 @@ public class FollowDetailAdapter extends BaseAdapter<Ghnr> implements SectionInd
 
                     Intent intent = new Intent(mActivity, PlanMedicineManagerActivity.class);
                     intent.putExtra("careItemId", dataitem.getId());
+                    intent.putExtra("CarePlanId", dataitem.getTemplateId());
                     mActivity.startActivity(intent);
                 }
                 if (dataitem.getType() == 50) {

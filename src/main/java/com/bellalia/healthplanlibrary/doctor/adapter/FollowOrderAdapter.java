@@ -381,6 +381,7 @@ public class FollowOrderAdapter extends BaseAdapter<Ghnr> implements SectionInde
         if (dataitem.getType() == 20) {
             Intent intent = new Intent(mActivity, PlanMedicineManagerActivity.class);
             intent.putExtra("careItemId", dataitem.getId());
+            intent.putExtra("CarePlanId", dataitem.getTemplateId());
             mActivity.startActivity(intent);
         }
         if (dataitem.getType() == 50) {

@@ -111,10 +111,10 @@ public class PlanMedicineAdapter extends BaseAdapter<FindPackDrugViewData> {
 			}
 			holder.tv_info.setText(CommonUitls.getTitle(data));
 			// This decision reads the texts just set rather than the bean. The usage text counts
-			// as unset only when getTitle returned exactly "未设置". The field ends up reflecting
-			// only the row bound last, not the whole list.
+			// as unset only when getTitle returned exactly "未设置". Rows bind in order from
+			// row 0, which starts the verdict afresh; any unset row makes it false.
 			if(!"未设置".equals(holder.tv_dateSeq.getText().toString())&&!"未设置".equals(holder.tv_totalday.getText().toString())&&!("未设置".equals(holder.tv_info.getText().toString()))){
-				isFullInfo=true;
+				isFullInfo = position == 0 || isFullInfo;
 			}else{
 				isFullInfo=false;
 			}
@@ -280,7 +280,7 @@ public class PlanMedicineAdapter extends BaseAdapter<FindPackDrugViewData> {
 		}
 
 		/**
-		 * The value holds the result computed for the row bound last in getView.
+		 * Whether every row bound since row 0 has its usage, days and start day set.
 		 */
 		public boolean isFullInfo() {
 			return isFullInfo;

@@ -1,20 +1,5 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
-import com.bellalia.common.http.BaseResponse;
-
-/**
- * Response envelope whose data holds one FindFollowUpDetailData object.
- */
-public class FindFollowUpDetailResponse extends BaseResponse {
-    private FindFollowUpDetailData data;
-
-    public FindFollowUpDetailData getData() {
-        return data;
-    }
-
-    public void setData(FindFollowUpDetailData data) {
-        this.data = data;
-    }
-
-
+// Same bean as its twin com.bellalia.dgroupdoctor.http.bean.FindFollowUpDetailResponse; this package keeps the name its callers import.
+public class FindFollowUpDetailResponse extends com.bellalia.dgroupdoctor.http.bean.FindFollowUpDetailResponse {
 }

@@ -1,9 +1,5 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-/**
- * Base of the data objects of this package; same as the common one.
- */
-public class BaseModel extends com.bellalia.common.http.BaseModel {
-
-    private static final long serialVersionUID = 1L;
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.BaseModel; this package keeps the name its callers import.
+public class BaseModel extends com.bellalia.healthplanlibrary.doctor.http.bean.BaseModel {
 }

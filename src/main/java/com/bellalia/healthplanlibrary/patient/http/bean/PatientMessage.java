@@ -1,31 +1,5 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-import java.io.Serializable;
-import java.util.List;
-
-/**
- * The patient's last answer to a care item: message text and pictures.
- */
-public class PatientMessage implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private String message;
-    private List<String> images;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<String> getImages() {
-        return images;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.PatientMessage; this package keeps the name its callers import.
+public class PatientMessage extends com.bellalia.healthplanlibrary.doctor.http.bean.PatientMessage {
 }

@@ -1,18 +1,5 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-import java.io.Serializable;
-
-public class score implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private float rigthScore;
-
-    public float getRigthScore() {
-        return rigthScore;
-    }
-
-    public void setRigthScore(float rigthScore) {
-        this.rigthScore = rigthScore;
-    }
+// Same bean as its twin com.bellalia.healthplanlibrary.doctor.http.bean.score; this package keeps the name its callers import.
+public class score extends com.bellalia.healthplanlibrary.doctor.http.bean.score {
 }

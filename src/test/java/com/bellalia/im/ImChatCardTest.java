@@ -1,0 +1,74 @@
+package com.bellalia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.ui.me.ServicePackageActivity;
+import com.bellalia.im.httppolling.activities.AppBaseChatActivity;
+import com.bellalia.im.utils.ChatActivityUtilsV2;
+
+import org.junit.Test;
+
+/** Cards in a chat: sending a service package, opening a tapped card. */
+public class ImChatCardTest extends ImTestBase {
+
+    private AppBaseChatActivity openD2P(String gid) throws Exception {
+        loginWith(group(gid, "李华", 1, "1_3", 3, order(1, 1, "\"orderCreatorId\":\"1001\"")));
+        ChatActivityUtilsV2.openUI(app.current, stored(gid));
+        app.awaitNamed("Doctor2PatientChatActivity", 5000);
+        app.settle(1200);
+        return (AppBaseChatActivity) app.current;
+    }
+
+    /** I12: a text package picked in ServicePackageActivity, opened as clickMyProduct does, is sent as a bizType 1 card (nothing starts it). */
+    @Test
+    public void servicePackageIsSent() throws Exception {
+        AppBaseChatActivity chat = openD2P("p12");
+        backend.answer("/health/pack/pack/query", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":["
+                + "{\"id\":\"11\",\"packType\":1,\"status\":1,\"price\":\"5000\",\"timeLimit\":30}]}");
+        Intent pick = new Intent(chat, ServicePackageActivity.class);
+        pick.putExtra("intent_extra_do_what", 1);
+        pick.putExtra("gid", "p12");
+        pick.putExtra("userId", "2001");
+        chat.startActivityForResult(pick, 106);
+        app.awaitNamed("ServicePackageActivity", 3000);
+        app.settle(500);
+        Activity picker = app.current;
+        app.tap("graphic_consultation_layout");
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/im/msg/send");
+        assertNotNull("nothing sent", r);
+        assertEquals("p12", r.params.get("gid"));
+        String param = r.params.get("param");
+        assertTrue(param, param.contains("\"bizType\":\"1\"") && param.contains("\"bizId\":\"11\"") && param.contains("图文咨询"));
+    }
+
+    /** I17: a patient-course card (bizType 61) that came by poll opens PatientCourseActivity for the chat's patient when tapped. */
+    @Test
+    public void tappedCardOpensItsScreen() throws Exception {
+        AppBaseChatActivity chat = openD2P("p17");
+        JSONObject m = new JSONObject();
+        m.put("msgId", "m17");
+        m.put("groupId", "p17");
+        m.put("fromUserId", "2001");
+        m.put("type", 14);
+        m.put("param", "{\"style\":6,\"title\":\"病程记录\",\"bizParam\":{\"bizType\":\"61\",\"bizId\":\"r1\"}}");
+        m.put("ts", 1700000200000L);
+        poll(null, arr(m), null);
+        chat.pollImmediately();
+        app.settle(1500);
+        app.view("chat_item_card").performClick();
+        app.awaitNamed("PatientCourseActivity", 3000);
+        assertEquals("2001", app.current.getIntent().getStringExtra("patientId"));
+        assertEquals("1001", app.current.getIntent().getStringExtra("doctorId"));
+    }
+}

@@ -1,0 +1,133 @@
+package com.bellalia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.dgroupdoctor.R;
+import com.bellalia.im.activities.GroupChatSetingUI;
+import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.entity.event.GroupSettingEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group settings reached from a doctor group chat's menu button: members, name, reminders, leaving. */
+public class ImGroupTest extends ImTestBase {
+
+    private static final String OK = "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{}}";
+
+    /** Logs in with a doctor group, opens its chat and taps the settings button; returns the chat. */
+    private Activity settings(String gid) throws Exception {
+        JSONObject g = group(gid, "心内科讨论组", 2, "3_3", 0, null);
+        g.put("groupUsers", "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1002\",\"name\":\"陈医生\",\"userType\":3},"
+                + "{\"id\":\"1003\",\"name\":\"王医生\",\"userType\":3}]");
+        loginWith(g);
+        poll(null, null, null);
+        backend.answer("/im/group/info", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"gid\":\"" + gid + "\",\"gname\":\"心内科讨论组\","
+                + "\"type\":2,\"creator\":\"1001\",\"notify\":0,\"userList\":[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},"
+                + "{\"id\":\"1002\",\"name\":\"陈医生\",\"userType\":3},{\"id\":\"1003\",\"name\":\"王医生\",\"userType\":3}]}}");
+        ChatActivityUtilsV2.openUI(app.current, stored(gid));
+        app.awaitNamed("DoctorGroupChatActivity", 5000);
+        Activity chat = app.current;
+        // the chat's settings button (onRightMenuClick); the group chat gets no header from the chat base yet
+        GroupChatSetingUI.openUIForResult(chat, gid, null, "DoctorGroupChatActivity", true, 100);
+        app.awaitNamed("GroupChatSetingUI", 5000);
+        app.settle(800);
+        return chat;
+    }
+
+    /** The grid cell showing this member (or the ADD/DELETE tile when userId is null and extra matches). */
+    private View cell(GroupChatSetingUI.Item.Extra extra, String userId) {
+        GridView grid = (GridView) app.view("im_group_chat_ui_gridView");
+        ListAdapter a = grid.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            GroupChatSetingUI.Item it = (GroupChatSetingUI.Item) a.getItem(i);
+            if (it.extra == extra && (userId == null || userId.equals(it.userId))) return a.getView(i, null, grid);
+        }
+        throw new AssertionError("no cell " + extra + " " + userId);
+    }
+
+    /** I31: the minus tile shows the members' remove buttons; removing one asks delUser and drops the tile; plus opens the doctor picker. */
+    @Test
+    public void removeAndAddMembers() throws Exception {
+        settings("s31");
+        assertTrue(app.texts(), app.texts().contains("聊天信息(3)"));
+        cell(GroupChatSetingUI.Item.Extra.DELETE, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
+        View member = cell(GroupChatSetingUI.Item.Extra.NotKnow, "1002");
+        View remove = member.findViewById(R.id.im_group_chat_gridview_delete_user);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        backend.answer("/im/group/delUser", OK);
+        remove.performClick();
+        app.settle(800);
+        assertEquals("1002", backend.last("/im/group/delUser").params.get("toUserId"));
+        assertEquals("s31", backend.last("/im/group/delUser").params.get("gid"));
+        assertEquals("删除用户成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts(), app.texts().contains("聊天信息(2)"));
+        cell(GroupChatSetingUI.Item.Extra.ADD, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
+        app.awaitNamed("CreateGroupActivity", 5000);
+    }
+
+    /** I32: renaming sends updateName and retitles the chat; the reminder switch sends togglePush; leaving quits and forgets the group. */
+    @Test
+    public void renameMuteAndLeave() throws Exception {
+        settings("s32");
+        Activity ui = app.current;
+        Renamed renamed = new Renamed();
+        EventBus.getDefault().register(renamed);
+        app.tap("im_group_chat_ui_setting_name_layout");
+        app.awaitNamed("SmallEditViewUI", 5000);
+        backend.answer("/im/group/updateName", OK);
+        app.type("ui_my_introduce_editText", "心内科二组").tap("ui_my_introduce_button_ok");
+        app.current = ui;
+        // the editor closed: the settings screen comes back to the front
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ui);
+        app.settle(800);
+        EventBus.getDefault().unregister(renamed);
+        assertEquals("心内科二组", backend.last("/im/group/updateName").params.get("name"));
+        assertEquals("心内科二组", ((TextView) app.view("im_group_chat_ui_name_value")).getText().toString());
+        assertNotNull(renamed.got);
+        assertEquals("s32", renamed.got.groupId);
+        assertEquals("心内科二组", renamed.got.name);
+
+        backend.answer("/im/group/togglePush", OK);
+        ((CompoundButton) app.view("im_group_chat_ui_setting_messge_remind")).setChecked(true);
+        app.settle(500);
+        assertEquals("8", backend.last("/im/group/togglePush").params.get("act"));
+
+        backend.answer("/im/group/quit", OK);
+        app.tap("im_group_chat_ui_exit_multiple_chat");
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(d);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(800);
+        assertEquals("1001", backend.last("/im/group/quit").params.get("toUserId"));
+        assertNull(stored("s32"));
+        assertTrue(ui.isFinishing());
+    }
+
+    /** What the open chats hear when the group is renamed. */
+    public static class Renamed {
+        public GroupSettingEvent got;
+
+        public void onEventMainThread(GroupSettingEvent e) {
+            got = e;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.bellalia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.im.utils.ChatActivityUtilsV2;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chat screens each order type and group kind is routed to, with their status header. */
+public class ImOrderChatTest extends ImTestBase {
+
+    private String open(JSONObject g, String screen) throws Exception {
+        loginWith(g);
+        ChatActivityUtilsV2.openUI(app.current, stored(g.getString("groupId")));
+        app.awaitNamed(screen, 5000);
+        app.settle(1200);
+        return screenTexts();
+    }
+
+    private static void has(String texts, String s) {
+        assertTrue("'" + s + "' not in: " + texts, texts.contains(s));
+    }
+
+    /** I18: text consult in progress (15) shows the remaining-time countdown. */
+    @Test
+    public void textConsultCountdown() throws Exception {
+        long now = System.currentTimeMillis();
+        has(open(group("o18", "李华", 1, "1_3", 15, order(1, 1, "\"serviceBeginTime\":" + now + ",\"timeLong\":30,\"duraTime\":30")),
+                "Doctor2PatientChatActivity"), "距离本次咨询结束还有");
+    }
+
+    /** I19: a booking waiting for its time (1) tells the doctor the guide will call. */
+    @Test
+    public void bookingWaitsForTime() throws Exception {
+        has(open(group("o19", "李华", 1, "1_3", 1, order(9, 3, null)), "Doctor2PatientBookingChatActivity"), "等待导医电话预约时间");
+    }
+
+    /** I20: an outpatient chat in progress (15) counts down and offers "完成" (finish with a record). */
+    @Test
+    public void outpatientCountdown() throws Exception {
+        String t = open(group("o20", "李华", 1, "1_3", 15, order(3, 0, "\"treatBeginTime\":" + System.currentTimeMillis() + ",\"timeLong\":30")),
+                "Doctor2PatientTreatChatActivity");
+        has(t, "距离本次咨询结束还有");
+        has(t, "完成");
+    }
+
+    /** I21: a free health plan not yet accepted (3) waits for the patient. */
+    @Test
+    public void healthPlanWaitsForPatient() throws Exception {
+        has(open(group("o21", "李华", 1, "1_3", 3, order(4, 0, null)), "Doctor2PatientHealthPlanChatActivity"), "等待患者接受计划");
+    }
+
+    /** I22: a paid follow-up table (3) offers "开始计划". */
+    @Test
+    public void followTableStartPlan() throws Exception {
+        has(open(group("o22", "李华", 1, "1_3", 3, order(5, 0, null)), "FollowTableChatActivity"), "开始计划");
+    }
+
+    /** I23: a fee-bill chat opens with its bill-details button. */
+    @Test
+    public void feeBillChat() throws Exception {
+        has(open(group("o23", "李华", 1, "1_3", 3, order(10, 0, null)), "Doctor2PatientFeeItemChatActivity"), "李华");
+    }
+
+    /** I24: a new consultation (1) lets its main doctor accept or refuse. */
+    @Test
+    public void consultationAcceptRefuse() throws Exception {
+        String t = open(group("o24", "会诊", 2, "1_3", 1, order(7, 0, "\"mainDocId\":\"1001\",\"orderCreatorId\":\"1003\"")),
+                "Doctor2PatientConsultationChatActivity");
+        has(t, "接受");
+        has(t, "拒绝");
+    }
+
+    /** I25: the image-text chat opens with its group's name (nothing starts it). */
+    @Test
+    public void imageTextChat() throws Exception {
+        loginWith(group("o25", "李华", 1, "1_3", 3, order(1, 1, null)));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.bellalia.im.httppolling.activities.Doctor2PatientImageTextChatActivity.class);
+        i.putExtra("intent_extra_group_id", "o25");
+        i.putExtra("intent_extra_group_name", "李华");
+        i.putExtra("intent_extra_order_id", "o1");
+        app.current.startActivity(i);
+        app.awaitNamed("Doctor2PatientImageTextChatActivity", 5000);
+        has(app.texts(), "李华");
+    }
+
+    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友". */
+    @Test
+    public void doctorChatNotFriend() throws Exception {
+        JSONObject g = group("o26", "赵医生", 1, "3_3", 0, null);
+        g.put("groupUsers", "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1009\",\"name\":\"赵医生\",\"userType\":3}]");
+        loginWith(g);
+        backend.answer("/health/doctor/getBasicInfo", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userId\":\"1009\",\"name\":\"赵医生\"}}");
+        ChatActivityUtilsV2.openUI(app.current, stored("o26"));
+        app.awaitNamed("Doctor2DoctorChatActivity", 5000);
+        app.settle(1200);
+        has(screenTexts(), "添加为同行好友");
+        assertEquals(View.GONE, app.view("chat_bottom_view").getVisibility());
+    }
+
+    /** I27: a doctor group chat opens titled with the group name. */
+    @Test
+    public void doctorGroupChat() throws Exception {
+        JSONObject g = group("o27", "心内科讨论组", 2, "3_3", 0, null);
+        g.put("groupUsers", "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1002\",\"name\":\"陈医生\",\"userType\":3}]");
+        has(open(g, "DoctorGroupChatActivity"), "心内科讨论组");
+    }
+
+    /** I28: a representative chat opens. */
+    @Test
+    public void representativeChat() throws Exception {
+        has(open(group("o28", "代表小刘", 1, "3_10", 0, null), "Doctor2RepresentChatActivity"), "代表小刘");
+    }
+
+    /** I29: my assistant chat (2_3_1) and the doctor-assistant chat (2_3) open. */
+    @Test
+    public void assistantChats() throws Exception {
+        loginWith(group("o29", "我的助理", 1, "2_3_1", 0, null), group("o29b", "助理", 1, "2_3", 0, null));
+        ChatActivityUtilsV2.openUI(app.current, stored("o29"));
+        app.awaitNamed("MyAssistantChatActivity", 5000);
+        ChatActivityUtilsV2.openUI(app.current, stored("o29b"));
+        app.awaitNamed("Doctor2AssistantChatActivity", 5000);
+    }
+}

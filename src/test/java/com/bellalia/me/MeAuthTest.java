@@ -1,0 +1,48 @@
+package com.bellalia.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellalia.dgroupdoctor.ui.me.MyAuthUI;
+
+import org.junit.Test;
+
+public class MeAuthTest extends MeTab {
+
+    /** E10: a certified doctor resubmits with a department picked in the chooser; the Me tab gets the new name. */
+    @Test
+    public void resubmitVerification() {
+        backend.answer("/health/doctor/getCheckInfo", ok("{\"name\":\"张明\",\"hospital\":\"协和医院\",\"departments\":\"心内科\","
+                + "\"title\":\"主任医师\",\"status\":2}"));
+        backend.answer("/health/doctor/getCertPath", ok("[{\"id\":\"c1\",\"url\":\"http://files/c1.jpg\"}]"));
+        backend.answer("/health/base/getDepts", ok("[{\"id\":\"d9\",\"name\":\"神经内科\",\"isLeaf\":1}]"));
+        backend.answer("/health/user/updateUser", ok("{}"));
+        Activity main = me().current;
+        app.tap("auth_layout");
+        MyAuthUI auth = app.await(MyAuthUI.class, 3000);
+        app.settle(500);
+        app.tap("ui_auth_status_edit_or_sumbit");
+        app.tap("ui_auth_status_name_layout");
+        app.awaitNamed("MyModifyNameUI", 3000);
+        app.type("ui_my_introduce_editText", "张明明").tap("ui_my_introduce_button_ok");
+        app.current = auth;
+        app.tap("ui_auth_status_departments_layout");
+        app.awaitNamed("ChooseDepartmentUI", 3000);
+        app.settle(500);
+        ((ListView) app.view("ui_choose_item_list_view")).performItemClick(null, 0, 0);
+        app.current = auth;
+        app.settle(300);
+        assertEquals("神经内科", ((TextView) app.view("ui_auth_status_departments_value")).getText().toString());
+        app.tap("ui_auth_status_edit_or_sumbit");
+        awaitRequest("/user/updateUser");
+        app.settle(300);
+        assertEquals("张明明", param("/user/updateUser", "name"));
+        assertEquals("神经内科", param("/user/updateUser", "doctor.departments"));
+        assertEquals("http://files/c1.jpg", param("/user/updateUser", "doctorsImage"));
+        assertEquals("张明明", ((TextView) main.findViewById(main.getResources().getIdentifier("fragmentMe_name", "id",
+                main.getPackageName()))).getText().toString());
+    }
+}
