@@ -43,18 +43,7 @@ public class CircleConsultTest extends CircleTestBase {
     static final String CONSULT_FRIENDS = ok("{\"total\":1,\"pageData\":[{\"userId\":\"1002\",\"name\":\"陈医生\","
             + "\"title\":\"主任医师\",\"hospital\":\"第二医院\",\"consultationPrice\":\"20000\"}]}");
 
-    private ListView list(String id) {
-        View v = app.view(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
 
-    private void tapRowView(ListView lv, int n) {
-        int pos = n + lv.getHeaderViewsCount();
-        ListAdapter a = lv.getAdapter();
-        View row = a.getView(pos, null, lv);
-        lv.performItemClick(row, pos, a.getItemId(pos));
-        app.settle(300);
-    }
 
     private void toHall() throws Exception {
         loginCertified();

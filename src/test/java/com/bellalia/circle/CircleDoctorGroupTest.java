@@ -25,19 +25,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
     static final String GROUP_LIST = ok("[{\"groupId\":\"dg1\",\"groupName\":\"华山专家集团\",\"introduction\":\"心血管专家\","
             + "\"certStatus\":\"A\",\"applyStatus\":\"A\"}]");
 
-    private ListView list(String id) {
-        View v = app.view(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
 
-    /** Clicks row n the way a finger does: the row view goes with the click, as the screen reads its tag. */
-    private void tapRowView(ListView lv, int n) {
-        int pos = n + lv.getHeaderViewsCount();
-        ListAdapter a = lv.getAdapter();
-        View row = a.getView(pos, null, lv);
-        lv.performItemClick(row, pos, a.getItemId(pos));
-        app.settle(300);
-    }
 
     /** C17: a new chat with a picked friend goes to the IM server as a 3_3 group; nothing picked says so. */
     @Test

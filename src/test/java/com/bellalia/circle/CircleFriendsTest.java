@@ -38,9 +38,6 @@ public class CircleFriendsTest extends CircleTestBase {
         return app;
     }
 
-    private ListView list(String id) {
-        return ((PullToRefreshListView) app.view(id)).getRefreshableView();
-    }
 
     /** Opens a doctor's profile with the app's own openUI, the server answering with this doctor. */
     private void profile(String friendJson, String friendId) {

@@ -111,6 +111,22 @@ public abstract class CircleTestBase extends AppTest {
         app.settle(300);
     }
 
+    /** The list behind a view id: a pull-to-refresh list's own ListView, or the ListView itself. */
+    protected ListView list(String id) {
+        View v = app.view(id);
+        return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView
+                ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** Clicks row n the way a finger does: the row view goes with the click, as the screen reads its tag. */
+    protected void tapRowView(ListView lv, int n) {
+        int pos = n + lv.getHeaderViewsCount();
+        android.widget.ListAdapter a = lv.getAdapter();
+        View row = a.getView(pos, null, lv);
+        lv.performItemClick(row, pos, a.getItemId(pos));
+        app.settle(300);
+    }
+
     /** Taps the view showing the given text in the latest dialog. */
     protected void tapInDialog(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
