@@ -127,7 +127,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         AppDriver.backend(SEED);
         new AppDriver().login();
         java.util.Map<String, String> maps = new com.bellalia.meidecine.Configs().getInterfaceMaps();
-        assertTrue(maps.get("ip"), maps.get("ip").startsWith("http://127.0.0.1"));
+        assertTrue(maps.get("ip"), maps.get("ip").startsWith("http://" + AppDriver.HOST));
         assertEquals(maps.get("ip") + ":80/web/api", maps.get("url"));
         assertEquals("1001", maps.get("userid"));
         assertEquals("token-1001", maps.get("session"));

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,8 @@ public class AppDriver {
 
     /** Launches the app at its start screen (optionally with an intent such as a VIEW link). */
     public AppDriver start(Intent intent) {
+        // a phone delivers the sticky connectivity broadcast to each receiver registered for it
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent i = intent != null ? intent : new Intent();
         i.setClassName(RuntimeEnvironment.getApplication(), "com.bellalia.dgroupdoctor.ui.SplashActivity");
         open(i);
@@ -115,6 +119,13 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent that resolves to one of the app's screens opens it, as on a phone
+                ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 open(next);
             }
@@ -149,8 +160,17 @@ public class AppDriver {
         return this;
     }
 
+    /** Taps a view a user can see: it and every view holding it are shown and take room. */
     public AppDriver tap(String idName) {
-        view(idName).performClick();
+        View v = view(idName);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
+                throw new AssertionError("can't see " + idName + " on " + current.getClass().getSimpleName() + ": "
+                        + (p == v ? "it" : "a view holding it") + " is " + (p.getVisibility() != View.VISIBLE
+                        ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
+            }
+        }
+        v.performClick();
         return settle(200);
     }
 
@@ -205,6 +225,7 @@ public class AppDriver {
                 case "back": current.onBackPressed(); settle(200); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
+            report();
         }
     }
 

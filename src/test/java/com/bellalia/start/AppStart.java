@@ -22,6 +22,7 @@ public class AppStart extends AppTest {
         } else {
             app.settle(4000);
         }
+        app.report();
         System.out.println("[start] screens: " + app.visited() + "; requests: " + backend.requests());
         assertTrue(app.visited().size() > 1);
     }
