@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +164,22 @@ public class AppDriver {
     /** Taps a view a user can see: it and every view holding it are shown and take room. */
     public AppDriver tap(String idName) {
         View v = view(idName);
+        seen(v, idName);
+        v.performClick();
+        return settle(200);
+    }
+
+    /** Taps the row at the given position (headers counted) of a list a user can see, once that row is drawn. */
+    public AppDriver tapRow(String listIdName, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(listIdName);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " of " + listIdName + " is not drawn");
+        seen(row, listIdName + " row " + position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return settle(200);
+    }
+
+    private void seen(View v, String idName) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
                 throw new AssertionError("can't see " + idName + " on " + current.getClass().getSimpleName() + ": "
@@ -170,8 +187,6 @@ public class AppDriver {
                         ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
             }
         }
-        v.performClick();
-        return settle(200);
     }
 
     public List<String> visited() {
