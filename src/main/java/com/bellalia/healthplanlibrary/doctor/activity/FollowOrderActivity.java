@@ -162,6 +162,7 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
                                     tv_time.setTag("true");
                                 } else {
                                     tv_time.setText(data.getStartTime());
+                                    startTime = data.getStartTime();
                                 }
                                 adapter.setDataSet(CommonUitls.getGhnrList(data));
                                 adapter.notifyDataSetChanged();

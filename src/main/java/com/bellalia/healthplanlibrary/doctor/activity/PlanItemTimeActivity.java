@@ -107,6 +107,8 @@ public class PlanItemTimeActivity extends BaseActivity implements AdapterView.On
 		Ghnr ghnr = (Ghnr) adapter.getDataSet().get(arg2);
 		Intent intent = new Intent();
 		intent.setClass(this, HealthWebActivity.class);
+		intent.putExtra("title", ghnr.getTitle());
+		intent.putExtra("url", ghnr.getDocumentItem() != null ? ghnr.getDocumentItem().getUrl() : null);
 		startActivity(intent);
 	}
 

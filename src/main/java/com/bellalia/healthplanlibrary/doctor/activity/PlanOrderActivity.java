@@ -208,6 +208,7 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
                                     tv_time.setTag("true");
                                 } else {
                                     tv_time.setText(data.getStartTime());
+                                    startTime = data.getStartTime();
                                 }
 
                                 // The list is cleared before adding, so a reload replaces the rows

@@ -46,6 +46,9 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements SectionIn
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final Ghnr data = dataSet.get(position);
+		holder.tv_item_name.setText(data.getTitle());
+		holder.tv_time.setText(data.getSendTime());
+		holder.catalog.setText(data.getFullDateStr());
 		holder.img_time.setVisibility(View.VISIBLE);
 		holder.tv_item_statu.setVisibility(View.VISIBLE);
 		if("2".equals(data.getType())){
