@@ -7,6 +7,14 @@ import com.bellalia.backend.BackendStandIn;
 import com.bellalia.healthplanlibrary.doctor.activity.*;
 import com.bellalia.start.AppDriver;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.im.httppolling.activities.AppBaseChatActivity;
+import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.db.dao.ChatGroupDao;
+
 import org.junit.Test;
 
 /** Care-plan screens a row or a chat card starts, opened with the intent their starter builds. */
@@ -104,14 +112,21 @@ public class DoctorPlanTest extends HpTest {
         assertTrue(app.texts(), app.texts().contains("高血压关怀"));
     }
 
-    /** H12: a template's items by time load by template id (nothing starts it). */
+    /** H12: a template's items by time show their names and days; a row opens its page (nothing starts it). */
     @Test
     public void planItemTime() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/pack/care/queryCarePlanItemPreview", ok("{\"careName\":\"问卷\",\"careOrderGroups\":[]}"));
+        String url = "http://" + AppDriver.HOST + "/doc/diet.html";
+        backend.answer("/careplan/pack/care/queryCarePlanItemPreview", ok("{\"careName\":\"术后关怀\",\"careOrderGroups\":[{\"careGhnrs\":[{\"id\":\"gh1\",\"type\":80,"
+                + "\"title\":\"术后饮食指导\",\"sendTime\":\"09:30\",\"fullDateStr\":\"第3天\",\"documentItem\":{\"title\":\"术后饮食指导\",\"url\":\"" + url + "\"}}]}]}"));
         AppDriver app = login(backend, 1);
-        open(app, PlanItemTimeActivity.class, "type", "10", "templateId", "t1", "title", "问卷");
+        open(app, PlanItemTimeActivity.class, "type", "80", "templateId", "t1", "title", "术后关怀");
         assertEquals("t1", sent(backend, "/pack/care/queryCarePlanItemPreview", "templateId"));
+        assertTrue(app.texts(), app.texts().contains("术后饮食指导") && app.texts().contains("第3天"));
+        app.tapRow("refreshlistview", 0);
+        HealthWebActivity web = app.await(HealthWebActivity.class, 5000);
+        assertTrue(app.texts(), app.texts().contains("术后饮食指导"));
+        assertEquals(url, web.getIntent().getStringExtra("url"));
     }
 
     /** H15: a follow-up pack loads by pack id. */
@@ -134,36 +149,94 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("FollowEditTimeActivity", app.current.getClass().getSimpleName());
     }
 
-    /** H17: a follow-up order loads by order id. */
+    /**
+     * Logs in with one conversation on the server (order param as given) and opens it as its row does
+     * (the conversation list itself is started by nothing); returns once the given chat screen is in front.
+     */
+    static AppDriver chat(BackendStandIn backend, String gid, String bizType, int bizStatus, String param, String screen) throws Exception {
+        JSONObject g = new JSONObject();
+        g.put("groupId", gid);
+        g.put("name", "李华");
+        g.put("type", 1);
+        g.put("bizType", bizType);
+        g.put("bizStatus", bizStatus);
+        g.put("param", param);
+        g.put("updateStamp", 1700000000000L);
+        g.put("groupUsers", "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"2001\",\"name\":\"李华\",\"userType\":1}]");
+        backend.answer("/im/msg/poll", ok("{\"ts\":1700000100000,\"groups\":[" + g.toJSONString() + "],\"msgs\":[],\"events\":[]}"));
+        AppDriver app = login(backend, 1);
+        ChatGroupDao dao = new ChatGroupDao();
+        long end = System.currentTimeMillis() + 8000;
+        while (dao.queryForId(gid) == null && System.currentTimeMillis() < end) app.settle(100);
+        ChatActivityUtilsV2.openUI(app.current, dao.queryForId(gid));
+        app.awaitNamed(screen, 5000);
+        app.settle(1200);
+        return app;
+    }
+
+    /** Taps a view shown in one of the popups in front (the chats show their status bars as popups). */
+    @SuppressWarnings("unchecked")
+    static void tapInPopup(AppDriver app, String idName) throws Exception {
+        int id = app.current.getResources().getIdentifier(idName, "id", app.current.getPackageName());
+        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = wmg.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : (java.util.List<View>) views.get(wmg.getMethod("getInstance").invoke(null))) {
+            View v = root.getClass().getName().contains("Popup") ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                v.performClick();
+                app.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + idName + " shown in a popup of " + app.current.getClass().getSimpleName());
+    }
+
+    static String order(int orderType, String orderId) {
+        return "{\"orderId\":\"" + orderId + "\",\"orderType\":" + orderType + ",\"packType\":0,\"patientId\":\"2001\",\"patientName\":\"李华\",\"price\":10000}";
+    }
+
+    /** H17: from a paid follow-up chat, 开始计划 opens the order at its stored start date and starts it on that date. */
     @Test
     public void followOrder() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/pack/carePlan/queryCarePlanByOrder", ok("{\"careName\":\"术后随访\",\"templateId\":\"t1\"}"));
-        AppDriver app = login(backend, 1);
-        open(app, FollowOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 3);
-        assertEquals("o1", sent(backend, "/pack/carePlan/queryCarePlanByOrder", "orderId"));
+        backend.answer("/careplan/pack/carePlan/queryCarePlanByOrder", ok("{\"careName\":\"术后随访\",\"templateId\":\"t1\",\"startTime\":\"2027-03-09\"}"));
+        AppDriver app = chat(backend, "hp17", "1_3", 3, order(5, "o17"), "FollowTableChatActivity");
+        tapInPopup(app, "action");
+        app.await(FollowOrderActivity.class, 5000);
+        app.settle(800);
+        assertEquals("o17", sent(backend, "/pack/carePlan/queryCarePlanByOrder", "orderId"));
+        assertEquals("2027-03-09", ((TextView) app.view("tv_time")).getText().toString());
+        app.tap("btn_submit");
+        assertEquals("2027-03-09", sent(backend, "/orderSession/beginService4Plan", "startDate"));
     }
 
-    /** H18: a patient's plan loads by order id; an unpaid order can't be started. */
+    /** H18: from a paid plan's chat, 开始计划 opens the plan at its stored start date and starts it on that date. */
     @Test
     public void planOrder() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/m/carePlan/findByOrder", PLAN);
-        AppDriver app = login(backend, 1);
-        open(app, PlanOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 1, "recordStatus", 0);
-        assertEquals("o1", sent(backend, "/m/carePlan/findByOrder", "orderId"));
+        backend.answer("/careplan/m/carePlan/findByOrder", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"templateId\":\"cp1\",\"startTime\":\"2027-03-09\"}"));
+        AppDriver app = chat(backend, "hp18", "1_3", 3, order(4, "o18"), "Doctor2PatientHealthPlanChatActivity");
+        tapInPopup(app, "action");
+        app.await(PlanOrderActivity.class, 5000);
+        app.settle(800);
+        assertEquals("o18", sent(backend, "/m/carePlan/findByOrder", "orderId"));
+        assertEquals("2027-03-09", ((TextView) app.view("tv_time")).getText().toString());
         app.tap("tv_submit");
-        assertEquals("当前患者尚未付款", toast());
+        assertEquals("2027-03-09", sent(backend, "/orderSession/beginService4Plan", "startDate"));
     }
 
-    /** H20: care items by date (nothing starts it). */
+    /** H20: care items by date show their names, times and dates (nothing starts it). */
     @Test
     public void planOrderTime() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", ok("{\"careName\":\"问卷\",\"careOrderGroups\":[]}"));
+        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", ok("{\"careName\":\"血压随访\",\"careOrderGroups\":[{\"careGhnrs\":"
+                + "[{\"id\":\"gh2\",\"type\":30,\"title\":\"血压自评量表\",\"sendTime\":\"08:15\",\"fullDateStr\":\"2027-03-09\"}]}]}"));
         AppDriver app = login(backend, 1);
-        open(app, PlanOrderTimeActivity.class, "orderId", "o1", "type", "10", "oldDate", "2026-12-01");
+        open(app, PlanOrderTimeActivity.class, "orderId", "o1", "type", "30", "oldDate", "2026-12-01");
         assertEquals("o1", sent(backend, "/findCareOrderGroupByDate", "orderId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("血压自评量表") && t.contains("08:15") && t.contains("2027-03-09"));
     }
 
     /** H21: a care item's questions load by its id. */
@@ -260,13 +333,21 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("1001", sent(backend, "/m/lifeScale/findListByDoctor", "doctorId"));
     }
 
-    /** H33: the group's forms load. */
+    /** H33: a chat's 问诊表 → 添加 lists the group's forms; its guide link opens the web screen. */
     @Test
     public void addInterrogation() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        AppDriver app = login(backend, 1);
-        open(app, AddInterrogationListActivity.class);
+        AppDriver app = chat(backend, "hp33", "1_3", 3, "{\"orderId\":\"o33\",\"orderType\":1,\"packType\":1,\"patientId\":\"2001\",\"patientName\":\"李华\",\"price\":0}", "Doctor2PatientChatActivity");
+        ((AppBaseChatActivity) app.current).onPanelItemClick(app.current.getResources().getIdentifier("wenzhenbiao_icon", "drawable", app.current.getPackageName()));
+        app.await(InterrogationListActivity.class, 5000);
+        app.settle(500);
+        app.tap("right_menu");
+        app.await(AddInterrogationListActivity.class, 5000);
+        app.settle(500);
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("lifeScale"));
+        app.tap("right_menu");
+        app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
+        assertTrue(app.current.getIntent().getStringExtra("url").endsWith("beginner_guide/newCheckTable.html"));
     }
 
     /** H34: a form from a chat card loads by scale id and version. */

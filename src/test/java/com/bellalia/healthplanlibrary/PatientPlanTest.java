@@ -89,4 +89,17 @@ public class PatientPlanTest extends HpTest {
         open(app, CheckItemActivity.class, "parentId", "p0");
         assertEquals("p0", sent(backend, "/base/getCheckSuggest", "parentId"));
     }
+
+    /** H43: a patient's care items by date show their names, times and dates (nothing starts it). */
+    @Test
+    public void careItemsByDate() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", ok("{\"careName\":\"血压随访\",\"careOrderGroups\":[{\"careGhnrs\":"
+                + "[{\"id\":\"gh3\",\"type\":30,\"title\":\"睡眠质量问卷\",\"sendTime\":\"21:40\",\"fullDateStr\":\"2027-04-02\"}]}]}"));
+        AppDriver app = app(backend);
+        open(app, PlanOrderTimeActivity.class, "orderId", "o43", "type", "30", "sessionStatus", "15");
+        assertEquals("o43", sent(backend, "/findCareOrderGroupByDate", "orderId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("睡眠质量问卷") && t.contains("21:40") && t.contains("2027-04-02"));
+    }
 }

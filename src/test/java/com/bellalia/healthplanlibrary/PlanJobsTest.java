@@ -167,6 +167,45 @@ public class PlanJobsTest extends HpTest {
         assertEquals("t1", sent(backend, "/pack/carenew/findMedicalCare", "carePlanId"));
     }
 
+    static final String DOC80 = "{\"id\":\"ci8\",\"type\":80,\"status\":0,\"dateSeq\":\"1\",\"sendTime\":\"08:00\","
+            + "\"documentItem\":{\"title\":\"术后康复手册\",\"url\":\"http://" + AppDriver.HOST + "/doc/rehab.html\"}}";
+
+    /** H19: from a paid plan's chat, 开始计划 opens the plan; its document row (type 80) opens the web screen with its page. */
+    @Test
+    public void openDocumentOfOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/carePlan/findByOrder", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"templateId\":\"cp1\","
+                + "\"careItemList\":[" + DOC80 + "]}"));
+        AppDriver app = DoctorPlanTest.chat(backend, "hp19", "1_3", 3, DoctorPlanTest.order(4, "o19"), "Doctor2PatientHealthPlanChatActivity");
+        DoctorPlanTest.tapInPopup(app, "action");
+        app.await(PlanOrderActivity.class, 5000);
+        app.settle(800);
+        app.tap("layout_item_top");
+        app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
+        assertTrue(app.texts(), app.texts().contains("术后康复手册"));
+        assertEquals("http://" + AppDriver.HOST + "/doc/rehab.html", app.current.getIntent().getStringExtra("url"));
+    }
+
+    /** H8: 健康关怀 → my plan: its document row (type 80) opens the web screen with its page. */
+    @Test
+    public void openDocumentOfPlan() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/pack/query", CarePlanTest.PACKS);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"status\":\"1\",\"packId\":\"501\","
+                + "\"careItemList\":[" + DOC80 + "]}"));
+        AppDriver app = login(backend, 1);
+        app.tap("tv_health");
+        app.await(HealthCareMainActivity.class, 5000);
+        app.settle(800);
+        app.tapRow("swipeListView", 0);
+        app.await(PlanEditActivity.class, 5000);
+        app.settle(800);
+        app.tap("layout_item_top");
+        app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
+        assertTrue(app.texts(), app.texts().contains("术后康复手册"));
+        assertEquals("http://" + AppDriver.HOST + "/doc/rehab.html", app.current.getIntent().getStringExtra("url"));
+    }
+
     /** H26: a warning is confirmed as handled with confirmDealWarning for its care item. */
     @Test
     public void confirmWarning() throws Exception {
