@@ -227,7 +227,7 @@ public class AppDriver {
         }
     }
 
-    /** Runs a script of steps: "type <id> <text>", "tap <id>", "back", "wait <ms>", "expect <Activity>". */
+    /** Runs a script of steps: "type <id> <text>", "tap <id>", "row <list id> <position>", "back", "wait <ms>", "expect <Activity>". */
     public void run(String script) {
         for (String line : script.split("\n")) {
             String[] w = line.trim().split("\\s+", 3);
@@ -235,6 +235,7 @@ public class AppDriver {
             switch (w[0]) {
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "tap": tap(w[1]); break;
+                case "row": tapRow(w[1], Integer.parseInt(w[2])); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
                 case "back": current.onBackPressed(); settle(200); break;
