@@ -84,10 +84,11 @@ public class CircleConsultTest extends CircleTestBase {
         app.settle(800);
         ListView lv = list("refreshlistview");
         int pos = -1;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
+        for (int i = lv.getFirstVisiblePosition(); i < lv.getFirstVisiblePosition() + lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i - lv.getFirstVisiblePosition());
             if (row.getTag() instanceof com.bellalia.dgroupdoctor.adapter.SelectPatientAdapter.ViewHolder
                     && ((com.bellalia.dgroupdoctor.adapter.SelectPatientAdapter.ViewHolder) row.getTag()).friend != null) {
+                seen(row, "patient row");
                 lv.performItemClick(row, i, 0);
                 pos = i;
                 break;
@@ -140,8 +141,10 @@ public class CircleConsultTest extends CircleTestBase {
         i.putExtra("illCaseInfoId", "ic1");
         open(ConsultPackListActivity.class, i);
         assertTrue(app.texts(), app.texts().contains("心血管会诊包"));
-        // the pack row hands its own position to the screen, as ConsultPackAdapter does
-        ((android.widget.AdapterView.OnItemClickListener) app.current).onItemClick(null, null, 0, 0);
+        ListView packs = list("pull_refresh_list");
+        View row = packs.getChildAt(packs.getHeaderViewsCount() - packs.getFirstVisiblePosition());
+        seen(row, "pack row");
+        row.performClick();
         tapInDialog("确定");
         app.settle(500);
         BackendStandIn.Request r = backend.last("/consultation/takeConsultationWithPack");

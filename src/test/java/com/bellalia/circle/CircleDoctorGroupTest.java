@@ -81,7 +81,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         app.tap("join");
         app.awaitNamed("DoctorGroupListActivity", 4000);
         app.settle(800);
-        tapRowView((ListView) app.view("doctor_group_listview"), 0);
+        tapRow((ListView) app.view("doctor_group_listview"), 0);
         app.awaitNamed("DoctorGropuInfoActivity", 4000);
         app.settle(1000);
     }

@@ -1,6 +1,7 @@
 package com.bellalia.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.circle.DoctorInfoActivity;
@@ -74,13 +76,15 @@ public class CircleFriendsTest extends CircleTestBase {
         assertTrue(app.texts(), !app.texts().contains("陈医生"));
     }
 
-    /** C3: adding a doctor by number finds him and opens his profile; a miss says 未找到. */
+    /** C3: the doctor tab's "+" → 添加好友 opens the add screen; a doctor number finds him and opens his profile, a miss says 未找到. */
     @Test
     public void c3_addDoctorByNumber() throws Exception {
         toDoctorTab(true);
-        app.tap("tv_myfriends");
-        app.awaitNamed("FriendsActivity", 4000);
-        app.tap("tv_add");
+        app.tap("btn_add");
+        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("添加好友", ((TextView) find(pop, "scan_text")).getText().toString());
+        assertFalse("only the add-friend row shows", shown(find(pop, "rl_find")));
+        tapIn(pop, "rl_scan");
         app.awaitNamed("AddDoctorActivity", 4000);
         app.tap("add_btn");
         assertNull("empty number sends nothing", backend.last("/user/search"));
@@ -120,8 +124,7 @@ public class CircleFriendsTest extends CircleTestBase {
         assertEquals("sys-1", backend.last("/friend/getFriendReq").params.get("groupId"));
         assertTrue(app.texts(), app.texts().contains("吴医生"));
         ListView lv = list("refreshlistview");
-        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-        find(row, "receive_status").performClick();
+        tapIn(lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition()), "receive_status");
         app.settle(800);
         assertEquals("r1", backend.last("/friend/replyAdd").params.get("id"));
         assertEquals("1006", backend.last("/friend/replyAddGetUserInfo").params.get("userId"));
@@ -134,7 +137,7 @@ public class CircleFriendsTest extends CircleTestBase {
         login();
         profile("{\"userId\":\"1009\",\"name\":\"郑医生\",\"doctorNum\":\"100456\",\"settings\":{\"doctorVerify\":0}}", "1009");
         assertTrue(app.texts(), app.texts().contains("郑医生") && app.texts().contains("100456"));
-        assertEquals(View.VISIBLE, app.view("button_layout2").getVisibility());
+        assertFalse("a stranger can't be deleted", shown(app.view("delete_btn")));
         backend.answer("/health/friend/applyAdd", ok("{\"userId\":\"1009\",\"name\":\"郑医生\",\"userType\":3}"));
         app.tap("add_friend_btn");
         app.settle(500);
@@ -147,7 +150,7 @@ public class CircleFriendsTest extends CircleTestBase {
         toDoctorTab();
         profile("{\"userId\":\"1002\",\"name\":\"陈医生\",\"isConsultationMember\":1,\"consultationPrice\":2550}", "1002");
         assertEquals(View.VISIBLE, app.view("consult_doctor").getVisibility());
-        assertEquals(View.VISIBLE, app.view("button_layout").getVisibility());
+        assertFalse("a friend isn't added again", shown(app.view("add_friend_btn")) || shown(app.view("add_friend_btn2")));
         app.tap("delete_btn");
         tapInDialog("确定");
         app.settle(500);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bellalia.backend.BackendStandIn;
@@ -42,10 +41,8 @@ public class CircleGroupTest extends CircleTestBase {
         app.tap("tab_doctor");
         app.settle(1500);
         ListView groups = (ListView) app.view("officelistview");
-        ListAdapter a = groups.getAdapter();
-        assertTrue("no group rows", a.getCount() > 0);
-        View row = a.getView(0, null, groups);
-        row.findViewById(app.current.getResources().getIdentifier("layout_group", "id", app.current.getPackageName())).performClick();
+        assertTrue("no group rows", groups.getChildCount() > 0);
+        tapIn(groups.getChildAt(0), "layout_group");
         app.awaitNamed("DoctorNewActivity", 4000);
         app.settle(800);
         return app;
@@ -131,8 +128,7 @@ public class CircleGroupTest extends CircleTestBase {
         app.awaitNamed("InvitationActivity", 4000);
         app.settle(800);
         assertEquals("g1", backend.last("/group/getMyInviteListById").params.get("groupId"));
-        android.widget.GridView grid = (android.widget.GridView) app.view("refreshlistview");
-        grid.performItemClick(null, 0, 0);
+        tapRow((android.widget.GridView) app.view("refreshlistview"), 0);
         assertEquals("张明还没邀请人进集团", ShadowToast.getTextOfLatestToast());
         ((com.baoyz.actionsheet.ActionSheet.ActionSheetListener) app.current).onOtherButtonClick(null, 1);
         Intent sms = waitForIntent(Intent.ACTION_SENDTO, 3000);
@@ -176,7 +172,7 @@ public class CircleGroupTest extends CircleTestBase {
         app.awaitNamed("InvitationActivity", 4000);
         app.settle(800);
         assertEquals(View.GONE, app.view("btn_close").getVisibility());
-        ((android.widget.GridView) app.view("refreshlistview")).performItemClick(null, 0, 0);
+        tapRow((android.widget.GridView) app.view("refreshlistview"), 0);
         app.awaitNamed("RecInvitationActivity", 4000);
         app.settle(500);
         assertEquals("1005", backend.last("/group/getMyInviteListById").params.get("inviteeId"));

@@ -102,13 +102,43 @@ public abstract class CircleTestBase extends AppTest {
     }
 
     /**
-     * Taps data row n of a list (the list's header rows counted, as the screen's listener sees them; a pull-to-refresh
-     * list's first header is the library's loading row).
+     * Taps data row n of a list as a finger does: the row must be drawn and seen (the list's header rows counted, as the
+     * screen's listener sees them; a pull-to-refresh list's first header is the library's loading row).
      */
     protected void tapRow(AdapterView<?> list, int n) {
-        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        list.performItemClick(null, n + headers, 0);
+        int pos = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + pos + " of the list is not drawn");
+        seen(row, "row " + pos);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         app.settle(300);
+    }
+
+    /** Taps a view a user can see inside a drawn row or a popup. */
+    protected void tapIn(View root, String name) {
+        View v = find(root, name);
+        if (v == null) throw new AssertionError("no view " + name);
+        seen(v, name);
+        v.performClick();
+        app.settle(300);
+    }
+
+    /** Whether a user sees the view: it and every view holding it are shown and take room. */
+    protected static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) return false;
+        }
+        return true;
+    }
+
+    /** Fails unless the view and every view holding it are shown and take room. */
+    protected static void seen(View v, String name) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
+                throw new AssertionError("can't see " + name + ": " + (p == v ? "it" : "a view holding it") + " is "
+                        + (p.getVisibility() != View.VISIBLE ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
+            }
+        }
     }
 
     /** The list behind a view id: a pull-to-refresh list's own ListView, or the ListView itself. */
@@ -116,15 +146,6 @@ public abstract class CircleTestBase extends AppTest {
         View v = app.view(id);
         return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView
                 ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
-
-    /** Clicks row n the way a finger does: the row view goes with the click, as the screen reads its tag. */
-    protected void tapRowView(ListView lv, int n) {
-        int pos = n + lv.getHeaderViewsCount();
-        android.widget.ListAdapter a = lv.getAdapter();
-        View row = a.getView(pos, null, lv);
-        lv.performItemClick(row, pos, a.getItemId(pos));
-        app.settle(300);
     }
 
     /** Taps the view showing the given text in the latest dialog. */
