@@ -18,6 +18,8 @@ import com.bellalia.im.activities.SystemNotificationUI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Doctor friends, friend requests, profiles and medical representatives. */
@@ -81,7 +83,7 @@ public class CircleFriendsTest extends CircleTestBase {
     public void c3_addDoctorByNumber() throws Exception {
         toDoctorTab(true);
         app.tap("btn_add");
-        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("添加好友", ((TextView) find(pop, "scan_text")).getText().toString());
         assertFalse("only the add-friend row shows", shown(find(pop, "rl_find")));
         tapIn(pop, "rl_scan");
