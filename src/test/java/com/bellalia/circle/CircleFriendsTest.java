@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.dgroupdoctor.ui.circle.DoctorInfoActivity;
 import com.bellalia.start.AppDriver;
 import com.bellalia.im.activities.SystemNotificationUI;
@@ -189,6 +190,8 @@ public class CircleFriendsTest extends CircleTestBase {
     /** C8: the representatives entry lists them from the server. */
     @Test
     public void c8_listRepresentatives() throws Exception {
+        // a representative's friend request was agreed before (NewMedicalRepresentativeActivity)
+        UserSp.getInstance(RuntimeEnvironment.getApplication()).setHasEnterpriseFriend(true);
         toDoctorTab();
         backend.answer("/health/enterprise/representative/getList", REPS);
         app.tap("tv_medical_represent");
@@ -200,6 +203,8 @@ public class CircleFriendsTest extends CircleTestBase {
     /** C9: a representative's card deletes him after confirming. */
     @Test
     public void c9_representativeCardDelete() throws Exception {
+        // a representative's friend request was agreed before (NewMedicalRepresentativeActivity)
+        UserSp.getInstance(RuntimeEnvironment.getApplication()).setHasEnterpriseFriend(true);
         toDoctorTab();
         backend.answer("/health/enterprise/representative/getList", REPS);
         app.tap("tv_medical_represent");

@@ -43,6 +43,7 @@ public class AppDriver {
     public static final String HOST = System.getProperty("backend.host", "127.0.0.1");
     private static BackendStandIn backend;
     public Activity current;
+    private final List<Activity> opened = new ArrayList<>();
     private final List<String> visited = new ArrayList<>();
     private int shots;
 
@@ -85,6 +86,7 @@ public class AppDriver {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
             current = ctl.get();
+            opened.add(current);
             visited.add(c.getSimpleName());
             report();
         } catch (ClassNotFoundException e) {
@@ -149,11 +151,30 @@ public class AppDriver {
         throw new AssertionError("expected " + screen.getSimpleName() + ", screens were " + visited);
     }
 
+    /** The view with the given id on the screen in front, or else in a popup window shown over it. */
     public View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View v = current.findViewById(id);
+        if (v == null) {
+            for (View root : windows()) {
+                View p = root.getClass().getName().contains("Popup") ? root.findViewById(id) : null;
+                if (p != null && p.isShown()) v = p;
+            }
+        }
         if (v == null) throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = wmg.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(wmg.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public AppDriver type(String idName, String text) {
@@ -238,11 +259,21 @@ public class AppDriver {
                 case "row": tapRow(w[1], Integer.parseInt(w[2])); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
-                case "back": current.onBackPressed(); settle(200); break;
+                case "back": back(); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             report();
         }
+    }
+
+    /** Presses back; once the screen in front has finished, the screen under it is in front. */
+    public AppDriver back() {
+        current.onBackPressed();
+        settle(200);
+        for (int i = opened.size() - 1; i >= 0 && (current.isFinishing() || current.isDestroyed()); i--) {
+            current = opened.get(i);
+        }
+        return this;
     }
 
     public void awaitNamed(String simpleName, long millis) {

@@ -464,7 +464,8 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setEnterpriseView() {
-                tv_medical_representative.setVisibility(View.GONE);
+        // set once a representative's friend request is agreed
+        tv_medical_representative.setVisibility(UserSp.getInstance(context).getHasEnterpriseFriend() ? View.VISIBLE : View.GONE);
     }
 
     private class HandlerFriendThread extends Thread {
