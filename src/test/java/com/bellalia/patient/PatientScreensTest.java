@@ -55,10 +55,15 @@ public class PatientScreensTest extends AppTest {
         assertTrue(t, t.contains("李华") && t.contains("45岁") && t.contains("广州") && t.contains("13900000001"));
     }
 
-    /** P12: a consultation order's case (from the booking chat) is refused with the reason picked in the sheet. */
+    /** P12: a new consultation order's case (opened as OpenUIChat opens it: from "1", status 1) is refused with the reason picked in the sheet. */
     @Test
     public void refuseConsultationOrder() throws Exception {
-        AppDriver app = open("patientcase.PatientDiseaseInfoActivity", "orderId", "o1");
+        backend = Seeds.verified();
+        AppDriver app = Seeds.login();
+        Intent i = Seeds.intent("patientcase.PatientDiseaseInfoActivity").putExtra("orderId", "o1").putExtra("from", "1").putExtra("sessionStatus", 1);
+        app.current.startActivity(i);
+        app.awaitNamed("PatientDiseaseInfoActivity", 3000);
+        app.settle(800);
         assertEquals("o1", backend.last("/getIllCaseByOrderId").params.get("orderId"));
         app.tap("tv_refuse");
         android.view.View reason = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我不想接单");
