@@ -21,8 +21,6 @@ import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.dgroupdoctor.fragments.DoctorFragment;
-import com.bellalia.im.adapter.ImOrderAdapter;
-import com.bellalia.im.entity.OrderItem;
 import com.bellalia.im.tool.chatgroup.OrderCgDataManager;
 import com.bellalia.imsdk.db.dao.ChatMessageDao;
 import com.bellalia.imsdk.db.dao.ImSecretTaskDao;
@@ -37,9 +35,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 
-/** The IM pieces nothing in the app starts: the order list adapter, archive search, burn-after-reading, server events. */
+/** The order list of the Patient tab, and IM pieces nothing in the app starts: archive search, burn-after-reading, server events. */
 public class ImEventsTest extends ImTestBase {
 
     /** Catches the burn-after-reading events the manager posts. */
@@ -63,7 +60,7 @@ public class ImEventsTest extends ImTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
     }
 
-    /** I6: an order row pairs the patient chat with its assistant chat; tapping opens the chat, long press deletes both (nothing starts it). */
+    /** I6: the Patient tab's order row pairs the patient chat with its assistant chat; tapping the patient opens the chat, long press deletes both. */
     @Test
     public void orderListPairsChats() throws Exception {
         JSONObject assist = group("a6", "助手", 1, "2_3", 3, order(1, 2, null));
@@ -71,18 +68,17 @@ public class ImEventsTest extends ImTestBase {
         loginWith(group("p6", "李华", 1, "1_3", 3, order(1, 2, null)), assist);
         // a certified doctor, as a status-1 login stores it
         UserSp.getInstance(app.current).setStatus("1");
-        OrderCgDataManager.getInstance().refresh();
-        List<OrderItem> items = OrderCgDataManager.getInstance().getItems();
-        assertEquals(1, items.size());
-        ListView lv = new ListView(app.current);
-        ImOrderAdapter adapter = new ImOrderAdapter(app.current, items);
-        View row = adapter.getView(0, null, lv);
+        app.tap("tab_patient");
+        app.settle(500);
+        ListView lv = (ListView) app.view("patientSessionListView");
+        assertEquals(1, OrderCgDataManager.getInstance().getItems().size());
+        View row = lv.getChildAt(1);
         String t = rowTexts(row);
         assertTrue(t, t.contains("图文咨询") && t.contains("李华") && t.contains("我的助手") && t.contains("患者李华"));
         TextView unread = (TextView) row.findViewById(R.id.tv_second_unread);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
-        row.findViewById(R.id.v_major_container).performClick();
+        app.tap("v_major_container");
         app.awaitNamed("Doctor2PatientChatActivity", 5000);
         row.findViewById(R.id.v_second_container).performLongClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
