@@ -156,8 +156,7 @@ public class ImContactsTest extends ImTestBase {
         app.settle(800);
         assertEquals("p1", backend.last("/base/getHospitals").params.get("id"));
         assertTrue(app.texts(), app.texts().contains("选择医院") && app.texts().contains("第一人民医院"));
-        ListView list = (ListView) app.view("ui_choose_item_list_view");
-        list.performItemClick(null, 0, 0);
+        app.tapRow("ui_choose_item_list_view", 0);
         BaseActivity.mObserverUtil.removeObserver(ChooseItemUI.class, o);
         assertEquals(ChooseItemUI.observer_msg_choose, got[0]);
         assertEquals("h1", ((ChooseItemUI.Item) got[1]).id);

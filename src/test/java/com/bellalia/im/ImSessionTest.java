@@ -79,7 +79,7 @@ public class ImSessionTest extends ImTestBase {
         ListView lv = doctorList();
         int row = rowOf(lv, "g3");
         assertTrue("row listed: " + lv.getAdapter().getCount() + " " + app.texts(), row >= 0);
-        lv.performItemClick(lv.getChildAt(0), row, row);
+        tapRow(lv, row);
         app.awaitNamed("Doctor2DoctorChatActivity", 5000);
         assertEquals(0, stored("g3").unreadCount);
     }
