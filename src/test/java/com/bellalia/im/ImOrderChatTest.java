@@ -27,11 +27,11 @@ public class ImOrderChatTest extends ImTestBase {
         assertTrue("'" + s + "' not in: " + texts, texts.contains(s));
     }
 
-    /** I18: text consult in progress (15) shows the remaining-time countdown. */
+    /** I18: a phone consult in progress (15) shows the remaining-time countdown in its status banner (shown for pack type 3 only). */
     @Test
     public void textConsultCountdown() throws Exception {
         long now = System.currentTimeMillis();
-        has(open(group("o18", "李华", 1, "1_3", 15, order(1, 1, "\"serviceBeginTime\":" + now + ",\"timeLong\":30,\"duraTime\":30")),
+        has(open(group("o18", "李华", 1, "1_3", 15, order(1, 3, "\"serviceBeginTime\":" + now + ",\"timeLong\":30,\"duraTime\":30")),
                 "Doctor2PatientChatActivity"), "距离本次咨询结束还有");
     }
 

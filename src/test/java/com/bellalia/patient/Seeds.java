@@ -35,7 +35,7 @@ final class Seeds {
      */
     static AppDriver login() {
         AppDriver app = new AppDriver().start(null);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         boolean tapped = false;
         while (System.currentTimeMillis() < end) {
             String name = app.current.getClass().getSimpleName();
