@@ -159,9 +159,8 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                             illcaseInfoId = res.getData().getIllCaseInfoId();
                                 if (res.getData().getDataList() != null) {
                                     if (res.getData().getDataList().size() > 0) {
-                                        // These ids are read from the first row before the "主诉"
-                                        // rows are filtered out, so addZhusu saves into that first
-                                        // row even when it is the one removed from the list.
+                                        // The first row's ids are the default; the "主诉" row,
+                                        // found below, gives its own ids and its saved text.
                                         illCaseInfoIdStr = res.getData().getDataList().get(0).getIllCaseInfoId();
                                         illCaseTypeIdStr = res.getData().getDataList().get(0).getIllCaseTypeId();
                                     }
@@ -170,6 +169,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                                         if(dataList.get(i).getTypeName().equals("主诉")){
                                             illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
                                             illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
+                                            zhusu_txt.setText(dataList.get(i).getContentTxt());
                                             dataList.remove(i);
                                         }
                                     }
@@ -216,6 +216,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                                         if(dataList.get(i).getTypeName().equals("主诉")){
                                             illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
                                             illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
+                                            zhusu_txt.setText(dataList.get(i).getContentTxt());
                                             dataList.remove(i);
                                         }
                                     }

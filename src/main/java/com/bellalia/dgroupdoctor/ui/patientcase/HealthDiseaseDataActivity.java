@@ -232,10 +232,9 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 illcaseInfoId = res.getData().getIllCaseInfoId();
-                                // The ids for the chief complaint save are taken from the first
-                                // entry before the 主诉 row is removed, so they still come from that
-                                // row when it is first. The 主诉 row is left out of the list because
-                                // it is entered in zhusu_txt.
+                                // The ids for the chief complaint save default to the first entry;
+                                // the 主诉 row gives its own ids and its saved text to zhusu_txt,
+                                // and is left out of the list because it is entered there.
                                 if (res.getData().getDataList() != null) {
                                     if (res.getData().getDataList().size() > 0) {
                                         illCaseInfoIdStr = res.getData().getDataList().get(0).getIllCaseInfoId();
@@ -246,6 +245,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                                         if (dataList.get(i).getTypeName().equals("主诉")) {
                                             illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
                                             illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
+                                            zhusu_txt.setText(dataList.get(i).getContentTxt());
                                             dataList.remove(i);
                                         }
                                     }
@@ -297,6 +297,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                                     if (dataList.get(i).getTypeName().equals("主诉")) {
                                         illCaseInfoIdStr = dataList.get(i).getIllCaseInfoId();
                                         illCaseTypeIdStr = dataList.get(i).getIllCaseTypeId();
+                                        zhusu_txt.setText(dataList.get(i).getContentTxt());
                                         dataList.remove(i);
                                     }
                                 }

@@ -147,7 +147,7 @@ public class AddUsageActivity extends BaseActivity implements OnClickListener {
     	tvUsageDes.setText(getIntent().getStringExtra("usagedes"));
     	
     	String patients = getIntent().getStringExtra("patients");
-    	int periodNum =  getIntent().getIntExtra("periodNum", 0);
+    	String periodNum =  getIntent().getStringExtra("periodNum");
     	String periodTime = getIntent().getStringExtra("periodTime");
     	String quantity = getIntent().getStringExtra("quantity");
     	String times = getIntent().getStringExtra("times");
@@ -163,7 +163,7 @@ public class AddUsageActivity extends BaseActivity implements OnClickListener {
     	
     	// Usage is restored only when number, period and times are all present. Otherwise tv_usage
     	// stays blank, and saving is refused until the user picks a usage.
-    	if(periodNum != 0 && !TextUtils.isEmpty(periodTime) && !TextUtils.isEmpty(times)){
+    	if(!TextUtils.isEmpty(periodNum) && !TextUtils.isEmpty(periodTime) && !TextUtils.isEmpty(times)){
     		tv_usage.setText(periodNum+" "+periodTime+"  "+times+" 次");
     		this.finalResult.setUsageTitle(periodNum + " " + periodTime + "  "
 					+ times + " 次");

@@ -262,9 +262,12 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
         initAttention();
         queryTreatmentRecord();
         gone = this.getIntent().getStringExtra("gone");
-        // The extra "gone" with the value "gone" hides the group switcher.
+        // The extra "gone" with the value "gone" hides the group switcher; otherwise the doctor's
+        // groups are fetched for it.
         if(gone != null && "gone".equals(gone)){
             mChangeGroupLayout.setVisibility(View.GONE);
+        } else {
+            queryDoctorGroup();
         }
         if (!TextUtils.isEmpty(orderId)) {
             getDisease();
@@ -839,7 +842,7 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
                     // This list is handed to ChangeGroupActivity.
                     mGroupListDatas = groups;
                     if (mGroupListDatas.size()>0) {
-                        mChangeGroupLayout.setVisibility(View.GONE);
+                        mChangeGroupLayout.setVisibility(View.VISIBLE);
                     }else {
                         mChangeGroupLayout.setVisibility(View.GONE);
                     }

@@ -48,7 +48,6 @@ import com.bellalia.im.activities.GroupChatSetingUI;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.im.entity.Friend;
 import com.bellalia.imsdk.entity.event.GroupSettingEvent;
-import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.entity.MoreItem;
@@ -148,19 +147,11 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
         back_btn = (Button) view.findViewById(com.android.library.R.id.back_btn);
         back_btn.setOnClickListener(this);
         mRightButton.setOnClickListener(this);
-        TextView title = (TextView) view.findViewById(top.zibin.luban.R.id.title);
         ImageButton phone = (ImageButton) view.findViewById(R.id.phone);
+        phone.setOnClickListener(this);
 
         groupName = getIntent().getStringExtra(INTENT_EXTRA_GROUP_NAME);
         orderId = getIntent().getStringExtra("intent_extra_order_id");
-
-        ChatGroupDao groupDao = new ChatGroupDao(context, ImUtils.getLoginUserId());
-        // This local lookup is separate from the inherited groupPo. The title uses the stored
-        // group name, not the group-name extra.
-        ChatGroupPo groupPo = groupDao.queryForId(getIntent().getStringExtra("intent_extra_group_id"));
-        title.setText(groupPo.name);
-        ChatGroupPo.ChatGroupParam param = JSON.parseObject(groupPo.param, ChatGroupPo.ChatGroupParam.class);
-        mPatientId = param.patientId;
         initTreatWindow();
     }
 
@@ -201,6 +192,16 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
                 startActivity(intent);
             }
             break;
+            // 右上角菜单
+            case R.id.phone:
+                View contentView = getLayoutInflater().inflate(R.layout.popwindow_fee_item_chat_right, null);
+                addItemListener(contentView);
+                mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                mPopWindow.setFocusable(true);
+                mPopWindow.setBackgroundDrawable(new BitmapDrawable());
+                mPopWindow.showAsDropDown(v, 0, 20);
+                break;
             case com.bellalia.community.R.id.action:
                 // The action button is visible only in the paid status-3 banner. Its result comes
                 // back under REQ_CODE_PLAN_DETAIL.
@@ -412,8 +413,10 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
 
     @Override
     protected void onBusinessData() {
-        // These fields come from the inherited groupPo. The patient id set here overrides the one
-        // taken during the header lookup.
+        // These fields come from the inherited groupPo, stored by the time this runs (fetched
+        // from /im/group/param when the chat opens before it is). The title uses the stored
+        // group name, not the group-name extra.
+        setTitle(groupPo.name);
         ChatGroupPo.ChatGroupParam param = JSON.parseObject(groupPo.param, ChatGroupPo.ChatGroupParam.class);
         recordStatus = param.recordStatus;
         sessionStatus = groupPo.bizStatus;

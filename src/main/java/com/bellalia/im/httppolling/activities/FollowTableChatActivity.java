@@ -89,10 +89,6 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
         title.setText(groupName);
         // Every openUI variant puts the order id under this same key.
         orderId=getIntent().getStringExtra("intent_extra_order_id");
-        // groupPo must already be loaded, and its param must parse to an object here. mPatientId
-        // is set only at this point, and the phone screen reads it.
-        ChatGroupPo.ChatGroupParam param = JSON.parseObject(groupPo.param, ChatGroupPo.ChatGroupParam.class);
-        mPatientId = param.patientId;
 
     }
 	
@@ -229,6 +225,10 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
 	
 	@Override
 	protected void onBusinessData() {
+		// groupPo is stored by now (fetched from /im/group/param when the chat opens before it
+		// is). mPatientId is set only here, and the phone screen reads it.
+		ChatGroupPo.ChatGroupParam param = JSON.parseObject(groupPo.param, ChatGroupPo.ChatGroupParam.class);
+		mPatientId = param.patientId;
 		showTopTipsBySessionStatus(groupPo.bizStatus);
 	}
 
