@@ -95,6 +95,75 @@ public class PatientContactsTest extends AppTest {
         assertEquals("p9", app.current.getIntent().getStringExtra("intent_extra_dest_user_id"));
     }
 
+    /** Opens a patient's material as a doctor does: a phone number already among my patients → 马上去查看. */
+    private AppDriver patientMaterial(BackendStandIn backend) {
+        backend.answer("/health/illcase/getIllRecordList", Seeds.ok("{\"userName\":\"李华\",\"sex\":1,\"ageStr\":\"45岁\",\"area\":\"广州\","
+                + "\"tags\":[\"高血压\",\"复诊\"],\"patientIllRecordList\":[{\"patientId\":\"p1\",\"patientName\":\"李华\","
+                + "\"illHistoryInfoItems\":[{\"illCaseInfoId\":\"c1\",\"illDesc\":\"头痛三天\",\"updateTime\":1700000000000}]}]}"));
+        AppDriver app = openContacts();
+        app.tap("patient_contacts_btn_add");
+        app.awaitNamed("PatientInvitationActivity", 3000);
+        app.type("patient_invitation_cet_searchpatient", "13900000001").tap("patient_invitation_btn_add");
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去查看").performClick();
+        app.awaitNamed("PatientMaterialActivity", 3000);
+        app.settle(800);
+        return app;
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** P10: a patient's material (from adding a phone number already among my patients) shows the patient, tags and illness records. */
+    @Test
+    public void patientMaterialWithTags() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        AppDriver app = patientMaterial(backend);
+        assertEquals("2001", backend.last("/illcase/getIllRecordList").params.get("patientUserId"));
+        String t = app.texts();
+        assertTrue(t, t.contains("李华") && t.contains("高血压") && t.contains("复诊") && t.contains("头痛三天"));
+    }
+
+    /** P16: a course record added to a case (patient material → record → 添加) needs a type; the picked type is saved with the text. */
+    @Test
+    public void addCourseRecord() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        backend.answer("/health/illcase/getIllCaseById", Seeds.ok("{\"illCaseInfoId\":\"c1\",\"patientName\":\"李华\",\"sex\":\"1\"}"));
+        backend.answer("/health/illcase/getSeekIllInit", Seeds.ok("[{\"id\":\"s1\",\"typeName\":\"门诊\"},{\"id\":\"s2\",\"typeName\":\"住院\"}]"));
+        AppDriver app = patientMaterial(backend);
+        app.tapRow("expandablelist", 1);
+        app.awaitNamed("PatientDiseaseInfoActivity", 3000);
+        app.settle(800);
+        app.tap("tv_add_record");
+        app.awaitNamed("PatientAddDataActivity", 3000);
+        app.settle(800);
+        android.app.Activity record = app.current;
+        app.type("edit_desc", "血压偏高").tap("right");
+        assertEquals("请选择病程", ShadowToast.getTextOfLatestToast());
+        app.tap("layout_type");
+        app.awaitNamed("PatientSeekIllInitActivity", 3000);
+        app.settle(800);
+        android.app.Activity types = app.current;
+        Seeds.clickRow(app, ((PullToRefreshListView) app.view("listView")).getRefreshableView(), 2);
+        assertTrue(types.isFinishing());
+        org.robolectric.Shadows.shadowOf(record).receiveResult(types.getIntent(),
+                android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(types).getResultIntent());
+        app.current = record;
+        app.tap("right");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/illcase/saveIllCaseTypeContent");
+        assertEquals("c1", r.params.get("illCaseInfoId"));
+        assertEquals("s2", r.params.get("illCaseTypeId"));
+        assertEquals("血压偏高", r.params.get("contentTxt"));
+    }
+
     /** P5: a new patient's remark name and remark are saved for that patient; the tags row opens the tag manager for the patient. */
     @Test
     public void editNewPatientInfo() throws Exception {

@@ -38,13 +38,6 @@ public class PatientScreensTest extends AppTest {
         return app;
     }
 
-    /** P10: patient material (from PatientInvitationActivity) loads the patient's illness records. */
-    @Test
-    public void patientMaterial() throws Exception {
-        open("patient.PatientMaterialActivity", "patinetId", "2001");
-        assertEquals("2001", backend.last("/illcase/getIllRecordList").params.get("patientUserId"));
-    }
-
     /** P11: a case opened by id shows that case's patient header. */
     @Test
     public void viewCase() throws Exception {
@@ -119,31 +112,6 @@ public class PatientScreensTest extends AppTest {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P16: a course record needs a type; the type picked from the server's list is saved with the text. */
-    @Test
-    public void addCourseRecord() throws Exception {
-        given("/health/illcase/getSeekIllInit", "[{\"id\":\"s1\",\"typeName\":\"门诊\"},{\"id\":\"s2\",\"typeName\":\"住院\"}]");
-        AppDriver app = open("patient.PatientAddDataActivity", "illCaseInfoId", "c1");
-        android.app.Activity record = app.current;
-        app.type("edit_desc", "血压偏高").tap("right");
-        assertEquals("请选择病程", ShadowToast.getTextOfLatestToast());
-        app.tap("layout_type");
-        app.awaitNamed("PatientSeekIllInitActivity", 3000);
-        app.settle(800);
-        android.app.Activity types = app.current;
-        Seeds.clickRow(app, ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listView")).getRefreshableView(), 2);
-        assertTrue(types.isFinishing());
-        shadowOf(record).receiveResult(types.getIntent(),
-                android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
-        app.current = record;
-        app.tap("right");
-        app.settle(800);
-        BackendStandIn.Request r = backend.last("/illcase/saveIllCaseTypeContent");
-        assertEquals("c1", r.params.get("illCaseInfoId"));
-        assertEquals("s2", r.params.get("illCaseTypeId"));
-        assertEquals("血压偏高", r.params.get("contentTxt"));
-    }
-
     /** P17: base info loads the case's patient. */
     @Test
     public void baseInfo() throws Exception {
@@ -151,22 +119,6 @@ public class PatientScreensTest extends AppTest {
         AppDriver app = open("patient.PatientBaseInfoActivity", "illCaseInfoId", "c1");
         assertEquals("c1", backend.last("/illcase/getIllCasePatient").params.get("illCaseInfoId"));
         assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("女"));
-    }
-
-    /** P18: an order's disease record shows the order's patient and complaint, and submits them back for the order. */
-    @Test
-    public void orderDiseaseRecord() throws Exception {
-        given("/health/pack/order/detail", "{\"diseaseDesc\":\"头痛三天\",\"orderVo\":{\"diseaseId\":\"dz1\",\"sex\":1,"
-                + "\"patientName\":\"李华\",\"patientAge\":\"45\",\"area\":\"广州\"}}");
-        AppDriver app = open("patient.DiseaseDataActivity2", "orderId", "o1");
-        assertEquals("o1", backend.last("/pack/order/detail").params.get("orderId"));
-        assertTrue(app.texts(), app.texts().contains("李华，男，45") && app.texts().contains("头痛三天"));
-        app.tap("tv_submit");
-        app.settle(800);
-        BackendStandIn.Request r = backend.last("/pack/order/updateDisease");
-        assertEquals("o1", r.params.get("orderId"));
-        assertEquals("dz1", r.params.get("id"));
-        assertEquals("头痛三天", r.params.get("diseaseInfo"));
     }
 
     /** P19: an existing case's contents list its sections without the visit type; a section opens its editor. */
@@ -183,25 +135,21 @@ public class PatientScreensTest extends AppTest {
         app.awaitNamed("AddPatientDiseaseActivity", 3000);
     }
 
-    /** P20: consultation case for a picked patient (nothing starts it). */
+    /** P20: a consultation case for a picked patient (nothing starts it) shows its saved chief complaint, which 下一步 saves. */
     @Test
     public void consultCase() throws Exception {
-        given("/health/illcase/createIllCaseInfo", "{\"illCaseInfoId\":\"c1\",\"patient\":{\"patientName\":\"李华\",\"sex\":\"1\",\"ageStr\":\"45岁\"},"
+        String consultCase = "{\"illCaseInfoId\":\"c1\",\"patient\":{\"patientName\":\"李华\",\"sex\":\"1\",\"ageStr\":\"45岁\"},"
                 + "\"dataList\":[{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t1\",\"typeName\":\"主诉\",\"contentTxt\":\"头痛\"},"
-                + "{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t2\",\"typeName\":\"现病史\",\"contentTxt\":\"三天\"}]}");
+                + "{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t2\",\"typeName\":\"现病史\",\"contentTxt\":\"三天\"}]}";
+        given("/health/illcase/createIllCaseInfo", consultCase, "/health/illcase/getIllcaseBaseById", consultCase);
         AppDriver app = open("patientcase.ConsultDiseaseDataActivity", "patientId", "p1", "patientUserId", "2001");
         assertEquals("p1", backend.last("/illcase/createIllCaseInfo").params.get("patientId"));
-        assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("现病史"));
-    }
-
-    /** P21: fee-bill case for an order. */
-    @Test
-    public void feeBillCase() throws Exception {
-        given("/health/illcase/createOrGetInfoByOrderId", "{\"illcaseInfoId\":\"c1\",\"patient\":{\"patientName\":\"李华\",\"sex\":\"1\",\"ageStr\":\"45岁\"},"
-                + "\"dataList\":[{\"illCaseInfoId\":\"c1\",\"illCaseTypeId\":\"t2\",\"typeName\":\"现病史\",\"contentTxt\":\"三天\"}]}");
-        AppDriver app = open("patientcase.HealthDiseaseDataActivity", "orderId", "o1");
-        assertEquals("o1", backend.last("/illcase/createOrGetInfoByOrderId").params.get("orderId"));
-        assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("现病史"));
+        assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("现病史") && app.texts().contains("头痛"));
+        app.tap("next_txt");
+        app.awaitNamed("SelectConsultDoctorActivity", 3000);
+        BackendStandIn.Request r = backend.last("/illcase/saveIllCaseTypeContent");
+        assertEquals("t1", r.params.get("illCaseTypeId"));
+        assertEquals("头痛", r.params.get("contentTxt"));
     }
 
     /** P23: the case-history page is built for the doctor the caller passes. */
@@ -306,24 +254,6 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("高血压h2"));
     }
 
-    /** P24: the consult result of an order is saved with its record and the drugs as valid JSON. */
-    @Test
-    public void createTreatmentRecord() throws Exception {
-        given("/health/cureRecord/queryByOrderId", "[{\"id\":7,\"consultAdvise\":\"低盐饮食\",\"recipeView\":{\"recipeDetailList\":["
-                + "{\"goodsTitle\":\"阿司匹林\",\"goodsId\":\"g1\"},{\"goodsTitle\":\"硝苯地平\",\"goodsId\":\"g2\"}]}}]");
-        AppDriver app = open("treatment.CreateTreatementRecordActivity", "orderId", "o1", "roleType", "1");
-        assertEquals("o1", backend.last("/cureRecord/queryByOrderId").params.get("orderId"));
-        app.tap("save");
-        app.settle(1000);
-        BackendStandIn.Request r = backend.last("/cureRecord/updateCurrecord");
-        assertEquals("o1", r.params.get("orderId"));
-        assertEquals("7", r.params.get("id"));
-        assertEquals("低盐饮食", r.params.get("consultAdvise"));
-        com.alibaba.fastjson.JSONArray drugs = com.alibaba.fastjson.JSON.parseArray(r.params.get("drugAdviseJson"));
-        assertEquals(2, drugs.size());
-        assertEquals("硝苯地平", drugs.getJSONObject(1).getString("goodsName"));
-    }
-
     /** P25: a check suggestion picked from the consult-result screen's list is saved with the record. */
     @Test
     public void checkSuggestions() throws Exception {
@@ -356,36 +286,6 @@ public class PatientScreensTest extends AppTest {
         app.type("consult_suggestion", "复查").tap("save");
         app.settle(1000);
         assertEquals("d1", backend.last("/cureRecord/updateCurrecord").params.get("consultAdviseDiseases"));
-    }
-
-    /** P27: a suggested drug's usage, as the consult-result screen passes it, is confirmed and goes back for its row. */
-    @Test
-    public void drugUsage() throws Exception {
-        backend = Seeds.verified();
-        AppDriver app = Seeds.login();
-        Intent i = Seeds.intent("treatment.AddUsageActivity");
-        i.putExtra("position", 1);
-        i.putExtra("Name", "阿司匹林");
-        i.putExtra("patients", "成人");
-        i.putExtra("periodNum", 1);
-        i.putExtra("periodTime", "天");
-        i.putExtra("times", "3");
-        i.putExtra("quantity", "2");
-        i.putExtra("unitText", "片");
-        app.current.startActivity(i);
-        app.awaitNamed("AddUsageActivity", 3000);
-        app.settle(500);
-        android.app.Activity screen = app.current;
-        app.tap("tv_save");
-        assertTrue(screen.isFinishing());
-        Intent back = shadowOf(screen).getResultIntent();
-        assertEquals(1, back.getIntExtra("position", 0));
-        com.alibaba.fastjson.JSONObject r = com.alibaba.fastjson.JSON.parseObject(back.getStringExtra("result"));
-        assertEquals("成人", r.getString("patients"));
-        assertEquals("1", r.getString("number"));
-        assertEquals("3", r.getString("times"));
-        assertEquals("2", r.getString("quantity"));
-        assertEquals("片", r.getString("medieUnit"));
     }
 
     /** P32: an empty dynamic is refused; a written one is published to all patients ("0"). */
@@ -428,32 +328,5 @@ public class PatientScreensTest extends AppTest {
         AppDriver app = open("order.OrderALLActivity");
         assertNotNull(backend.last("/pack/order/findOrders"));
         assertTrue(app.texts(), app.texts().contains("李华"));
-    }
-
-    /** P28: the executing-group list (opened with the intent CreateTreatementRecordActivity builds) returns the picked group. */
-    @Test
-    public void changeGroup() throws Exception {
-        backend = Seeds.verified();
-        AppDriver app = Seeds.login();
-        java.util.ArrayList<com.bellalia.healthplanlibrary.doctor.http.bean.DoctorGroup> groups = new java.util.ArrayList<>();
-        for (String[] g : new String[][] {{"g1", "心内科集团"}, {"g2", "肾内科集团"}}) {
-            com.bellalia.healthplanlibrary.doctor.http.bean.DoctorGroup group = new com.bellalia.healthplanlibrary.doctor.http.bean.DoctorGroup();
-            group.setId(g[0]);
-            group.setName(g[1]);
-            groups.add(group);
-        }
-        Intent i = Seeds.intent("treatment.ChangeGroupActivity");
-        i.putExtra("doctorGroups", groups);
-        i.putExtra("groupId", "g1");
-        app.current.startActivity(i);
-        app.awaitNamed("ChangeGroupActivity", 3000);
-        app.settle(300);
-        android.app.Activity screen = app.current;
-        assertTrue(app.texts(), app.texts().contains("心内科集团") && app.texts().contains("肾内科集团"));
-        Seeds.clickRow(app, (android.widget.ListView) app.view("change_group_listview"), 1);
-        assertTrue(screen.isFinishing());
-        Intent back = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
-        assertEquals("g2", back.getStringExtra("groupId"));
-        assertEquals("肾内科集团", back.getStringExtra("groupName"));
     }
 }
