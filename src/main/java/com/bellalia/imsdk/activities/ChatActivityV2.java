@@ -170,6 +170,9 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
 
         setContentView(R.layout.imsdk_chat_activity_v2);
         mMain = findViewById(R.id.main);
+        // the chats build their bottom panels into these while their headers load
+        mChatBottomView = findViewById(R.id.chat_bottom_view);
+        mBtmExtraCotainer2 = (ViewGroup) findViewById(R.id.chat_btm_extra_container2);
         ViewGroup actionBar = (ViewGroup) findViewById(R.id.privateChat_actionBar);
         mHeader = onLoadHeaderLayout(actionBar);
         if (mHeader != null) {
@@ -186,8 +189,6 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             }
         }
 
-        mChatBottomView = findViewById(R.id.chat_bottom_view);
-        mBtmExtraCotainer2 = (ViewGroup) findViewById(R.id.chat_btm_extra_container2);
         mInput = (EditText) findViewById(R.id.chat_input);
         findViewById(R.id.chat_send_btn).setOnClickListener(mInputClick);
         findViewById(R.id.chat_more_btn).setOnClickListener(mInputClick);
