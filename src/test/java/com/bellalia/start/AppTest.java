@@ -66,7 +66,7 @@ public abstract class AppTest {
                             || name.equals(ORMLITE_HELPERS) && f.getName().equals("helper");
                     if (holder && !Modifier.isFinal(m)) {
                         f.set(null, null);
-                    } else if (name.endsWith(".ObserverUtil") && Map.class.isAssignableFrom(f.getType())) {
+                    } else if ((name.endsWith(".ObserverUtil") || name.endsWith("DbHelper")) && Map.class.isAssignableFrom(f.getType())) {
                         ((Map<?, ?>) f.get(null)).clear();
                     }
                 }
