@@ -64,9 +64,7 @@ public class CarePlanTest extends HpTest {
         tapText(app, "添加");
         app.await(HealthLibActivity.class, 5000);
         app.settle(800);
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) app.view("refreshlistview");
-        list.expandGroup(0);
-        app.settle(300);
+        app.tapRow("refreshlistview", 0);
         app.report();
         tapText(app, "添加");
         assertEquals("t9", backend.last("/pack/pack/add").params.get("careTemplateId"));
@@ -84,13 +82,23 @@ public class CarePlanTest extends HpTest {
         assertEquals("HealthCareMainActivity", app.current.getClass().getSimpleName());
     }
 
-    /** H3: a library template's preview loads by templateId and 添加 returns 26. */
+    /** H3: a library template's row opens its preview, loaded by templateId. */
     @Test
     public void previewTemplateAndAdd() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/care/queryCareTemplateStore", ok("[{\"gorupName\":\"心内科\",\"countNum\":1,\"careTemplates\":[{\"careName\":\"术后关怀\",\"groupId\":\"g1\",\"price\":\"0\",\"templateId\":\"t9\",\"status\":0}]}]"));
         backend.answer("/careplan/m/carePlan/findByTemplateId", ok("{\"careName\":\"术后关怀\",\"careDesc\":\"三个月随访\",\"price\":\"0\",\"status\":\"1\",\"id\":\"cp1\"}"));
         AppDriver app = certified(backend);
-        open(app, PlanDetailActivity.class, "templateId", "t9", "status", "0");
+        app.tap("tv_health");
+        app.await(HealthCareMainActivity.class, 5000);
+        tapText(app, "添加");
+        app.await(HealthLibActivity.class, 5000);
+        app.settle(800);
+        app.tapRow("refreshlistview", 0);
+        app.tap("layout_item");
+        app.await(PlanDetailActivity.class, 5000);
+        app.settle(800);
+        app.report();
         assertEquals("t9", backend.last("/m/carePlan/findByTemplateId").params.get("templateId"));
         assertTrue(app.texts(), app.texts().contains("术后关怀"));
     }

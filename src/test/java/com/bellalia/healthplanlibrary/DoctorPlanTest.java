@@ -49,6 +49,22 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("修改价格不在价格范围内，请重新输入", toast());
     }
 
+    /** H6: the plan's price row opens the price screen, whose 提交 saves the price and help count. */
+    @Test
+    public void savePriceSettings() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN);
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
+        app.tap("layout_price");
+        app.await(PlanEditInfoPriceActivity.class, 5000);
+        app.settle(500);
+        app.report();
+        app.tap("btn_submit");
+        assertEquals("10000", sent(backend, "/pack/pack/update", "price"));
+        assertEquals("3", sent(backend, "/pack/pack/update", "helpTimes"));
+    }
+
     /** H7: the doctors screen lists the plan's doctors; a split not adding to 100 is refused. */
     @Test
     public void manageDoctors() throws Exception {
@@ -193,13 +209,17 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("cu1", sent(backend, "/checkbill/getCheckItemByClassify", "checkUpId"));
     }
 
-    /** H24: the check-item tree (nothing starts it). */
+    /** H24: the check-item tree shows its rows (nothing starts it); a folder row opens its children. */
     @Test
     public void checkItemTree() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/base/getCheckSuggest", ok("[{\"id\":\"c1\",\"name\":\"血常规\",\"leaf\":false},{\"id\":\"c2\",\"name\":\"尿常规\",\"leaf\":true}]"));
         AppDriver app = login(backend, 1);
         open(app, CheckItemActivity.class, "parentId", "p0");
         assertEquals("p0", sent(backend, "/base/getCheckSuggest", "parentId"));
+        assertTrue(app.texts(), app.texts().contains("尿常规"));
+        app.tapRow("results_listview", 0);
+        assertEquals("c1", sent(backend, "/base/getCheckSuggest", "parentId"));
     }
 
     /** H25: an answer sheet loads on open. */

@@ -54,7 +54,7 @@ public class PlanJobsTest extends HpTest {
         }
         ListView list = (ListView) page.getView().findViewById(R.id.swipeListView);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        tapRow(app, list, 0);
         app.await(FollowEditActivity.class, 5000);
         app.settle(500);
         assertEquals("601", sent(backend, "/pack/carePlan/queryCarePlanByOne", "packId"));

@@ -60,8 +60,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals("4,5", r.params.get("types"));
 
         // a chosen pharmacy opens its detail and is kept in the history, which the confirm of "clear" empties
-        android.widget.ListView lv = (android.widget.ListView) app.view("listview");
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        app.tapRow("listview", 0);
         app.await(com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity.class, 5000);
         assertEquals("s1", app.current.getIntent().getStringExtra("drugStoreId"));
         open(app, SearchShopActivity.class, null);
@@ -86,28 +85,45 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals(null, backend.last("/drug/address/addAddress"));
     }
 
-    /** M25: standing drugs load for the logged-in doctor (nothing starts it). */
+    /** M25: the doctor's standing drugs show (nothing starts it); a long press on a drawn row deletes one after 是. */
     @Test
     public void standingDrugsLoad() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/collection/getDrugCollectionDetailListByUserId", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"id\":\"sd1\",\"goods\":{\"id\":\"g1\",\"title\":\"阿司匹林肠溶片\",\"manufacturer\":\"拜耳\"}}]}");
         AppDriver app = open(new AppDriver().login(), StandingDrugActivity.class, null);
         assertEquals("1001", backend.last("/drug/collection/getDrugCollectionDetailListByUserId").params.get("userId"));
+        android.widget.ListView list = (android.widget.ListView) app.view("lvDrug");
+        list.getOnItemLongClickListener().onItemLongClick(list, shown(list.getChildAt(0), "lvDrug row 0"), 0, 0);
+        assertTrue(PrescriptionTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        app.settle(500);
+        assertEquals("sd1", backend.last("/drug/collection/deleteDrugCollectionByGoodsId").params.get("goodsId"));
     }
 
-    /** M26: sales order lines load for the given order (nothing starts it). */
+    /** M26: a tapped sales order line shows the drug's detail (nothing starts it). */
     @Test
     public void salesOrderLinesLoad() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        open(new AppDriver().login(), DrugOrderDetailActivity.class, new Intent().putExtra("salesOrderId", "so1"));
+        backend.answer("/drug/salesLog/getSalesLogListBySalesOrderId", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"goodsTitle\":\"阿莫西林胶囊\",\"goodsManufacturer\":\"华北制药\"}]}");
+        AppDriver app = open(new AppDriver().login(), DrugOrderDetailActivity.class, new Intent().putExtra("salesOrderId", "so1"));
         assertEquals("so1", backend.last("/drug/salesLog/getSalesLogListBySalesOrderId").params.get("salesOrderId"));
+        app.tapRow("detail_list_view", 0);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        android.widget.TextView name = (android.widget.TextView) d.findViewById(app.current.getResources().getIdentifier("tv_name", "id", app.current.getPackageName()));
+        assertEquals("阿莫西林胶囊", name.getText().toString());
     }
 
-    /** M27: the points screen asks for the user's points (nothing starts it). */
+    /** M27: the points screen lists the user's points; a drawn row opens its point details (nothing starts it). */
     @Test
     public void pointsLoad() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        open(new AppDriver().login(), PatientPointsNewActivity.class, null);
+        backend.answer("/drug/points/getUserPoints", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userGoodsPointsList\":[{\"userPointsId\":\"up1\",\"title\":\"阿司匹林\",\"manufacturer\":\"拜耳\",\"leftPointsNum\":20}]}}");
+        AppDriver app = open(new AppDriver().login(), PatientPointsNewActivity.class, null);
         assertNotNull(backend.requests().toString(), backend.last("/drug/points/getUserPoints"));
+        app.tap("point_layout");
+        app.awaitNamed("PatientPointDetailActivity", 5000);
+        app.settle(500);
+        assertEquals("up1", backend.last("/drug/points/getPointsDetail").params.get("userPointsId"));
     }
 
     /** M28: editing one drug's usage loads the valid units (nothing starts it). */

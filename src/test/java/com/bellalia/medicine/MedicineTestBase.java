@@ -2,12 +2,26 @@ package com.bellalia.medicine;
 
 import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.medicine.config.UserInfo;
+import com.bellalia.start.AppDriver;
 import com.bellalia.start.AppTest;
 
 import org.junit.Before;
 
 /** Medicine tests: each starts logged out (UserSp, UserInfo and UserDao keep static instances over the previous test's application). */
 public abstract class MedicineTestBase extends AppTest {
+
+    /** Fails unless a user can see the view: it and every view holding it are shown and take room. */
+    static android.view.View shown(android.view.View v, String what) {
+        for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null)
+            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see " + what);
+        return v;
+    }
+
+    /** Taps the view of the given id inside a drawn row, when a user can see it. */
+    static void tapIn(AppDriver app, android.view.View row, String idName) {
+        shown(row.findViewById(app.current.getResources().getIdentifier(idName, "id", app.current.getPackageName())), idName).performClick();
+        app.settle(200);
+    }
 
     @Before
     public void loggedOut() throws Exception {

@@ -50,7 +50,7 @@ public class OrderFlowTest extends MedicineTestBase {
         AppDriver app = PrescriptionTest.openRecipe(null);
         PrescriptionTest.pull(app);
         assertEquals("r1", backend.last("/drug/drugStore/getRecommendDrugStores").params.get("recipeId"));
-        PrescriptionTest.row(app, "lvDrugShop").findViewById(id(app, "order_txt")).performClick();
+        tapIn(app, PrescriptionTest.row(app, "lvDrugShop"), "order_txt");
         ConfirmOrderActivity confirm = app.await(ConfirmOrderActivity.class, 5000);
         app.settle(800);
         assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
@@ -85,7 +85,7 @@ public class OrderFlowTest extends MedicineTestBase {
 
         ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listview")).getRefreshableView();
         assertEquals(3, list.getCount());
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        app.tapRow("listview", 2);
         returnTo(app, confirm, choice);
         assertTrue(app.texts(), app.texts().contains("收货人：王芳"));
         assertTrue(app.texts(), app.texts().contains("广东省深圳市宝安区宝安大道1号"));
@@ -118,7 +118,7 @@ public class OrderFlowTest extends MedicineTestBase {
         app.settle(500);
         assertNotNull(backend.requests().toString(), backend.last("/drug/goods/searchGoods"));
         ListView list = (ListView) app.view("lv_medicine");
-        list.getAdapter().getView(0, null, list).findViewById(id(app, "tv_add")).performClick();
+        tapIn(app, shown(list.getChildAt(0), "lv_medicine row 0"), "tv_add");
         Activity choice = app.current;
         app.tap("btn_done");
         returnTo(app, box, choice);

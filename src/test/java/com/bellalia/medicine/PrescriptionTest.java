@@ -61,9 +61,10 @@ public class PrescriptionTest extends MedicineTestBase {
         app.settle(800);
     }
 
+    /** The first row of the list as drawn, when a user can see it. */
     static View row(AppDriver app, String listId) {
         ListView lv = (ListView) app.view(listId);
-        return lv.getAdapter().getView(0, null, lv);
+        return shown(lv.getChildAt(0), listId + " row 0");
     }
 
     static boolean clickText(View v, String text) {
@@ -99,8 +100,7 @@ public class PrescriptionTest extends MedicineTestBase {
         AppDriver app = openRecipe(null);
         pull(app);
         assertTrue(app.texts(), app.texts().contains("缺货"));
-        View row = row(app, "lvDrugShop");
-        row.findViewById(app.current.getResources().getIdentifier("order_txt", "id", app.current.getPackageName())).performClick();
+        tapIn(app, row(app, "lvDrugShop"), "order_txt");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog);
         clickText(dialog.getWindow().getDecorView(), "确定");
@@ -121,8 +121,7 @@ public class PrescriptionTest extends MedicineTestBase {
         pull(app);
         assertTrue(app.texts(), app.texts().contains(app.current.getString(
                 app.current.getResources().getIdentifier("wait_order", "string", app.current.getPackageName()))));
-        ListView lv = (ListView) app.view("lvDrugShop");
-        lv.performItemClick(row(app, "lvDrugShop"), 0, 0);
+        app.tapRow("lvDrugShop", 0);
         app.await(MediecOrderDetailActivity.class, 5000);
         app.settle(800);
         assertEquals("o1", backend.last("/drug/order/getOrderDetail").params.get("id"));
@@ -138,8 +137,7 @@ public class PrescriptionTest extends MedicineTestBase {
         backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
         AppDriver app = openRecipe(null);
         pull(app);
-        ListView lv = (ListView) app.view("lvDrugShop");
-        lv.performItemClick(row(app, "lvDrugShop"), 0, 0);
+        app.tapRow("lvDrugShop", 0);
         app.await(MedicineRemindActivity.class, 5000);
         app.settle(800);
         assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));

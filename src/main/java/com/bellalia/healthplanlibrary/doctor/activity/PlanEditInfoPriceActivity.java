@@ -139,7 +139,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
         group_personal_data_top = (RelativeLayout) this.findViewById(R.id.group_personal_data_top);
         btn_back = (Button) this.findViewById(R.id.btn_back);
         tv_title = (TextView) this.findViewById(R.id.tv_title);
-        tv_right = (TextView) this.findViewById(R.id.tv_right);
+        tv_right = (TextView) this.findViewById(R.id.btn_submit);
 
         layout_is_free = (RelativeLayout) this.findViewById(R.id.layout_is_free);
         ispush_free = (UISwitchButton) this.findViewById(R.id.ispush_free);
@@ -198,7 +198,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("price", String.valueOf(Long.valueOf(data.getPrice())/100));
                 intent.putExtra("description", data.getCareDesc());
                 startActivityForResult(intent, 100);
-            } else if (i == R.id.tv_right) {
+            } else if (i == R.id.btn_submit) {
                 if (mDialog != null) {
                     mDialog.show();
                 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
@@ -31,7 +30,7 @@ public class CheckItemAdapter extends BaseAdapter<DiseaseType> {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mygood_select_item, null);
             holder = new ViewHolder();
             holder.tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
-            holder.btn_radio = (RadioButton) convertView.findViewById(R.id.btn_radio);
+            holder.btn_radio = (ImageView) convertView.findViewById(R.id.btn_radio);
             holder.arrow = (ImageView) convertView.findViewById(R.id.img_item_arrow);
             convertView.setTag(holder);
         } else {
@@ -71,7 +70,7 @@ public class CheckItemAdapter extends BaseAdapter<DiseaseType> {
 
     public class ViewHolder {
         TextView tv_item_name;
-        RadioButton btn_radio;
+        ImageView btn_radio;
         ImageView arrow;
 
     }
