@@ -64,7 +64,6 @@ public class CarePlanTest extends HpTest {
         tapText(app, "添加");
         app.await(HealthLibActivity.class, 5000);
         app.settle(800);
-        app.tapRow("refreshlistview", 0);
         app.report();
         tapText(app, "添加");
         assertEquals("t9", backend.last("/pack/pack/add").params.get("careTemplateId"));
@@ -94,7 +93,6 @@ public class CarePlanTest extends HpTest {
         tapText(app, "添加");
         app.await(HealthLibActivity.class, 5000);
         app.settle(800);
-        app.tapRow("refreshlistview", 0);
         app.tap("layout_item");
         app.await(PlanDetailActivity.class, 5000);
         app.settle(800);

@@ -213,7 +213,7 @@ public class DoctorPlanTest extends HpTest {
     @Test
     public void checkItemTree() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/base/getCheckSuggest", ok("[{\"id\":\"c1\",\"name\":\"血常规\",\"leaf\":false},{\"id\":\"c2\",\"name\":\"尿常规\",\"leaf\":true}]"));
+        backend.answer("/health/base/getCheckSuggest", ok("[{\"id\":\"c1\",\"name\":\"血常规\",\"leaf\":false},{\"id\":\"c2\",\"name\":\"尿常规\",\"leaf\":true}]"));
         AppDriver app = login(backend, 1);
         open(app, CheckItemActivity.class, "parentId", "p0");
         assertEquals("p0", sent(backend, "/base/getCheckSuggest", "parentId"));

@@ -96,7 +96,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, shown(list.getChildAt(0), "lvDrug row 0"), 0, 0);
         assertTrue(PrescriptionTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         app.settle(500);
-        assertEquals("sd1", backend.last("/drug/collection/deleteDrugCollectionByGoodsId").params.get("goodsId"));
+        assertEquals("sd1", backend.last("/drug/collection/deleteDrugCollection").params.get("id"));
     }
 
     /** M26: a tapped sales order line shows the drug's detail (nothing starts it). */
@@ -118,6 +118,7 @@ public class MedicineScreensTest extends MedicineTestBase {
     public void pointsLoad() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/points/getUserPoints", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userGoodsPointsList\":[{\"userPointsId\":\"up1\",\"title\":\"阿司匹林\",\"manufacturer\":\"拜耳\",\"leftPointsNum\":20}]}}");
+        backend.answer("/drug/points/getPointsDetail", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"total\":0,\"pageData\":[]}}");
         AppDriver app = open(new AppDriver().login(), PatientPointsNewActivity.class, null);
         assertNotNull(backend.requests().toString(), backend.last("/drug/points/getUserPoints"));
         app.tap("point_layout");

@@ -85,7 +85,7 @@ public class OrderFlowTest extends MedicineTestBase {
 
         ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listview")).getRefreshableView();
         assertEquals(3, list.getCount());
-        app.tapRow("listview", 2);
+        list.performItemClick(shown(list.getChildAt(2 - list.getFirstVisiblePosition()), "listview row 2"), 2, 2);
         returnTo(app, confirm, choice);
         assertTrue(app.texts(), app.texts().contains("收货人：王芳"));
         assertTrue(app.texts(), app.texts().contains("广东省深圳市宝安区宝安大道1号"));
