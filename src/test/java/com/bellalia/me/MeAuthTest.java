@@ -32,7 +32,7 @@ public class MeAuthTest extends MeTab {
         app.tap("ui_auth_status_departments_layout");
         app.awaitNamed("ChooseDepartmentUI", 3000);
         app.settle(500);
-        ((ListView) app.view("ui_choose_item_list_view")).performItemClick(null, 0, 0);
+        tapRow((ListView) app.view("ui_choose_item_list_view"), 0);
         app.current = auth;
         app.settle(300);
         assertEquals("神经内科", ((TextView) app.view("ui_auth_status_departments_value")).getText().toString());

@@ -56,7 +56,7 @@ public class MeGroupIncomeTest extends MeTab {
         ListView list = ((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // row 0 as the real pull-to-refresh list numbers it: after its loading header
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         app.awaitNamed("MyGroupDetailActivity", 3000);
         app.settle(500);
         assertEquals("g1", param("/group/findGroupBaseInfo", "groupId"));

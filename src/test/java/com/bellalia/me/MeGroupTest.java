@@ -29,7 +29,7 @@ public class MeGroupTest extends MeTab {
         awaitRequest("/group/doctor/getGroups");
         app.settle(300);
         ListView list = ((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         MyGroupDetailActivity detail = app.await(MyGroupDetailActivity.class, 3000);
         awaitRequest("/group/findGroupBaseInfo");
         app.settle(300);
@@ -42,7 +42,7 @@ public class MeGroupTest extends MeTab {
         backend.answer("/health/user/findUserInfo", ok("{\"userId\":\"1001\",\"replyAmount\":0}"));
         MyGroupDetailActivity detail = openGroup(false);
         assertTrue(app.texts(), app.texts().contains("心血管专科"));
-        app.view("invite").performClick();
+        seen("invite").performClick();
         Intent inv = started();
         assertEquals("g1", inv.getStringExtra("groupId"));
         assertEquals("P", inv.getStringExtra("groupCertStatus"));
@@ -70,12 +70,12 @@ public class MeGroupTest extends MeTab {
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("钱医生"));
         ListView list = ((PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(app.view("pull_refresh_list").getResources()
-                .getIdentifier("accept_btn", "id", app.current.getPackageName())).performClick();
+        seen(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(app.current.getResources()
+                .getIdentifier("accept_btn", "id", app.current.getPackageName())), "accept_btn").performClick();
         awaitRequest("/group/apply/confirm");
         assertEquals("ap9", param("/group/apply/confirm", "applyId"));
         assertEquals("true", param("/group/apply/confirm", "approve"));
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         app.awaitNamed("ConfirmDoctorApplyActivity", 3000);
         awaitRequest("/group/apply/getByApplyId");
         assertEquals("ap9", param("/group/apply/getByApplyId", "applyId"));
@@ -114,7 +114,7 @@ public class MeGroupTest extends MeTab {
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("患者王五的反馈"));
         ListView list = ((PullToRefreshListView) app.view("pull_refresh_listview")).getRefreshableView();
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         app.awaitNamed("FeedbackChatActivity", 3000);
         assertEquals("cs1", app.current.getIntent().getStringExtra("intent_extra_group_id"));
     }

@@ -28,8 +28,7 @@ public class MeIncomeTest extends MeTab {
         ExpandableListView list = ((PullToRefreshPinHeaderExpandableListView) app.view("income_detail_refreshlistview")).getRefreshableView();
         list.expandGroup(0);
         app.settle(100);
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-        app.settle(300);
+        tapRow(list, list.getHeaderViewsCount() + 1);
     }
 
     /** E20, E24: the balance history lists a payout, which opens its detail with the amount in yuan. */
@@ -93,7 +92,7 @@ public class MeIncomeTest extends MeTab {
         app.settle(300);
         assertEquals("1001", param("/income/getPaidList", "doctorId"));
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("income_detail_refreshlistview")).getRefreshableView();
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         app.awaitNamed("DoctorIncomePaidDetailActivity", 3000);
         app.settle(300);
         assertEquals("p1", param("/income/getPaidItemList", "id"));

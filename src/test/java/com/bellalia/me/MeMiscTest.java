@@ -56,7 +56,7 @@ public class MeMiscTest extends MeTab {
         app.settle(300);
         assertEquals("1001", param("/group/hospital/getMyHospital", "doctorId"));
         assertTrue(app.texts(), app.texts().contains("协和医院") && app.texts().contains("心内科"));
-        app.view("inv_add_hospital").performClick();
+        seen("inv_add_hospital").performClick();
         Intent inv = started();
         assertEquals("h1", inv.getStringExtra("groupId"));
         assertEquals("协和医院", inv.getStringExtra("groupName"));
@@ -82,7 +82,7 @@ public class MeMiscTest extends MeTab {
         app.awaitNamed("DoctorAssistantInfoActivity", 3000);
         app.settle(300);
         assertTrue(app.texts(), app.texts().contains("小李"));
-        app.view("call").performClick();
+        seen("call").performClick();
         Intent dial = started();
         app.settle(100);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -119,8 +119,8 @@ public class MeProfileTest extends MeTab {
         app.tap("tv_handle");
         assertEquals("病种不能为空，请选择", toast());
         android.widget.ListView list = (android.widget.ListView) app.view("officelistview");
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 0);
+        tapRow(list, 1);
         app.tap("tv_handle");
         app.settle(300);
         assertEquals("d2,d1,", param("/doctor/setExpertise", "expertise"));

@@ -35,7 +35,7 @@ public class MeSettingsTest extends MeTab {
         settings();
         assertEquals("1001", param("/user/getSettingInfo", "userId"));
         assertEquals("138****0001", ((TextView) app.view("tv_phone")).getText().toString());
-        app.view("setActivity_service_tel").performClick();
+        seen("setActivity_service_tel").performClick();
         Intent dial = started();
         app.settle(100); // ButterKnife's click debounce re-enables on the looper; else the next test's clicks are dropped
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -77,7 +77,7 @@ public class MeSettingsTest extends MeTab {
         assertTrue(app.texts(), app.texts().contains("赵六"));
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("pull_refresh_list")).getRefreshableView();
         // row 0 as the real pull-to-refresh list numbers it: after its loading header
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         app.awaitNamed("GroupPersonalDataSetActivity", 3000);
     }
 

@@ -46,6 +46,29 @@ public abstract class MeTab extends AppTest {
         return app;
     }
 
+    /** The view of this id, once it is seen to be shown and take room, as a user sees it before tapping. */
+    protected android.view.View seen(String id) {
+        return seen(app.view(id), id);
+    }
+
+    protected android.view.View seen(android.view.View v, String name) {
+        for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
+                throw new AssertionError("can't see " + name + " on " + app.current.getClass().getSimpleName());
+            }
+        }
+        return v;
+    }
+
+    /** Taps the drawn row at this position (headers counted) of a list a user can see. */
+    protected void tapRow(android.widget.ListView list, int position) {
+        app.settle(100);
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " is not drawn");
+        list.performItemClick(seen(row, "row " + position), position, list.getItemIdAtPosition(position));
+        app.settle(200);
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
