@@ -20,7 +20,7 @@ public class MeMiscTest extends MeTab {
         app.awaitNamed("OutPatientTableActivity", 3000);
         app.settle(300);
         assertNotNull(backend.last("/health/doctor/offline/list"));
-        app.tap("outpatient_button");
+        app.tap("outpatient_button2"); // no clinics yet: the add button under the empty table
         app.awaitNamed("OutPatientInfoActivity", 3000);
     }
 
@@ -29,7 +29,8 @@ public class MeMiscTest extends MeTab {
     public void clinicChecks() {
         me().tap("outpatient_time_layout");
         app.awaitNamed("OutPatientTableActivity", 3000);
-        app.tap("outpatient_button");
+        app.settle(300);
+        app.tap("outpatient_button2");
         app.awaitNamed("OutPatientInfoActivity", 3000);
         app.settle(300);
         app.tap("outpatient_button");
@@ -37,9 +38,11 @@ public class MeMiscTest extends MeTab {
         assertEquals(null, backend.last("/doctor/offline/add"));
     }
 
-    /** E37: the group duty grid loads. */
+    /** E37: the group duty grid loads for a doctor of a group company. */
     @Test
-    public void dutyGrid() {
+    public void dutyGrid() throws Exception {
+        backend.answer("/health/user/login", JSON.parseObject(AppDriver.read(SEED)).getJSONObject("/health/user/login").toJSONString()
+                .replace("\"userType\":3", "\"userType\":3,\"companyId\":\"c1\""));
         me().tap("on_duty_layout");
         app.awaitNamed("OnDutyTableActivity", 3000);
         app.settle(300);

@@ -130,7 +130,8 @@ public class MeProfileTest extends MeTab {
     @Test
     public void verification() {
         backend.answer("/health/doctor/getCheckInfo", CHECK);
-        me().tap("auth_layout");
+        me();
+        tapOnMe("auth_layout");
         app.awaitNamed("MyAuthUI", 3000);
         app.settle(500);
         String t = app.texts();
@@ -142,7 +143,8 @@ public class MeProfileTest extends MeTab {
     @Test
     public void editVerification() {
         backend.answer("/health/doctor/getCheckInfo", ok("{\"name\":\"张明\",\"status\":3}"));
-        me().tap("auth_layout");
+        me();
+        tapOnMe("auth_layout");
         MyAuthUI auth = app.await(MyAuthUI.class, 3000);
         app.settle(500);
         app.tap("ui_auth_status_edit_or_sumbit");

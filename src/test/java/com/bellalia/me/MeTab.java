@@ -60,6 +60,13 @@ public abstract class MeTab extends AppTest {
         return v;
     }
 
+    /** Taps a view of the Me tab that a user can see (the home banner above the tabs shares some of its ids). */
+    protected void tapOnMe(String id) {
+        android.view.View me = com.bellalia.dgroupdoctor.fragments.MeFragment.instance.getView();
+        seen(me.findViewById(app.current.getResources().getIdentifier(id, "id", app.current.getPackageName())), id).performClick();
+        app.settle(200);
+    }
+
     /** Taps the drawn row at this position (headers counted) of a list a user can see. */
     protected void tapRow(android.widget.ListView list, int position) {
         app.settle(100);
