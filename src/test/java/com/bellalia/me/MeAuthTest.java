@@ -21,7 +21,7 @@ public class MeAuthTest extends MeTab {
         backend.answer("/health/base/getDepts", ok("[{\"id\":\"d9\",\"name\":\"神经内科\",\"isLeaf\":1}]"));
         backend.answer("/health/user/updateUser", ok("{}"));
         Activity main = me().current;
-        app.tap("auth_layout");
+        tapOnMe("auth_layout");
         MyAuthUI auth = app.await(MyAuthUI.class, 3000);
         app.settle(500);
         app.tap("ui_auth_status_edit_or_sumbit");

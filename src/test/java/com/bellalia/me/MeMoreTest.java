@@ -64,7 +64,8 @@ public class MeMoreTest extends MeTab {
     public void clinicPickers() {
         me().tap("outpatient_time_layout");
         app.awaitNamed("OutPatientTableActivity", 3000);
-        app.tap("outpatient_button");
+        app.settle(300);
+        app.tap("outpatient_button2"); // no clinics yet: the add button under the empty table
         android.app.Activity info = app.await(com.bellalia.dgroupdoctor.ui.me.OutPatientInfoActivity.class, 3000);
         app.tap("outpatient_time_layout");
         app.awaitNamed("OutPatientModifyTimeActivity", 3000);
