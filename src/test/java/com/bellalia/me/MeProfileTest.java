@@ -119,8 +119,8 @@ public class MeProfileTest extends MeTab {
         app.tap("tv_handle");
         assertEquals("病种不能为空，请选择", toast());
         android.widget.ListView list = (android.widget.ListView) app.view("officelistview");
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 0);
+        tapRow(list, 1);
         app.tap("tv_handle");
         app.settle(300);
         assertEquals("d2,d1,", param("/doctor/setExpertise", "expertise"));
@@ -130,7 +130,8 @@ public class MeProfileTest extends MeTab {
     @Test
     public void verification() {
         backend.answer("/health/doctor/getCheckInfo", CHECK);
-        me().tap("auth_layout");
+        me();
+        tapOnMe("auth_layout");
         app.awaitNamed("MyAuthUI", 3000);
         app.settle(500);
         String t = app.texts();
@@ -142,7 +143,8 @@ public class MeProfileTest extends MeTab {
     @Test
     public void editVerification() {
         backend.answer("/health/doctor/getCheckInfo", ok("{\"name\":\"张明\",\"status\":3}"));
-        me().tap("auth_layout");
+        me();
+        tapOnMe("auth_layout");
         MyAuthUI auth = app.await(MyAuthUI.class, 3000);
         app.settle(500);
         app.tap("ui_auth_status_edit_or_sumbit");
