@@ -11,13 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.dgroupdoctor.fragments.DoctorFragment;
@@ -27,7 +26,6 @@ import com.bellalia.imsdk.db.dao.ImSecretTaskDao;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.entity.event.SecretEvent;
 import com.bellalia.imsdk.service.SecretManager;
-import com.bellalia.projectshare.archive.http.ArchiveSearchRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -90,28 +88,19 @@ public class ImEventsTest extends ImTestBase {
         assertEquals(0, OrderCgDataManager.getInstance().getItems().size());
     }
 
-    /** I40: the archive search posts the file-name key with the token and hands back the server's answer (nothing starts it). */
+    /** I40: Me → 我的档案 searches archives by the typed file name, with the token, and lists the server's answer. */
     @Test
     public void archiveSearchByName() throws Exception {
         loginWith();
         backend.answer("/health/archive/searchAll", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"fileId\":\"f1\",\"name\":\"血常规.pdf\"}]}");
-        final String[] got = new String[1];
-        VolleyUtil.getQueue(app.current).add(new ArchiveSearchRequest("血常规", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                got[0] = response;
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                got[0] = "error " + error;
-            }
-        }));
-        long end = System.currentTimeMillis() + 5000;
-        while (got[0] == null && System.currentTimeMillis() < end) app.settle(100);
-        assertTrue(got[0], got[0] != null && got[0].contains("血常规.pdf"));
+        app.tap("tab_me").tap("my_files_layout");
+        app.awaitNamed("ArchiveMainUi", 4000);
+        app.type("archive_search_edit", "血常规");
+        ((EditText) app.view("archive_search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle(800);
         assertEquals("血常规", backend.last("/archive/searchAll").params.get("fileNameKey"));
         assertEquals(UserSp.getInstance(app.current).getAccessToken(""), backend.last("/archive/searchAll").params.get("access_token"));
+        assertTrue(app.texts(), app.texts().contains("血常规.pdf"));
     }
 
     /** I41: a secret message's countdown ends in its deletion: the message and its task are gone and a delete event names it (nothing starts it). */
