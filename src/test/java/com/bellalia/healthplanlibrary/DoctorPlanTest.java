@@ -155,16 +155,6 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("601", sent(backend, "/pack/carePlan/queryCarePlanByOne", "packId"));
     }
 
-    /** H16: a follow-up start time screen (nothing starts it). */
-    @Test
-    public void followEditTime() throws Exception {
-        BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/pack/carePlan/queryCarePlanByOne", ok("{\"careName\":\"术后随访\",\"careDesc\":\"d\"}"));
-        AppDriver app = login(backend, 1);
-        open(app, FollowEditTimeActivity.class, "packId", "601", "patientIds", "2001");
-        assertEquals("FollowEditTimeActivity", app.current.getClass().getSimpleName());
-    }
-
     /**
      * Logs in with one conversation on the server (order param as given) and opens it as its row does
      * (the conversation list itself is started by nothing); returns once the given chat screen is in front.

@@ -60,6 +60,32 @@ public class PlanJobsTest extends HpTest {
         assertEquals("601", sent(backend, "/pack/carePlan/queryCarePlanByOne", "packId"));
     }
 
+    /** H16: a follow-up pack's 发送 → a chosen patient → 发送 opens the start-time screen for that pack and patient. */
+    @Test
+    public void followEditTime() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/pack/query", FOLLOWS);
+        backend.answer("/careplan/pack/carePlan/queryCarePlanByOne", ok("{\"careName\":\"术后随访\",\"careDesc\":\"d\"}"));
+        backend.answer("/health/doctor/getAllMyPatients", ok("{\"users\":[{\"userId\":\"2001\",\"patientId\":\"p1\",\"name\":\"李华\"}],\"tags\":[]}"));
+        AppDriver app = login(backend, 1);
+        followPage(app);
+        FollowupFragment page = null;
+        for (Fragment f : ((HealthCareMainActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FollowupFragment) page = (FollowupFragment) f;
+        }
+        tapRow(app, (ListView) page.getView().findViewById(R.id.swipeListView), 0);
+        app.await(FollowEditActivity.class, 5000);
+        app.settle(500);
+        app.tap("btn_submit");
+        app.await(HealthPatientActivity.class, 5000);
+        app.settle(800);
+        app.tapRow("refreshlistview", 0);
+        app.tap("btn_add");
+        FollowEditTimeActivity time = app.await(FollowEditTimeActivity.class, 5000);
+        assertEquals("601", time.getIntent().getStringExtra("packId"));
+        assertEquals("p1", time.getIntent().getStringExtra("patientIds"));
+    }
+
     /** H14: 添加 on the follow-up page opens the follow-up library; adding one sends packType 4. */
     @Test
     public void followupLibraryAdd() throws Exception {
