@@ -34,16 +34,21 @@ public class MeGroupIncomeTest extends MeTab {
         assertTrue(t, t.contains("123.45") && t.contains("0.50") && t.contains("1000.00"));
     }
 
-    /** E25: the old monthly bill shows total and pending income as fen / 100 (nothing starts it). */
+    /** E25: the old monthly bill shows total and pending income as fen / 100, its months, and a month opens its orders (nothing starts it). */
     @Test
     public void oldMonthlyBill() {
         backend.answer("/health/income/getIncome", ok("{\"totalIncome\":12345,\"outIncome\":250}"));
+        backend.answer("/health/income/getIncomeMonth", ok("[{\"categoryName\":\"2025\",\"items\":[{\"month\":\"2025-11\",\"income\":\"88.00\"}]}]"));
         me();
         app.current.startActivity(new Intent(app.current, IncomeFormsActivity.class));
         app.awaitNamed("IncomeFormsActivity", 3000);
         app.settle(500);
         assertEquals("123.45", ((android.widget.TextView) app.view("total_income")).getText().toString());
         assertEquals("2.50", ((android.widget.TextView) app.view("wait_incom")).getText().toString());
+        app.tapRow("income_lv", 1);
+        app.awaitNamed("OrderDetailActivity", 3000);
+        awaitRequest("/income/getIncomeDetail");
+        assertEquals("2025-11", param("/income/getIncomeDetail", "month"));
     }
 
     /** E38: my groups list from getGroups; a row opens the group's detail, which loads its base info. */

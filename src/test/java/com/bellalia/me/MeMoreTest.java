@@ -4,26 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.widget.CompoundButton;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bellalia.dgroupdoctor.ui.me.AppointmentTimeActivity;
 import com.bellalia.dgroupdoctor.ui.me.CheckProjectActivity;
 import com.bellalia.dgroupdoctor.ui.me.CheckProjectDetailActivity;
+import com.bellalia.start.AppDriver;
 
 import org.junit.Test;
 
 public class MeMoreTest extends MeTab {
 
-    /** E29: switching the booking service on from the package overview sends status 1. */
+    /** E29: the package overview asks my main group's booking pack; switching booking on sends that pack's id with status 1. */
     @Test
-    public void bookingService() {
+    public void bookingService() throws Exception {
+        JSONObject login = JSON.parseObject(AppDriver.read(SEED)).getJSONObject("/health/user/login");
+        login.getJSONObject("data").getJSONObject("user").put("groupList",
+                JSON.parseArray("[{\"id\":\"c77\",\"groupUser\":{\"isMain\":\"true\"}}]"));
+        backend.answer("/health/user/login", login.toJSONString());
+        backend.answer("/health/pack/pack/query", ok("{\"isOpen\":\"1\",\"pack\":{\"id\":4321,\"price\":\"6600\",\"status\":2}}"));
         me().tap("package_layout");
         app.awaitNamed("ServicePackageActivity", 3000);
-        app.view("appointment_doctor_layout").performClick();
+        app.settle(500);
+        org.junit.Assert.assertTrue(backend.requests().stream().anyMatch(r -> "c77".equals(r.params.get("groupId"))
+                && "9".equals(r.params.get("packType"))));
+        app.tap("appointment_doctor_layout");
         app.awaitNamed("BookServiceActivity", 3000);
-        CompoundButton open = (CompoundButton) app.view("open");
-        open.setChecked(true);
-        app.settle(300);
+        app.tap("open");
+        awaitRequest("/pack/pack/update");
+        assertEquals("4321", param("/pack/pack/update", "id"));
         assertEquals("1", param("/pack/pack/update", "status"));
     }
 

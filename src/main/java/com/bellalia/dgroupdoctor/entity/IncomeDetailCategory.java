@@ -11,6 +11,10 @@ public class IncomeDetailCategory implements Serializable {
     private String categoryName;
     private List<IncomeDetail> items;
 
+    public IncomeDetailCategory() {
+        this(null);
+    }
+
     public IncomeDetailCategory(String categoryName) {
         this.categoryName = categoryName;
         this.items = new ArrayList<IncomeDetail>();

@@ -11,6 +11,10 @@ public class IncomeMonthCategory implements Serializable {
     private String categoryName;
     private List<IncomeMonth> items;
 
+    public IncomeMonthCategory() {
+        this(null);
+    }
+
     public IncomeMonthCategory(String categoryName) {
         this.categoryName = categoryName;
         this.items = new ArrayList<IncomeMonth>();

@@ -27,6 +27,7 @@ import com.bellalia.dgroupdoctor.http.bean.AnswerDetailResponse;
 import com.bellalia.dgroupdoctor.http.bean.ApplyAddResponse;
 import com.bellalia.dgroupdoctor.http.bean.ApplyFriendListResponse;
 import com.bellalia.dgroupdoctor.http.bean.AppointDoctorInfoResponse;
+import com.bellalia.dgroupdoctor.http.bean.AppointmentServiceResponse;
 import com.bellalia.dgroupdoctor.http.bean.CareTemplateDetailResponse;
 import com.bellalia.dgroupdoctor.http.bean.CategoryResponse;
 import com.bellalia.dgroupdoctor.http.bean.CertPathResponse;
@@ -913,6 +914,14 @@ public class HttpCommClient implements HttpComm {
         MyRequestParams params = newParams(context, JumpHelper.method.getToken());
         params.set("doctorId", doctorId);
         post(context, handler, what, Constants.SEL_SERV_PACKAGE, params, ServPackageQuBean.class);
+    }
+
+    public void getBookServPackage(Context context, Handler handler, int what, String doctorId, String groupId) {
+        MyRequestParams params = newParams(context, JumpHelper.method.getToken());
+        params.set("doctorId", doctorId);
+        params.set("packType", "9");
+        params.set("groupId", groupId);
+        post(context, handler, what, Constants.SEL_SERV_PACKAGE, params, AppointmentServiceResponse.class);
     }
 
     public void newServPackage(Context context, Handler handler, int what, String price, String timeLimit, String name, String packType, String description) {

@@ -136,6 +136,8 @@ public class ServicePackageActivity extends BaseActivity implements
         if (user != null) {
             companyId = user.getCompanyId();
         }
+        HttpCommClient.getInstance().getBookServPackage(context, handler,
+                BOOK_SERV_PACKAGE, UserSp.getInstance(context).getUserId(""), companyId);
     }
 
     protected void initView() {
