@@ -66,9 +66,29 @@ public class ImChatCardTest extends ImTestBase {
         poll(null, arr(m), null);
         chat.pollImmediately();
         app.settle(1500);
-        app.view("chat_item_card").performClick();
+        app.tap("chat_item_card");
         app.awaitNamed("PatientCourseActivity", 3000);
         assertEquals("2001", app.current.getIntent().getStringExtra("patientId"));
         assertEquals("1001", app.current.getIntent().getStringExtra("doctorId"));
+    }
+
+    /** I17: a link card (style 6, no bizParam) that came by poll opens its link in the web screen when tapped. */
+    @Test
+    public void tappedLinkCardOpensItsPage() throws Exception {
+        AppBaseChatActivity chat = openD2P("p17w");
+        String url = "http://" + com.bellalia.start.AppDriver.HOST + "/web/talk17.html";
+        JSONObject m = new JSONObject();
+        m.put("msgId", "m17w");
+        m.put("groupId", "p17w");
+        m.put("fromUserId", "2001");
+        m.put("type", 14);
+        m.put("param", "{\"style\":6,\"title\":\"高血压讲座\",\"url\":\"" + url + "\"}");
+        m.put("ts", 1700000200000L);
+        poll(null, arr(m), null);
+        chat.pollImmediately();
+        app.settle(1500);
+        app.tap("chat_item_card");
+        app.awaitNamed("WebActivity", 3000);
+        assertEquals(url, app.current.getIntent().getStringExtra("WebActivity"));
     }
 }

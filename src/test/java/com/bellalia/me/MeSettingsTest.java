@@ -81,7 +81,7 @@ public class MeSettingsTest extends MeTab {
         app.awaitNamed("GroupPersonalDataSetActivity", 3000);
     }
 
-    /** E16: the push switch posts ispushflag=2; the ringtone row opens the ringtone picker. */
+    /** E16: the push switch posts ispushflag=2; the ringtone row opens the picker, where a tone is picked and sent. */
     @Test
     public void notifications() {
         settings();
@@ -93,6 +93,10 @@ public class MeSettingsTest extends MeTab {
         assertEquals(push.isChecked() ? "1" : "2", param("/user/updateSettingInfo", "ispushflag"));
         app.tap("diy_notification_layout");
         app.awaitNamed("NotificSettingDiyActivity", 3000);
+        app.tap("music03_layout");
+        app.tap("back_btn");
+        awaitRequest("/user/setRemindVoice");
+        assertEquals("sound_bell03.mp3", param("/user/setRemindVoice", "remindVoice"));
     }
 
     /** E17: a wrong old password is refused; the right one sends the change and stores the new one. */

@@ -10,7 +10,6 @@ import com.bellalia.imsdk.entity.ImgTextMsgV2;
 
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,13 +23,10 @@ public class ImMsgHandler {
         this.mContext = context;
     }
 
-    /** bizParam of an image-text (type 14) message, never null */
+    /** bizParam of an image-text (type 14) message, or null when it carries none (a link card) */
     protected Map<String, String> getParam(ChatMessagePo chatMessage) {
         ImgTextMsgV2 mpt = getImgTextMsgV2(chatMessage);
-        if (mpt != null && mpt.bizParam != null) {
-            return mpt.bizParam;
-        }
-        return new HashMap<String, String>();
+        return mpt == null ? null : mpt.bizParam;
     }
 
     protected ImgTextMsgV2 getImgTextMsgV2(ChatMessagePo chatMessage) {

@@ -180,15 +180,15 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				R.raw.sound_bell01);
 		if (mp != null) {
 			mp.stop();
+			try {
+				mp.prepare();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mp.start();
 		}
-		try {
-			mp.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		mp.start();
 	}
 
 	@Nullable
@@ -211,15 +211,15 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				R.raw.sound_bell02);
 		if (mp != null) {
 			mp.stop();
+			try {
+				mp.prepare();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mp.start();
 		}
-		try {
-			mp.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		mp.start();
 	}
 
 	@Nullable
@@ -242,15 +242,15 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				R.raw.sound_bell03);
 		if (mp != null) {
 			mp.stop();
+			try {
+				mp.prepare();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mp.start();
 		}
-		try {
-			mp.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		mp.start();
 	}
 	
 	/**
