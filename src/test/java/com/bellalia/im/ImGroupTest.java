@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.im.activities.GroupChatSetingUI;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.entity.event.GroupSettingEvent;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,9 +67,15 @@ public class ImGroupTest extends ImTestBase {
         throw new AssertionError("no cell " + extra + " " + userId);
     }
 
-    /** I31: the minus tile shows the members' remove buttons; removing one asks delUser and drops the tile; plus opens the doctor picker. */
+    /** I31: the minus tile shows the members' remove buttons; removing one asks delUser and drops the tile; plus opens the doctor picker,
+     *  where the picked doctor is added to this group (addUser) and the picker and settings close back to the chat. */
     @Test
     public void removeAndAddMembers() throws Exception {
+        // the doctor tab loads my friends, whom the member picker lists
+        loginWith();
+        backend.answer("/health/group/doctor/getFriends", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\"}]}}");
+        app.tap("tab_doctor");
+        app.settle(1000);
         settings("s31");
         assertTrue(app.texts(), app.texts().contains("聊天信息(3)"));
         cell(GroupChatSetingUI.Item.Extra.DELETE, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
@@ -80,8 +89,24 @@ public class ImGroupTest extends ImTestBase {
         assertEquals("s31", backend.last("/im/group/delUser").params.get("gid"));
         assertEquals("删除用户成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts(), app.texts().contains("聊天信息(2)"));
+        Activity ui = app.current;
         cell(GroupChatSetingUI.Item.Extra.ADD, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
         app.awaitNamed("CreateGroupActivity", 5000);
+        Activity picker = app.current;
+        app.settle(300);
+        // the removed doctor is no longer a member: pick him again (first friend, after the pull header and the search head)
+        ListView friends = ((PullToRefreshListView) app.view("friendlistview")).getRefreshableView();
+        friends.performItemClick(friends.getChildAt(2 - friends.getFirstVisiblePosition()), 2, 0);
+        backend.answer("/im/group/addUser", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"gid\":\"s31\",\"gname\":\"心内科讨论组\",\"type\":2,"
+                + "\"userList\":[{\"id\":\"1001\",\"name\":\"张明\"},{\"id\":\"1002\",\"name\":\"陈医生\"},{\"id\":\"1003\",\"name\":\"王医生\"}]}}");
+        app.tap("btn_add");
+        app.settle(800);
+        assertEquals("s31", backend.last("/im/group/addUser").params.get("gid"));
+        assertTrue(backend.last("/im/group/addUser").params.get("toUserId").contains("1002"));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(ui).receiveResult(new android.content.Intent(ui, com.bellalia.dgroupdoctor.ui.circle.CreateGroupActivity.class), Activity.RESULT_OK, null);
+        assertTrue(ui.isFinishing());
     }
 
     /** I32: renaming sends updateName and retitles the chat; the reminder switch sends togglePush; leaving quits and forgets the group. */

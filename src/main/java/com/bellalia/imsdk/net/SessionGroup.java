@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class SessionGroup {
     public static final int WHAT_CREATE = 1;
-    public static final int WHAT_ADD_USER = 2;
-    public static final int WHAT_INFO = 3;
+    public static final int WHAT_INFO = 2;
+    public static final int WHAT_ADD_USER = 3;
 
     private Context mContext;
     private SessionGroupCallback mCallback;
