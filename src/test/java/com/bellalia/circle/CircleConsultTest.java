@@ -28,7 +28,6 @@ import com.bellalia.dgroupdoctor.ui.consultation.NewConsultDoctorActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.PatientListActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.SelectConsultDoctorActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.SelectGroupActivity;
-import com.bellalia.dgroupdoctor.ui.consultation.SetIncomeRateActivity;
 import com.bellalia.im.entity.Friend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -160,12 +159,17 @@ public class CircleConsultTest extends CircleTestBase {
         assertEquals("0", backend.last("/consultation/getRecordList").params.get("pageIndex"));
     }
 
-    /** C29: consultation doctors (role 2) and their applications (nothing starts it). */
+    /** C29: consultation doctors (role 2), each row with its own group, requirement and count, and their applications (nothing starts it). */
     @Test
     public void c29_consultDoctorsAndApplications() throws Exception {
         loginCertified();
+        backend.answer("/health/consultation/friend/getByRoleType", ok("[{\"deptName\":\"心内科\",\"doctors\":[{\"userId\":\"1005\",\"name\":\"魏医生\","
+                + "\"groupName\":\"华山专家集团\",\"consultationRequired\":\"心衰会诊\",\"consultationCount\":7}]}]"));
         open(ConsultDoctorManagerActivity.class, null);
         assertEquals("2", backend.last("/consultation/friend/getByRoleType").params.get("roleType"));
+        app.settle(500);
+        String t = app.texts();
+        assertTrue(t, t.contains("华山专家集团认证专家") && t.contains("心衰会诊") && t.contains("已接单7次"));
         backend.answer("/health/consultation/friend/getApplyByRoleType", ok("{\"total\":1,\"pageData\":[{\"id\":\"ap1\",\"name\":\"卫医生\"}]}"));
         Intent i = new Intent();
         i.putExtra("title", 1);
@@ -337,7 +341,7 @@ public class CircleConsultTest extends CircleTestBase {
         assertTrue(backend.last("/consultation/isSpecialist") != null);
     }
 
-    /** C38: the expert consult service asks its package; an income rate over 100 is refused (nothing starts it). */
+    /** C38: the expert consult service asks its package; the assistant's share opens at the 90 the list shows; an income rate over 100 is refused (nothing starts it). */
     @Test
     public void c38_expertConsultAndRate() throws Exception {
         loginCertified();
@@ -346,10 +350,11 @@ public class CircleConsultTest extends CircleTestBase {
         backend.answer("/health/consultation/getServicePackage", ok("{\"id\":7,\"name\":\"专家会诊\",\"price\":\"30000\",\"status\":1,\"description\":\"需提供病历\"}"));
         open(ExpertConsultActivity.class, i);
         assertEquals("sp1", backend.last("/consultation/getServicePackage").params.get("doctorId"));
-        Intent r = new Intent();
-        r.putExtra("from", 1);
-        r.putExtra("rate", 70);
-        open(SetIncomeRateActivity.class, r);
+        app.tap("income_rate_layout");
+        app.awaitNamed("ConsultIncomeRateActivity", 4000);
+        app.tap("assent_income_rate_layout");
+        app.awaitNamed("SetIncomeRateActivity", 4000);
+        assertEquals("90", ((android.widget.TextView) app.view("rate")).getText().toString());
         app.type("rate", "101").tap("preserve");
         assertEquals("请输入正确的分成比例", ShadowToast.getTextOfLatestToast());
     }

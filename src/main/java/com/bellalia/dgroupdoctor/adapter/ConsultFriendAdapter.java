@@ -120,12 +120,10 @@ public class ConsultFriendAdapter extends BaseExpandableListAdapter {
 
             }
         });
-        // These certification, requirement and count texts are fixed values for every row and are
-        // not taken from childModel.
-        holder.group_certify.setText("示例66医生集团认证专家");
-        holder.consult_require.setText(Html.fromHtml(mContext.getString(R.string.consult_require_desp, "主治感冒，厌食")));
+        holder.group_certify.setText(childModel.getGroupName() + "认证专家");
+        holder.consult_require.setText(Html.fromHtml(mContext.getString(R.string.consult_require_desp, childModel.getConsultationRequired())));
         holder.consult_require.setVisibility(View.VISIBLE);
-        holder.consult_count.setText(Html.fromHtml(mContext.getString(R.string.consult_count_desp, 3)));
+        holder.consult_count.setText(Html.fromHtml(mContext.getString(R.string.consult_count_desp, childModel.getConsultationCount())));
         return convertView;
     }
 

@@ -11,6 +11,9 @@ public class ConsultDoctorModel implements Serializable {
     private String name;
     private String title;
     private String userId;
+    private String groupName;
+    private String consultationRequired;
+    private int consultationCount;
 
     public int getConsultationPrice() {
         return consultationPrice;
@@ -58,5 +61,29 @@ public class ConsultDoctorModel implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getConsultationRequired() {
+        return consultationRequired;
+    }
+
+    public void setConsultationRequired(String consultationRequired) {
+        this.consultationRequired = consultationRequired;
+    }
+
+    public int getConsultationCount() {
+        return consultationCount;
+    }
+
+    public void setConsultationCount(int consultationCount) {
+        this.consultationCount = consultationCount;
     }
 }

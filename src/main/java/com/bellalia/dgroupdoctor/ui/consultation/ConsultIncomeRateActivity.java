@@ -43,7 +43,8 @@ public class ConsultIncomeRateActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		// Request code 1001 edits the user's own share, starting from 10. Code 1002 edits the
-		// other share, starting from 90.
+		// other share, starting from 90: SetIncomeRateActivity takes the user's own share as
+		// "rate" and shows 100 minus it there.
 		case R.id.my_income_rate_ray:
 			Intent intent = new Intent(this, SetIncomeRateActivity.class);
             intent.putExtra("from",1);
@@ -53,7 +54,7 @@ public class ConsultIncomeRateActivity extends BaseActivity implements View.OnCl
 		case R.id.assent_income_rate_layout:
 			Intent asset_intent = new Intent(this, SetIncomeRateActivity.class);
             asset_intent.putExtra("from",2);
-            asset_intent.putExtra("rate",90);
+            asset_intent.putExtra("rate",10);
 			startActivityForResult(asset_intent, 1002);
 			break;
 		default:
