@@ -107,7 +107,7 @@ public class HomeToolsTest extends AppTest {
         assertEquals(today, backend.last("/health/doctor/schedule/getTimes").params.get("searchDate"));
     }
 
-    /** K27: a certified doctor opens the duty room and starts duty (no on-duty groups: online at once). */
+    /** K27: a certified doctor opens the duty room and starts duty (no on-duty groups: online at once); the room turns to its on-duty state. */
     @Test
     public void dutyRoom() throws Exception {
         BackendStandIn backend = certified();
@@ -120,6 +120,8 @@ public class HomeToolsTest extends AppTest {
         app.settle(1000);
         BackendStandIn.Request r = backend.last("/health/group/doctor/online");
         assertNotNull(String.valueOf(backend.requests()), r);
+        assertEquals("停止接单", ((android.widget.TextView) app.view("order_operate")).getText().toString());
+        assertTrue(app.texts(), app.texts().contains("上线值班时间0分钟"));
     }
 
     /** K29: the fee-item entry lists the operation hospitals. */

@@ -126,9 +126,11 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                                 // The online start is stored on the server-adjusted clock.
                                 // refreshTopView subtracts it from the same adjusted clock, so
                                 // local clock skew cancels out.
+                                onLineState = "1";
                                 helper.onlineTime = System.currentTimeMillis()
                                         + ImPolling.getServerTimeDiff();
                                 mObserverUtil.sendObserver(HomeFragment.class, 444, 0, 0, onLineGroupId);
+                                refreshTopView();
                             }
                         }
                         mDialog.dismiss();
