@@ -90,7 +90,16 @@ public class ImGroupTest extends ImTestBase {
         assertEquals("删除用户成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts(), app.texts().contains("聊天信息(2)"));
         Activity ui = app.current;
-        cell(GroupChatSetingUI.Item.Extra.ADD, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
+        // the plus tile as drawn on the screen
+        GridView grid = (GridView) app.view("im_group_chat_ui_gridView");
+        View plus = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((GroupChatSetingUI.Item) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).extra == GroupChatSetingUI.Item.Extra.ADD) {
+                plus = grid.getChildAt(i).findViewById(R.id.im_group_chat_gridview_linear);
+            }
+        }
+        assertTrue("plus tile not drawn", plus != null && plus.isShown() && plus.getHeight() > 0);
+        plus.performClick();
         app.awaitNamed("CreateGroupActivity", 5000);
         Activity picker = app.current;
         app.settle(300);
