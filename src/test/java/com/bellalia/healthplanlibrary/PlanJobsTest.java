@@ -263,7 +263,7 @@ public class PlanJobsTest extends HpTest {
         assertEquals(null, backend.last("/pack/carenew/saveMedicalByPack"));
     }
 
-    /** H30: a drug's usage screen, opened from its row, refuses to save an unset field. */
+    /** H30: a drug's usage screen, opened from its row, refuses to save an unset field; its 群体 row sets the group. */
     @Test
     public void setDrugUsage() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -271,11 +271,14 @@ public class PlanJobsTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanMedicineManagerActivity.class, "careItemId", "cp1", "CarePlanId", "cp1", "from", "PlanEditActivity", "editFlag", true);
         app.tap("tv_right");
-        ListView list = (ListView) app.view("refreshlistview");
-        list.getChildAt(0).findViewById(R.id.layout_editdrug).performClick();
+        app.tap("layout_editdrug");
         app.await(PlanMedicineSetActivity.class, 5000);
         app.settle(300);
         app.tap("tv_save");
         assertEquals("请选择群体", toast());
+        app.tap("layout_group");
+        inDialog("成人").performClick();
+        app.tap("tv_save");
+        assertEquals("请设置用法", toast());
     }
 }
