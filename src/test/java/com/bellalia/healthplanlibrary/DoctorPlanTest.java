@@ -180,23 +180,6 @@ public class DoctorPlanTest extends HpTest {
         return app;
     }
 
-    /** Taps a view shown in one of the popups in front (the chats show their status bars as popups). */
-    @SuppressWarnings("unchecked")
-    static void tapInPopup(AppDriver app, String idName) throws Exception {
-        int id = app.current.getResources().getIdentifier(idName, "id", app.current.getPackageName());
-        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-        java.lang.reflect.Field views = wmg.getDeclaredField("mViews");
-        views.setAccessible(true);
-        for (View root : (java.util.List<View>) views.get(wmg.getMethod("getInstance").invoke(null))) {
-            View v = root.getClass().getName().contains("Popup") ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) {
-                v.performClick();
-                app.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no " + idName + " shown in a popup of " + app.current.getClass().getSimpleName());
-    }
 
     static String order(int orderType, String orderId) {
         return "{\"orderId\":\"" + orderId + "\",\"orderType\":" + orderType + ",\"packType\":0,\"patientId\":\"2001\",\"patientName\":\"李华\",\"price\":10000}";
@@ -208,7 +191,7 @@ public class DoctorPlanTest extends HpTest {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/careplan/pack/carePlan/queryCarePlanByOrder", ok("{\"careName\":\"术后随访\",\"templateId\":\"t1\",\"startTime\":\"2027-03-09\"}"));
         AppDriver app = chat(backend, "hp17", "1_3", 3, order(5, "o17"), "FollowTableChatActivity");
-        tapInPopup(app, "action");
+        app.tap("action");
         app.await(FollowOrderActivity.class, 5000);
         app.settle(800);
         assertEquals("o17", sent(backend, "/pack/carePlan/queryCarePlanByOrder", "orderId"));
@@ -223,7 +206,7 @@ public class DoctorPlanTest extends HpTest {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/careplan/m/carePlan/findByOrder", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"templateId\":\"cp1\",\"startTime\":\"2027-03-09\"}"));
         AppDriver app = chat(backend, "hp18", "1_3", 3, order(4, "o18"), "Doctor2PatientHealthPlanChatActivity");
-        tapInPopup(app, "action");
+        app.tap("action");
         app.await(PlanOrderActivity.class, 5000);
         app.settle(800);
         assertEquals("o18", sent(backend, "/m/carePlan/findByOrder", "orderId"));

@@ -77,23 +77,7 @@ public abstract class HpTest extends AppTest {
     public static void tapText(AppDriver app, String text) {
         View v = byText(app.current.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + app.current.getClass().getSimpleName() + ": " + app.texts());
-        shown(v, text);
-        v.performClick();
-        app.settle(500);
-    }
-
-    /** Fails unless a user can see the view: it and every view holding it are shown and take room. */
-    public static void shown(View v, String what) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see " + what);
-    }
-
-    /** Taps a drawn row a user can see of the given list (one the screen holds more than once). */
-    public static void tapRow(AppDriver app, android.widget.AdapterView<?> list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not drawn");
-        shown(row, "row " + position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppDriver.seen(v, text).performClick();
         app.settle(500);
     }
 

@@ -54,7 +54,7 @@ public class PlanJobsTest extends HpTest {
         }
         ListView list = (ListView) page.getView().findViewById(R.id.swipeListView);
         assertEquals(1, list.getAdapter().getCount());
-        tapRow(app, list, 0);
+        app.tapRow(list, 0).settle(300);
         app.await(FollowEditActivity.class, 5000);
         app.settle(500);
         assertEquals("601", sent(backend, "/pack/carePlan/queryCarePlanByOne", "packId"));
@@ -73,7 +73,7 @@ public class PlanJobsTest extends HpTest {
         for (Fragment f : ((HealthCareMainActivity) app.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof FollowupFragment) page = (FollowupFragment) f;
         }
-        tapRow(app, (ListView) page.getView().findViewById(R.id.swipeListView), 0);
+        app.tapRow((ListView) page.getView().findViewById(R.id.swipeListView), 0).settle(300);
         app.await(FollowEditActivity.class, 5000);
         app.settle(500);
         app.tap("btn_submit");
@@ -203,7 +203,7 @@ public class PlanJobsTest extends HpTest {
         backend.answer("/careplan/m/carePlan/findByOrder", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"templateId\":\"cp1\","
                 + "\"careItemList\":[" + DOC80 + "]}"));
         AppDriver app = DoctorPlanTest.chat(backend, "hp19", "1_3", 3, DoctorPlanTest.order(4, "o19"), "Doctor2PatientHealthPlanChatActivity");
-        DoctorPlanTest.tapInPopup(app, "action");
+        app.tap("action");
         app.await(PlanOrderActivity.class, 5000);
         app.settle(800);
         app.tap("layout_item_top");

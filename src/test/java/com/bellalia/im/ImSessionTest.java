@@ -79,7 +79,7 @@ public class ImSessionTest extends ImTestBase {
         ListView lv = doctorList();
         int row = rowOf(lv, "g3");
         assertTrue("row listed: " + lv.getAdapter().getCount() + " " + app.texts(), row >= 0);
-        tapRow(lv, row);
+        app.tapRow(lv, row);
         app.awaitNamed("Doctor2DoctorChatActivity", 5000);
         assertEquals(0, stored("g3").unreadCount);
     }

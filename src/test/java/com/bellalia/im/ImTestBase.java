@@ -98,17 +98,6 @@ public abstract class ImTestBase extends AppTest {
         }
     }
 
-    /** Taps row `position` (headers counted) of a list whose id the app's R doesn't name, once that row is drawn and a user can see it. */
-    protected void tapRow(android.widget.AdapterView<?> list, int position) {
-        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not drawn");
-        for (android.view.View p = row; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
-            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see row " + position);
-        }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.settle(200);
-    }
-
     /** The stored conversation the app routes from. */
     protected com.bellalia.imsdk.db.po.ChatGroupPo stored(String gid) {
         return new com.bellalia.imsdk.db.dao.ChatGroupDao().queryForId(gid);

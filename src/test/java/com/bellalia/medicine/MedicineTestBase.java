@@ -12,10 +12,7 @@ public abstract class MedicineTestBase extends AppTest {
 
     /** Fails unless a user can see the view: it and every view holding it are shown and take room. */
     static android.view.View shown(android.view.View v, String what) {
-        if (v == null) throw new AssertionError(what + " is not drawn");
-        for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null)
-            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see " + what);
-        return v;
+        return AppDriver.seen(v, what);
     }
 
     /** Taps the view of the given id inside a drawn row, when a user can see it. */

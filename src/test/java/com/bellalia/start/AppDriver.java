@@ -184,30 +184,42 @@ public class AppDriver {
 
     /** Taps a view a user can see: it and every view holding it are shown and take room. */
     public AppDriver tap(String idName) {
-        View v = view(idName);
-        seen(v, idName);
-        v.performClick();
+        seen(view(idName), idName + " on " + current.getClass().getSimpleName()).performClick();
         return settle(200);
     }
 
     /** Taps the row at the given position (headers counted) of a list a user can see, once that row is drawn. */
     public AppDriver tapRow(String listIdName, int position) {
-        AdapterView<?> list = (AdapterView<?>) view(listIdName);
+        return tapRow((AdapterView<?>) view(listIdName), position);
+    }
+
+    /** Taps the row at the given position (headers counted) of the list, once that row is drawn and seen. */
+    public AppDriver tapRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " of " + listIdName + " is not drawn");
-        seen(row, listIdName + " row " + position);
+        if (row == null) throw new AssertionError("row " + position + " of the list is not drawn");
+        seen(row, "row " + position);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle(200);
     }
 
-    private void seen(View v, String idName) {
+    /** Whether a user sees the view: it and every view holding it are shown and take room. */
+    public static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) return false;
+        }
+        return true;
+    }
+
+    /** Fails unless a user sees the view; returns it. */
+    public static View seen(View v, String name) {
+        if (v == null) throw new AssertionError(name + " is not drawn");
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
-                throw new AssertionError("can't see " + idName + " on " + current.getClass().getSimpleName() + ": "
-                        + (p == v ? "it" : "a view holding it") + " is " + (p.getVisibility() != View.VISIBLE
-                        ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
+                throw new AssertionError("can't see " + name + ": " + (p == v ? "it" : "a view holding it") + " is "
+                        + (p.getVisibility() != View.VISIBLE ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
             }
         }
+        return v;
     }
 
     public List<String> visited() {
