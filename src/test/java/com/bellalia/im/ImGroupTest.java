@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -56,15 +55,22 @@ public class ImGroupTest extends ImTestBase {
         return chat;
     }
 
-    /** The grid cell showing this member (or the ADD/DELETE tile when userId is null and extra matches). */
+    /** The grid cell drawn on the screen showing this member (or the ADD/DELETE tile when userId is null and extra matches). */
     private View cell(GroupChatSetingUI.Item.Extra extra, String userId) {
         GridView grid = (GridView) app.view("im_group_chat_ui_gridView");
-        ListAdapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            GroupChatSetingUI.Item it = (GroupChatSetingUI.Item) a.getItem(i);
-            if (it.extra == extra && (userId == null || userId.equals(it.userId))) return a.getView(i, null, grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            GroupChatSetingUI.Item it = (GroupChatSetingUI.Item) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
+            if (it.extra == extra && (userId == null || userId.equals(it.userId))) return grid.getChildAt(i);
         }
-        throw new AssertionError("no cell " + extra + " " + userId);
+        throw new AssertionError("no cell " + extra + " " + userId + " drawn");
+    }
+
+    /** Taps a view of a drawn cell once a user can see it: it and every view holding it are shown and take room. */
+    private void tapSeen(View v, String name) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see " + name);
+        }
+        v.performClick();
     }
 
     /** I31: the minus tile shows the members' remove buttons; removing one asks delUser and drops the tile; plus opens the doctor picker,
@@ -78,12 +84,13 @@ public class ImGroupTest extends ImTestBase {
         app.settle(1000);
         settings("s31");
         assertTrue(app.texts(), app.texts().contains("聊天信息(3)"));
-        cell(GroupChatSetingUI.Item.Extra.DELETE, null).findViewById(R.id.im_group_chat_gridview_linear).performClick();
+        tapSeen(cell(GroupChatSetingUI.Item.Extra.DELETE, null).findViewById(R.id.im_group_chat_gridview_linear), "minus tile");
+        app.settle(300);
         View member = cell(GroupChatSetingUI.Item.Extra.NotKnow, "1002");
         View remove = member.findViewById(R.id.im_group_chat_gridview_delete_user);
         assertEquals(View.VISIBLE, remove.getVisibility());
         backend.answer("/im/group/delUser", OK);
-        remove.performClick();
+        tapSeen(remove, "remove button");
         app.settle(800);
         assertEquals("1002", backend.last("/im/group/delUser").params.get("toUserId"));
         assertEquals("s31", backend.last("/im/group/delUser").params.get("gid"));
@@ -91,15 +98,7 @@ public class ImGroupTest extends ImTestBase {
         assertTrue(app.texts(), app.texts().contains("聊天信息(2)"));
         Activity ui = app.current;
         // the plus tile as drawn on the screen
-        GridView grid = (GridView) app.view("im_group_chat_ui_gridView");
-        View plus = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((GroupChatSetingUI.Item) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).extra == GroupChatSetingUI.Item.Extra.ADD) {
-                plus = grid.getChildAt(i).findViewById(R.id.im_group_chat_gridview_linear);
-            }
-        }
-        assertTrue("plus tile not drawn", plus != null && plus.isShown() && plus.getHeight() > 0);
-        plus.performClick();
+        tapSeen(cell(GroupChatSetingUI.Item.Extra.ADD, null).findViewById(R.id.im_group_chat_gridview_linear), "plus tile");
         app.awaitNamed("CreateGroupActivity", 5000);
         Activity picker = app.current;
         app.settle(300);
