@@ -107,11 +107,7 @@ public abstract class CircleTestBase extends AppTest {
      */
     protected void tapRow(AdapterView<?> list, int n) {
         int pos = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
-        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + pos + " of the list is not drawn");
-        seen(row, "row " + pos);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        app.settle(300);
+        app.tapRow(list, pos).settle(100);
     }
 
     /** Taps a view a user can see inside a drawn row or a popup. */
@@ -125,20 +121,12 @@ public abstract class CircleTestBase extends AppTest {
 
     /** Whether a user sees the view: it and every view holding it are shown and take room. */
     protected static boolean shown(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) return false;
-        }
-        return true;
+        return AppDriver.shown(v);
     }
 
     /** Fails unless the view and every view holding it are shown and take room. */
     protected static void seen(View v, String name) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
-                throw new AssertionError("can't see " + name + ": " + (p == v ? "it" : "a view holding it") + " is "
-                        + (p.getVisibility() != View.VISIBLE ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
-            }
-        }
+        AppDriver.seen(v, name);
     }
 
     /** The list behind a view id: a pull-to-refresh list's own ListView, or the ListView itself. */

@@ -138,7 +138,6 @@ public class CommunityHomeTest extends AppTest {
         seed();
         AppDriver app = openCommunity();
         Steps.tapTitleIcon(app, 1);
-        Steps.followJump(app);
         app.awaitNamed("HomeNotificationActivity", 5000);
         assertEquals("GROUP_004", app.current.getIntent().getStringExtra("intent_extra_group_id"));
         assertTrue(app.texts().contains("通知"));

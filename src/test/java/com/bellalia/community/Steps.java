@@ -59,7 +59,7 @@ final class Steps {
     static void tapTitleIcon(AppDriver app, int index) {
         View back = findText(app.current.getWindow().getDecorView(), "返回");
         if (back == null) throw new AssertionError("no title bar on " + app.current);
-        ((ViewGroup) ((ViewGroup) back.getParent()).getChildAt(2)).getChildAt(index).performClick();
+        AppDriver.seen(((ViewGroup) ((ViewGroup) back.getParent()).getChildAt(2)).getChildAt(index), "title icon " + index).performClick();
     }
 
     static View findText(View v, String text) {
@@ -117,19 +117,6 @@ final class Steps {
     /** Answers the logins as for a certified doctor (status 1). */
     static void certified(BackendStandIn backend) throws Exception {
         backend.load(AppDriver.read(com.bellalia.start.AppTest.SEED).replace("\"status\": 2", "\"status\": 1"));
-    }
-
-    /** Follows a screen started by name through JumpHelper (an implicit intent that JumpHelpActivity handles). */
-    static void followJump(AppDriver app) {
-        android.content.Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (i == null) i = org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity();
-        if (i == null) throw new AssertionError("nothing started");
-        if (i.getComponent() == null) {
-            android.content.pm.ResolveInfo ri = app.current.getPackageManager().resolveActivity(i, 0);
-            i.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
-        }
-        app.current.startActivity(i);
-        app.settle(1200);
     }
 
     /** Starts a screen the way its starter (a row deep in a list) does, and follows it. */

@@ -22,6 +22,7 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.im.activities.GroupChatSetingUI;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.entity.event.GroupSettingEvent;
+import com.bellalia.start.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -67,10 +68,7 @@ public class ImGroupTest extends ImTestBase {
 
     /** Taps a view of a drawn cell once a user can see it: it and every view holding it are shown and take room. */
     private void tapSeen(View v, String name) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see " + name);
-        }
-        v.performClick();
+        AppDriver.seen(v, name).performClick();
     }
 
     /** I31: the minus tile shows the members' remove buttons; removing one asks delUser and drops the tile; plus opens the doctor picker,

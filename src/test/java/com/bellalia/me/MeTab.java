@@ -52,12 +52,7 @@ public abstract class MeTab extends AppTest {
     }
 
     protected android.view.View seen(android.view.View v, String name) {
-        for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
-            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
-                throw new AssertionError("can't see " + name + " on " + app.current.getClass().getSimpleName());
-            }
-        }
-        return v;
+        return AppDriver.seen(v, name + " on " + app.current.getClass().getSimpleName());
     }
 
     /** Taps a view of the Me tab that a user can see (the home banner above the tabs shares some of its ids). */
@@ -70,10 +65,7 @@ public abstract class MeTab extends AppTest {
     /** Taps the drawn row at this position (headers counted) of a list a user can see. */
     protected void tapRow(android.widget.ListView list, int position) {
         app.settle(100);
-        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not drawn");
-        list.performItemClick(seen(row, "row " + position), position, list.getItemIdAtPosition(position));
-        app.settle(200);
+        app.tapRow(list, position);
     }
 
     protected String toast() {

@@ -66,12 +66,6 @@ final class Seeds {
 
     /** Taps row `position` (headers counted) of an AdapterView, once that row is drawn and a user can see it. */
     static void clickRow(AppDriver app, AdapterView<?> list, int position) {
-        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not drawn");
-        for (android.view.View p = row; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
-            if (p.getVisibility() != android.view.View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) throw new AssertionError("can't see row " + position);
-        }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.settle(800);
+        app.tapRow(list, position).settle(600);
     }
 }
