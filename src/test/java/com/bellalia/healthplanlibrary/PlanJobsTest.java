@@ -206,6 +206,11 @@ public class PlanJobsTest extends HpTest {
         app.tap("action");
         app.await(PlanOrderActivity.class, 5000);
         app.settle(800);
+        tapDocumentRow(app);
+    }
+
+    /** Taps the type-80 document row; the web screen opens its page. */
+    private static void tapDocumentRow(AppDriver app) {
         app.tap("layout_item_top");
         app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
         assertTrue(app.texts(), app.texts().contains("术后康复手册"));
@@ -226,10 +231,7 @@ public class PlanJobsTest extends HpTest {
         app.tapRow("swipeListView", 0);
         app.await(PlanEditActivity.class, 5000);
         app.settle(800);
-        app.tap("layout_item_top");
-        app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
-        assertTrue(app.texts(), app.texts().contains("术后康复手册"));
-        assertEquals("http://" + AppDriver.HOST + "/doc/rehab.html", app.current.getIntent().getStringExtra("url"));
+        tapDocumentRow(app);
     }
 
     /** H26: a warning is confirmed as handled with confirmDealWarning for its care item. */

@@ -104,21 +104,10 @@ public class PatientContactsTest extends AppTest {
         app.tap("patient_contacts_btn_add");
         app.awaitNamed("PatientInvitationActivity", 3000);
         app.type("patient_invitation_cet_searchpatient", "13900000001").tap("patient_invitation_btn_add");
-        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去查看").performClick();
+        Seeds.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去查看").performClick();
         app.awaitNamed("PatientMaterialActivity", 3000);
         app.settle(800);
         return app;
-    }
-
-    private static android.view.View withText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** P10: a patient's material (from adding a phone number already among my patients) shows the patient, tags and illness records. */

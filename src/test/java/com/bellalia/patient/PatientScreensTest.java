@@ -59,23 +59,12 @@ public class PatientScreensTest extends AppTest {
         app.settle(800);
         assertEquals("o1", backend.last("/getIllCaseByOrderId").params.get("orderId"));
         app.tap("tv_refuse");
-        android.view.View reason = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我不想接单");
+        android.view.View reason = Seeds.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我不想接单");
         reason.performClick();
         app.settle(800);
         BackendStandIn.Request r = backend.last("/consultation/cancel");
         assertEquals("o1", r.params.get("orderId"));
         assertEquals("2", r.params.get("type"));
-    }
-
-    private static android.view.View withText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** P13: a slot picked on tomorrow's wheel row goes back to the caller as a time after now. */

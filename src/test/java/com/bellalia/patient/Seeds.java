@@ -68,4 +68,16 @@ final class Seeds {
     static void clickRow(AppDriver app, AdapterView<?> list, int position) {
         app.tapRow(list, position).settle(600);
     }
+
+    /** The first view showing exactly this text, or null. */
+    static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 }
