@@ -17,6 +17,7 @@ import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindCareOrderGroupByDateResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.Ghnr;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
+import com.bellalia.healthplanlibrary.doctor.widget.dialog.TimeDialog;
 
 /**
  * y医护圈依据不同计划类型，列出有哪些【关心】名称和日期。
@@ -124,6 +125,19 @@ public class PlanOrderTimeActivity extends BaseActivity implements AdapterView.O
 	}
 	
 	public void adjustOrderCareDate(Ghnr ghnr){
+		oldDate = ghnr.getFullDateStr();
+		TimeDialog timeDialog = new TimeDialog(this, oldDate);
+		timeDialog.setOnTimeResultListener(new TimeDialog.OnTimeResultListener() {
+			@Override
+			public void onTimeResult(String time) {
+				newDate = time;
+				if (mDialog != null) {
+					mDialog.show();
+				}
+				HttpCommClient.getInstance().adjustOrderCareDate(context, mHandler, ADJUSTORDERCAREDATE, orderId, type, oldDate, newDate);
+			}
+		});
+		timeDialog.show();
 	}
 	
 	@Override
