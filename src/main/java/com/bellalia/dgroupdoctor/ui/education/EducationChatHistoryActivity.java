@@ -71,6 +71,7 @@ public class EducationChatHistoryActivity extends BaseActivity implements
 		msglistview.setOnItemClickListener(this);
 		msglistview.setUI(this);
 		msglistview.setEmptyView(findViewById(R.id.fragment_group_empty));
+		msglistview.updateView();
 		// Article fields come from the launching intent. Any missing extra stays null and is
 		// forwarded as null.
 		mUrl = getIntent().getStringExtra("url");

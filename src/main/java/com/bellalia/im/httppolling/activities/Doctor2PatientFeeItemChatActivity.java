@@ -744,6 +744,8 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
             public void onClick(View v) {
                 Intent intent = new Intent(Doctor2PatientFeeItemChatActivity.this, CreateTreatementRecordActivity.class);
                 intent.putExtra("orderId", orderId);
+                intent.putExtra("groupId", mGroupId);
+                intent.putExtra("groupName", groupName);
                 intent.putExtra("mIllHistoryInfoId", illHistoryInfoId);
                 startActivity(intent);
 

@@ -129,6 +129,7 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                                 onLineState = "1";
                                 helper.onlineTime = System.currentTimeMillis()
                                         + ImPolling.getServerTimeDiff();
+                                helper.onLineGroupId = onLineGroupId;
                                 mObserverUtil.sendObserver(HomeFragment.class, 444, 0, 0, onLineGroupId);
                                 refreshTopView();
                             }
