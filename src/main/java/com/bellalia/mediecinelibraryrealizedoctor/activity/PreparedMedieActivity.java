@@ -12,13 +12,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.http.HttpException;
 import com.bellalia.common.media.net.CustomImagerLoader;
+import com.bellalia.common.utils.JumpHelper;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.medicine.view.AddAndSubView;
 import com.bellalia.meidecine.GetInfoFromIntent;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.DataChanges;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
+import com.bellalia.mediecinelibraryrealizedoctor.model.request.AddRecipeRequest;
+import com.bellalia.mediecinelibraryrealizedoctor.model.results.AddRecipeResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +32,14 @@ import java.util.List;
 /**
  * 药箱：the drugs the doctor has picked, with their counts. Add opens the drug search; confirm
  * hands the box to the screen that opened it (DataChanges.info), or announces it by broadcast.
+ * In the recommend mode (from_mode tuijianyongyao) confirm first creates the prescription
+ * (addRecipe) and hands its id on as each drug's reminderId.
  */
 public class PreparedMedieActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String ACTION_MEDICINE_RECEIVE = "action.medicine.receive.message";
     private static final int REQUEST_CHOICE = 1;
+    private static final int ADD_RECIPE = 1002;
 
     private ListView listView;
     private TextView emptyText;
@@ -92,7 +101,19 @@ public class PreparedMedieActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast(this, "请先添加药品");
             return;
         }
+        if ("tuijianyongyao".equals(getIntent().getStringExtra("from_mode"))) {
+            showLoadingDialog();
+            request(ADD_RECIPE);
+            return;
+        }
+        handBack(null);
+    }
+
+    private void handBack(String recipeId) {
         List<MedicineInfo> infos = GetInfoFromIntent.getMedieInfo(this);
+        for (MedicineInfo info : infos) {
+            info.reminderId = recipeId;
+        }
         if (DataChanges.info != null) {
             DataChanges.info.DateChangeNotify(infos);
         } else {
@@ -103,6 +124,43 @@ public class PreparedMedieActivity extends BaseActivity implements View.OnClickL
             sendBroadcast(intent);
         }
         finish();
+    }
+
+    @Override
+    public Object doInBackground(int requestCode) throws HttpException {
+        if (requestCode == ADD_RECIPE) {
+            AddRecipeRequest recipe = new AddRecipeRequest();
+            recipe.orderId = orderId;
+            recipe.doctorId = JumpHelper.method.getUserId();
+            recipe.groupId = doctorGroupId;
+            JSONArray rows = new JSONArray();
+            for (MedicineInfo info : mList) {
+                JSONObject row = new JSONObject();
+                row.put("goodsId", info.goodId);
+                row.put("goodsNumber", info.num);
+                rows.add(row);
+            }
+            recipe.recipeDetailList = rows.toJSONString();
+            return mAction.addRecipe(recipe);
+        }
+        return super.doInBackground(requestCode);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        closeLoadingDialog();
+        AddRecipeResponse response = (AddRecipeResponse) result;
+        if (response != null && response.isSuccess()) {
+            handBack(response.data);
+        } else {
+            ToastUtil.showToast(this, response != null ? response.getResultMsg() : "处方创建失败");
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, int state, Object result) {
+        closeLoadingDialog();
+        super.onFailure(requestCode, state, result);
     }
 
     @Override

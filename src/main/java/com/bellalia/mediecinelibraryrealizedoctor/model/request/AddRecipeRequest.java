@@ -4,11 +4,13 @@ import com.bellalia.common.http.RequestParams;
 import com.bellalia.common.utils.JumpHelper;
 
 /**
- * A new recipe: for which patient, by which doctor and group, with its drug rows as JSON.
+ * A new recipe: for which patient or order, by which doctor and group, with its drug rows as JSON
+ * ([{"goodsId":…,"goodsNumber":…}]).
  */
 public class AddRecipeRequest {
 
     public String patientId;
+    public String orderId;
     public String doctorId;
     public String groupId;
     public String recipeDetailList;
@@ -20,6 +22,7 @@ public class AddRecipeRequest {
         params.put("access-token", token);
         params.put("device", "android");
         params.put("patientId", patientId);
+        params.put("orderId", orderId);
         params.put("doctorId", doctorId);
         params.put("groupId", groupId);
         params.put("recipeDetailList", recipeDetailList);
