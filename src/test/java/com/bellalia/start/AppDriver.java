@@ -274,6 +274,7 @@ public class AppDriver {
                 case "back": back(); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
+            returnToCaller();
             report();
         }
     }
@@ -282,10 +283,23 @@ public class AppDriver {
     public AppDriver back() {
         current.onBackPressed();
         settle(200);
+        returnToCaller();
+        return this;
+    }
+
+    /** Once the screen in front has finished, the screen under it is in front and gets its result, as on a phone. */
+    private void returnToCaller() {
+        Activity finished = current;
         for (int i = opened.size() - 1; i >= 0 && (current.isFinishing() || current.isDestroyed()); i--) {
             current = opened.get(i);
         }
-        return this;
+        if (current == finished) return;
+        try {
+            shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            return;
+        }
+        settle(300);
     }
 
     public void awaitNamed(String simpleName, long millis) {
