@@ -1,0 +1,80 @@
+package com.bellalia.medicine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.healthplanlibrary.HpTest;
+import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
+import com.bellalia.start.AppDriver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Rows whose click target is a container inside the row: the container holds the row and a tap on it opens the row's target. */
+public class RowTargetsTest extends MedicineTestBase {
+
+    /** The drug info dialog just shown: its title (the drug's name) and its text. */
+    private static String infoDialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no drug info shown", d != null && d.isShowing());
+        return shadowOf(d).getTitle() + " " + shadowOf(d).getMessage();
+    }
+
+    /** P37: a row of 我的订单 (Me tab) opens that order's detail, which loads the order. */
+    @Test
+    public void myOrderRowOpensOrderDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/order/findOrders", HpTest.ok("{\"total\":1,\"pageData\":[{\"orderId\":\"501\",\"userId\":\"2001\","
+                + "\"patientName\":\"李华\",\"orderType\":\"1\",\"orderStatus\":1,\"packType\":1,\"createTime\":\"1700000000000\"}]}"));
+        backend.answer("/health/pack/order/orderDetail", HpTest.ok("{\"orderId\":\"501\",\"orderType\":1,\"packType\":1,\"orderStatus\":1,"
+                + "\"patientName\":\"李华\",\"doctors\":[]}"));
+        AppDriver app = HpTest.login(backend, 1);
+        app.tap("tab_me").tap("order_layout");
+        app.awaitNamed("OrderALLActivity", 3000);
+        app.settle(1000);
+        app.tap("layout_detail");
+        app.awaitNamed("OrderInfoDetailActivity", 3000);
+        app.settle(500);
+        assertEquals("501", backend.last("/pack/order/orderDetail").params.get("orderId"));
+        assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("待预约"));
+    }
+
+    /** M17: a drug row of the prescription opened from the chat shows that drug's info. */
+    @Test
+    public void prescriptionDrugRowShowsItsInfo() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", PrescriptionTest.RECIPE);
+        AppDriver app = OrderFlowTest.openChat(backend);
+        OrderFlowTest.tapPrescriptionMessage(app, backend);
+        app.await(MediecDetialActivity.class, 5000);
+        app.settle(800);
+        tapIn(app, PrescriptionTest.row(app, "lvMediec"), "name_layout");
+        String info = infoDialog();
+        assertTrue(info, info.startsWith("阿莫西林胶囊") && info.contains("华北制药"));
+    }
+
+    /** M21 (purchase reminder, which nothing starts): a recommended drug's row loads and shows its goods detail. */
+    @Test
+    public void reminderDrugRowShowsGoodsDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/reminder/getReminder", HpTest.ok("{\"drugStoreId\":\"s1\",\"drugStoreName\":\"同仁堂药店\",\"goodsId\":\"g1\","
+                + "\"title\":\"阿莫西林胶囊\",\"relevantGoods\":[{\"id\":\"g2\",\"title\":\"布洛芬缓释胶囊\",\"manufacturer\":\"中美史克\",\"price\":12.5}]}"));
+        backend.answer("/drug/goods/getViewGoods", HpTest.ok("{\"id\":\"g2\",\"title\":\"布洛芬缓释胶囊\",\"manufacturer\":\"中美史克\",\"formText\":\"胶囊\"}"));
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new Intent(app.current, MedicineRemindActivity.class).putExtra("mode", 2).putExtra("reminderId", "rm1"));
+        app.await(MedicineRemindActivity.class, 5000);
+        app.settle(800);
+        assertEquals("rm1", backend.last("/drug/reminder/getReminder").params.get("id"));
+        tapIn(app, PrescriptionTest.row(app, "lvMedicine"), "vAll");
+        app.settle(500);
+        assertEquals("g2", backend.last("/drug/goods/getViewGoods").params.get("id"));
+        String info = infoDialog();
+        assertTrue(info, info.startsWith("布洛芬缓释胶囊") && info.contains("中美史克"));
+    }
+}
