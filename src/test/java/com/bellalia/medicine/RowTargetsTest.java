@@ -77,4 +77,27 @@ public class RowTargetsTest extends MedicineTestBase {
         String info = infoDialog();
         assertTrue(info, info.startsWith("布洛芬缓释胶囊") && info.contains("中美史克"));
     }
+
+    /** K18: a notice in the home tab's notifications (GROUP_002) opens its target when tapped. */
+    @Test
+    public void homeNotificationOpensItsTarget() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        String url = "http://" + AppDriver.HOST + "/web/notice22.html";
+        com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject();
+        m.put("msgId", "n22");
+        m.put("groupId", "GROUP_002");
+        m.put("fromUserId", "0");
+        m.put("type", 14);
+        m.put("param", "{\"style\":6,\"title\":\"义诊活动\",\"url\":\"" + url + "\"}");
+        m.put("ts", 1700000200000L);
+        backend.answer("/im/msg/poll", HpTest.ok("{\"ts\":1700000300000,\"groups\":[{\"groupId\":\"GROUP_002\",\"name\":\"通知\",\"updateStamp\":1700000200000}],\"msgs\":[" + m.toJSONString() + "],\"events\":[]}"));
+        AppDriver app = new AppDriver().login();
+        app.tap("tv_notification");
+        app.awaitNamed("HomeNotificationActivity", 5000);
+        app.settle(1500);
+        assertTrue(app.texts(), app.texts().contains("义诊活动"));
+        app.tap("chat_item_card");
+        app.awaitNamed("WebActivity", 3000);
+        assertEquals(url, app.current.getIntent().getStringExtra("WebActivity"));
+    }
 }
