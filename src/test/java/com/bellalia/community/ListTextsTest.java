@@ -1,0 +1,50 @@
+package com.bellalia.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellalia.backend.BackendStandIn;
+import com.bellalia.start.AppDriver;
+import com.bellalia.start.AppTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+/** Rows and crumbs a user reads: each shows its whole text. */
+public class ListTextsTest extends AppTest {
+
+    /** K2: a top-list row shows its title beside its type badge. */
+    @Test
+    public void topListRowShowsTitle() throws Exception {
+        CommunityHomeTest.seed();
+        AppDriver app = CommunityHomeTest.openCommunity();
+        TextView title = (TextView) AppDriver.seen(app.view("tv_topname"), "top-list title");
+        assertEquals("置顶：社区公约", title.getText().toString());
+        assertEquals(1, title.getLayout().getLineCount());
+    }
+
+    /** K29: the charge items' crumbs (hospital, 手术治疗) each show their whole name on one line. */
+    @Test
+    public void chargeItemCrumbsShowWholeNames() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/group/hospital/getOperationHospital", Steps.env(HomeToolsTest.HOSPITALS));
+        backend.answer("/health/pack/feebill/getServiceItem", Steps.env("[{\"serviceItemName\":\"麻醉\",\"children\":[]}]"));
+        AppDriver app = Steps.login();
+        app.tap("tv_feeitem");
+        app.awaitNamed("ChooseOperationHospitalActivity", 5000);
+        app.settle(1000);
+        app.tapRow(((PullToRefreshListView) app.view("hospital_refresh_listview")).getRefreshableView(), 1);
+        app.awaitNamed("ChooseChargeItemActivity", 5000);
+        app.settle(1000);
+        ViewGroup crumbs = (ViewGroup) app.view("head_listview");
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < crumbs.getChildCount(); i++) {
+            TextView crumb = (TextView) AppDriver.seen(crumbs.getChildAt(i).findViewById(Steps.id("tv_item_title")), "crumb " + i);
+            assertEquals(crumb.getText().toString(), 1, crumb.getLayout().getLineCount());
+            shown.append(crumb.getText()).append('|');
+        }
+        assertEquals("第一人民医院|手术治疗|", shown.toString());
+    }
+}
