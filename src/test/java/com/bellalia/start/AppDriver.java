@@ -190,7 +190,9 @@ public class AppDriver {
 
     /** Taps the row at the given position (headers counted) of a list a user can see, once that row is drawn. */
     public AppDriver tapRow(String listIdName, int position) {
-        return tapRow((AdapterView<?>) view(listIdName), position);
+        View v = view(listIdName);
+        if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) v = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+        return tapRow((AdapterView<?>) v, position);
     }
 
     /** Taps the row at the given position (headers counted) of the list, once that row is drawn and seen. */
