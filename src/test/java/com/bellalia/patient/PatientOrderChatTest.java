@@ -76,6 +76,24 @@ public class PatientOrderChatTest extends AppTest {
         assertEquals("501", app.current.getIntent().getStringExtra("intent_extra_order_id"));
     }
 
+    /** I18: the chat a handled consult order opens draws one title bar: one 返回, the patient's name and 更多. */
+    @Test
+    public void patientChatShowsOneHeader() throws Exception {
+        AppDriver app = handle(1, "Doctor2PatientChatActivity");
+        View bar = app.view("privateChat_actionBar");
+        assertEquals(1, shownTexts(bar, "返回"));
+        assertEquals(0, shownTexts(bar, "聊天文件"));
+        AppDriver.seen(app.view("privateChat_friendName_textView"), "patient name");
+        AppDriver.seen(app.view("id_add"), "更多");
+    }
+
+    /** How many views a user sees showing exactly this text. */
+    private static int shownTexts(View v, String text) {
+        int n = v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && AppDriver.shown(v) ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) n += shownTexts(((android.view.ViewGroup) v).getChildAt(i), text);
+        return n;
+    }
+
     /** P36 (fee bill): handling a fee-bill order opens its chat although its group is not stored yet; the group is fetched. */
     @Test
     public void handleFeeBillOrderOpensChat() throws Exception {
