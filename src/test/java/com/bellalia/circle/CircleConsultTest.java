@@ -1,6 +1,7 @@
 package com.bellalia.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,6 +128,25 @@ public class CircleConsultTest extends CircleTestBase {
         app.settle(800);
         assertEquals("0", backend.last("/consultation/getNewPackList").params.get("pageIndex"));
         assertTrue(app.texts(), app.texts().contains("心血管会诊包"));
+        // no 暂无会诊专家组 beside the pack; emptied, the list shows it
+        seen(list("pull_refresh_list").getChildAt(1), "pack row");
+        assertFalse(shown(app.view("no_friend_txt")));
+        backend.answer("/health/consultation/getNewPackList", ok("{\"pageData\":[]}"));
+        pullDown();
+        assertTrue(shown(app.view("no_friend_txt")));
+    }
+
+    /** C26: the consulting doctors list shows 陈医生 without 暂无好友; emptied, it shows 暂无好友. */
+    @Test
+    public void c26_emptyText() throws Exception {
+        loginCertified();
+        backend.answer("/health/consultation/friend/list", CONSULT_FRIENDS);
+        open(SelectConsultDoctorActivity.class, new Intent().putExtra("illCaseInfoId", "ic1"));
+        seen(list("pull_refresh_list").getChildAt(1), "doctor row");
+        assertFalse(shown(app.view("no_friend_txt")));
+        backend.answer("/health/consultation/friend/list", ok("{\"total\":0,\"pageData\":[]}"));
+        pullDown();
+        assertTrue(shown(app.view("no_friend_txt")));
     }
 
     /** C27: from a case (type 1), picking a pack starts the consultation with it. */

@@ -130,6 +130,12 @@ public abstract class CircleTestBase extends AppTest {
     }
 
     /** The list behind a view id: a pull-to-refresh list's own ListView, or the ListView itself. */
+    /** Asks the screen in front for its list again, as a pull down does. */
+    protected void pullDown() {
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) app.view("pull_refresh_list")).setRefreshing();
+        app.settle(1000);
+    }
+
     protected ListView list(String id) {
         View v = app.view(id);
         return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView

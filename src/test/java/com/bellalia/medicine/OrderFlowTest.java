@@ -105,9 +105,23 @@ public class OrderFlowTest extends MedicineTestBase {
     @Test
     public void recommendedDrugsAreSentToChat() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = openChat(backend);
+        sendRecommendedDrug(app, backend);
+        BackendStandIn.Request sent = backend.last("/im/msg/send");
+        assertEquals("m1", sent.params.get("gid"));
+        assertEquals("8", sent.params.get("type"));
+        assertTrue(sent.params.get("param"), sent.params.get("param").contains("阿莫西林胶囊"));
+        assertTrue(sent.params.get("param"), sent.params.get("param").contains("x1"));
+    }
+
+    /**
+     * In the open chat with 李华 (order o1): recommend drug, add 阿莫西林胶囊 to the box, 确定 (the prescription
+     * is created as r9); returns the chat's list once the card is sent.
+     */
+    static ListView sendRecommendedDrug(AppDriver app, BackendStandIn backend) {
         backend.answer("/drug/goods/searchGoods", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"pageData\":[{\"id\":\"g1\",\"title\":\"阿莫西林胶囊\","
                 + "\"specification\":\"0.25g\",\"packSpecification\":\"24粒\",\"manufacturer\":\"华北制药\",\"imageUrl\":\"/g1.png\",\"valid\":0}]}}");
-        AppDriver app = openChat(backend);
+        backend.answer("/drug/recipe/addRecipe", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":\"r9\"}");
         com.bellalia.im.httppolling.activities.AppBaseChatActivity chat = (com.bellalia.im.httppolling.activities.AppBaseChatActivity) app.current;
         chat.onPanelItemClick(app.current.getResources().getIdentifier("im_tool_drug_recommend_button_bg", "drawable", app.current.getPackageName()));
         app.awaitNamed("PreparedMedieActivity", 5000);
@@ -124,15 +138,12 @@ public class OrderFlowTest extends MedicineTestBase {
         returnTo(app, box, choice);
         assertTrue(app.texts(), app.texts().contains("阿莫西林胶囊"));
         app.tap("btn_confirm");
+        app.settle(800);
         assertTrue(box.isFinishing());
         app.current = chat;
         app.settle(800);
-        BackendStandIn.Request sent = backend.last("/im/msg/send");
-        assertNotNull(backend.requests().toString(), sent);
-        assertEquals("m1", sent.params.get("gid"));
-        assertEquals("8", sent.params.get("type"));
-        assertTrue(sent.params.get("param"), sent.params.get("param").contains("阿莫西林胶囊"));
-        assertTrue(sent.params.get("param"), sent.params.get("param").contains("x1"));
+        assertNotNull(backend.requests().toString(), backend.last("/im/msg/send"));
+        return (ListView) ((android.view.ViewGroup) chat.findViewById(id(app, "chat_content_container"))).getChildAt(0);
     }
 
     /** M23 rule: back from the address list with no default address still leaves it (the order keeps its address). */

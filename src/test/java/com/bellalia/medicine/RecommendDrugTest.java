@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import com.bellalia.backend.BackendStandIn;
-import com.bellalia.im.httppolling.activities.AppBaseChatActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
 import com.bellalia.start.AppDriver;
 
@@ -24,7 +22,7 @@ public class RecommendDrugTest extends MedicineTestBase {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/recipe/getRecipeById", PrescriptionTest.RECIPE);
         AppDriver app = OrderFlowTest.openChat(backend);
-        ListView chat = sendCard(app, backend);
+        ListView chat = OrderFlowTest.sendRecommendedDrug(app, backend);
         BackendStandIn.Request recipe = backend.last("/drug/recipe/addRecipe");
         assertNotNull(backend.requests().toString(), recipe);
         assertEquals("o1", recipe.params.get("orderId"));
@@ -43,7 +41,7 @@ public class RecommendDrugTest extends MedicineTestBase {
     public void retractedCardDeletesRecipe() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = OrderFlowTest.openChat(backend);
-        ListView chat = sendCard(app, backend);
+        ListView chat = OrderFlowTest.sendRecommendedDrug(app, backend);
         int last = chat.getCount() - 1;
         chat.getOnItemLongClickListener().onItemLongClick(chat, shown(chat.getChildAt(chat.getChildCount() - 1), "the card's row"), last, chat.getItemIdAtPosition(last));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -51,30 +49,5 @@ public class RecommendDrugTest extends MedicineTestBase {
         BackendStandIn.Request delete = backend.last("/drug/recipe/deleteRecipeById");
         assertNotNull(backend.requests().toString(), delete);
         assertEquals("r9", delete.params.get("recipeId"));
-    }
-
-    /** In the open chat with 李华 (order o1): recommend drug, add 阿莫西林胶囊 to the box, 确定; returns the chat's list once the card is sent. */
-    private static ListView sendCard(AppDriver app, BackendStandIn backend) {
-        backend.answer("/drug/goods/searchGoods", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"pageData\":[{\"id\":\"g1\",\"title\":\"阿莫西林胶囊\","
-                + "\"specification\":\"0.25g\",\"packSpecification\":\"24粒\",\"manufacturer\":\"华北制药\",\"valid\":0}]}}");
-        backend.answer("/drug/recipe/addRecipe", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":\"r9\"}");
-        AppBaseChatActivity chat = (AppBaseChatActivity) app.current;
-        chat.onPanelItemClick(chat.getResources().getIdentifier("im_tool_drug_recommend_button_bg", "drawable", chat.getPackageName()));
-        app.awaitNamed("PreparedMedieActivity", 5000);
-        Activity box = app.current;
-        app.tap("mediec_title_right_txt");
-        app.awaitNamed("ChoiceMedicineActivity", 5000);
-        app.settle(500);
-        tapIn(app, shown(((ListView) app.view("lv_medicine")).getChildAt(0), "lv_medicine row 0"), "tv_add");
-        Activity choice = app.current;
-        app.tap("btn_done");
-        OrderFlowTest.returnTo(app, box, choice);
-        app.tap("btn_confirm");
-        app.settle(800);
-        assertTrue(box.isFinishing());
-        app.current = chat;
-        app.settle(800);
-        assertNotNull(backend.requests().toString(), backend.last("/im/msg/send"));
-        return (ListView) ((android.view.ViewGroup) chat.findViewById(OrderFlowTest.id(app, "chat_content_container"))).getChildAt(0);
     }
 }
