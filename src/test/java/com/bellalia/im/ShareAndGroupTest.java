@@ -10,9 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
+import com.bellalia.dgroupdoctor.http.bean.KnowledgeModel;
+import com.bellalia.dgroupdoctor.ui.consultation.SelectPatientActivity;
 import com.bellalia.dgroupdoctor.ui.education.EducationChatHistoryActivity;
 import com.bellalia.dgroupdoctor.widget.DoctorSessionListViewV2;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.archive.entity.ArchiveItem;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +74,44 @@ public class ShareAndGroupTest extends ImTestBase {
         app.type("consult_suggestion", "低盐饮食").tap("save");
         app.settle(1000);
         assertEquals("g2", backend.last("/cureRecord/updateCurrecord").params.get("groupId"));
+    }
+
+    /** I5: an archive file (from EducationChatHistoryActivity) and a knowledge card (from SelectPatientActivity) go into the chat picked. */
+    @Test
+    public void shareFileAndKnowledge() throws Exception {
+        loginWith(group("e1", "陈医生", 1, "3_3", 0, null));
+        ArchiveItem file = new ArchiveItem();
+        file.fileId = "f9";
+        file.name = "化验单.pdf";
+        HashMap<String, Object> share = new HashMap<>();
+        share.put("share_files", file);
+        Intent i = new Intent(app.current, EducationChatHistoryActivity.class);
+        i.putExtra("fileShareParams", share);
+        app.current.startActivity(i);
+        app.awaitNamed("EducationChatHistoryActivity", 5000);
+        app.settle(800);
+        app.tapRow(((DoctorSessionListViewV2) app.view("msglistview")).getRefreshableView(), 1);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2))).getChildAt(0).performClick();
+        app.awaitNamed("Doctor2DoctorChatActivity", 5000);
+        app.settle(1500);
+        assertTrue(backend.last("/im/msg/send").params.get("param").contains("化验单.pdf"));
+
+        KnowledgeModel card = new KnowledgeModel();
+        card.setId("k1");
+        card.setTitle("低盐饮食");
+        share = new HashMap<>();
+        share.put("share_medical_knowledge", card);
+        backend.answer("/health/doctor/getAllMyPatients", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"users\":[{\"userId\":\"2001\",\"patientId\":\"p1\",\"name\":\"李华\"}],\"tags\":[]}}");
+        backend.answer("/health/consultation/getPatientsGid", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"gid\":\"e1\"}]}");
+        i = new Intent(app.current, SelectPatientActivity.class);
+        i.putExtra("from", "knowledge");
+        i.putExtra("medicalKnowledgeShareParams", share);
+        app.current.startActivity(i);
+        app.awaitNamed("SelectPatientActivity", 5000);
+        app.settle(800);
+        app.tapRow("refreshlistview", 2);
+        app.settle(2000);
+        assertEquals("2001", backend.last("/consultation/getPatientsGid").params.get("userId"));
+        assertTrue(backend.last("/im/msg/send").params.get("param").contains("低盐饮食"));
     }
 }

@@ -31,6 +31,7 @@ import com.bellalia.dgroupdoctor.http.bean.AppointmentServiceResponse;
 import com.bellalia.dgroupdoctor.http.bean.CareTemplateDetailResponse;
 import com.bellalia.dgroupdoctor.http.bean.CategoryResponse;
 import com.bellalia.dgroupdoctor.http.bean.CertPathResponse;
+import com.bellalia.dgroupdoctor.http.bean.getPatientsGidResponse;
 import com.bellalia.dgroupdoctor.http.bean.ChargeServiceItemResponse;
 import com.bellalia.dgroupdoctor.http.bean.CheckInDetailResponse;
 import com.bellalia.dgroupdoctor.http.bean.CheckSuggestItemResponse;
@@ -1726,7 +1727,7 @@ public class HttpCommClient implements HttpComm {
         params.set("doctorId", doctorId);
         params.set("userId", userId);
         params.set("patientId", patientId);
-        post(context, handler, what, Constants.GET_PATIENTS_GID, params, BaseResponse.class);
+        post(context, handler, what, Constants.GET_PATIENTS_GID, params, getPatientsGidResponse.class);
     }
 
     public void getGroupList(Context context, Handler handler, int what, String doctorId, String orderId) {
