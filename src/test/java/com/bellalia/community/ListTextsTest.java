@@ -3,6 +3,7 @@ package com.bellalia.community;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
@@ -25,12 +26,14 @@ public class ListTextsTest extends AppTest {
         assertEquals(1, title.getLayout().getLineCount());
     }
 
-    /** K29: the charge items' crumbs (hospital, 手术治疗) each show their whole name on one line. */
+    /** K29: the charge items' crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs. */
     @Test
     public void chargeItemCrumbsShowWholeNames() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/health/group/hospital/getOperationHospital", Steps.env(HomeToolsTest.HOSPITALS));
-        backend.answer("/health/pack/feebill/getServiceItem", Steps.env("[{\"serviceItemName\":\"麻醉\",\"children\":[]}]"));
+        backend.answer("/health/pack/feebill/getServiceItem", Steps.env("[{\"serviceItemName\":\"麻醉\",\"children\":["
+                + "{\"serviceItemName\":\"全麻\",\"price\":\"1500\"},{\"serviceItemName\":\"局麻\",\"price\":\"500\"},"
+                + "{\"serviceItemName\":\"腰麻\",\"price\":\"800\"},{\"serviceItemName\":\"镇痛\",\"price\":\"300\"}]}]"));
         AppDriver app = Steps.login();
         app.tap("tv_feeitem");
         app.awaitNamed("ChooseOperationHospitalActivity", 5000);
@@ -46,5 +49,13 @@ public class ListTextsTest extends AppTest {
             shown.append(crumb.getText()).append('|');
         }
         assertEquals("第一人民医院|手术治疗|", shown.toString());
+        app.tapRow("item_group_list", 0);
+        ListView items = (ListView) app.view("item_child_list");
+        int[] c = new int[2], l = new int[2];
+        crumbs.getLocationInWindow(c);
+        items.getLocationInWindow(l);
+        assertEquals("items start under the crumbs", c[1] + crumbs.getHeight(), l[1]);
+        assertEquals(4, items.getChildCount());
+        AppDriver.seen(items.getChildAt(3), "4th item");
     }
 }

@@ -94,12 +94,19 @@ public class PatientOrderChatTest extends AppTest {
         return n;
     }
 
-    /** P36 (fee bill): handling a fee-bill order opens its chat although its group is not stored yet; the group is fetched. */
+    /** P36 (fee bill): handling a fee-bill order opens its chat although its group is not stored yet; the group is fetched.
+     *  I23: its header is one bar: 返回, the name, 订单详情 and 更多 side by side. */
     @Test
     public void handleFeeBillOrderOpensChat() throws Exception {
         AppDriver app = handle(10, "Doctor2PatientFeeItemChatActivity");
         assertEquals(gid, backend.last("/im/group/param").params.get("gid"));
         assertTrue(app.texts(), app.texts().contains("李华的服务"));
+        View back = AppDriver.seen(app.view("back_btn"), "返回"), more = AppDriver.seen(app.view("phone"), "更多");
+        int[] b = new int[2], m = new int[2];
+        back.getLocationInWindow(b);
+        more.getLocationInWindow(m);
+        assertTrue("返回 at " + b[1] + ", 更多 at " + m[1], m[1] < b[1] + back.getHeight() && m[0] > b[0] + back.getWidth());
+        assertTrue("bar " + app.view("privateChat_actionBar").getHeight() + " px", app.view("privateChat_actionBar").getHeight() <= 2 * back.getHeight());
     }
 
     /** P36 (follow-up): handling a follow-up order opens its chat although its group is not stored yet. */
