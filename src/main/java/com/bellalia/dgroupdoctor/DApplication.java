@@ -4,6 +4,7 @@ import com.bellalia.common.AppConfig;
 import com.bellalia.common.BellaLiaApplication;
 import com.bellalia.common.bean.EnvChangeEvent;
 import com.bellalia.common.utils.JumpHelper;
+import com.bellalia.common.utils.downloader.Downloader;
 import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.dgroupdoctor.entity.User;
 import com.bellalia.dgroupdoctor.utils.helper.MethodDispathHelper;
@@ -54,6 +55,7 @@ public class DApplication extends BellaLiaApplication {
         File voices = new File(getFilesDir(), "voices");
         voices.mkdirs();
         mVoicesDir = voices.getAbsolutePath();
+        Downloader.getInstance().init(mVoicesDir);
 
         Constants.changeIp(AppConfig.getEnvi(this, AppConfig.proEnvi));
         com.bellalia.im.db.dao.SystemNotificationDBDao.init(this);

@@ -268,13 +268,16 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("c1", sent(backend, "/base/getCheckSuggest", "parentId"));
     }
 
-    /** H25: an answer sheet loads on open. */
+    /** H25: an answer sheet loads on open; a tap on a reply's voice fetches it to play. */
     @Test
     public void feedback() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carenew/getMessage", ok("[{\"userName\":\"李华\",\"voice\":\"http://" + AppDriver.HOST + "/v/r1.amr\",\"voiceDuration\":\"3\"}]"));
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "orderId", "o1", "groupId", "g1", "title", "问卷", "type", "10", "patientId", "2001");
         assertEquals("ci3", sent(backend, "/m/qa/getAnswerDetail", "careItemId"));
+        app.tap("voice_layout").settle(800);
+        sent(backend, "/v/r1.amr", "");
     }
 
     /** H27: a reply needs text; a text reply is sent with leaveMessageNew. */

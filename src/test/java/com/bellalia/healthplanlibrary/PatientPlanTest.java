@@ -63,13 +63,16 @@ public class PatientPlanTest extends HpTest {
         assertTrue(backend.requests().toString(), backend.last("/m/qa/getFirstQuestion") != null);
     }
 
-    /** H41: feedback loads its answer sheet (nothing starts it). */
+    /** H41: feedback loads its answer sheet (nothing starts it); a tap on a reply's voice fetches it to play. */
     @Test
     public void feedback() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carenew/getMessage", ok("[{\"userName\":\"张明\",\"voice\":\"http://" + AppDriver.HOST + "/v/r2.amr\",\"voiceDuration\":\"3\"}]"));
         AppDriver app = app(backend);
         open(app, PlanFeedbackActivity.class, "title", "问卷", "careItemId", "ci3", "answerSheetId", "as1", "type", "10", "patientId", "2001", "from", "");
         assertEquals("ci3", sent(backend, "/m/qa/getAnswerDetail", "careItemId"));
+        app.tap("voice_layout").settle(800);
+        sent(backend, "/v/r2.amr", "");
     }
 
     /** H42: a lab result loads by check-up (nothing starts it). */

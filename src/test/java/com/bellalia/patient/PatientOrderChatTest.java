@@ -152,6 +152,19 @@ public class PatientOrderChatTest extends AppTest {
         assertEquals("头痛", r.params.get("contentTxt"));
     }
 
+    /** P29: the fee chat's menu → 诊疗记录 shows the patient's records although none is this order's. */
+    @Test
+    public void treatmentRecords() throws Exception {
+        AppDriver app = handle(10, "Doctor2PatientFeeItemChatActivity");
+        backend.answer("/health/cureRecord/getCureRecord", Seeds.ok("[{\"orderId\":\"499\",\"groupName\":\"心内科\",\"createTime\":\"1700000000000\",\"consultAdvise\":\"低盐饮食\"}]"));
+        app.tap("phone");
+        tapMenu(app, "treatment_record");
+        app.awaitNamed("TreatmentRecordActivity", 3000);
+        app.settle(800);
+        assertEquals("501", backend.last("/cureRecord/getCureRecord").params.get("orderId"));
+        assertTrue(app.texts(), app.texts().contains("低盐饮食"));
+    }
+
     /** Opens the consult-result screen from the fee chat's menu → 新建诊疗记录, with one record holding two drugs. */
     private AppDriver treatmentRecord() throws Exception {
         AppDriver app = handle(10, "Doctor2PatientFeeItemChatActivity");

@@ -165,15 +165,6 @@ public class PatientScreensTest extends AppTest {
         return null;
     }
 
-    /** P29: an order's treatment records load. */
-    @Test
-    public void treatmentRecords() throws Exception {
-        given("/health/cureRecord/getCureRecord", "[{\"orderId\":\"o1\",\"groupName\":\"心内科\",\"createTime\":\"1700000000000\",\"consultAdvise\":\"低盐饮食\"}]");
-        AppDriver app = open("treatment.TreatmentRecordActivity", "intent_extra_order_id", "o1");
-        assertEquals("o1", backend.last("/cureRecord/getCureRecord").params.get("orderId"));
-        assertTrue(app.texts(), app.texts().contains("低盐饮食"));
-    }
-
     /** P30: my knowledge articles load. */
     @Test
     public void knowledgeArticles() throws Exception {

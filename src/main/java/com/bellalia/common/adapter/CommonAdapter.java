@@ -28,7 +28,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public abstract void bind(ViewHolder holder, T data);
 
-    /** Adds the items at the end (the caller refreshes the list). */
+    /** Adds the items at the end and refreshes the list. */
     public void addData(List<T> datas) {
         if (datas != null) {
             if (!(mDatas instanceof ArrayList)) {
@@ -36,6 +36,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             }
             mDatas.addAll(datas);
         }
+        notifyDataSetChanged();
     }
 
     @Override
