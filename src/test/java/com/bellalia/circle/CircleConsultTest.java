@@ -29,6 +29,7 @@ import com.bellalia.dgroupdoctor.ui.consultation.NewConsultDoctorActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.PatientListActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.SelectConsultDoctorActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.SelectGroupActivity;
+import com.bellalia.dgroupdoctor.ui.patient.PatientMaterialActivity;
 import com.bellalia.im.entity.Friend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -115,6 +116,26 @@ public class CircleConsultTest extends CircleTestBase {
         BackendStandIn.Request r = backend.last("/consultation/takeConsultation");
         assertEquals("ic1", r.params.get("illCaseInfoId"));
         assertEquals("1002", r.params.get("doctorIds"));
+    }
+
+    /** C26: a patient's material picking a case (selectPatient) with five cases: 发起会诊 is scrolled to and starts picking a doctor for the case. */
+    @Test
+    public void c26_consultFromPatientMaterial() throws Exception {
+        loginCertified();
+        StringBuilder cases = new StringBuilder();
+        for (int n = 1; n <= 5; n++) cases.append(n > 1 ? "," : "").append("{\"illCaseInfoId\":\"ic" + n + "\",\"illDesc\":\"病情" + n + "\"}");
+        backend.answer("/health/illcase/getIllRecordList", ok("{\"userName\":\"李华\",\"sex\":1,\"ageStr\":\"45岁\",\"area\":\"广州\","
+                + "\"patientIllRecordList\":[{\"patientId\":\"p1\",\"patientName\":\"李华\",\"illHistoryInfoItems\":[" + cases + "]}]}"));
+        open(PatientMaterialActivity.class, new Intent().putExtra("patinetId", "2001").putExtra("from", "selectPatient"));
+        tapIn(((ListView) app.view("expandablelist")).getChildAt(1), "btn_radio");
+        View send = app.view("send_consultation");
+        send.requestRectangleOnScreen(new android.graphics.Rect(0, 0, send.getWidth(), send.getHeight()), true);
+        int[] xy = new int[2];
+        send.getLocationInWindow(xy);
+        assertTrue("发起会诊 at y=" + xy[1], xy[1] + send.getHeight() <= app.current.getWindow().getDecorView().getHeight());
+        app.tap("send_consultation");
+        app.awaitNamed("SelectConsultDoctorActivity", 4000);
+        assertEquals("ic1", app.current.getIntent().getStringExtra("illCaseInfoId"));
     }
 
     /** C27: the hall's packs entry lists new consultation packs. */

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bellalia.backend.BackendStandIn;
@@ -54,13 +55,17 @@ public class PatientPlanTest extends HpTest {
         assertTrue(backend.requests().toString(), backend.last("/im/msg/groupInfo") != null);
     }
 
-    /** H40: a survey asks for its first question (nothing starts it). */
+    /** H40: a survey asks for its first question; a single-choice one shows its options without the fill-in 下一步 (nothing starts it). */
     @Test
     public void survey() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/qa/getFirstQuestion", ok("{\"name\":\"近一周睡眠如何\",\"seq\":\"1\",\"type\":1,\"totalCount\":\"2\","
+                + "\"options\":[{\"name\":\"良好\",\"seq\":1},{\"name\":\"较差\",\"seq\":2}]}"));
         AppDriver app = app(backend);
         open(app, PlanExamActivity.class, "title", "问卷", "careItemId", "ci1", "questionId", "q1", "questionVersion", "1", "patientId", "2001");
         assertTrue(backend.requests().toString(), backend.last("/m/qa/getFirstQuestion") != null);
+        assertTrue(app.texts(), app.texts().contains("近一周睡眠如何") && app.texts().contains("较差"));
+        assertFalse(AppDriver.shown(app.view("btn_next")));
     }
 
     /** H41: feedback loads its answer sheet (nothing starts it). */

@@ -1,6 +1,7 @@
 package com.bellalia.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
@@ -110,7 +111,7 @@ public class PatientContactsTest extends AppTest {
         return app;
     }
 
-    /** P10: a patient's material (from adding a phone number already among my patients) shows the patient, tags and illness records. */
+    /** P10: a patient's material (from adding a phone number already among my patients) shows the patient, tags and illness records, without the consult bar. */
     @Test
     public void patientMaterialWithTags() throws Exception {
         BackendStandIn backend = Seeds.verified();
@@ -118,6 +119,7 @@ public class PatientContactsTest extends AppTest {
         assertEquals("2001", backend.last("/illcase/getIllRecordList").params.get("patientUserId"));
         String t = app.texts();
         assertTrue(t, t.contains("李华") && t.contains("高血压") && t.contains("复诊") && t.contains("头痛三天"));
+        assertFalse(AppDriver.shown(app.view("send_consultation")));
     }
 
     /** P16: a course record added to a case (patient material → record → 添加) needs a type; the picked type is saved with the text. */
