@@ -352,12 +352,19 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("ls1", sent(backend, "/m/lifeScale/findByLifeScaleId", "lifeScaleId"));
     }
 
-    /** H35: the summary screen loads the order; an empty summary is refused. */
+    /** H35: care-plan chat → 护理总结 loads the order; P28: its 选择订单所属集团 lists the doctor's groups. */
     @Test
     public void careSummary() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        AppDriver app = login(backend, 1);
-        open(app, CreateCareSummaryActivity.class, "orderId", "o1", "groupId", "g1", "groupName", "", "packType", 33, "recordStatus", 0);
-        assertEquals("o1", sent(backend, "/pack/order/detail", "orderId"));
+        backend.answer("/health/group/doctor/getMyNormalGroups", ok("[{\"id\":\"g1\",\"name\":\"心内科集团\"}]"));
+        AppDriver app = chat(backend, "hp35", "1_3", 3, order(4, "o35"), "Doctor2PatientHealthPlanChatActivity");
+        app.tap("right_menu").tap("care_summary");
+        app.await(CreateCareSummaryActivity.class, 5000);
+        app.settle(800);
+        assertEquals("o35", sent(backend, "/pack/order/detail", "orderId"));
+        app.tap("change_group_layout");
+        app.awaitNamed("ChangeGroupActivity", 3000);
+        app.settle(300);
+        assertTrue(app.texts(), app.texts().contains("心内科集团"));
     }
 }

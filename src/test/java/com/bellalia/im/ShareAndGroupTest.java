@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.education.EducationChatHistoryActivity;
 import com.bellalia.dgroupdoctor.widget.DoctorSessionListViewV2;
@@ -48,12 +49,22 @@ public class ShareAndGroupTest extends ImTestBase {
     /** P28: the fee chat's menu → 新建诊疗记录 (no record yet) → 选择订单所属集团; the picked group is saved. */
     @Test
     public void newRecordPicksGroup() throws Exception {
-        loginWith(group("f1", "李华", 1, "1_3", 4, order(10, 0, null)));
+        newRecordPicksGroup(group("f1", "李华", 1, "1_3", 4, order(10, 0, null)), "Doctor2PatientFeeItemChatActivity", "phone");
+    }
+
+    /** P28: the plain chat's menu opens the record with no group; the picker opens and the picked group is shown and saved. */
+    @Test
+    public void plainChatNewRecordPicksGroup() throws Exception {
+        newRecordPicksGroup(group("c1", "李华", 1, "1_3", 15, order(1, 1, null)), "Doctor2PatientChatActivity", "id_add");
+    }
+
+    private void newRecordPicksGroup(JSONObject g, String chat, String menu) throws Exception {
+        loginWith(g);
         backend.answer("/health/group/doctor/getMyNormalGroups", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":"
                 + "[{\"id\":\"g1\",\"name\":\"心内科集团\"},{\"id\":\"g2\",\"name\":\"肾内科集团\"}]}");
-        ChatActivityUtilsV2.openUI(app.current, stored("f1"));
-        app.awaitNamed("Doctor2PatientFeeItemChatActivity", 5000);
-        app.tap("phone");
+        ChatActivityUtilsV2.openUI(app.current, stored(g.getString("groupId")));
+        app.awaitNamed(chat, 5000);
+        app.tap(menu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.bellalia.dgroupdoctor.R.id.create_treatment).performClick();
         app.awaitNamed("CreateTreatementRecordActivity", 5000);
@@ -66,6 +77,7 @@ public class ShareAndGroupTest extends ImTestBase {
         app.tapRow("change_group_listview", 1);
         shadowOf(record).receiveResult(groups.getIntent(), shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         app.current = record;
+        assertTrue(app.texts(), app.texts().contains("肾内科集团"));
         app.type("consult_suggestion", "低盐饮食").tap("save");
         app.settle(1000);
         assertEquals("g2", backend.last("/cureRecord/updateCurrecord").params.get("groupId"));

@@ -52,9 +52,8 @@ public class ChangeGroupAdapter extends BaseAdapter<DoctorGroup> {
 
         DoctorGroup group = dataSet.get(position);
         holder.tvGroupName.setText(group.getName());
-        // The selected id must be set before the list is drawn, because equals is called on it
-        // here.
-        holder.ivGroupSelected.setVisibility(mSelectedGroupId.equals(group.getId()) ? View.VISIBLE : View.GONE);
+        // With no selected id (a record without a group yet) no row is marked.
+        holder.ivGroupSelected.setVisibility(mSelectedGroupId != null && mSelectedGroupId.equals(group.getId()) ? View.VISIBLE : View.GONE);
 
 
         return convertView;

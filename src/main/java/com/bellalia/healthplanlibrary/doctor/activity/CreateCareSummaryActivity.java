@@ -202,6 +202,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         // orderId is read here, so this call must precede the order-detail request below.
         initData();
         initAttention();
+        queryDoctorGroup();
         // Patient information is requested only when an order id was passed in.
         if (!TextUtils.isEmpty(orderId)) {
             getDisease();
@@ -881,7 +882,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 if (groupLists != null) {
                     mGroupListDatas = groupLists;
                     if (groupLists.size() > 0) {
-                        mChangeGroupLayout.setVisibility(View.GONE);
+                        mChangeGroupLayout.setVisibility(View.VISIBLE);
                     } else {
                         mChangeGroupLayout.setVisibility(View.GONE);
                     }
