@@ -44,6 +44,8 @@ public class AppDriver {
     private static BackendStandIn backend;
     public Activity current;
     private final List<Activity> opened = new ArrayList<>();
+    /** The implicit intent each screen was started by, which its caller matches its result to. */
+    private final java.util.Map<Activity, Intent> askedBy = new java.util.HashMap<>();
     private final List<String> visited = new ArrayList<>();
     private int shots;
 
@@ -122,15 +124,18 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
+            Intent asked = null;
             if (next != null && next.getComponent() == null) {
                 // an implicit intent that resolves to one of the app's screens opens it, as on a phone
                 ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                    asked = next;
+                    next = new Intent(next).setClassName(r.activityInfo.packageName, r.activityInfo.name);
                 }
             }
             if (next != null && next.getComponent() != null) {
                 open(next);
+                if (asked != null) askedBy.put(current, asked);
             }
             try {
                 Thread.sleep(20);
@@ -297,7 +302,8 @@ public class AppDriver {
         }
         if (current == finished) return;
         try {
-            shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            Intent asked = askedBy.containsKey(finished) ? askedBy.get(finished) : finished.getIntent();
+            shadowOf(current).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (NullPointerException notStartedForResult) {
             return;
         }
