@@ -1387,7 +1387,7 @@ public class HttpCommClient implements HttpComm {
         params.set("price", price);
         params.set("description", description);
         params.set("helpTimes", helpTimes);
-        post(context, handler, what, Constants.UPDATE_SERV_PACKAGE, params, BaseResponse.class);
+        post(context, handler, what, Constants.UPDATE_SERV_PACKAGE, params, com.bellalia.dgroupdoctor.http.bean.BaseResponse.class);
     }
 
     public void packDelete(Context context, Handler handler, int what, String id) {
@@ -1483,7 +1483,7 @@ public class HttpCommClient implements HttpComm {
     public void savePackDoctor(Context context, Handler handler, int what, String data) {
         MyRequestParams params = newParams(context, JumpHelper.method.getToken());
         params.set("data", data);
-        post(context, handler, what, Constants.SAVEPACKDOCTOR, params, BaseResponse.class);
+        post(context, handler, what, Constants.SAVEPACKDOCTOR, params, com.bellalia.dgroupdoctor.http.bean.BaseResponse.class);
     }
 
     public void addOrderDrug(Context context, Handler handler, int what, String orderId, String drugReiceJson) {
@@ -1557,7 +1557,7 @@ public class HttpCommClient implements HttpComm {
         params.set("voice", voice);
         params.set("images", images);
         params.set("voiceDuration", voiceDuration);
-        post(context, handler, what, Constants.LEAVEMESSAGE, params, BaseResponse.class);
+        post(context, handler, what, Constants.LEAVEMESSAGE, params, com.bellalia.dgroupdoctor.http.bean.BaseResponse.class);
     }
 
     @Override
