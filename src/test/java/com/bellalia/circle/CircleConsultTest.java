@@ -74,7 +74,7 @@ public class CircleConsultTest extends CircleTestBase {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** C25: start a consultation: pick a patient, whose case records are asked and listed. */
+    /** C25: start a consultation: pick a patient, whose case records are asked and listed; sharing a file, a patient picked in his group gets it in his chat, in front. */
     @Test
     public void c25_pickPatientToCases() throws Exception {
         toHall();
@@ -98,6 +98,33 @@ public class CircleConsultTest extends CircleTestBase {
         assertTrue("no patient row", pos >= 0);
         app.awaitNamed("PatientCaseListActivity", 4000);
         assertEquals("p1", backend.last("/illcase/getIllRecordsByPatientId").params.get("patientId"));
+
+        com.bellalia.imsdk.db.po.ChatGroupPo chat = new com.bellalia.imsdk.db.po.ChatGroupPo();
+        chat.groupId = "c1";
+        chat.name = "李华";
+        chat.type = 1;
+        chat.bizType = "1_3";
+        chat.param = "{\"orderId\":\"o1\",\"orderType\":1,\"packType\":1,\"patientId\":\"2001\"}";
+        chat.groupUsers = "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"2001\",\"name\":\"李华\",\"userType\":1}]";
+        new com.bellalia.imsdk.db.dao.ChatGroupDao().saveGroup(chat);
+        backend.answer("/health/doctor/getAllMyPatients", ok("{\"users\":[{\"userId\":\"2001\",\"patientId\":\"p1\",\"name\":\"李华\"}],"
+                + "\"tags\":[{\"tagName\":\"高血压\",\"num\":1,\"patientIds\":[\"p1\"]}]}"));
+        backend.answer("/health/consultation/getPatientsGid", ok("[{\"gid\":\"c1\"}]"));
+        com.bellalia.imsdk.archive.entity.ArchiveItem file = new com.bellalia.imsdk.archive.entity.ArchiveItem();
+        file.fileId = "f9";
+        file.name = "化验单.pdf";
+        java.util.HashMap<String, Object> share = new java.util.HashMap<>();
+        share.put("share_files", file);
+        open(com.bellalia.dgroupdoctor.ui.consultation.SelectPatientActivity.class, new Intent().putExtra("fileShareParams", share));
+        tapRow(list("groupListView"), 0);
+        app.awaitNamed("SelectPatientAgainActivity", 4000);
+        app.settle(300);
+        tapRow(list("refreshlistview"), 0);
+        app.settle(2000);
+        // MainActivity is started first, then the patient's chat on top of it
+        assertEquals("Doctor2PatientChatActivity", app.current.getClass().getSimpleName());
+        assertEquals("c1", backend.last("/im/msg/send").params.get("gid"));
+        assertTrue(backend.last("/im/msg/send").params.get("param").contains("化验单.pdf"));
     }
 
     /** C26: a case's consulting doctor is picked from my consult friends and the consultation starts. */

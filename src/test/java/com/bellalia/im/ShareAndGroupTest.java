@@ -88,10 +88,10 @@ public class ShareAndGroupTest extends ImTestBase {
         assertEquals("g2", backend.last("/cureRecord/updateCurrecord").params.get("groupId"));
     }
 
-    /** I5: an archive file (from EducationChatHistoryActivity) and a knowledge card (from SelectPatientActivity) go into the chat picked. */
+    /** I5: an archive file (from EducationChatHistoryActivity) and a knowledge card (from SelectPatientActivity) go into the chat picked, which is in front. */
     @Test
     public void shareFileAndKnowledge() throws Exception {
-        loginWith(group("e1", "陈医生", 1, "3_3", 0, null));
+        loginWith(group("e1", "陈医生", 1, "3_3", 0, null), group("c1", "李华", 1, "1_3", 15, order(1, 1, null)));
         ArchiveItem file = new ArchiveItem();
         file.fileId = "f9";
         file.name = "化验单.pdf";
@@ -114,7 +114,7 @@ public class ShareAndGroupTest extends ImTestBase {
         share = new HashMap<>();
         share.put("share_medical_knowledge", card);
         backend.answer("/health/doctor/getAllMyPatients", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"users\":[{\"userId\":\"2001\",\"patientId\":\"p1\",\"name\":\"李华\"}],\"tags\":[]}}");
-        backend.answer("/health/consultation/getPatientsGid", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"gid\":\"e1\"}]}");
+        backend.answer("/health/consultation/getPatientsGid", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"gid\":\"c1\"}]}");
         i = new Intent(app.current, SelectPatientActivity.class);
         i.putExtra("from", "knowledge");
         i.putExtra("medicalKnowledgeShareParams", share);
@@ -124,6 +124,9 @@ public class ShareAndGroupTest extends ImTestBase {
         app.tapRow("refreshlistview", 2);
         app.settle(2000);
         assertEquals("2001", backend.last("/consultation/getPatientsGid").params.get("userId"));
+        // MainActivity is started first, then the patient's chat on top of it
+        assertEquals("Doctor2PatientChatActivity", app.current.getClass().getSimpleName());
+        assertEquals("c1", backend.last("/im/msg/send").params.get("gid"));
         assertTrue(backend.last("/im/msg/send").params.get("param").contains("低盐饮食"));
     }
 }

@@ -122,20 +122,25 @@ public class AppDriver {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
-            Intent asked = null;
-            if (next != null && next.getComponent() == null) {
-                // an implicit intent that resolves to one of the app's screens opens it, as on a phone
-                ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-                if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    asked = next;
-                    next = new Intent(next).setClassName(r.activityInfo.packageName, r.activityInfo.name);
+            // Robolectric hands back the newest started screen first: take them all, open the oldest first
+            List<Intent> started = new ArrayList<>();
+            for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, n);
+            int fromApp = started.size();
+            for (Intent n; current != null && (n = shadowOf(current).getNextStartedActivity()) != null; ) started.add(fromApp, n);
+            for (Intent next : started) {
+                Intent asked = null;
+                if (next.getComponent() == null) {
+                    // an implicit intent that resolves to one of the app's screens opens it, as on a phone
+                    ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                    if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                        asked = next;
+                        next = new Intent(next).setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                    }
                 }
-            }
-            if (next != null && next.getComponent() != null) {
-                open(next);
-                if (asked != null) askedBy.put(current, asked);
+                if (next.getComponent() != null) {
+                    open(next);
+                    if (asked != null) askedBy.put(current, asked);
+                }
             }
             try {
                 Thread.sleep(20);
