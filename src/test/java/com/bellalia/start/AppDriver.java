@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
@@ -192,9 +194,11 @@ public class AppDriver {
         return this;
     }
 
-    /** Taps a view a user can see: it and every view holding it are shown and take room. */
+    /** Taps a view a user can see, once scrolled into the window as a user would. */
     public AppDriver tap(String idName) {
-        seen(view(idName), idName + " on " + current.getClass().getSimpleName()).performClick();
+        View v = view(idName);
+        scrollTo(v);
+        seen(v, idName + " on " + current.getClass().getSimpleName()).performClick();
         return settle(200);
     }
 
@@ -205,33 +209,59 @@ public class AppDriver {
         return tapRow((AdapterView<?>) v, position);
     }
 
-    /** Taps the row at the given position (headers counted) of the list, once that row is drawn and seen. */
+    /** Taps the row at the given position (headers counted) of the list, once that row is drawn and, scrolled to, seen. */
     public AppDriver tapRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) throw new AssertionError("row " + position + " of the list is not drawn");
+        scrollTo(row);
+        row = list.getChildAt(position - list.getFirstVisiblePosition());
         seen(row, "row " + position);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle(200);
     }
 
-    /** Whether a user sees the view: it and every view holding it are shown and take room. */
+    /** Scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
+    private static void scrollTo(View v) {
+        if (v == null) return;
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a user sees the view: it and every view holding it are shown and take room, it lies in the window, an image shows one. */
     public static boolean shown(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) return false;
-        }
-        return true;
+        return unseen(v) == null;
     }
 
     /** Fails unless a user sees the view; returns it. */
     public static View seen(View v, String name) {
         if (v == null) throw new AssertionError(name + " is not drawn");
+        String why = unseen(v);
+        if (why != null) throw new AssertionError("can't see " + name + ": " + why);
+        return v;
+    }
+
+    /** Why a user can't see the view, or null if he can. */
+    private static String unseen(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE || p.getWidth() <= 0 || p.getHeight() <= 0) {
-                throw new AssertionError("can't see " + name + ": " + (p == v ? "it" : "a view holding it") + " is "
-                        + (p.getVisibility() != View.VISIBLE ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px"));
+                return (p == v ? "it" : "a view holding it") + " is "
+                        + (p.getVisibility() != View.VISIBLE ? "not shown" : p.getWidth() + "x" + p.getHeight() + " px");
             }
         }
-        return v;
+        View root = v.getRootView();
+        int[] at = new int[2];
+        int[] win = new int[2];
+        v.getLocationOnScreen(at);
+        root.getLocationOnScreen(win);
+        int x = at[0] - win[0], y = at[1] - win[1];
+        if (x < 0 || y < 0 || x + v.getWidth() > root.getWidth() || y + v.getHeight() > root.getHeight()) {
+            return "it lies outside the window at x " + x + ".." + (x + v.getWidth()) + ", y " + y + ".." + (y + v.getHeight())
+                    + " of " + root.getWidth() + "x" + root.getHeight() + " px";
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+            return "it shows no image (no drawable, no background)";
+        }
+        return null;
     }
 
     public List<String> visited() {
