@@ -127,6 +127,10 @@ public class CircleConsultTest extends CircleTestBase {
         backend.answer("/health/illcase/getIllRecordList", ok("{\"userName\":\"李华\",\"sex\":1,\"ageStr\":\"45岁\",\"area\":\"广州\","
                 + "\"patientIllRecordList\":[{\"patientId\":\"p1\",\"patientName\":\"李华\",\"illHistoryInfoItems\":[" + cases + "]}]}"));
         open(PatientMaterialActivity.class, new Intent().putExtra("patinetId", "2001").putExtra("from", "selectPatient"));
+        // the rows have their own layout: the list draws no group arrow over them
+        java.lang.reflect.Field arrow = android.widget.ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        arrow.setAccessible(true);
+        assertNull("group arrow", arrow.get(app.view("expandablelist")));
         tapIn(((ListView) app.view("expandablelist")).getChildAt(1), "btn_radio");
         View send = app.view("send_consultation");
         send.requestRectangleOnScreen(new android.graphics.Rect(0, 0, send.getWidth(), send.getHeight()), true);
@@ -375,6 +379,9 @@ public class CircleConsultTest extends CircleTestBase {
         i.putExtra("groupResponse", res);
         open(SelectGroupActivity.class, i);
         assertTrue(app.texts(), app.texts().contains("仁心医生集团"));
+        // nothing is picked yet: no row shows the mark
+        View row = list("change_group_listview").getChildAt(0);
+        assertFalse("no mark", shown(row.findViewById(com.bellalia.dgroupdoctor.R.id.item_change_group_iv_selected)));
     }
 
     /** C37: the consultation room asks whether I am a specialist (nothing starts it). */

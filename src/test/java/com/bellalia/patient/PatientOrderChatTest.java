@@ -232,6 +232,11 @@ public class PatientOrderChatTest extends AppTest {
         app.settle(300);
         Activity screen = app.current;
         assertTrue(app.texts(), app.texts().contains("心内科集团") && app.texts().contains("肾内科集团"));
+        // the record's group (g1) is marked, the other is not
+        android.widget.ListView groups = (android.widget.ListView) app.view("change_group_listview");
+        android.widget.ImageView mark = (android.widget.ImageView) groups.getChildAt(0).findViewById(com.bellalia.dgroupdoctor.R.id.item_change_group_iv_selected);
+        assertTrue("心内科集团 is marked", AppDriver.shown(mark) && mark.getDrawable() != null);
+        assertTrue("肾内科集团 is not marked", !AppDriver.shown(groups.getChildAt(1).findViewById(com.bellalia.dgroupdoctor.R.id.item_change_group_iv_selected)));
         app.tapRow("change_group_listview", 1);
         back(app, screen, record);
         assertTrue(app.texts(), app.texts().contains("肾内科集团"));
