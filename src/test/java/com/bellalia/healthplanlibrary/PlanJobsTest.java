@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -234,14 +235,37 @@ public class PlanJobsTest extends HpTest {
         tapDocumentRow(app);
     }
 
-    /** H26: a warning is confirmed as handled with confirmDealWarning for its care item. */
+    static final String ANSWERS = "[{\"questionName\":\"血压\",\"answer\":\"160/100\",\"score\":\"0\",\"level\":3,\"tips\":\"偏高，请复诊\"},"
+            + "{\"questionName\":\"头晕\",\"answer\":\"每天\",\"score\":\"0\",\"level\":2,\"tips\":\"请记录头晕时间\"},{\"questionName\":\"服药\",\"answer\":\"按时\",\"score\":\"0\"}]";
+    static final String REPLIES = ok("[{\"userName\":\"李华\",\"message\":\"今天头晕\",\"createTimeStr\":\"2026-12-01 09:00\",\"voice\":\"http://" + AppDriver.HOST + "/v/r1.amr\",\"voiceDuration\":\"3\"},"
+            + "{\"userName\":\"张明\",\"message\":\"先量血压\",\"createTimeStr\":\"2026-12-01 10:00\",\"voice\":\"http://" + AppDriver.HOST + "/v/r2.amr\",\"voiceDuration\":\"5\"}]");
+
+    /** Scrolls the view into the window as a user would, and fails when it still lies outside the window. */
+    static void inWindow(AppDriver app, String id) {
+        View v = app.view(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        app.settle(100);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int h = app.current.getWindow().getDecorView().getHeight();
+        assertTrue(id + " at y " + at[1] + "-" + (at[1] + v.getHeight()) + " of " + h, at[1] >= 0 && at[1] + v.getHeight() <= h);
+    }
+
+    /** H26: with three answers and two replies, 回复 → 文字回复 opens the reply screen; 确定处理 confirms the warning. */
     @Test
     public void confirmWarning() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/careplan/m/qa/getAnswerDetail", ok("{\"id\":\"as1\",\"warningCount\":1,\"createTimeStr\":\"2026-12-01\",\"answers\":[],\"warningStatus\":1}"));
+        backend.answer("/careplan/m/qa/getAnswerDetail", ok("{\"id\":\"as1\",\"warningCount\":1,\"createTimeStr\":\"2026-12-01\",\"answers\":" + ANSWERS + ",\"warningStatus\":1}"));
+        backend.answer("/careplan/pack/carenew/getMessage", REPLIES);
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "orderId", "o1", "groupId", "g1", "title", "问卷", "type", "10", "patientId", "2001");
-        assertTrue(app.texts(), app.texts().contains("病情反馈详情出现1个异常"));
+        assertTrue(app.texts(), app.texts().contains("病情反馈详情出现1个异常") && app.texts().contains("按时") && app.texts().contains("先量血压"));
+        inWindow(app, "tv_phoneReply");
+        app.tap("tv_phoneReply");
+        inDialog("文字回复").performClick();
+        app.await(PlanReplyActivity.class, 5000);
+        app.back();
+        inWindow(app, "tv_textReply");
         app.tap("tv_textReply");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         app.settle(500);
