@@ -119,12 +119,12 @@ public abstract class CircleTestBase extends AppTest {
         app.settle(300);
     }
 
-    /** Whether a user sees the view: it and every view holding it are shown and take room. */
+    /** Whether a user sees the view (see AppDriver.shown). */
     protected static boolean shown(View v) {
         return AppDriver.shown(v);
     }
 
-    /** Fails unless the view and every view holding it are shown and take room. */
+    /** Fails unless a user sees the view (see AppDriver.seen). */
     protected static void seen(View v, String name) {
         AppDriver.seen(v, name);
     }

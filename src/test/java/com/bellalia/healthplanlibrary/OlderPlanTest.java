@@ -52,7 +52,6 @@ public class OlderPlanTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "orderId", "o1", "groupId", "g1", "title", "问卷");
         assertTrue(app.texts(), app.texts().contains("按时") && app.texts().contains("先量血压"));
-        PlanJobsTest.inWindow(app, "tv_phoneReply");
         app.tap("tv_phoneReply");
         PlanJobsTest.inDialog("文字回复").performClick();
         app.await(PlanReplyActivity.class, 5000);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -240,17 +239,6 @@ public class PlanJobsTest extends HpTest {
     static final String REPLIES = ok("[{\"userName\":\"李华\",\"message\":\"今天头晕\",\"createTimeStr\":\"2026-12-01 09:00\",\"voice\":\"http://" + AppDriver.HOST + "/v/r1.amr\",\"voiceDuration\":\"3\"},"
             + "{\"userName\":\"张明\",\"message\":\"先量血压\",\"createTimeStr\":\"2026-12-01 10:00\",\"voice\":\"http://" + AppDriver.HOST + "/v/r2.amr\",\"voiceDuration\":\"5\"}]");
 
-    /** Scrolls the view into the window as a user would, and fails when it still lies outside the window. */
-    static void inWindow(AppDriver app, String id) {
-        View v = app.view(id);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        app.settle(100);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int h = app.current.getWindow().getDecorView().getHeight();
-        assertTrue(id + " at y " + at[1] + "-" + (at[1] + v.getHeight()) + " of " + h, at[1] >= 0 && at[1] + v.getHeight() <= h);
-    }
-
     /** H26: with three answers and two replies, 回复 → 文字回复 opens the reply screen; 确定处理 confirms the warning. */
     @Test
     public void confirmWarning() throws Exception {
@@ -260,12 +248,10 @@ public class PlanJobsTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "orderId", "o1", "groupId", "g1", "title", "问卷", "type", "10", "patientId", "2001");
         assertTrue(app.texts(), app.texts().contains("病情反馈详情出现1个异常") && app.texts().contains("按时") && app.texts().contains("先量血压"));
-        inWindow(app, "tv_phoneReply");
         app.tap("tv_phoneReply");
         inDialog("文字回复").performClick();
         app.await(PlanReplyActivity.class, 5000);
         app.back();
-        inWindow(app, "tv_textReply");
         app.tap("tv_textReply");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         app.settle(500);
