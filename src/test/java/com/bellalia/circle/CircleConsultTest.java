@@ -239,12 +239,19 @@ public class CircleConsultTest extends CircleTestBase {
     public void c29_consultDoctorsAndApplications() throws Exception {
         loginCertified();
         backend.answer("/health/consultation/friend/getByRoleType", ok("[{\"deptName\":\"心内科\",\"doctors\":[{\"userId\":\"1005\",\"name\":\"魏医生\","
-                + "\"groupName\":\"华山专家集团\",\"consultationRequired\":\"心衰会诊\",\"consultationCount\":7}]}]"));
+                + "\"groupName\":\"华山专家集团\",\"consultationRequired\":\"心衰会诊\",\"consultationCount\":7},"
+                + "{\"userId\":\"1006\",\"name\":\"王医生\"},{\"userId\":\"1009\",\"name\":\"蒋医生\"}]}]"));
         open(ConsultDoctorManagerActivity.class, null);
         assertEquals("2", backend.last("/consultation/friend/getByRoleType").params.get("roleType"));
         app.settle(500);
         String t = app.texts();
         assertTrue(t, t.contains("华山专家集团认证专家") && t.contains("心衰会诊") && t.contains("已接单7次"));
+        backend.answer("/health/consultation/doctorDetail", ok("{\"doctorId\":\"1009\",\"name\":\"蒋医生\"}"));
+        ListView doctors = list("friend_listview");
+        tapRow(doctors, 3);
+        tapIn(doctors.getChildAt(3), "item_lay");
+        app.awaitNamed("DoctorDetailActivity", 4000);
+        assertEquals("1009", backend.last("/consultation/doctorDetail").params.get("doctorId"));
         backend.answer("/health/consultation/friend/getApplyByRoleType", ok("{\"total\":1,\"pageData\":[{\"id\":\"ap1\",\"name\":\"卫医生\"}]}"));
         Intent i = new Intent();
         i.putExtra("title", 1);

@@ -48,11 +48,12 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         assertEquals("3_3", r.params.get("bizType"));
     }
 
-    /** C18: the doctor tab's join entry lists doctor groups (page 0) and the search asks by name. */
+    /** C18: the doctor tab's join entry lists doctor groups (page 0), scrolls past 4 of them, and the search asks by name. */
     @Test
     public void c18_browseAndSearchGroups() throws Exception {
         login();
-        backend.answer("/health/group/getDoctorGroupList", GROUP_LIST);
+        String g = GROUP_LIST.substring(GROUP_LIST.indexOf('{', 1), GROUP_LIST.lastIndexOf(']'));
+        backend.answer("/health/group/getDoctorGroupList", ok("[" + g + "," + g + "," + g + "," + g.replace("华山", "协和") + "]"));
         backend.answer("/health/group/searchDoctorGroup", GROUP_LIST);
         app.tap("tab_doctor");
         app.settle(1000);
@@ -61,6 +62,10 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         app.settle(800);
         assertEquals("0", backend.last("/group/getDoctorGroupList").params.get("pageIndex"));
         assertTrue(app.texts(), app.texts().contains("华山专家集团") && app.texts().contains("申请加入"));
+        tapRow((ListView) app.view("doctor_group_listview"), 3);
+        app.awaitNamed("DoctorGropuInfoActivity", 4000);
+        assertTrue(app.texts(), app.texts().contains("协和专家集团"));
+        app.back();
         app.tap("layout_search");
         app.awaitNamed("DoctorGroupSearchActivity", 4000);
         app.type("search_edit", "华山").tap("search_button");
