@@ -97,7 +97,7 @@ public class ImContactsTest extends ImTestBase {
         assertTrue(app.texts(), app.texts().contains("吴医生") && app.texts().contains("请求添加您为好友"));
     }
 
-    /** I37: a patient's tags load, a known tag is picked, and saving sends both, replaces the stored rows and returns them. */
+    /** I37 (from P8's settings screen): a patient's tags load, a known tag is picked, and saving sends both, replaces the stored rows, returns them and shows them on the settings screen. */
     @Test
     public void editPatientTags() throws Exception {
         loginWith();
@@ -110,7 +110,12 @@ public class ImContactsTest extends ImTestBase {
         dao.insert(old);
         backend.answer("/health/user/getContactInfo", ok("{\"tags\":[\"高血压\"]}"));
         backend.answer("/health/doctor/getPatientTags", ok("[\"高血压\",\"糖尿病\"]"));
-        UserTagManagerUI.openUI(app.current, 3, 1, "2001");
+        com.bellalia.im.entity.Friend friend = new com.bellalia.im.entity.Friend();
+        friend.setUserId("2001");
+        friend.setUserType(1);
+        app.current.startActivity(new Intent(app.current, com.bellalia.dgroupdoctor.ui.patient.PatientPersonalDataSetActivity.class).putExtra("friend", friend));
+        app.awaitNamed("PatientPersonalDataSetActivity", 3000);
+        app.tap("patient_personal_data_label_layout");
         app.awaitNamed("UserTagManagerUI", 5000);
         app.settle(800);
         tag((ViewGroup) app.view("alltag"), "糖尿病").performClick();
@@ -127,6 +132,8 @@ public class ImContactsTest extends ImTestBase {
         for (UserTags t : dao.queryBuilder().where(UserTagsDao.Properties.UserId.eq("2001")).list()) rows.add(t.getTagName());
         assertEquals("[高血压, 糖尿病]", rows.toString());
         assertTrue(ui.isFinishing());
+        app.back();
+        assertEquals("高血压,糖尿病", ((TextView) app.view("patient_personal_data_label")).getText().toString());
     }
 
     private static View tag(ViewGroup flow, String name) {

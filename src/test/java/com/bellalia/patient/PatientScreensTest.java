@@ -211,6 +211,7 @@ public class PatientScreensTest extends AppTest {
         assertEquals("o1", backend.last("/voip/callByOrder").params.get("orderId"));
         assertEquals("p1", backend.last("/patient/getPatientById").params.get("patientId"));
         assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("广州"));
+        AppDriver.seen(app.view("doctor_img"), "doctor_img");
     }
 
     /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in. */

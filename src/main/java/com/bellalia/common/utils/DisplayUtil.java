@@ -2,6 +2,7 @@ package com.bellalia.common.utils;
 
 import android.content.Context;
 
+import com.bellalia.common.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -16,6 +17,9 @@ public class DisplayUtil {
     /** Options for avatars: cached, rounded corners. */
     public static DisplayImageOptions getHeadOptions() {
         return new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_default_head)
+                .showImageOnFail(R.drawable.ic_default_head)
+                .showImageOnLoading(R.drawable.ic_default_head)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)

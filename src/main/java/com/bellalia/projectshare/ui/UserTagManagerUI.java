@@ -576,9 +576,10 @@ public class UserTagManagerUI extends BaseActivity {
                                     observerBean.srcUserType = mSrcUserType;
                                     observerBean.destUserType = mDestUserType;
                                     observerBean.destUserId = mDestUserId;
+                                    observerBean.tagNames = userTags;
 									// Tells observers of this class, with code 1, which user's
 									// tags changed.
-									BellaLiaBaseActivity.mObserverUtil.sendObserver(UserTagManagerUI.class, 1, observerBean);
+									BellaLiaBaseActivity.mObserverUtil.sendObserver(UserTagManagerUI.this, 1, observerBean);
 
                                     // userTags -> DB
                                     saveUserTag();
