@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -41,19 +42,21 @@ public class PatientContactsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("无此人"));
     }
 
-    /** P2: the second tab shows tag groups with patients, drops empty groups and orders by seq. */
+    /** P2: the 患者分组 tab shows tag groups with patients, drops empty groups and orders by seq; a patient row opens his records. */
     @Test
     public void groupsTab() throws Exception {
-        Seeds.verified();
+        BackendStandIn backend = Seeds.verified();
         AppDriver app = openContacts();
-        PatientContactsActivity a = (PatientContactsActivity) app.current;
-        a.groupContactFragment.getView();
-        ((com.bellalia.common.widget.SegementView) app.view("patient_contacts_segementview")).changeSelectTitle();
+        View tab = ((android.view.ViewGroup) app.view("patient_contacts_segementview")).getChildAt(1);
+        AppDriver.seen(tab, "患者分组").performClick();
         app.settle(500);
         ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         String t = app.texts();
         assertTrue(t, t.indexOf("糖尿病") >= 0 && t.indexOf("糖尿病") < t.indexOf("高血压") && !t.contains("空组"));
+        if (!groups.isGroupExpanded(0)) app.tapRow(groups, 0);
+        Seeds.clickRow(app, groups, 1);
+        assertEquals("p2", backend.last("/getIllRecordsByPatientId").params.get("patientId"));
     }
 
     /** P3: a patient with one case opens the case-history page; with several, the case list; with none, a toast. */

@@ -50,6 +50,7 @@ public class AppDriver {
     private final java.util.Map<Activity, Intent> askedBy = new java.util.HashMap<>();
     private final List<String> visited = new ArrayList<>();
     private int shots;
+    private Bitmap frame;
 
     /** The backend stand-in (started once per JVM), answering from the given data file. */
     public static synchronized BackendStandIn backend(String dataFile) throws IOException {
@@ -124,6 +125,7 @@ public class AppDriver {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             // Robolectric hands back the newest started screen first: take them all, open the oldest first
             List<Intent> started = new ArrayList<>();
             for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, n);
@@ -151,6 +153,17 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** Draws the screen in front once, as a phone draws a frame, so scrolls that advance frame by frame move on. */
+    private void frame() {
+        if (current == null) return;
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     /** Waits until the given screen is in front, or fails. */
@@ -220,9 +233,13 @@ public class AppDriver {
         return settle(200);
     }
 
-    /** Scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
+    /** Lays the window out, then scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
     private static void scrollTo(View v) {
         if (v == null) return;
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
     }
