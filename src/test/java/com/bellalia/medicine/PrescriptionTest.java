@@ -29,10 +29,15 @@ public class PrescriptionTest extends MedicineTestBase {
             + "\"recipeDetailList\":[{\"id\":\"d1\",\"goodsId\":\"g1\",\"goodsTitle\":\"阿莫西林胶囊\",\"goodsManufacturer\":\"华北制药\","
             + "\"goodsNumber\":2,\"periodNum\":1,\"periodUnit\":\"天\",\"periodTimes\":3,\"doseQuantity\":1,\"doseUnit\":\"粒\",\"doseMothod\":\"口服\",\"doseDays\":5}]}}";
 
-    static String shops(int orderStatus) {
-        return "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"total\":1,\"pageIndex\":0,\"pageData\":[{\"id\":\"s1\",\"name\":\"同仁堂\","
+    /** Pharmacies s1, s2, … (orders o1, o2, …), one per order status given. */
+    static String shops(int... orderStatus) {
+        String rows = "";
+        for (int i = 0; i < orderStatus.length; i++) {
+            rows += (i > 0 ? "," : "") + "{\"id\":\"s" + (i + 1) + "\",\"name\":\"同仁堂\","
                 + "\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\",\"distance\":\"1.2km\",\"latitude\":39.9,\"longtitude\":116.4,"
-                + "\"doorService\":\"1\",\"ownGoodsNum\":\"1\",\"existsPubAcct\":1,\"orderId\":\"o1\",\"orderStatus\":" + orderStatus + ",\"reason\":\"缺货\"}]}}";
+                + "\"doorService\":\"1\",\"ownGoodsNum\":\"1\",\"existsPubAcct\":1,\"orderId\":\"o" + (i + 1) + "\",\"orderStatus\":" + orderStatus[i] + ",\"reason\":\"缺货\"}";
+        }
+        return "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"total\":" + orderStatus.length + ",\"pageIndex\":0,\"pageData\":[" + rows + "]}}";
     }
 
     static final String SHOP = "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"s1\",\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\","
@@ -109,32 +114,32 @@ public class PrescriptionTest extends MedicineTestBase {
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** M24: a placed order's row opens the order detail, which loads the order. */
+    /** M24: a placed order's row (the second pharmacy, below the first) opens the order detail, which loads the order. */
     @Test
     public void orderedPharmacyOpensOrderDetail() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/recipe/getRecipeById", RECIPE);
-        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(1));
+        backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0, 1));
         backend.answer("/drug/order/getOrderDetail", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"o1\",\"orderNo\":\"NO20260001\",\"status\":1,\"serverTime\":\"1700000600000\",\"createTime\":\"1700000000000\","
                 + "\"salesOrderId\":\"NO20260001\",\"deliveryType\":1,\"drugStoreName\":\"同仁堂药店\"}}");
         AppDriver app = openRecipe(null);
         pull(app);
-        assertTrue(app.texts(), app.texts().contains(app.current.getString(
-                app.current.getResources().getIdentifier("wait_order", "string", app.current.getPackageName()))));
-        app.tapRow("lvDrugShop", 0);
+        assertTrue(app.texts(), app.texts().contains("取消订单"));
+        app.tapRow("lvDrugShop", 1);
         app.await(MediecOrderDetailActivity.class, 5000);
         app.settle(800);
-        assertEquals("o1", backend.last("/drug/order/getOrderDetail").params.get("id"));
+        assertEquals("o2", backend.last("/drug/order/getOrderDetail").params.get("id"));
         app.report();
     }
 
-    /** M21 from M18: an unordered pharmacy's row opens its detail with the confirm button. */
+    /** M21, M22 from M18: an unordered pharmacy's row opens its detail; 确定 below its drug list places the order. */
     @Test
     public void pharmacyRowOpensShopDetail() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/recipe/getRecipeById", RECIPE);
         backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0));
-        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
+        String drug = SHOP.substring(SHOP.indexOf("{\"recipeDetailId"), SHOP.indexOf("]}}"));
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP.replace(drug, drug + "," + drug + "," + drug + "," + drug));
         AppDriver app = openRecipe(null);
         pull(app);
         app.tapRow("lvDrugShop", 0);
@@ -142,5 +147,12 @@ public class PrescriptionTest extends MedicineTestBase {
         app.settle(800);
         assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
         assertTrue(app.texts(), app.texts().contains("同仁堂药店"));
+        app.tap("confirm_btn");
+        app.await(ConfirmOrderActivity.class, 5000);
+        app.settle(800);
+        app.tap("confirm_btn");
+        app.await(OrderSuccActivity.class, 5000);
+        assertEquals("s1", backend.last("/drug/order/commitOrder").params.get("drugStoreId"));
+        assertEquals("r1", backend.last("/drug/order/commitOrder").params.get("recipeId"));
     }
 }
