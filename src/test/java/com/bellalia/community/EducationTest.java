@@ -84,7 +84,7 @@ public class EducationTest extends AppTest {
         app.awaitNamed("DoctorNoticeAcivity", 5000);
     }
 
-    /** K21: a new public-account post needs a title, a text and a picture, in that order. */
+    /** K21: a new public-account post needs a title, a text and a picture, in that order; the add-picture button shows and opens the gallery. */
     @Test
     public void createPubMsgChecks() throws Exception {
         BackendStandIn backend = seed();
@@ -103,9 +103,11 @@ public class EducationTest extends AppTest {
         app.type("content_edt", "下周二停诊");
         app.tap("new_create");
         assertEquals("请添加图片", Steps.toast());
+        app.tap("add_img");
+        app.awaitNamed("CustomGalleryActivity", 5000);
     }
 
-    /** K34: a new education article from the advice screen: title, summary and text are checked in turn; the groups are loaded. */
+    /** K34: a new education article from the advice screen: title, summary and text are checked in turn; the groups are loaded; the add-picture button shows and opens the gallery. */
     @Test
     public void createTeachMaterialChecks() throws Exception {
         BackendStandIn backend = seed();
@@ -121,6 +123,8 @@ public class EducationTest extends AppTest {
         app.type("abstract_edt", "每日盐不超过5克");
         app.tap("new_create");
         assertEquals("请输入内容", Steps.toast());
+        app.tap("add_img");
+        app.awaitNamed("CustomGalleryActivity", 5000);
     }
 
     /** K35: the education centre opens on its tabs and asks for the hot articles (nothing starts it). */

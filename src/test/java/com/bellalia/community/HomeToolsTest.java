@@ -93,10 +93,14 @@ public class HomeToolsTest extends AppTest {
         assertEquals("0", backend.last("/health/pack/checkIn/modifySetting").params.get("status"));
     }
 
-    /** K26: the schedule entry opens my schedule and asks for the month's orders. */
+    /** K26: the schedule entry opens my schedule on the month's days and asks for the day's orders; the rows below the window scroll into reach. */
     @Test
+    @org.robolectric.annotation.Config(shadows = FrameworkViewAnimator.class)
     public void mySchedule() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
+        String order = "{\"orderId\":\"o%d\",\"title\":\"图文咨询\",\"patientName\":\"李华\",\"price\":\"50\",\"scheduleTime\":\"2026-12-17 09:00\"}";
+        backend.answer("/health/doctor/schedule/get", Steps.env("{\"orderScheduleVo\":[" + String.format(order, 1) + "," + String.format(order, 2)
+                + "," + String.format(order, 3) + "],\"onDutyScheduleVo\":[{\"offlineName\":\"门诊\",\"hospital\":\"第一人民医院\",\"scheduleTime\":\"2026-12-17 08:00\"}]}"));
         AppDriver app = Steps.login();
         app.tap("tv_schedule");
         app.awaitNamed("MyScheduleActivity", 5000);
@@ -105,6 +109,16 @@ public class HomeToolsTest extends AppTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today, backend.last("/health/doctor/schedule/get").params.get("searchDate"));
         assertEquals(today, backend.last("/health/doctor/schedule/getTimes").params.get("searchDate"));
+        AppDriver.seen(((android.widget.ViewFlipper) app.view("flipper")).getCurrentView(), "the month's day grid");
+        assertTrue(app.texts(), app.texts().contains("| 28 |"));
+        app.tapRow("schedule_list2", 0);
+        app.awaitNamed("OutPatientTableActivity", 3000);
+        app.back();
+        backend.answer("/health/pack/order/detail", Steps.env("{\"orderVo\":{\"orderId\":\"o3\",\"msgGroupId\":\"g3\",\"orderType\":\"1\","
+                + "\"userId\":\"2001\",\"userVo\":{\"userName\":\"李华\"}}}"));
+        app.tapRow("schedule_list", 2);
+        assertEquals("o3", backend.last("/health/pack/order/detail").params.get("orderId"));
+        app.awaitNamed("Doctor2PatientChatActivity", 3000);
     }
 
     /** K27: a certified doctor opens the duty room and starts duty (no on-duty groups: online at once); the room turns to its on-duty state. */
