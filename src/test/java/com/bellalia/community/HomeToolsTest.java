@@ -95,7 +95,6 @@ public class HomeToolsTest extends AppTest {
 
     /** K26: the schedule entry opens my schedule on the month's days and asks for the day's orders; the rows below the window scroll into reach. */
     @Test
-    @org.robolectric.annotation.Config(shadows = FrameworkViewAnimator.class)
     public void mySchedule() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         String order = "{\"orderId\":\"o%d\",\"title\":\"图文咨询\",\"patientName\":\"李华\",\"price\":\"50\",\"scheduleTime\":\"2026-12-17 09:00\"}";

@@ -1,4 +1,4 @@
-package com.bellalia.community;
+package com.bellalia.start;
 
 import android.widget.ViewAnimator;
 
