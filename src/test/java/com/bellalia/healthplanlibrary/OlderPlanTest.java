@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bellalia.backend.BackendStandIn;
@@ -43,7 +44,7 @@ public class OlderPlanTest extends HpTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** M11: a warning's feedback (three answers, two replies) → 回复 → 文字回复 sends the text with leaveMessage; the reply screen says so and closes. */
+    /** M11: a warning's feedback (three answers without pictures, no picture area on their rows, two replies) → 回复 → 文字回复 sends the text with leaveMessage; the reply screen says so and closes. */
     @Test
     public void replyToFeedback() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -52,6 +53,8 @@ public class OlderPlanTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "orderId", "o1", "groupId", "g1", "title", "问卷");
         assertTrue(app.texts(), app.texts().contains("按时") && app.texts().contains("先量血压"));
+        android.view.ViewGroup rows = (android.view.ViewGroup) app.view("refreshlistview");
+        for (int i = 0; i < rows.getChildCount(); i++) assertFalse(AppDriver.shown(rows.getChildAt(i).findViewById(com.bellalia.dgroupdoctor.R.id.layout_img)));
         app.tap("tv_phoneReply");
         PlanJobsTest.inDialog("文字回复").performClick();
         app.await(PlanReplyActivity.class, 5000);

@@ -217,18 +217,19 @@ public class PlanJobsTest extends HpTest {
         assertEquals("http://" + AppDriver.HOST + "/doc/rehab.html", app.current.getIntent().getStringExtra("url"));
     }
 
-    /** H8: 健康关怀 → my plan: its document row (type 80) opens the web screen with its page. */
+    /** H8: 健康关怀 → my plan, the last of eight, scrolled to: its document row (type 80) opens the web screen with its page. */
     @Test
     public void openDocumentOfPlan() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/health/pack/pack/query", CarePlanTest.PACKS);
+        String pack = CarePlanTest.PACKS.substring(CarePlanTest.PACKS.indexOf('{', 1), CarePlanTest.PACKS.lastIndexOf(']'));
+        backend.answer("/health/pack/pack/query", ok("[" + String.join(",", java.util.Collections.nCopies(8, pack)) + "]"));
         backend.answer("/careplan/m/anon/carePlan/findByPack", ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"price\":\"10000\",\"status\":\"1\",\"packId\":\"501\","
                 + "\"careItemList\":[" + DOC80 + "]}"));
         AppDriver app = login(backend, 1);
         app.tap("tv_health");
         app.await(HealthCareMainActivity.class, 5000);
         app.settle(800);
-        app.tapRow("swipeListView", 0);
+        app.tapRow("swipeListView", 7);
         app.await(PlanEditActivity.class, 5000);
         app.settle(800);
         tapDocumentRow(app);
