@@ -134,7 +134,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         assertEquals(1, com.bellalia.dgroupdoctor.db.UserTagDao.getInstance().getByTnameUtype("同学", 3).size());
     }
 
-    /** C22: a friend's profile from the sorted list asks the contact info; his settings save on back. */
+    /** C22: a friend's profile from the sorted list asks the contact info; a saved tag shows on his settings, which save on back. */
     @Test
     public void c22_friendProfileAndSettings() throws Exception {
         toSort();
@@ -145,10 +145,16 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         f.userId = "1002";
         f.ownerId = "1001";
         f.name = "陈医生";
+        f.userType = 3;
         Intent i = new Intent();
         i.putExtra("friend", f);
         open(GroupPersonalDataSetActivity.class, i);
         ((android.widget.CompoundButton) app.view("join_the_blacklist")).setChecked(true);
+        app.tap("group_personal_data_label_layout");
+        app.awaitNamed("UserTagManagerUI", 4000);
+        app.type("flowLayout_tag_input", "校友").tap("ui_usertag_manager_save");
+        app.settle(800).back();
+        assertEquals("校友", ((android.widget.TextView) app.view("group_personal_data_label")).getText().toString());
         app.tap("back_step_btn");
         app.settle(800);
         BackendStandIn.Request r = backend.last("/friend/setProfile");
