@@ -41,6 +41,7 @@ public class ListTextsTest extends AppTest {
         app.tapRow(((PullToRefreshListView) app.view("hospital_refresh_listview")).getRefreshableView(), 1);
         app.awaitNamed("ChooseChargeItemActivity", 5000);
         app.settle(1000);
+        AppDriver.seen(app.view("ivbuycar"), "the cart");
         ViewGroup crumbs = (ViewGroup) app.view("head_listview");
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < crumbs.getChildCount(); i++) {

@@ -286,6 +286,7 @@ public class DoctorPlanTest extends HpTest {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = login(backend, 1);
         open(app, PlanReplyActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "questionType", "1", "orderId", "o1", "patientId", "2001");
+        AppDriver.seen(app.view("img_voice"), "the record button");
         app.tap("tv_submit");
         assertEquals("留言不能为空，请输入留言", toast());
         app.type("edit_desc", "按时服药").tap("tv_submit");
