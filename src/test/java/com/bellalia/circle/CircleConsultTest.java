@@ -261,13 +261,15 @@ public class CircleConsultTest extends CircleTestBase {
         assertTrue(app.texts(), app.texts().contains("卫医生"));
     }
 
-    /** C30: finding consultation doctors asks page 0; the name search needs a name. */
+    /** C30: finding consultation doctors asks page 0 and shows both filter arrows; the name search needs a name. */
     @Test
     public void c30_findConsultDoctors() throws Exception {
         loginCertified();
         backend.answer("/health/consultation/searchDoctors", ok("{\"total\":1,\"pageData\":[{\"userId\":\"1007\",\"name\":\"褚医生\",\"consultationPrice\":\"10000\"}]}"));
         open(AddConsultDoctorActivity.class, null);
         assertEquals("0", backend.last("/consultation/searchDoctors").params.get("pageIndex"));
+        seen(app.view("select_province_img"), "area arrow");
+        seen(app.view("select_department_img"), "department arrow");
         open(ConsultSearchActivity.class, null);
         app.tap("search_btn");
         assertEquals("请输入医生名", ShadowToast.getTextOfLatestToast());
@@ -418,12 +420,20 @@ public class CircleConsultTest extends CircleTestBase {
         assertFalse("no mark", shown(row.findViewById(com.bellalia.dgroupdoctor.R.id.item_change_group_iv_selected)));
     }
 
-    /** C37: the consultation room asks whether I am a specialist (nothing starts it). */
+    /** C37: the consultation room asks whether I am a specialist; its tabs read 会诊室 and 会诊管理, and 会诊室 shows the room (nothing starts it). */
     @Test
     public void c37_consultationMain() throws Exception {
         loginCertified();
         open(ConsultationMainActivity.class, null);
         assertTrue(backend.last("/consultation/isSpecialist") != null);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) app.view("consultaion_segementview");
+        android.widget.TextView room = (android.widget.TextView) tabs.getChildAt(0);
+        android.widget.TextView manage = (android.widget.TextView) tabs.getChildAt(1);
+        assertEquals("会诊室 | 会诊管理", room.getText() + " | " + manage.getText());
+        seen(room, "会诊室");
+        room.performClick();
+        app.settle(500);
+        assertTrue(app.texts(), app.texts().contains("发起会诊"));
     }
 
     /** C38: the expert consult service asks its package; the assistant's share opens at the 90 the list shows; an income rate over 100 is refused (nothing starts it). */

@@ -71,16 +71,20 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         app.type("search_edit", "华山").tap("search_button");
         app.settle(800);
         assertEquals("华山", backend.last("/group/searchDoctorGroup").params.get("name"));
-        assertTrue(app.texts(), app.texts().contains("华山专家集团"));
+        assertTrue(app.texts(), app.texts().contains("华山专家集团") && !app.texts().contains("无历史记录"));
     }
 
     private void toGroupInfo() throws Exception {
+        toGroupInfo("[{\"doctorName\":\"钱教授\",\"position\":\"主任医师\"}]");
+    }
+
+    private void toGroupInfo(String doctors) throws Exception {
         loginCertified();
         backend.answer("/health/group/getDoctorGroupList", GROUP_LIST);
         backend.answer("/health/group/findGroupBaseInfo", ok("{\"groupId\":\"dg1\",\"groupName\":\"华山专家集团\","
                 + "\"introduction\":\"心血管专家团队\",\"certStatus\":\"A\",\"memberApply\":true}"));
         backend.answer("/health/group/findGroupDoctorStatus", ok("{\"doctorStatus\":\"A\"}"));
-        backend.answer("/health/group/findDoctorByGroup", ok("{\"pageData\":[{\"doctorName\":\"钱教授\",\"position\":\"主任医师\"}]}"));
+        backend.answer("/health/group/findDoctorByGroup", ok("{\"pageData\":" + doctors + "}"));
         app.tap("tab_doctor");
         app.settle(1000);
         app.tap("join");
@@ -99,6 +103,18 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         assertEquals("dg1", backend.last("/group/findGroupDoctorStatus").params.get("groupId"));
         assertTrue(app.texts(), app.texts().contains("心血管专家团队") && app.texts().contains("钱教授"));
         assertTrue(app.view("join").isEnabled());
+    }
+
+    /** C19: with 8 doctors in a group every row is drawn and the last doctor can be reached and tapped. */
+    @Test
+    public void c19_lastOfEightDoctors() throws Exception {
+        StringBuilder d = new StringBuilder("[");
+        for (int n = 1; n <= 8; n++) d.append(n > 1 ? "," : "").append("{\"doctorName\":\"医生" + n + "\",\"position\":\"主治医师\"}");
+        toGroupInfo(d.append("]").toString());
+        ListView list = (ListView) app.view("expert_list");
+        assertEquals(8, list.getChildCount());
+        tapRow(list, 7);
+        assertTrue(app.texts(), app.texts().contains("医生8"));
     }
 
     /** C20: applying needs a message; the message goes with the group and me. */
