@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -42,20 +41,33 @@ public class PatientContactsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("无此人"));
     }
 
+    /** P1: with 15 patients the last row lies below the window; the list is swiped to it and tapping it opens his records. */
+    @Test
+    public void lastPatientReachedBySwipe() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        StringBuilder users = new StringBuilder();
+        for (int k = 1; k <= 14; k++) {
+            users.append("{\"userId\":\"30").append(k).append("\",\"patientId\":\"q").append(k).append("\",\"name\":\"李").append(k).append("\"},");
+        }
+        backend.answer("/health/doctor/getAllMyPatients", Seeds.ok("{\"users\":[" + users + "{\"userId\":\"3099\",\"patientId\":\"q99\",\"name\":\"赵六\"}],\"tags\":[]}"));
+        AppDriver app = openContacts();
+        app.run("row patient_contact_all_refreshlistview 15\nwait 600");
+        assertEquals("q99", backend.last("/getIllRecordsByPatientId").params.get("patientId"));
+    }
+
     /** P2: the 患者分组 tab shows tag groups with patients, drops empty groups and orders by seq; a patient row opens his records. */
     @Test
     public void groupsTab() throws Exception {
         BackendStandIn backend = Seeds.verified();
         AppDriver app = openContacts();
-        View tab = ((android.view.ViewGroup) app.view("patient_contacts_segementview")).getChildAt(1);
-        AppDriver.seen(tab, "患者分组").performClick();
-        app.settle(500);
+        // the segment has no id: a step names it by its words, as the start's scripts do
+        app.run("tap 患者分组\nwait 500");
         ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         String t = app.texts();
         assertTrue(t, t.indexOf("糖尿病") >= 0 && t.indexOf("糖尿病") < t.indexOf("高血压") && !t.contains("空组"));
-        if (!groups.isGroupExpanded(0)) app.tapRow(groups, 0);
-        Seeds.clickRow(app, groups, 1);
+        if (!groups.isGroupExpanded(0)) app.run("row patient_contact_group_elistview 0");
+        app.run("row patient_contact_group_elistview 1\nwait 600");
         assertEquals("p2", backend.last("/getIllRecordsByPatientId").params.get("patientId"));
     }
 

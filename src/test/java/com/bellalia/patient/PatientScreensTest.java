@@ -214,6 +214,17 @@ public class PatientScreensTest extends AppTest {
         AppDriver.seen(app.view("doctor_img"), "doctor_img");
     }
 
+    /** P38: leaving the call screen (back) destroys it, which stops its 30 s wait: no 发起超时 toast on the screen under it. */
+    @Test
+    public void callPatientLeftStopsTimeout() throws Exception {
+        AppDriver app = open("order.CallPatientActivity", "orderId", "o1", "patientId", "p1");
+        app.back();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        app.settle(300);
+        assertEquals("MainActivity", app.current.getClass().getSimpleName());
+        assertTrue(!ShadowToast.showedToast("发起超时,请稍后重试..."));
+    }
+
     /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in. */
     @Test
     public void caseList() throws Exception {

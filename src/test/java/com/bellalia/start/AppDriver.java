@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -46,6 +47,8 @@ public class AppDriver {
     private static BackendStandIn backend;
     public Activity current;
     private final List<Activity> opened = new ArrayList<>();
+    /** Each opened screen's controller, which destroys it once it has finished and left the front. */
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     /** The implicit intent each screen was started by, which its caller matches its result to. */
     private final java.util.Map<Activity, Intent> askedBy = new java.util.HashMap<>();
     private final List<String> visited = new ArrayList<>();
@@ -92,6 +95,7 @@ public class AppDriver {
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
             current = ctl.get();
             opened.add(current);
+            controllers.put(current, ctl);
             visited.add(c.getSimpleName());
             report();
         } catch (ClassNotFoundException e) {
@@ -146,6 +150,7 @@ public class AppDriver {
                     if (asked != null) askedBy.put(current, asked);
                 }
             }
+            destroyFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -153,6 +158,18 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * Destroys, as a phone does, each screen that has finished and is no longer in front (the one in front
+     * is destroyed once the screen under it is back in front and has its result): paused, stopped, destroyed.
+     */
+    private void destroyFinished() {
+        for (Activity a : new ArrayList<>(opened)) {
+            if (a == current || !a.isFinishing() || a.isDestroyed()) continue;
+            ActivityController<? extends Activity> ctl = controllers.remove(a);
+            if (ctl != null) ctl.pause().stop().destroy();
+        }
     }
 
     /** Draws the screen in front once, as a phone draws a frame, so scrolls that advance frame by frame move on. */
@@ -207,12 +224,83 @@ public class AppDriver {
         return this;
     }
 
-    /** Taps a view a user can see, once scrolled into the window as a user would. */
+    /**
+     * Taps a view a user can see, once scrolled into the window as a user would. When no id has that name,
+     * taps the one view a user sees showing those words (as a finger on them: the view, or the row or
+     * clickable view holding it).
+     */
     public AppDriver tap(String idName) {
+        if (current.getResources().getIdentifier(idName, "id", current.getPackageName()) == 0) return tapWords(idName);
         View v = view(idName);
         scrollTo(v);
         seen(v, idName + " on " + current.getClass().getSimpleName()).performClick();
         return settle(200);
+    }
+
+    /** Taps the one view a user sees showing exactly these words, in the topmost window of the screen in front showing them. */
+    public AppDriver tapWords(String words) {
+        String where = "\"" + words + "\" on " + current.getClass().getSimpleName();
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        if (!roots.contains(current.getWindow().getDecorView())) roots.add(0, current.getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            View root = roots.get(i);
+            if (root == current.getWindow().getDecorView() || root.isShown() && (root.getClass().getName().contains("Popup") || activityOf(root.getContext()) == current)) {
+                withWords(root, words, found);
+            }
+        }
+        if (found.isEmpty()) throw new AssertionError("no view has the id or shows the words " + where);
+        List<View> seenOnes = new ArrayList<>();
+        for (View v : found) {
+            scrollTo(v);
+            if (shown(v)) seenOnes.add(v);
+        }
+        if (seenOnes.size() != 1) {
+            StringBuilder b = new StringBuilder();
+            for (View v : seenOnes.isEmpty() ? found : seenOnes) b.append("; ").append(seenOnes.isEmpty() ? unseen(v) : place(v));
+            throw new AssertionError((seenOnes.isEmpty() ? "can't see " + where + ": " : seenOnes.size() + " views a user sees show " + where + ", at ")
+                    + b.substring(2));
+        }
+        View v = seenOnes.get(0);
+        scrollTo(v);
+        seen(v, where);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (p.hasOnClickListeners() || p.isClickable()) {
+                p.performClick();
+                break;
+            }
+        }
+        return settle(200);
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Collects the shown text views under v whose text, trimmed, is exactly the words. */
+    private static void withWords(View v, String words, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(words)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withWords(((ViewGroup) v).getChildAt(i), words, found);
+        }
+    }
+
+    /** Where the view lies in its window, in px. */
+    private static String place(View v) {
+        int[] at = new int[2];
+        int[] win = new int[2];
+        v.getLocationOnScreen(at);
+        v.getRootView().getLocationOnScreen(win);
+        int x = at[0] - win[0], y = at[1] - win[1];
+        return "x " + x + ".." + (x + v.getWidth()) + ", y " + y + ".." + (y + v.getHeight());
     }
 
     /** Taps the row at the given position (headers counted) of a list a user can see, once that row is drawn. */
@@ -222,10 +310,17 @@ public class AppDriver {
         return tapRow((AdapterView<?>) v, position);
     }
 
-    /** Taps the row at the given position (headers counted) of the list, once that row is drawn and, scrolled to, seen. */
+    /**
+     * Taps the row at the given position (headers counted) of the list, once the list is scrolled to that row,
+     * as a swipe would, and the row, scrolled into the window, is seen.
+     */
     public AppDriver tapRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " of the list is not drawn");
+        if (row == null && list instanceof AbsListView && position >= 0 && position < list.getCount()) {
+            scrollList((AbsListView) list, position);
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        if (row == null) throw new AssertionError("row " + position + " of the list (" + list.getCount() + " rows) is not drawn");
         scrollTo(row);
         row = list.getChildAt(position - list.getFirstVisiblePosition());
         seen(row, "row " + position);
@@ -233,13 +328,35 @@ public class AppDriver {
         return settle(200);
     }
 
-    /** Lays the window out, then scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
-    private static void scrollTo(View v) {
-        if (v == null) return;
+    /** Scrolls the list, as a swipe would, until the row at the position is drawn: at the list's bottom edge if below, its top edge if above. */
+    private static void scrollList(AbsListView list, int position) {
+        layOut(list);
+        if (list instanceof android.widget.ListView && list.getChildCount() > 0) {
+            int top = 0;
+            if (position > list.getLastVisiblePosition()) {
+                View last = list.getChildAt(list.getChildCount() - 1);
+                top = Math.max(0, list.getHeight() - list.getPaddingTop() - list.getPaddingBottom() - last.getHeight());
+            }
+            list.setSelectionFromTop(position, top);
+        } else {
+            list.setSelection(position);
+        }
+        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(list);
+    }
+
+    private static void layOut(View v) {
         View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    /** Lays the window out, then scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
+    private static void scrollTo(View v) {
+        if (v == null) return;
+        layOut(v);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -319,14 +436,14 @@ public class AppDriver {
         }
     }
 
-    /** Runs a script of steps: "type <id> <text>", "tap <id>", "row <list id> <position>", "back", "wait <ms>", "expect <Activity>". */
+    /** Runs a script of steps: "type <id> <text>", "tap <id or words>", "row <list id> <position>", "back", "wait <ms>", "expect <Activity>". */
     public void run(String script) {
         for (String line : script.split("\n")) {
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             switch (w[0]) {
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-                case "tap": tap(w[1]); break;
+                case "tap": tap(w.length > 2 ? w[1] + " " + w[2] : w[1]); break;
                 case "row": tapRow(w[1], Integer.parseInt(w[2])); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
@@ -353,13 +470,16 @@ public class AppDriver {
             current = opened.get(i);
         }
         if (current == finished) return;
+        boolean delivered = true;
         try {
             Intent asked = askedBy.containsKey(finished) ? askedBy.get(finished) : finished.getIntent();
             shadowOf(current).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (NullPointerException notStartedForResult) {
-            return;
+            delivered = false;
         }
-        settle(300);
+        // the finished screens, their results delivered, are destroyed as on a phone
+        destroyFinished();
+        if (delivered) settle(300);
     }
 
     public void awaitNamed(String simpleName, long millis) {
