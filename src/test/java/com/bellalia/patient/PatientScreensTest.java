@@ -222,7 +222,7 @@ public class PatientScreensTest extends AppTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         app.settle(300);
         assertEquals("MainActivity", app.current.getClass().getSimpleName());
-        assertTrue(!ShadowToast.showedToast("发起超时,请稍后重试..."));
+        assertTrue("发起超时 was toasted after the call screen was left", !ShadowToast.showedToast("发起超时,请稍后重试..."));
     }
 
     /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in. */
