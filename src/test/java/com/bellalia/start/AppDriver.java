@@ -265,14 +265,14 @@ public class AppDriver {
         scrollTo(v);
         seen(v, where);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners() || p.isClickable()) {
+                p.performClick();
+                break;
+            }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (p.hasOnClickListeners() || p.isClickable()) {
-                p.performClick();
                 break;
             }
         }
