@@ -43,6 +43,9 @@ public class MedicineScreensTest extends MedicineTestBase {
         app.await(RecommendShopActivity.class, 5000);
         app.settle(800);
         assertNotNull(backend.last("/drug/drugStore/getHotGroupLabels"));
+        above(app, "rl_back", "vMapInfo"); // M19: the title bar (返回, 推荐药店) is on top, above the map
+        above(app, "tv_title", "vMapInfo");
+        assertEquals("推荐药店", ((android.widget.TextView) app.view("tv_title")).getText().toString());
     }
 
     /** M20: searching pharmacies by name sends the keyword (RecommendShopActivity shows its search bar only for "from_home", which nothing here starts). */

@@ -37,6 +37,7 @@ public class OrderFlowTest extends MedicineTestBase {
         assertTrue(texts, texts.contains("李华"));
         assertTrue(texts, texts.contains("阿莫西林胶囊"));
         assertTrue(texts, texts.contains("药品清单（1）"));
+        above(app, "drug_list_tip_layout", "lvMediec"); // M17: the heading stands above the drugs it counts
     }
 
     /** M18, M22, M23: order at a pharmacy for delivery, add an address and choose it, confirm; the order carries it. */

@@ -66,10 +66,10 @@ public class PrescriptionTest extends MedicineTestBase {
         app.settle(800);
     }
 
-    /** The first row of the list as drawn, when a user can see it. */
+    /** The first row of the list as drawn, scrolled to, when a user can see it. */
     static View row(AppDriver app, String listId) {
         ListView lv = (ListView) app.view(listId);
-        return shown(lv.getChildAt(0), listId + " row 0");
+        return shown(scrolledTo(app, lv.getChildAt(0)), listId + " row 0");
     }
 
     static boolean clickText(View v, String text) {
@@ -124,7 +124,8 @@ public class PrescriptionTest extends MedicineTestBase {
                 + "\"salesOrderId\":\"NO20260001\",\"deliveryType\":1,\"drugStoreName\":\"同仁堂药店\"}}");
         AppDriver app = openRecipe(null);
         pull(app);
-        assertTrue(app.texts(), app.texts().contains("取消订单"));
+        assertTrue(app.texts(), app.texts().contains("取消订单") && app.texts().contains("推荐药店"));
+        above(app, "recommend_shop_str_txt", "lvDrugShop"); // M17: 推荐药店 stands above the pharmacies
         app.tapRow("lvDrugShop", 1);
         app.await(MediecOrderDetailActivity.class, 5000);
         app.settle(800);
@@ -146,7 +147,9 @@ public class PrescriptionTest extends MedicineTestBase {
         app.await(MedicineRemindActivity.class, 5000);
         app.settle(800);
         assertEquals("s1", backend.last("/drug/drugStore/getRecommendDrugStore").params.get("drugStoreId"));
-        assertTrue(app.texts(), app.texts().contains("同仁堂药店"));
+        assertTrue(app.texts(), app.texts().contains("同仁堂药店") && app.texts().contains("我的药品清单"));
+        above(app, "tvState", "lvMedicine"); // M21: the shop's state and 我的药品清单 stand above the drugs
+        above(app, "tvMedicineTop", "lvMedicine");
         app.tap("confirm_btn");
         app.await(ConfirmOrderActivity.class, 5000);
         app.settle(800);
