@@ -80,6 +80,26 @@ public class PatientPlanTest extends HpTest {
         sent(backend, "/v/r2.amr", "");
     }
 
+    /** H41: with a long feedback (11 answers) 回复 is still reached by scrolling, and the reply written there is sent. */
+    @Test
+    public void replyToLongFeedback() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        StringBuilder answers = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            answers.append(i > 1 ? "," : "").append("{\"questionName\":\"问题" + i + "\",\"answer\":\"回答" + i + "\",\"tips\":\"提示" + i + "\",\"score\":\"0\"}");
+        }
+        backend.answer("/careplan/m/qa/getAnswerDetail", ok("{\"id\":\"as1\",\"createTimeStr\":\"2026-12-01\",\"answers\":[" + answers + "]}"));
+        AppDriver app = app(backend);
+        open(app, PlanFeedbackActivity.class, "title", "病情反馈", "careItemId", "ci3", "answerSheetId", "as1", "type", "10", "patientId", "2001", "from", "");
+        assertTrue(app.texts(), app.texts().contains("回答11"));
+        app.tap("reply_tv");
+        app.await(PlanReplyActivity.class, 5000);
+        app.settle(300);
+        app.type("edit_desc", "今天血压正常").tap("tv_submit");
+        assertEquals("今天血压正常", sent(backend, "/m/qa/addLeaveMessage", "message"));
+        assertEquals("as1", sent(backend, "/m/qa/addLeaveMessage", "answerSheetId"));
+    }
+
     /** H42: a lab result loads by check-up (nothing starts it). */
     @Test
     public void bloodNormal() throws Exception {
