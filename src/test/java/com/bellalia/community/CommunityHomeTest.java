@@ -209,6 +209,26 @@ public class CommunityHomeTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("血压计"));
     }
 
+    /** K7: 清空 → 确定 clears the history: no history chip stays on screen. */
+    @Test
+    public void clearedHistoryShowsNoChip() throws Exception {
+        BackendStandIn backend = seed();
+        backend.answer("/community/topic/searchTopic", TOPICS);
+        AppDriver app = openCommunity();
+        Steps.tapTitleIcon(app, 0);
+        app.awaitNamed("TopicSearchActivity", 5000);
+        EditText input = (EditText) app.view("et_search_input");
+        input.setText("血压计");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle(1000);
+        app.current.startActivity(new android.content.Intent(app.current, com.bellalia.community.activity.TopicSearchActivity.class));
+        app.settle(800);
+        assertTrue(app.texts(), app.texts().contains("血压计"));
+        app.tap("tv_clear_historys");
+        Steps.tapTextInDialog(app, "确定");
+        assertTrue(app.texts(), !app.texts().contains("血压计") && !app.texts().contains("清空"));
+    }
+
     static com.bellalia.community.fragments.ProgramFragment visiblePage(AppDriver app) {
         for (android.support.v4.app.Fragment f : all(((android.support.v4.app.FragmentActivity) app.current).getSupportFragmentManager())) {
             if (f instanceof com.bellalia.community.fragments.ProgramFragment && f.getUserVisibleHint()) {
