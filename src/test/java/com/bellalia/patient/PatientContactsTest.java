@@ -59,6 +59,22 @@ public class PatientContactsTest extends AppTest {
         assertEquals("p2", backend.last("/getIllRecordsByPatientId").params.get("patientId"));
     }
 
+    /** P2: a patient row on the 患者分组 tab, with its sex and age badge, is no taller than its content (the avatar line). */
+    @Test
+    public void groupRowFitsItsContent() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        backend.answer("/health/doctor/getAllMyPatients", Seeds.ok(Seeds.PATIENTS.replace("\"name\":\"王芳\",", "\"name\":\"王芳\",\"sex\":2,\"ageStr\":\"38岁\",")));
+        AppDriver app = openContacts();
+        ((android.view.ViewGroup) app.view("patient_contacts_segementview")).getChildAt(1).performClick();
+        app.settle(500);
+        ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
+        if (!groups.isGroupExpanded(0)) app.tapRow(groups, 0);
+        View row = groups.getChildAt(1);
+        View icon = row.findViewById(row.getResources().getIdentifier("patient_group_child_iv_icon", "id", app.current.getPackageName()));
+        assertTrue(app.texts(), app.texts().contains("王芳") && app.texts().contains("38岁"));
+        assertTrue("row " + row.getHeight() + " px, avatar " + icon.getHeight() + " px", row.getHeight() <= icon.getHeight() * 3 / 2);
+    }
+
     /** P3: a patient with one case opens the case-history page; with several, the case list; with none, a toast. */
     @Test
     public void openCaseHistory() throws Exception {

@@ -315,4 +315,18 @@ public class PatientScreensTest extends AppTest {
         assertNotNull(backend.last("/pack/order/findOrders"));
         assertTrue(app.texts(), app.texts().contains("李华"));
     }
+
+    /** P34: from the Me tab's orders row, the orders pager takes most of the window; the status tab strip only its own height. */
+    @Test
+    public void ordersListTakesMostOfWindow() throws Exception {
+        backend = Seeds.verified();
+        backend.answer("/health/pack/order/findOrders", Seeds.ok("{\"total\":1,\"pageData\":[{\"orderId\":\"501\",\"patientName\":\"李华\",\"orderType\":\"1\",\"orderStatus\":2,\"packType\":1,\"createTime\":\"1700000000000\"}]}"));
+        AppDriver app = Seeds.login();
+        app.tap("tab_me");
+        app.tap("order_layout");
+        app.awaitNamed("OrderALLActivity", 3000);
+        app.settle(800);
+        int list = app.view("viewPager").getHeight(), window = app.current.getWindow().getDecorView().getHeight();
+        assertTrue("orders list " + list + " of " + window + " px", list > window * 3 / 4);
+    }
 }
