@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -77,8 +78,7 @@ public class PatientContactsTest extends AppTest {
         BackendStandIn backend = Seeds.verified();
         backend.answer("/health/doctor/getAllMyPatients", Seeds.ok(Seeds.PATIENTS.replace("\"name\":\"王芳\",", "\"name\":\"王芳\",\"sex\":2,\"ageStr\":\"38岁\",")));
         AppDriver app = openContacts();
-        ((android.view.ViewGroup) app.view("patient_contacts_segementview")).getChildAt(1).performClick();
-        app.settle(500);
+        app.run("tap 患者分组\nwait 500");
         ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
         if (!groups.isGroupExpanded(0)) app.tapRow(groups, 0);
         View row = groups.getChildAt(1);
