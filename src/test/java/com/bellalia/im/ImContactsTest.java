@@ -119,6 +119,9 @@ public class ImContactsTest extends ImTestBase {
         app.awaitNamed("UserTagManagerUI", 5000);
         app.settle(800);
         tag((ViewGroup) app.view("alltag"), "糖尿病").performClick();
+        // I37: the loaded tag and the picked one are drawn in the order they were added, the input after them
+        app.settle(100);
+        assertEquals("[高血压, 糖尿病, 输入新标签]", drawn((ViewGroup) app.view("usertag")).toString());
         backend.answer("/health/doctor/updatePatientTag", ok("null"));
         Activity ui = app.current;
         app.tap("ui_usertag_manager_save");
@@ -134,6 +137,20 @@ public class ImContactsTest extends ImTestBase {
         assertTrue(ui.isFinishing());
         app.back();
         assertEquals("高血压,糖尿病", ((TextView) app.view("patient_personal_data_label")).getText().toString());
+    }
+
+    /** The tags (and the input's hint) a user sees in this flow layout, left to right, row by row. */
+    private static List<String> drawn(ViewGroup flow) {
+        java.util.TreeMap<Integer, String> at = new java.util.TreeMap<>();
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            View c = flow.getChildAt(i);
+            TextView t = (TextView) c.findViewById(R.id.tag_text);
+            if (t == null) t = (TextView) c.findViewById(R.id.flowLayout_tag_input);
+            if (t == null || !com.bellalia.start.AppDriver.shown(t)) continue;
+            String text = t.getText().length() > 0 ? t.getText().toString() : String.valueOf(t.getHint());
+            at.put(c.getTop() * 10000 + c.getLeft(), text);
+        }
+        return new ArrayList<>(at.values());
     }
 
     private static View tag(ViewGroup flow, String name) {

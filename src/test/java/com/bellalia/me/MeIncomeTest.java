@@ -31,6 +31,37 @@ public class MeIncomeTest extends MeTab {
         tapRow(list, list.getHeaderViewsCount() + 1);
     }
 
+    /** E19: each amount stands in the row of the entry it belongs to, so a user can tell which is which. */
+    @Test
+    public void amountsStandInTheirRows() throws Exception {
+        income();
+        assertEquals("余额明细 123.45", row("income_balance_number"));
+        assertEquals("累计收入 1000.00", row("income_total_number"));
+        assertEquals("未完成订单收入 0.50", row("unfinished_order_income_number"));
+    }
+
+    /** The words a user sees in the same row as this view (overlapping its height), left to right. */
+    private String row(String id) {
+        android.view.View v = seen(id);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        java.util.TreeMap<Integer, String> words = new java.util.TreeMap<>();
+        inRow(app.current.getWindow().getDecorView(), at[1], at[1] + v.getHeight(), words);
+        return String.join(" ", words.values());
+    }
+
+    private static void inRow(android.view.View v, int top, int bottom, java.util.Map<Integer, String> words) {
+        if (!AppDriver.shown(v) && !(v instanceof android.view.ViewGroup)) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (at[1] < bottom && at[1] + v.getHeight() > top) words.put(at[0], ((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) inRow(((android.view.ViewGroup) v).getChildAt(i), top, bottom, words);
+        }
+    }
+
     /** E20, E24: the balance history lists a payout, which opens its detail with the amount in yuan. */
     @Test
     public void balanceToPayout() throws Exception {
