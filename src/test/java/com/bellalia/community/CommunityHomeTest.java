@@ -204,7 +204,9 @@ public class CommunityHomeTest extends AppTest {
         input.setText("血压计");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.settle(1000);
-        app.current.startActivity(new android.content.Intent(app.current, com.bellalia.community.activity.TopicSearchActivity.class));
+        app.back();
+        Steps.tapTitleIcon(app, 0);
+        app.awaitNamed("TopicSearchActivity", 5000);
         app.settle(800);
         assertTrue(app.texts(), app.texts().contains("血压计"));
     }
@@ -221,7 +223,9 @@ public class CommunityHomeTest extends AppTest {
         input.setText("血压计");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.settle(1000);
-        app.current.startActivity(new android.content.Intent(app.current, com.bellalia.community.activity.TopicSearchActivity.class));
+        app.back();
+        Steps.tapTitleIcon(app, 0);
+        app.awaitNamed("TopicSearchActivity", 5000);
         app.settle(800);
         assertTrue(app.texts(), app.texts().contains("血压计"));
         app.tap("tv_clear_historys");
