@@ -191,7 +191,7 @@ public class CommunityHomeTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("降压药怎么吃"));
     }
 
-    /** K7: a searched keyword is kept in the history and shown when search opens again. */
+    /** K7: a searched keyword is kept in the history and shown when search opens again; 清空 → 确定 clears it, and no history chip stays on screen. */
     @Test
     public void searchHistoryKept() throws Exception {
         BackendStandIn backend = seed();
@@ -199,25 +199,6 @@ public class CommunityHomeTest extends AppTest {
         AppDriver app = openCommunity();
         Steps.tapTitleIcon(app, 0);
         app.settle(500);
-        app.awaitNamed("TopicSearchActivity", 5000);
-        EditText input = (EditText) app.view("et_search_input");
-        input.setText("血压计");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.settle(1000);
-        app.back();
-        Steps.tapTitleIcon(app, 0);
-        app.awaitNamed("TopicSearchActivity", 5000);
-        app.settle(800);
-        assertTrue(app.texts(), app.texts().contains("血压计"));
-    }
-
-    /** K7: 清空 → 确定 clears the history: no history chip stays on screen. */
-    @Test
-    public void clearedHistoryShowsNoChip() throws Exception {
-        BackendStandIn backend = seed();
-        backend.answer("/community/topic/searchTopic", TOPICS);
-        AppDriver app = openCommunity();
-        Steps.tapTitleIcon(app, 0);
         app.awaitNamed("TopicSearchActivity", 5000);
         EditText input = (EditText) app.view("et_search_input");
         input.setText("血压计");
