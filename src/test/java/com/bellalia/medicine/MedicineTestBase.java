@@ -15,18 +15,9 @@ public abstract class MedicineTestBase extends AppTest {
         return AppDriver.seen(v, what);
     }
 
-    /** Scrolls the scrolling views holding the view until it lies in the window, as a user's swipe would; returns it. */
-    static android.view.View scrolledTo(AppDriver app, android.view.View v) {
-        if (v != null) {
-            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            app.settle(100);
-        }
-        return v;
-    }
-
     /** Fails unless a user, scrolling to the heading, sees it and it ends above where the view it names starts. */
     static void above(AppDriver app, String heading, String named) {
-        android.view.View h = shown(scrolledTo(app, app.view(heading)), heading), v = app.view(named);
+        android.view.View h = shown(AppDriver.scrollTo(app.view(heading)), heading), v = app.view(named);
         int[] a = new int[2], b = new int[2];
         h.getLocationOnScreen(a);
         v.getLocationOnScreen(b);

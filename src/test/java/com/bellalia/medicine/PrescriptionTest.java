@@ -69,7 +69,7 @@ public class PrescriptionTest extends MedicineTestBase {
     /** The first row of the list as drawn, scrolled to, when a user can see it. */
     static View row(AppDriver app, String listId) {
         ListView lv = (ListView) app.view(listId);
-        return shown(scrolledTo(app, lv.getChildAt(0)), listId + " row 0");
+        return shown(AppDriver.scrollTo(lv.getChildAt(0)), listId + " row 0");
     }
 
     static boolean clickText(View v, String text) {

@@ -353,12 +353,13 @@ public class AppDriver {
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
-    /** Lays the window out, then scrolls the scrolling views holding the view until it is in the window, and lets layout run. */
-    private static void scrollTo(View v) {
-        if (v == null) return;
+    /** Lays the window out, then scrolls the scrolling views holding the view until it is in the window, and lets layout run; returns the view. */
+    public static View scrollTo(View v) {
+        if (v == null) return null;
         layOut(v);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        return v;
     }
 
     /** Whether a user sees the view: it and every view holding it are shown and take room, it lies in the window, an image shows one. */
