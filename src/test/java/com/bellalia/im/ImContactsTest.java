@@ -122,6 +122,10 @@ public class ImContactsTest extends ImTestBase {
         // I37: the loaded tag and the picked one are drawn in the order they were added, the input after them
         app.settle(100);
         assertEquals("[高血压, 糖尿病, 输入新标签]", drawn((ViewGroup) app.view("usertag")).toString());
+        // I37/P8: a typed tag is added by the keyboard's Done (the field is single-line), each after the last
+        app.run("type flowLayout_tag_input 房颤\ndone flowLayout_tag_input\ntype flowLayout_tag_input 睡眠障碍\ndone flowLayout_tag_input");
+        assertEquals("[高血压, 糖尿病, 房颤, 睡眠障碍, 输入新标签]", drawn((ViewGroup) app.view("usertag")).toString());
+        assertApart((ViewGroup) app.view("usertag"));
         backend.answer("/health/doctor/updatePatientTag", ok("null"));
         Activity ui = app.current;
         app.tap("ui_usertag_manager_save");
@@ -130,13 +134,13 @@ public class ImContactsTest extends ImTestBase {
         assertNotNull(backend.requests().toString(), r);
         assertEquals("2001", r.params.get("id"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("高血压,糖尿病", shadowOf(ui).getResultIntent().getStringExtra("tag_names"));
+        assertEquals("高血压,糖尿病,房颤,睡眠障碍", shadowOf(ui).getResultIntent().getStringExtra("tag_names"));
         List<String> rows = new ArrayList<>();
         for (UserTags t : dao.queryBuilder().where(UserTagsDao.Properties.UserId.eq("2001")).list()) rows.add(t.getTagName());
-        assertEquals("[高血压, 糖尿病]", rows.toString());
+        assertEquals("[高血压, 糖尿病, 房颤, 睡眠障碍]", rows.toString());
         assertTrue(ui.isFinishing());
         app.back();
-        assertEquals("高血压,糖尿病", ((TextView) app.view("patient_personal_data_label")).getText().toString());
+        assertEquals("高血压,糖尿病,房颤,睡眠障碍", ((TextView) app.view("patient_personal_data_label")).getText().toString());
     }
 
     /** The tags (and the input's hint) a user sees in this flow layout, left to right, row by row. */
@@ -151,6 +155,22 @@ public class ImContactsTest extends ImTestBase {
             at.put(c.getTop() * 10000 + c.getLeft(), text);
         }
         return new ArrayList<>(at.values());
+    }
+
+    /** P8: each tag in the flow layout shows the tag art, and a tag ends before the next one on its row begins. */
+    private static void assertApart(ViewGroup flow) {
+        android.graphics.Rect last = null;
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            TextView t = (TextView) flow.getChildAt(i).findViewById(R.id.tag_text);
+            if (t == null) continue;
+            assertNotNull("tag " + t.getText() + " has no art", t.getBackground());
+            android.graphics.Rect r = new android.graphics.Rect(0, 0, t.getWidth(), t.getHeight());
+            flow.offsetDescendantRectToMyCoords(t, r);
+            if (last != null && r.top < last.bottom) {
+                assertTrue("tag " + t.getText() + " at x " + r.left + " touches the one before, ending at x " + last.right, r.left > last.right);
+            }
+            last = r;
+        }
     }
 
     private static View tag(ViewGroup flow, String name) {

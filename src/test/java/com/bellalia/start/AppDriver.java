@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -225,9 +227,61 @@ public class AppDriver {
     }
 
     /**
+     * Presses the keyboard's action key (Done, Search, Send, ...) on a text field a user can see, once scrolled
+     * into the window: the field takes the focus, as a finger on it gives, and the keyboard is shown the editor
+     * info Android gives it for the field (its imeOptions action; for a single-line field without one, Done, or
+     * Next when a field below can take the focus); the key sends that action to the field's editor-action
+     * listener through TextView.onEditorAction, as a keyboard does. Refused, with the reason, where a keyboard
+     * shows enter in its place: a multi-line field (an EditText without singleLine or a single-line inputType),
+     * or imeOptions with no action (actionNone, flagNoEnterAction); and where no keyboard opens.
+     */
+    public AppDriver done(String idName) {
+        View v = view(idName);
+        String where = idName + " on " + current.getClass().getSimpleName();
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("can't press the keyboard's action key on " + where + ": it is a "
+                    + v.getClass().getSimpleName() + ", not a text field, so no keyboard opens for it");
+        }
+        EditText field = (EditText) v;
+        scrollTo(field);
+        seen(field, where);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        if (keyboard == null) throw new AssertionError("can't press the keyboard's action key on " + where + ": it takes no typing (disabled), so no keyboard opens");
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        String enter = null;
+        if ((info.inputType & EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE) != 0) {
+            enter = "it is multi-line (its inputType holds textMultiLine, as an EditText's does unless the layout makes it singleLine"
+                    + " or gives it a single-line inputType), so a keyboard shows enter there, which writes a new line";
+        } else if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0 || action == EditorInfo.IME_ACTION_NONE) {
+            enter = "its imeOptions give no action (" + (action == EditorInfo.IME_ACTION_NONE ? "actionNone" : "flagNoEnterAction")
+                    + "), so a keyboard shows enter there";
+        }
+        if (enter != null) throw new AssertionError("can't press the keyboard's action key on " + where + ": " + enter);
+        if (!field.isFocused()) throw new AssertionError("can't press the keyboard's action key on " + where + ": it takes no focus, so no keyboard opens");
+        System.out.println("[keyboard] " + actionName(action) + " on " + where);
+        field.onEditorAction(action);
+        return settle(200);
+    }
+
+    private static String actionName(int action) {
+        switch (action) {
+            case EditorInfo.IME_ACTION_GO: return "Go";
+            case EditorInfo.IME_ACTION_SEARCH: return "Search";
+            case EditorInfo.IME_ACTION_SEND: return "Send";
+            case EditorInfo.IME_ACTION_NEXT: return "Next";
+            case EditorInfo.IME_ACTION_DONE: return "Done";
+            case EditorInfo.IME_ACTION_PREVIOUS: return "Previous";
+            default: return "action " + action;
+        }
+    }
+
+    /**
      * Taps a view a user can see, once scrolled into the window as a user would. When no id has that name,
      * taps the one view a user sees showing those words (as a finger on them: the view, or the row or
-     * clickable view holding it).
+     * clickable view holding it), or, when no view shows them, the one view a user sees whose content
+     * description they are (an icon named by its description).
      */
     public AppDriver tap(String idName) {
         if (current.getResources().getIdentifier(idName, "id", current.getPackageName()) == 0) return tapWords(idName);
@@ -237,19 +291,25 @@ public class AppDriver {
         return settle(200);
     }
 
-    /** Taps the one view a user sees showing exactly these words, in the topmost window of the screen in front showing them. */
+    /**
+     * Taps the one view a user sees showing exactly these words, in the topmost window of the screen in front showing them;
+     * when no view there shows them, the one view a user sees whose content description they are.
+     */
     public AppDriver tapWords(String words) {
         String where = "\"" + words + "\" on " + current.getClass().getSimpleName();
         List<View> found = new ArrayList<>();
         List<View> roots = windows();
         if (!roots.contains(current.getWindow().getDecorView())) roots.add(0, current.getWindow().getDecorView());
-        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
-            View root = roots.get(i);
-            if (root == current.getWindow().getDecorView() || root.isShown() && (root.getClass().getName().contains("Popup") || activityOf(root.getContext()) == current)) {
-                withWords(root, words, found);
+        for (boolean described : new boolean[] {false, true}) {
+            for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+                View root = roots.get(i);
+                if (root == current.getWindow().getDecorView() || root.isShown() && (root.getClass().getName().contains("Popup") || activityOf(root.getContext()) == current)) {
+                    withWords(root, words, described, found);
+                }
             }
+            if (!found.isEmpty()) break;
         }
-        if (found.isEmpty()) throw new AssertionError("no view has the id or shows the words " + where);
+        if (found.isEmpty()) throw new AssertionError("no view has the id, shows the words or is described by them: " + where);
         List<View> seenOnes = new ArrayList<>();
         for (View v : found) {
             scrollTo(v);
@@ -284,12 +344,16 @@ public class AppDriver {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** Collects the shown text views under v whose text, trimmed, is exactly the words. */
-    private static void withWords(View v, String words, List<View> found) {
+    /**
+     * Collects the shown text views under v whose text, trimmed, is exactly the words; or, if described, the shown
+     * views whose content description, trimmed, is exactly the words.
+     */
+    private static void withWords(View v, String words, boolean described, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(words)) found.add(v);
+        CharSequence said = described ? v.getContentDescription() : v instanceof TextView ? ((TextView) v).getText() : null;
+        if (said != null && said.toString().trim().equals(words)) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withWords(((ViewGroup) v).getChildAt(i), words, found);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withWords(((ViewGroup) v).getChildAt(i), words, described, found);
         }
     }
 
@@ -437,7 +501,10 @@ public class AppDriver {
         }
     }
 
-    /** Runs a script of steps: "type <id> <text>", "tap <id or words>", "row <list id> <position>", "back", "wait <ms>", "expect <Activity>". */
+    /**
+     * Runs a script of steps: "type <id> <text>", "tap <id or words>", "done <id>" (the keyboard's action key on a text field),
+     * "row <list id> <position>", "back", "wait <ms>", "expect <Activity>".
+     */
     public void run(String script) {
         for (String line : script.split("\n")) {
             String[] w = line.trim().split("\\s+", 3);
@@ -445,6 +512,7 @@ public class AppDriver {
             switch (w[0]) {
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "tap": tap(w.length > 2 ? w[1] + " " + w[2] : w[1]); break;
+                case "done": done(w[1]); break;
                 case "row": tapRow(w[1], Integer.parseInt(w[2])); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
