@@ -65,6 +65,15 @@ public class PatientContactsTest extends AppTest {
         app.run("tap 患者分组\nwait 500");
         ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        // the title bar (返回 and the 全部患者/患者分组 strip) stands on top, above the list, not at the bottom of the window
+        for (String bar : new String[]{"patient_contacts_segementview", "patient_contacts_btn_back"}) {
+            View b = AppDriver.seen(AppDriver.scrollTo(app.view(bar)), bar);
+            int[] at = new int[2], list = new int[2];
+            b.getLocationOnScreen(at);
+            AppDriver.seen(groups, "patient_contact_group_elistview").getLocationOnScreen(list);
+            assertTrue(bar + " at y " + at[1] + ".." + (at[1] + b.getHeight()) + " does not stand above the list at y " + list[1],
+                    at[1] + b.getHeight() <= list[1]);
+        }
         String t = app.texts();
         assertTrue(t, t.indexOf("糖尿病") >= 0 && t.indexOf("糖尿病") < t.indexOf("高血压") && !t.contains("空组"));
         if (!groups.isGroupExpanded(0)) app.run("row patient_contact_group_elistview 0");
