@@ -39,7 +39,7 @@ public class TopicDetailTest extends AppTest {
         return app;
     }
 
-    /** K8: a feed row opens the topic with its author card; a like is sent once. */
+    /** K8: a feed row opens the topic with its author card; a like is sent once; a patient's topic shows no 联系医生 and the empty-comments text. */
     @Test
     public void readTopicAndLike() throws Exception {
         BackendStandIn backend = seed();
@@ -53,6 +53,21 @@ public class TopicDetailTest extends AppTest {
         assertNotNull(like);
         assertEquals("t1", like.params.get("id"));
         assertEquals("0", like.params.get("type"));
+
+        // a patient's topic without comments: no 联系医生 (a patient-app button) in this app, and the empty-comments text
+        app.back();
+        backend.answer("/community/topic/getTopicDetail", Steps.env("{\"id\":\"t1\",\"title\":\"血压总是偏高\","
+                + "\"contentUrl\":\"http://127.0.0.1/t1.html\",\"columnId\":\"c2\",\"columnName\":\"高血压\",\"createTime\":1700000000000,"
+                + "\"createUserId\":\"3002\",\"createUserName\":\"王五\",\"userType\":1,\"pageView\":1,\"repleyCount\":0,"
+                + "\"likeCount\":0,\"like\":0,\"collectCount\":0,\"collect\":0}"));
+        backend.answer("/community/reply/getReplyList", Steps.env("{\"total\":0,\"pageData\":[]}"));
+        app.tap("ll_body_content");
+        app.awaitNamed("ArticleDetailActivity", 5000);
+        app.settle(1500);
+        t = app.texts();
+        assertTrue(t, t.contains("王五") && !t.contains("联系医生"));
+        AppDriver.seen(AppDriver.scrollTo(app.view("comment_empty_lay")), "暂无评论，快来抢沙发吧");
+        assertTrue(t, t.contains("暂无评论，快来抢沙发吧"));
     }
 
     /** K9: the share icon asks for the share link, offers the platforms, and counts the share. */
