@@ -319,6 +319,7 @@ public class DoctorPlanTest extends HpTest {
         int before = backend.requests().size();
         open(app, PlanMedicineOrderActivity.class, "orderId", "o1");
         assertEquals("PlanMedicineOrderActivity", app.current.getClass().getSimpleName());
+        assertTrue("the medicine manager's empty text shows on the order screen", !AppDriver.shown(app.view("tv_empty")));
     }
 
     /** H32: my forms load for the doctor. */

@@ -260,6 +260,14 @@ public class PatientScreensTest extends AppTest {
         app.tap("add_attention");
         app.awaitNamed("AttentionSelectActivity", 3000);
         app.settle(800);
+        // The leaf row is one line: its name, and its selection square at the right; no arrow.
+        android.view.View row = AppDriver.scrollTo(((android.widget.ListView) app.view("officelistview")).getChildAt(0));
+        android.view.View name = AppDriver.seen(row.findViewById(com.bellalia.dgroupdoctor.R.id.tv_item_name), "血常规");
+        android.view.View square = AppDriver.seen(row.findViewById(com.bellalia.dgroupdoctor.R.id.btn_radio), "the selection square");
+        assertTrue("a leaf row shows an arrow", !AppDriver.shown(row.findViewById(com.bellalia.dgroupdoctor.R.id.arrow))
+                && !AppDriver.shown(row.findViewById(com.bellalia.dgroupdoctor.R.id.img_item_arrow)));
+        assertTrue("row " + row.getHeight() + " px high for a " + name.getHeight() + " px name; square at y " + square.getTop() + ", x " + square.getLeft() + " after the name's " + name.getRight(),
+                row.getHeight() <= name.getHeight() * 3 / 2 && square.getTop() < name.getBottom() && square.getLeft() >= name.getRight());
         Seeds.clickRow(app, (android.widget.ListView) app.view("officelistview"), 0);
         app.tap("tv_handle");
         app.current = record;
