@@ -137,6 +137,11 @@ public class MeProfileTest extends MeTab {
         String t = app.texts();
         assertTrue(t, t.contains("认证未通过") && t.contains("证书模糊") && t.contains("协和医院"));
         assertNotNull(backend.last("/health/doctor/getCertPath"));
+        ViewGroup cell = (ViewGroup) ((ViewGroup) app.view("gridview")).getChildAt(0);
+        android.view.View pic = cell.findViewById(com.bellalia.dgroupdoctor.R.id.iv_pic);
+        android.view.View del = cell.findViewById(com.bellalia.dgroupdoctor.R.id.img_del);
+        assertTrue("certificate cell: delete mark shown " + del.isShown() + ", cell " + cell.getHeight() + " px, picture "
+                + pic.getHeight() + " px", !del.isShown() && cell.getHeight() == pic.getHeight());
     }
 
     /** E8, E10: in edit mode the new name comes back from the name screen; an incomplete form is refused. */
