@@ -65,18 +65,36 @@ public class CircleFriendsTest extends CircleTestBase {
         assertEquals("1002", backend.last("/getDoctorFriend").params.get("friendId"));
     }
 
-    /** C2: the doctor tab's search box shows friends and representatives matching the text. */
+    /**
+     * C2: the doctor tab's search box shows friends and representatives matching the text, each under its heading; with
+     * 4 friends matching, 3 show and the more row opens SearchActivity with the word.
+     */
     @Test
     public void c2_searchBoth() throws Exception {
-        toDoctorTab();
+        loginCertified("/health/group/doctor/getFriends", ok("{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\",\"letter\":\"C\"},"
+                + "{\"userId\":\"1003\",\"name\":\"陈一\",\"letter\":\"C\"},{\"userId\":\"1004\",\"name\":\"陈二\",\"letter\":\"C\"},"
+                + "{\"userId\":\"1005\",\"name\":\"陈三\",\"letter\":\"C\"}]}"),
+                "/health/enterprise/representative/getList", REPS.replace("冯代表", "陈代表"));
+        app.tap("tab_doctor");
+        app.settle(800);
         app.tap("layout_search");
         app.awaitNamed("SearchFriendAndEnterpriseActivity", 4000);
         app.type("edit_search", "陈");
         app.settle(600);
-        assertTrue(app.texts(), app.texts().contains("陈医生"));
+        String t = app.texts();
+        assertTrue(t, t.contains("陈医生"));
+        assertTrue(t, t.indexOf("同行好友") < t.indexOf("陈医生") && t.indexOf("陈医生") < t.indexOf("查看更多")
+                && t.indexOf("查看更多") < t.indexOf("外部好友") && t.indexOf("外部好友") < t.indexOf("陈代表"));
         app.type("edit_search", "没有这个人");
         app.settle(600);
         assertTrue(app.texts(), !app.texts().contains("陈医生"));
+        app.type("edit_search", "陈");
+        app.settle(600);
+        app.tap("查看更多");
+        app.awaitNamed("SearchActivity", 4000);
+        app.settle(600);
+        assertEquals("陈", ((TextView) app.view("edit_search")).getText().toString());
+        assertTrue(app.texts(), app.texts().contains("陈三"));
     }
 
     /** C3: the doctor tab's "+" → 添加好友 opens the add screen; a doctor number finds him and opens his profile, a miss says 未找到. */

@@ -58,13 +58,14 @@ public abstract class CircleTestBase extends AppTest {
         return app;
     }
 
-    /** Seed data with the doctor certified (status 1), log in. */
-    protected AppDriver loginCertified() throws Exception {
+    /** Seed data with the doctor certified (status 1) and the given answers (path, body, ...), log in. */
+    protected AppDriver loginCertified(String... answers) throws Exception {
         backend = AppDriver.backend(SEED);
         String login = com.alibaba.fastjson.JSON.parseObject(AppDriver.read(SEED))
                 .getJSONObject("/health/user/login").toJSONString().replace("\"status\":2", "\"status\":1");
         backend.answer("/health/user/login", login);
         circleSeed(backend);
+        for (int i = 0; i < answers.length; i += 2) backend.answer(answers[i], answers[i + 1]);
         app = new AppDriver().login();
         return app;
     }
