@@ -51,19 +51,21 @@ public class MeGroupIncomeTest extends MeTab {
         assertEquals("2025-11", param("/income/getIncomeDetail", "month"));
     }
 
-    /** E38: my groups list from getGroups; a row opens the group's detail, which loads its base info. */
+    /** E38: my groups list from getGroups (a group with skip S marked 异常); a row opens the group's detail, which loads its base info. */
     @Test
     public void myGroups() {
-        backend.answer("/health/group/doctor/getGroups", ok("[{\"id\":\"g1\",\"name\":\"心脏集团\",\"isAdmin\":true}]"));
+        backend.answer("/health/group/doctor/getGroups", ok("[{\"id\":\"g1\",\"name\":\"心脏集团\",\"isAdmin\":true,\"skip\":\"S\"}]"));
         me().tap("group_layout");
         app.awaitNamed("MyGroupActivity", 3000);
         app.settle(500);
         ListView list = ((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(app.texts(), app.texts().contains("心脏集团 | 异常"));
         // row 0 as the real pull-to-refresh list numbers it: after its loading header
         tapRow(list, 1);
         app.awaitNamed("MyGroupDetailActivity", 3000);
         app.settle(500);
         assertEquals("g1", param("/group/findGroupBaseInfo", "groupId"));
+        assertTrue(app.texts(), app.texts().contains("集团状态异常"));
     }
 }

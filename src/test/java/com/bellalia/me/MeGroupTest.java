@@ -41,7 +41,7 @@ public class MeGroupTest extends MeTab {
     public void groupDetail() {
         backend.answer("/health/user/findUserInfo", ok("{\"userId\":\"1001\",\"replyAmount\":0}"));
         MyGroupDetailActivity detail = openGroup(false);
-        assertTrue(app.texts(), app.texts().contains("心血管专科"));
+        assertTrue(app.texts(), app.texts().contains("心血管专科") && app.texts().contains("已认证"));
         seen("invite").performClick();
         Intent inv = started();
         assertEquals("g1", inv.getStringExtra("groupId"));
@@ -94,6 +94,7 @@ public class MeGroupTest extends MeTab {
         awaitRequest("/group/generateQR");
         assertEquals("g1", param("/group/generateQR", "groupId"));
         assertEquals("group", param("/group/generateQR", "type"));
+        assertTrue(app.texts(), app.texts().contains("已认证"));
         app.view("group_qr").performLongClick();
         clickInDialog("保存");
         assertEquals("保存成功", toast());
