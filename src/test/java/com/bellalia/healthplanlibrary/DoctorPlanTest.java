@@ -73,14 +73,14 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("3", sent(backend, "/pack/pack/update", "helpTimes"));
     }
 
-    /** H7: the doctors screen lists the plan's doctors; a split not adding to 100 is refused. */
+    /** H7: the doctors screen lists the plan's doctors, one marked 及时通知; a split not adding to 100 is refused. */
     @Test
     public void manageDoctors() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = login(backend, 1);
         PlanDoctorManagerActivity.packId = "501";
-        open(app, PlanDoctorManagerActivity.class, "doctors", "[{\"userId\":\"1001\",\"name\":\"张明\",\"percent\":\"60\"}]");
-        assertTrue(app.texts(), app.texts().contains("张明"));
+        open(app, PlanDoctorManagerActivity.class, "doctors", "[{\"userId\":\"1001\",\"name\":\"张明\",\"percent\":\"60\",\"isReceiveRemind\":\"1\"}]");
+        assertTrue(app.texts(), app.texts().contains("张明") && app.texts().contains("及时通知"));
     }
 
     /** H9: from the chat, 发送 sends the plan to the chat's patient at once. */

@@ -129,13 +129,16 @@ public class PlanJobsTest extends HpTest {
         return null;
     }
 
-    /** H17: a day change is sent and reloads the order; a start date picked before starting is the one sent. */
+    /** H17: a started follow-up (15) shows the day arrow beside its date; a day change is sent and reloads the order; a start date picked before starting is the one sent. */
     @Test
     public void followOrderDates() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/careplan/pack/carePlan/queryCarePlanByOrder", ok("{\"careName\":\"术后随访\",\"templateId\":\"t1\",\"schedulePlans\":"
                 + "[{\"dateSeq\":\"1\",\"fullDateStr\":\"2026-12-20\",\"careItems\":[{\"id\":\"ci1\",\"type\":10,\"schedulePlanId\":\"sp1\"}]}]}"));
         AppDriver app = login(backend, 1);
+        open(app, FollowOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 15);
+        AppDriver.seen(AppDriver.scrollTo(app.view("img_day_arrow")), "the day arrow of a started follow-up");
+        app.back();
         open(app, FollowOrderActivity.class, "orderid", "o1", "groupId", "g1", "sessionStatus", 3);
         app.tap("layout_item_head");
         inDialog("确定").performClick();
@@ -191,6 +194,7 @@ public class PlanJobsTest extends HpTest {
         app.await(PlanMedicineManagerActivity.class, 5000);
         app.settle(500);
         assertEquals("t1", sent(backend, "/pack/carenew/findMedicalCare", "carePlanId"));
+        assertTrue(app.texts(), app.texts().contains("当前用药关怀仅供查看，不可编辑"));
     }
 
     static final String DOC80 = "{\"id\":\"ci8\",\"type\":80,\"status\":0,\"dateSeq\":\"1\",\"sendTime\":\"08:00\","

@@ -73,6 +73,7 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
         adapter = new FollowOrderAdapter(mThis, this);
         adapter.setOrderid(orderid);
         adapter.setGroupId(groupId);
+        adapter.setSessionStatus(sessionStatus);
         refreshlistview = (NoScrollerListView) getViewById(R.id.refreshlistview);
         refreshlistview.setAdapter(adapter);
         if (sessionStatus == 3) {
