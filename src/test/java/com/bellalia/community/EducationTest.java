@@ -107,14 +107,23 @@ public class EducationTest extends AppTest {
         app.awaitNamed("CustomGalleryActivity", 5000);
     }
 
-    /** K34: a new education article from the advice screen: title, summary and text are checked in turn; the groups are loaded; the add-picture button shows and opens the gallery. */
+    /** K34: a new education article from the advice screen (Me → 就医知识, empty: its empty text shows → 新建 → 新建图文): title, summary and text are checked in turn; the groups are loaded; the category row opens the picker, which shows no 新建; the add-picture button shows and opens the gallery. */
     @Test
     public void createTeachMaterialChecks() throws Exception {
         BackendStandIn backend = seed();
+        backend.answer("/health/knowledge/getDoctorKnowledgeList", Steps.env("{\"total\":0,\"pageData\":[]}"));
+        backend.answer("/health/group/doctor/getMyNormalGroups", Steps.env("[{\"id\":\"g1\",\"isMain\":true,\"skip\":\"N\",\"type\":\"group\"}]"));
+        backend.answer("/health/knowledge/getCategoryList", Steps.env("[{\"id\":\"c1\",\"name\":\"饮食\"}]"));
         AppDriver app = Steps.login();
-        Intent intent = new Intent(app.current, com.bellalia.dgroupdoctor.ui.education.CreateTeachMaterialActivity.class);
-        intent.putExtra("from", "advice");
-        Steps.open(app, app.current, intent, "CreateTeachMaterialActivity");
+        app.tap("tab_me");
+        app.tap("my_knowledge_layout");
+        app.awaitNamed("MedicalAdviceActivity", 5000);
+        app.settle(800);
+        AppDriver.seen(Steps.findText(app.current.getWindow().getDecorView(), "暂无内容"), "the empty list's text");
+        app.tap("new_create");
+        Steps.tapTextInDialog(app, "新建图文");
+        app.awaitNamed("CreateTeachMaterialActivity", 5000);
+        app.settle(800);
         app.tap("new_create");
         assertEquals("请完善文章标题", Steps.toast());
         app.type("content_title", "低盐饮食");
@@ -123,6 +132,12 @@ public class EducationTest extends AppTest {
         app.type("abstract_edt", "每日盐不超过5克");
         app.tap("new_create");
         assertEquals("请输入内容", Steps.toast());
+        assertEquals("g1", backend.last("/health/knowledge/getCategoryList").params.get("groupId"));
+        app.tap("category_ray");
+        app.awaitNamed("SelectCategoryActivity", 5000);
+        app.settle(800);
+        assertTrue("新建 shows on the category picker", !AppDriver.shown(app.view("new_create")));
+        app.back();
         app.tap("add_img");
         app.awaitNamed("CustomGalleryActivity", 5000);
     }
