@@ -35,6 +35,8 @@ public class PatientContactsTest extends AppTest {
         AppDriver app = openContacts();
         String t = app.texts();
         assertTrue(t, t.contains("李华") && t.contains("王芳"));
+        // the empty search field shows what it searches
+        assertEquals("搜索患者姓名或备注名", String.valueOf(((android.widget.TextView) AppDriver.seen(app.view("patient_contact_all_cet_search"), "search field")).getHint()));
         app.type("patient_contact_all_cet_search", "老李").settle(300);
         t = app.texts();
         assertTrue(t, t.contains("李华") && !t.contains("王芳"));
@@ -120,13 +122,20 @@ public class PatientContactsTest extends AppTest {
         assertEquals("暂无病历", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P4: add a patient by phone: a bad number is refused, a good one is sent and opens the new patient's info. */
+    /** P4: add a patient by phone: the empty field asks for the number under 返回 on top; a bad number is refused, a good one is sent and opens the new patient's info. */
     @Test
     public void addPatientByPhone() throws Exception {
         BackendStandIn backend = Seeds.verified();
         AppDriver app = openContacts();
         app.tap("patient_contacts_btn_add");
         app.awaitNamed("PatientInvitationActivity", 3000);
+        android.widget.TextView field = (android.widget.TextView) AppDriver.seen(app.view("patient_invitation_cet_searchpatient"), "phone field");
+        assertEquals("请输入患者11位手机号", String.valueOf(field.getHint()));
+        View back = AppDriver.seen(app.view("patient_invitation_btn_back"), "返回");
+        int[] at = new int[2], f = new int[2];
+        back.getLocationOnScreen(at);
+        field.getLocationOnScreen(f);
+        assertTrue("返回 at y " + at[1] + ".." + (at[1] + back.getHeight()) + " does not stand above the phone field at y " + f[1], at[1] + back.getHeight() <= f[1]);
         app.type("patient_invitation_cet_searchpatient", "2380000000").tap("patient_invitation_btn_add");
         assertEquals("请输入11位数手机号", ShadowToast.getTextOfLatestToast());
         backend.answer("/health/doctor/addPatient", Seeds.ok("{\"patientId\":\"p9\"}"));
