@@ -94,6 +94,7 @@ public class PatientScreensTest extends AppTest {
     @Test
     public void editSection() throws Exception {
         AppDriver app = open("patient.PatientAddzhusuActivity", "title", "主诉", "illCaseTypeId", "t1", "illCaseInfoId", "c1");
+        AppDriver.seen(Seeds.withText(app.current.getWindow().getDecorView(), "最多可添加8张图片，长按图片可删除"), "the picture tip");
         app.tap("right");
         assertEquals("主诉内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/illcase/saveIllCaseTypeContent"));
@@ -152,6 +153,8 @@ public class PatientScreensTest extends AppTest {
         AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009", "mIllHistoryInfoId", "h1");
         String url = shadowOf(webView(app.current.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("/casehistory/web/#/doctor?") && url.contains("&doctorId=1009&patientId=p1&illHistoryInfoId=h1"));
+        // the title bar shows 关闭, not a blank button in its place (the page never asks for it here)
+        assertTrue("a blank btn1 shows in the title bar", !AppDriver.shown(app.view("btn1")) && AppDriver.shown(app.view("close")));
     }
 
     private static android.webkit.WebView webView(android.view.View v) {
@@ -165,13 +168,14 @@ public class PatientScreensTest extends AppTest {
         return null;
     }
 
-    /** P30: my knowledge articles load. */
+    /** P30: my knowledge articles load; a pinned one is marked 置顶. */
     @Test
     public void knowledgeArticles() throws Exception {
-        given("/health/knowledge/getDoctorKnowledgeList", "{\"total\":1,\"pageData\":[{\"id\":\"k1\",\"title\":\"高血压饮食\",\"isTop\":\"0\",\"updateTime\":1700000000000}]}");
+        given("/health/knowledge/getDoctorKnowledgeList", "{\"total\":2,\"pageData\":[{\"id\":\"k1\",\"title\":\"高血压饮食\",\"isTop\":\"0\",\"updateTime\":1700000000000},"
+                + "{\"id\":\"k2\",\"title\":\"糖尿病运动\",\"isTop\":\"1\",\"updateTime\":1700000000000}]}");
         AppDriver app = open("advice.MedicalAdviceActivity");
         assertNotNull(backend.last("/knowledge/getDoctorKnowledgeList"));
-        assertTrue(app.texts(), app.texts().contains("高血压饮食"));
+        assertTrue(app.texts(), app.texts().contains("高血压饮食") && app.texts().contains("糖尿病运动") && app.texts().contains("置顶"));
     }
 
     /** P31: my dynamics load. */
