@@ -150,11 +150,13 @@ public class HomeToolsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("第一人民医院"));
     }
 
-    /** K28: the duty room's history lists the consultations by day. */
+    /** K28: the home tab shows this month's duty time under its label; the duty room's history lists the consultations by day. */
     @Test
     public void dutyHistory() throws Exception {
         BackendStandIn backend = certified();
+        backend.answer("/health/group/doctor/getGroupDocInfo", Steps.env("{\"dutyDuration\":3600,\"onLineState\":\"2\"}"));
         AppDriver app = Steps.login();
+        assertTrue(app.texts(), app.texts().contains("1小时 | 本月值班时长"));
         app.tap("duty_layout");
         app.awaitNamed("DutyRoomSessionActivity", 5000);
         app.tap("history");

@@ -1,6 +1,7 @@
 package com.bellalia.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,5 +59,9 @@ public class ListTextsTest extends AppTest {
         assertEquals("items start under the crumbs", c[1] + crumbs.getHeight(), l[1]);
         assertEquals(4, items.getChildCount());
         AppDriver.seen(items.getChildAt(3), "4th item");
+        // one 全麻 added: the total shows under its heading
+        AppDriver.seen(((ViewGroup) items.getChildAt(0).findViewById(Steps.id("subview_add"))).getChildAt(2), "+").performClick();
+        app.settle(300);
+        assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
     }
 }
