@@ -31,6 +31,11 @@ public abstract class MedicineTestBase extends AppTest {
         app.settle(200);
     }
 
+    /** The words of the view of the given id inside a drawn row, when a user can see it. */
+    static String textIn(AppDriver app, android.view.View row, String idName) {
+        return ((android.widget.TextView) shown(row.findViewById(app.current.getResources().getIdentifier(idName, "id", app.current.getPackageName())), idName)).getText().toString();
+    }
+
     @Before
     public void loggedOut() throws Exception {
         for (Class<?> c : new Class<?>[]{UserSp.class, UserInfo.class, com.bellalia.dgroupdoctor.db.UserDao.class}) {

@@ -26,7 +26,7 @@ public class OrderFlowTest extends MedicineTestBase {
     @Test
     public void prescriptionMessageOpensDetail() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/drug/recipe/getRecipeById", PrescriptionTest.RECIPE);
+        backend.answer("/drug/recipe/getRecipeById", PrescriptionTest.RECIPE.replace("\"doseDays\":5", "\"doseDays\":5,\"outOfStore\":true"));
         AppDriver app = openChat(backend);
         tapPrescriptionMessage(app, backend);
         app.await(MediecDetialActivity.class, 5000);
@@ -38,6 +38,7 @@ public class OrderFlowTest extends MedicineTestBase {
         assertTrue(texts, texts.contains("阿莫西林胶囊"));
         assertTrue(texts, texts.contains("药品清单（1）"));
         above(app, "drug_list_tip_layout", "lvMediec"); // M17: the heading stands above the drugs it counts
+        assertEquals("缺货", textIn(app, PrescriptionTest.row(app, "lvMediec"), "empty_rep_tv")); // M17: an out-of-stock drug's badge
     }
 
     /** M18, M22, M23: order at a pharmacy for delivery, add an address and choose it, confirm; the order carries it. */

@@ -133,14 +133,15 @@ public class PrescriptionTest extends MedicineTestBase {
         app.report();
     }
 
-    /** M21, M22 from M18: an unordered pharmacy's row opens its detail; 确定 below its drug list places the order. */
+    /** M21, M22 from M18: an unordered pharmacy's row opens its detail; 确定 below its drug list places the order (its first drug out of stock, with points and certified). */
     @Test
     public void pharmacyRowOpensShopDetail() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/recipe/getRecipeById", RECIPE);
         backend.answer("/drug/drugStore/getRecommendDrugStores", shops(0));
         String drug = SHOP.substring(SHOP.indexOf("{\"recipeDetailId"), SHOP.indexOf("]}}"));
-        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP.replace(drug, drug + "," + drug + "," + drug + "," + drug));
+        String flagged = drug.replace("\"isOwn\":1", "\"isOwn\":0,\"hasPoints\":1,\"isCert\":\"9\"");
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP.replace(drug, flagged + "," + drug + "," + drug + "," + drug));
         AppDriver app = openRecipe(null);
         pull(app);
         app.tapRow("lvDrugShop", 0);
@@ -150,10 +151,14 @@ public class PrescriptionTest extends MedicineTestBase {
         assertTrue(app.texts(), app.texts().contains("同仁堂药店") && app.texts().contains("我的药品清单"));
         above(app, "tvState", "lvMedicine"); // M21: the shop's state and 我的药品清单 stand above the drugs
         above(app, "tvMedicineTop", "lvMedicine");
+        View drugRow = row(app, "lvMedicine");
+        assertEquals("缺货 积分 认证", textIn(app, drugRow, "empty_rep_tv") + " " + textIn(app, drugRow, "tvPoints") + " " + textIn(app, drugRow, "tvCert"));
         app.tap("confirm_btn");
         app.await(ConfirmOrderActivity.class, 5000);
         app.settle(800);
+        assertEquals("缺货", textIn(app, row(app, "lvMediec"), "empty_rep_tv")); // M22: the out-of-stock drug's badge
         app.tap("confirm_btn");
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")); // 部分药品库存不足 asks first
         app.await(OrderSuccActivity.class, 5000);
         assertEquals("s1", backend.last("/drug/order/commitOrder").params.get("drugStoreId"));
         assertEquals("r1", backend.last("/drug/order/commitOrder").params.get("recipeId"));

@@ -59,18 +59,21 @@ public class RowTargetsTest extends MedicineTestBase {
         assertTrue(info, info.startsWith("阿莫西林胶囊") && info.contains("华北制药"));
     }
 
-    /** M21 (purchase reminder, which nothing starts): a recommended drug's row loads and shows its goods detail. */
+    /** M21 (purchase reminder, which nothing starts): a recommended drug's row loads and shows its goods detail; the labels shown carry their words. */
     @Test
     public void reminderDrugRowShowsGoodsDetail() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/drug/reminder/getReminder", HpTest.ok("{\"drugStoreId\":\"s1\",\"drugStoreName\":\"同仁堂药店\",\"goodsId\":\"g1\","
-                + "\"title\":\"阿莫西林胶囊\",\"relevantGoods\":[{\"id\":\"g2\",\"title\":\"布洛芬缓释胶囊\",\"manufacturer\":\"中美史克\",\"price\":12.5}]}"));
+                + "\"title\":\"阿莫西林胶囊\",\"isOwn\":0,\"hasPoints\":\"1\",\"certState\":9,\"relevantGoods\":[{\"id\":\"g2\",\"title\":\"布洛芬缓释胶囊\",\"manufacturer\":\"中美史克\",\"price\":12.5,\"hasPoints\":\"1\",\"certState\":9}]}"));
         backend.answer("/drug/goods/getViewGoods", HpTest.ok("{\"id\":\"g2\",\"title\":\"布洛芬缓释胶囊\",\"manufacturer\":\"中美史克\",\"formText\":\"胶囊\"}"));
         AppDriver app = new AppDriver().login();
         app.current.startActivity(new Intent(app.current, MedicineRemindActivity.class).putExtra("mode", 2).putExtra("reminderId", "rm1"));
         app.await(MedicineRemindActivity.class, 5000);
         app.settle(800);
         assertEquals("rm1", backend.last("/drug/reminder/getReminder").params.get("id"));
+        android.view.View top = app.current.getWindow().getDecorView(), row = PrescriptionTest.row(app, "lvMedicine");
+        assertEquals("缺货 积分 认证 积分 认证", textIn(app, top, "empty_rep_tv") + " " + textIn(app, top, "tvPoints") + " " + textIn(app, top, "tvCert")
+                + " " + textIn(app, row, "tvPoints") + " " + textIn(app, row, "tvCert"));
         tapIn(app, PrescriptionTest.row(app, "lvMedicine"), "vAll");
         app.settle(500);
         assertEquals("g2", backend.last("/drug/goods/getViewGoods").params.get("id"));
