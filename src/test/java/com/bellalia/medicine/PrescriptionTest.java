@@ -153,6 +153,7 @@ public class PrescriptionTest extends MedicineTestBase {
         above(app, "tvMedicineTop", "lvMedicine");
         View drugRow = row(app, "lvMedicine");
         assertEquals("缺货 积分 认证", textIn(app, drugRow, "empty_rep_tv") + " " + textIn(app, drugRow, "tvPoints") + " " + textIn(app, drugRow, "tvCert"));
+        assertEquals(app.texts(), 1, app.texts().split("缺货", -1).length - 1); // the shop itself shows no badge, only its flagged drug
         app.tap("confirm_btn");
         app.await(ConfirmOrderActivity.class, 5000);
         app.settle(800);
