@@ -46,6 +46,22 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         BackendStandIn.Request r = backend.last("/im/group/create");
         assertEquals("1002", r.params.get("toUserId"));
         assertEquals("3_3", r.params.get("bizType"));
+        // I30: a group made from the search screen is not stored yet: its chat's menu opens its settings with the members the server gives
+        app.tap("layout_search");
+        app.awaitNamed("CreateSearchActivity", 4000);
+        // the friend picked above is still picked (开始(1))
+        backend.answer("/im/group/create", ok("{\"gid\":\"g17\",\"gname\":\"张明、陈医生\",\"type\":2,\"creator\":\"1001\","
+                + "\"userList\":[{\"id\":\"1001\",\"name\":\"张明\"},{\"id\":\"1002\",\"name\":\"陈医生\"}]}"));
+        backend.answer("/im/group/info", ok("{\"gid\":\"g17\",\"gname\":\"张明、陈医生\",\"type\":2,\"creator\":\"1001\","
+                + "\"userList\":[{\"id\":\"1001\",\"name\":\"张明\"},{\"id\":\"1002\",\"name\":\"陈医生\"},{\"id\":\"1003\",\"name\":\"王医生\"}]}"));
+        app.tap("btn_add");
+        app.awaitNamed("DoctorGroupChatActivity", 4000);
+        app.settle(500);
+        app.tap("right_menu");
+        app.awaitNamed("GroupChatSetingUI", 4000);
+        app.settle(800);
+        assertEquals("g17", backend.last("/im/group/info").params.get("gid"));
+        assertTrue(app.texts(), app.texts().contains("聊天信息(3)") && app.texts().contains("王医生"));
     }
 
     /** C18: the doctor tab's join entry lists doctor groups (page 0), scrolls past 4 of them, and the search asks by name. */

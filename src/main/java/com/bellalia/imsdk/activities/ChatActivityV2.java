@@ -158,9 +158,9 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         if (mUserList == null && groupPo != null && !TextUtils.isEmpty(groupPo.groupUsers)) {
             mUserList = JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class);
         }
-        mGroupInfo = new GroupInfo2Bean.Data();
-        mGroupInfo.gid = mGroupId;
         if (groupPo != null) {
+            mGroupInfo = new GroupInfo2Bean.Data();
+            mGroupInfo.gid = mGroupId;
             mGroupInfo.gname = groupPo.name;
             mGroupInfo.gpic = groupPo.gpic;
             mGroupInfo.type = groupPo.type;
