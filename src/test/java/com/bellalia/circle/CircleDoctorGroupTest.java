@@ -158,12 +158,28 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         open(GroupSortActivity.class, null);
     }
 
-    /** C21: the sorted friend list from the server (nothing starts it). */
+    /** C21: the sorted friend list from the server (nothing starts it), in letter order, each letter headed once. */
     @Test
     public void c21_sortedFriends() throws Exception {
-        toSort();
+        login();
+        backend.answer("/health/doctor/getFriends", ok("{\"users\":[{\"userId\":\"1002\",\"name\":\"陈医生\",\"letter\":\"C\"},"
+                + "{\"userId\":\"1003\",\"name\":\"李医生\",\"letter\":\"L\"},{\"userId\":\"1004\",\"name\":\"白医生\",\"letter\":\"B\"},"
+                + "{\"userId\":\"1005\",\"name\":\"蔡医生\",\"letter\":\"C\"}],\"tags\":[{\"tagName\":\"同学\",\"userIds\":[\"1002\"]}]}"));
+        open(GroupSortActivity.class, null);
         assertTrue(app.texts(), app.texts().contains("陈医生"));
         assertEquals(1, com.bellalia.dgroupdoctor.db.UserTagDao.getInstance().getByTnameUtype("同学", 3).size());
+        // the rows drawn: their letters, and the headings a user sees above them
+        ListView l = list("pull_refresh_list");
+        StringBuilder letters = new StringBuilder(), heads = new StringBuilder();
+        for (int i = 0; i < l.getChildCount(); i++) {
+            Object item = l.getItemAtPosition(l.getFirstVisiblePosition() + i);
+            if (!(item instanceof Friend)) continue;
+            letters.append(((Friend) item).getLetter());
+            android.widget.TextView head = (android.widget.TextView) find(l.getChildAt(i), "catagory_title");
+            if (shown(head)) heads.append(head.getText());
+        }
+        assertEquals("BCCL", letters.toString());
+        assertEquals("BCL", heads.toString());
     }
 
     /** C22: a friend's profile from the sorted list asks the contact info; a saved tag shows on his settings, which save on back. */

@@ -83,7 +83,7 @@ public class FriendDao {
 
     public List<Friend> getAllFriends(String ownerId, int userType) {
         try {
-            return friendDao.queryBuilder().where().eq("ownerId", ownerId).and().eq("userType", userType).query();
+            return friendDao.queryBuilder().orderBy("letter", true).where().eq("ownerId", ownerId).and().eq("userType", userType).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
