@@ -90,7 +90,7 @@ public class CircleFriendsTest extends CircleTestBase {
         assertTrue(app.texts(), !app.texts().contains("陈医生"));
         app.type("edit_search", "陈");
         app.settle(600);
-        app.tap("查看更多");
+        app.tapRow("friend_listview", 3);
         app.awaitNamed("SearchActivity", 4000);
         app.settle(600);
         assertEquals("陈", ((TextView) app.view("edit_search")).getText().toString());

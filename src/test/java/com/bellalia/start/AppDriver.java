@@ -388,7 +388,9 @@ public class AppDriver {
         scrollTo(row);
         row = list.getChildAt(position - list.getFirstVisiblePosition());
         seen(row, "row " + position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        // a row with its own click listener, such as a "more" footer, takes the tap itself, as on a phone
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle(200);
     }
 
