@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs OnDataListener requests on a small thread pool and reports back on the main thread:
+ * Runs OnDataListener requests on one worker thread and reports back on the main thread:
  * onIntercept first, then onSuccess with the result, or onFailure with a state when there is no
  * network (HTTP_NULL_CODE) or the request threw (HTTP_ERROR_CODE, REQUEST_ERROR_CODE).
  */
@@ -26,7 +26,9 @@ public class AsyncTaskManager {
     private static AsyncTaskManager instance;
 
     private final Context mContext;
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(4);
+    // one worker, so a screen's requests are answered in the order it made them (SearchActivity loads its
+    // history, then the keyword's search, whose results must come last)
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private AsyncTaskManager(Context context) {
