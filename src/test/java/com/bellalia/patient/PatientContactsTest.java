@@ -69,12 +69,7 @@ public class PatientContactsTest extends AppTest {
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         // the title bar (返回 and the 全部患者/患者分组 strip) stands on top, above the list, not at the bottom of the window
         for (String bar : new String[]{"patient_contacts_segementview", "patient_contacts_btn_back"}) {
-            View b = AppDriver.seen(AppDriver.scrollTo(app.view(bar)), bar);
-            int[] at = new int[2], list = new int[2];
-            b.getLocationOnScreen(at);
-            AppDriver.seen(groups, "patient_contact_group_elistview").getLocationOnScreen(list);
-            assertTrue(bar + " at y " + at[1] + ".." + (at[1] + b.getHeight()) + " does not stand above the list at y " + list[1],
-                    at[1] + b.getHeight() <= list[1]);
+            assertAbove(AppDriver.seen(AppDriver.scrollTo(app.view(bar)), bar), bar, AppDriver.seen(groups, "patient_contact_group_elistview"), "the list");
         }
         String t = app.texts();
         assertTrue(t, t.indexOf("糖尿病") >= 0 && t.indexOf("糖尿病") < t.indexOf("高血压") && !t.contains("空组"));
@@ -131,11 +126,7 @@ public class PatientContactsTest extends AppTest {
         app.awaitNamed("PatientInvitationActivity", 3000);
         android.widget.TextView field = (android.widget.TextView) AppDriver.seen(app.view("patient_invitation_cet_searchpatient"), "phone field");
         assertEquals("请输入患者11位手机号", String.valueOf(field.getHint()));
-        View back = AppDriver.seen(app.view("patient_invitation_btn_back"), "返回");
-        int[] at = new int[2], f = new int[2];
-        back.getLocationOnScreen(at);
-        field.getLocationOnScreen(f);
-        assertTrue("返回 at y " + at[1] + ".." + (at[1] + back.getHeight()) + " does not stand above the phone field at y " + f[1], at[1] + back.getHeight() <= f[1]);
+        assertAbove(AppDriver.seen(app.view("patient_invitation_btn_back"), "返回"), "返回", field, "the phone field");
         app.type("patient_invitation_cet_searchpatient", "2380000000").tap("patient_invitation_btn_add");
         assertEquals("请输入11位数手机号", ShadowToast.getTextOfLatestToast());
         backend.answer("/health/doctor/addPatient", Seeds.ok("{\"patientId\":\"p9\"}"));
@@ -227,5 +218,14 @@ public class PatientContactsTest extends AppTest {
         assertEquals("小张", r.params.get("remarkName"));
         assertEquals("复诊", r.params.get("remark"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fails unless the top view ends where the view below starts, or above it. */
+    private static void assertAbove(View top, String name, View below, String belowName) {
+        int[] at = new int[2], b = new int[2];
+        top.getLocationOnScreen(at);
+        below.getLocationOnScreen(b);
+        assertTrue(name + " at y " + at[1] + ".." + (at[1] + top.getHeight()) + " does not stand above " + belowName + " at y " + b[1],
+                at[1] + top.getHeight() <= b[1]);
     }
 }
