@@ -95,8 +95,8 @@ public class ImGroupTest extends ImTestBase {
         assertEquals("删除用户成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts(), app.texts().contains("聊天信息(2)"));
         Activity ui = app.current;
-        // the plus tile as drawn on the screen
-        tapSeen(cell(GroupChatSetingUI.Item.Extra.ADD, null).findViewById(R.id.im_group_chat_gridview_linear), "plus tile");
+        // a finger on the plus tile as drawn on the screen
+        app.tapRow("im_group_chat_ui_gridView", ((GridView) app.view("im_group_chat_ui_gridView")).getPositionForView(cell(GroupChatSetingUI.Item.Extra.ADD, null)));
         app.awaitNamed("CreateGroupActivity", 5000);
         Activity picker = app.current;
         app.settle(300);

@@ -69,7 +69,7 @@ public class ImSessionTest extends ImTestBase {
         assertTrue(row, row.contains("李华") && row.contains("你好医生") && row.contains("3") && row.contains("健康关怀计划"));
     }
 
-    /** I2: tapping a listed conversation clears its unread count and opens its chat by type. */
+    /** I2: tapping a listed conversation clears its unread count and opens its chat by type; back from a message sent there, its row shows that message. */
     @Test
     public void tapRowClearsUnreadAndOpensChat() throws Exception {
         JSONObject g = group("g3", "陈医生", 1, "3_3", 0, null);
@@ -82,6 +82,13 @@ public class ImSessionTest extends ImTestBase {
         app.tapRow(lv, row);
         app.awaitNamed("Doctor2DoctorChatActivity", 5000);
         assertEquals(0, stored("g3").unreadCount);
+        app.settle(1200);
+        app.type("chat_input", "明天会诊").tap("chat_send_btn");
+        app.settle(800);
+        app.back();
+        assertEquals("MainActivity", app.current.getClass().getSimpleName());
+        String shown = rowTexts(lv.getChildAt(rowOf(lv, "g3") - lv.getFirstVisiblePosition()));
+        assertTrue(shown, shown.contains("明天会诊"));
     }
 
     /** I3: long press → "是否删除?" → the conversation is gone from the store and the list. */

@@ -229,7 +229,7 @@ public class PatientScreensTest extends AppTest {
         assertTrue("发起超时 was toasted after the call screen was left", !ShadowToast.showedToast("发起超时,请稍后重试..."));
     }
 
-    /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in. */
+    /** P22: a patient's case list (from the contacts, several cases) shows the cases passed in; a tap on a case's row opens its course (P23). */
     @Test
     public void caseList() throws Exception {
         backend = Seeds.verified();
@@ -253,6 +253,9 @@ public class PatientScreensTest extends AppTest {
         app.awaitNamed("PatientCaseListActivity", 3000);
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("高血压h2"));
+        app.tapRow("patient_case_list", 2);
+        app.awaitNamed("PatientCourseActivity", 3000);
+        assertEquals("h2", app.current.getIntent().getStringExtra("mIllHistoryInfoId"));
     }
 
     /** P25: a check suggestion picked from the consult-result screen's list is saved with the record. */

@@ -53,6 +53,8 @@ public class AppDriver {
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     /** The implicit intent each screen was started by, which its caller matches its result to. */
     private final java.util.Map<Activity, Intent> askedBy = new java.util.HashMap<>();
+    /** The screens paused and stopped because another screen started over them, until they are back in front. */
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     private final List<String> visited = new ArrayList<>();
     private int shots;
     private Bitmap frame;
@@ -94,7 +96,11 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // as on a phone, the screen in front is paused, the new one starts and resumes, then the covered one stops
+            Activity under = current != null && controllers.containsKey(current) && covered.add(current) ? current : null;
+            if (under != null) controllers.get(under).pause();
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
+            if (under != null) controllers.get(under).stop();
             current = ctl.get();
             opened.add(current);
             controllers.put(current, ctl);
@@ -164,13 +170,14 @@ public class AppDriver {
 
     /**
      * Destroys, as a phone does, each screen that has finished and is no longer in front (the one in front
-     * is destroyed once the screen under it is back in front and has its result): paused, stopped, destroyed.
+     * is destroyed once the screen under it is back in front and has its result): paused and stopped unless it is already, destroyed.
      */
     private void destroyFinished() {
         for (Activity a : new ArrayList<>(opened)) {
             if (a == current || !a.isFinishing() || a.isDestroyed()) continue;
             ActivityController<? extends Activity> ctl = controllers.remove(a);
-            if (ctl != null) ctl.pause().stop().destroy();
+            covered.remove(a);
+            if (ctl != null) ctl.close();
         }
     }
 
@@ -221,8 +228,12 @@ public class AppDriver {
         }
     }
 
+    /** Types into a text field, or into the text field a compound view such as PasswordView holds. */
     public AppDriver type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
+        View v = view(idName);
+        while (!(v instanceof EditText) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
+        if (!(v instanceof EditText)) throw new AssertionError("can't type into " + idName + ": it is a " + view(idName).getClass().getSimpleName() + " holding no text field");
+        ((EditText) v).setText(text);
         return this;
     }
 
@@ -376,7 +387,9 @@ public class AppDriver {
 
     /**
      * Taps the row at the given position (headers counted) of the list, once the list is scrolled to that row,
-     * as a swipe would, and the row, scrolled into the window, is seen.
+     * as a swipe would, and the row, scrolled into the window, is seen: as a finger on the row's centre, a row with
+     * its own click listener takes the tap, else the deepest clickable view inside it under the centre, else the
+     * list's item listener.
      */
     public AppDriver tapRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -389,9 +402,25 @@ public class AppDriver {
         row = list.getChildAt(position - list.getFirstVisiblePosition());
         seen(row, "row " + position);
         // a row with its own click listener, such as a "more" footer, takes the tap itself, as on a phone
-        if (row.hasOnClickListeners()) row.performClick();
+        View hit = row.hasOnClickListeners() ? row : clickableAt(row, row.getWidth() / 2, row.getHeight() / 2);
+        if (hit != null) hit.performClick();
         else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle(200);
+    }
+
+    /** The deepest clickable view inside v under the point (in v's px), which a finger's touch there reaches first; null if none. */
+    private static View clickableAt(View v, int x, int y) {
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View c = g.getChildAt(i);
+            int cx = x + g.getScrollX() - c.getLeft(), cy = y + g.getScrollY() - c.getTop();
+            if (c.getVisibility() != View.VISIBLE || cx < 0 || cy < 0 || cx >= c.getWidth() || cy >= c.getHeight()) continue;
+            View hit = clickableAt(c, cx, cy);
+            if (hit != null) return hit;
+            if (c.isClickable()) return c;
+        }
+        return null;
     }
 
     /** Scrolls the list, as a swipe would, until the row at the position is drawn: at the list's bottom edge if below, its top edge if above. */
@@ -541,16 +570,20 @@ public class AppDriver {
             current = opened.get(i);
         }
         if (current == finished) return;
-        boolean delivered = true;
+        // as on a phone: the finished screen pauses; the covered one restarts, starts, gets its result and resumes
+        if (controllers.containsKey(finished) && !covered.contains(finished)) controllers.get(finished).pause();
+        ActivityController<? extends Activity> back = covered.remove(current) ? controllers.get(current) : null;
+        if (back != null) back.restart();
         try {
             Intent asked = askedBy.containsKey(finished) ? askedBy.get(finished) : finished.getIntent();
             shadowOf(current).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (NullPointerException notStartedForResult) {
-            delivered = false;
+            // not started for a result
         }
+        if (back != null) back.resume();
         // the finished screens, their results delivered, are destroyed as on a phone
         destroyFinished();
-        if (delivered) settle(300);
+        settle(300);
     }
 
     public void awaitNamed(String simpleName, long millis) {

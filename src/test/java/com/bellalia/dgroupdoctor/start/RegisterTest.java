@@ -72,7 +72,7 @@ public class RegisterTest extends AppTest {
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));
         app.type("auth_code_edit", "");
-        StartSteps.type(app, "password_edit", "abc12345").tap("next_step_btn");
+        app.type("password_edit", "abc12345").tap("next_step_btn");
         assertEquals(text(R.string.auth_code_input), ShadowToast.getTextOfLatestToast());
         app.type("auth_code_edit", "4321").tap("next_step_btn");
         app.awaitNamed("RegisterUserBasicInfoActivity", 8000);
