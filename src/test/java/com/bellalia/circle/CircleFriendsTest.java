@@ -67,7 +67,8 @@ public class CircleFriendsTest extends CircleTestBase {
 
     /**
      * C2: the doctor tab's search box shows friends and representatives matching the text, each under its heading; with
-     * 4 friends matching, 3 show and the more row opens SearchActivity with the word.
+     * 4 friends matching, 3 show and the more row opens SearchActivity with the word; a friend picked there is the
+     * history 我的好友's search opens on, under 搜索历史.
      */
     @Test
     public void c2_searchBoth() throws Exception {
@@ -95,6 +96,16 @@ public class CircleFriendsTest extends CircleTestBase {
         app.settle(600);
         assertEquals("陈", ((TextView) app.view("edit_search")).getText().toString());
         assertTrue(app.texts(), app.texts().contains("陈三"));
+        // a friend picked there is the history the friends list's search opens on, under its heading; the field asks for a name
+        tapRow(list("refreshlistview"), 3);
+        app.awaitNamed("DoctorInfoActivity", 4000);
+        app.back().back().back().tap("tv_myfriends");
+        app.awaitNamed("FriendsActivity", 4000);
+        app.tap("layout_search");
+        app.awaitNamed("SearchActivity", 4000);
+        app.settle(600);
+        assertTrue(app.texts(), app.texts().contains("搜索历史 | 陈三"));
+        assertEquals("输入好友名字搜索", String.valueOf(((TextView) app.view("edit_search")).getHint()));
     }
 
     /** C3: the doctor tab's "+" → 添加好友 opens the add screen; a doctor number finds him and opens his profile, a miss says 未找到. */

@@ -73,7 +73,7 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("3", sent(backend, "/pack/pack/update", "helpTimes"));
     }
 
-    /** H7: the doctors screen lists the plan's doctors, one marked 及时通知; a split not adding to 100 is refused. */
+    /** H7: the doctors screen lists the plan's doctors, one marked 及时通知; a split not adding to 100 is refused; a row's split screen labels its switch 及时通知. */
     @Test
     public void manageDoctors() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -81,6 +81,9 @@ public class DoctorPlanTest extends HpTest {
         PlanDoctorManagerActivity.packId = "501";
         open(app, PlanDoctorManagerActivity.class, "doctors", "[{\"userId\":\"1001\",\"name\":\"张明\",\"percent\":\"60\",\"isReceiveRemind\":\"1\"}]");
         assertTrue(app.texts(), app.texts().contains("张明") && app.texts().contains("及时通知"));
+        app.tapRow("swipeListView", 0);
+        app.await(PlanDoctorFenchengActivity.class, 5000);
+        assertTrue(app.texts(), app.texts().contains("剩余分成比例") && app.texts().contains("及时通知"));
     }
 
     /** H9: from the chat, 发送 sends the plan to the chat's patient at once. */

@@ -90,12 +90,12 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华，男，45岁") && app.texts().contains("头痛三天"));
     }
 
-    /** P15: an empty chief complaint is refused; a written one is saved for the case section. */
+    /** P15: an empty chief complaint is refused; a written one is saved for the case section by 保存. */
     @Test
     public void editSection() throws Exception {
         AppDriver app = open("patient.PatientAddzhusuActivity", "title", "主诉", "illCaseTypeId", "t1", "illCaseInfoId", "c1");
         AppDriver.seen(Seeds.withText(app.current.getWindow().getDecorView(), "最多可添加8张图片，长按图片可删除"), "the picture tip");
-        app.tap("right");
+        app.tap("保存");
         assertEquals("主诉内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/illcase/saveIllCaseTypeContent"));
         app.type("edit_desc", "头痛三天").tap("right");
@@ -147,14 +147,15 @@ public class PatientScreensTest extends AppTest {
         assertEquals("头痛", r.params.get("contentTxt"));
     }
 
-    /** P23: the case-history page is built for the doctor the caller passes. */
+    /** P23: the case-history page is built for the doctor the caller passes; with a case, 发起会诊 starts a consultation. */
     @Test
     public void courseUsesPassedDoctor() throws Exception {
-        AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009", "mIllHistoryInfoId", "h1");
+        AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009", "mIllHistoryInfoId", "h1", "illCaseInfoId", "c1");
         String url = shadowOf(webView(app.current.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("/casehistory/web/#/doctor?") && url.contains("&doctorId=1009&patientId=p1&illHistoryInfoId=h1"));
         // the title bar shows 关闭, not a blank button in its place (the page never asks for it here)
         assertTrue("a blank btn1 shows in the title bar", !AppDriver.shown(app.view("btn1")) && AppDriver.shown(app.view("close")));
+        app.tap("发起会诊").awaitNamed("ConsultPackListActivity", 3000);
     }
 
     private static android.webkit.WebView webView(android.view.View v) {
