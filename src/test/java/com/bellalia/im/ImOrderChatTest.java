@@ -90,7 +90,7 @@ public class ImOrderChatTest extends ImTestBase {
         has(app.texts(), "李华");
     }
 
-    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友". */
+    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友"; I30: its 更多 shows the stored members. */
     @Test
     public void doctorChatNotFriend() throws Exception {
         JSONObject g = group("o26", "赵医生", 1, "3_3", 0, null);
@@ -102,6 +102,10 @@ public class ImOrderChatTest extends ImTestBase {
         app.settle(1200);
         has(screenTexts(), "添加为同行好友");
         assertEquals(View.GONE, app.view("chat_bottom_view").getVisibility());
+        app.tap("right_menu");
+        app.awaitNamed("GroupChatSetingUI", 5000);
+        has(app.texts(), "张明");
+        has(app.texts(), "赵医生");
     }
 
     /** I27: a doctor group chat opens titled with the group name. */

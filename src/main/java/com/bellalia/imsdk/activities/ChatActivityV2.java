@@ -158,14 +158,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
         if (mUserList == null && groupPo != null && !TextUtils.isEmpty(groupPo.groupUsers)) {
             mUserList = JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class);
         }
-        if (groupPo != null) {
-            mGroupInfo = new GroupInfo2Bean.Data();
-            mGroupInfo.gid = mGroupId;
-            mGroupInfo.gname = groupPo.name;
-            mGroupInfo.gpic = groupPo.gpic;
-            mGroupInfo.type = groupPo.type;
-            mGroupInfo.notify = groupPo.getNotityState();
-        }
+        makeGroupInfo();
         inSecretChat = needSecretMode();
 
         setContentView(R.layout.imsdk_chat_activity_v2);
@@ -285,6 +278,10 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
     }
 
     protected void onHeaderLayoutLoaded(View view) {
+    }
+
+    /** builds mGroupInfo (with the members) from groupPo; a chat with no stored row leaves it unset */
+    public void makeGroupInfo() {
     }
 
     /** groupPo (bizStatus/param) is loaded or refreshed */
