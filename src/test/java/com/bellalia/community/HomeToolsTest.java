@@ -1,6 +1,7 @@
 package com.bellalia.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -150,7 +151,7 @@ public class HomeToolsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("第一人民医院"));
     }
 
-    /** K28: the home tab shows this month's duty time under its label; the duty room's history lists the consultations by day. */
+    /** K28: the home tab shows this month's duty time under its label; the duty room's history lists the consultations by day (none: only 暂无值班订单记录, no 值班订单记录 heading). */
     @Test
     public void dutyHistory() throws Exception {
         BackendStandIn backend = certified();
@@ -165,6 +166,7 @@ public class HomeToolsTest extends AppTest {
         BackendStandIn.Request r = backend.last("/health/pack/order/getClinicOrders");
         assertEquals("1001", r.params.get("doctorId"));
         assertTrue(app.texts(), app.texts().contains("暂无值班订单记录"));
+        assertFalse(app.texts(), AppDriver.shown(app.view("record_txt")));
     }
 
     /** K19: a group's notice stream opens with its name (as the conversation row's openUI does). */

@@ -27,7 +27,7 @@ public class ListTextsTest extends AppTest {
         assertEquals(1, title.getLayout().getLineCount());
     }
 
-    /** K29: the charge items' crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs. */
+    /** K29: the charge items open on 尚未选择收费项目 with no total; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs. */
     @Test
     public void chargeItemCrumbsShowWholeNames() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -43,6 +43,7 @@ public class ListTextsTest extends AppTest {
         app.awaitNamed("ChooseChargeItemActivity", 5000);
         app.settle(1000);
         AppDriver.seen(app.view("ivbuycar"), "the cart");
+        assertTrue(app.texts(), app.texts().contains("尚未选择收费项目") && !app.texts().contains("合计："));
         ViewGroup crumbs = (ViewGroup) app.view("head_listview");
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < crumbs.getChildCount(); i++) {

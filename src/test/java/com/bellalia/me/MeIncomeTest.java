@@ -1,6 +1,7 @@
 package com.bellalia.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
@@ -82,7 +83,7 @@ public class MeIncomeTest extends MeTab {
         assertTrue(app.texts(), app.texts().contains("123.45元") && app.texts().contains("招商银行"));
     }
 
-    /** E21: pending-order income lists orders; an order row opens the order detail. */
+    /** E21: pending-order income lists orders (no blank line under its title); an order row opens the order detail. */
     @Test
     public void pendingIncome() throws Exception {
         backend.answer("/health/income/getUnBalanceDetail", ok("{\"total\":1,\"pageData\":[{\"yM\":\"2026年12月\",\"keyYM\":\"202612\","
@@ -92,6 +93,7 @@ public class MeIncomeTest extends MeTab {
         app.awaitNamed("CompleteIncomeDetailsActivity", 3000);
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("图文咨询"));
+        assertFalse("a blank line under the title", AppDriver.shown(app.view("new_create")));
         firstChild();
         app.awaitNamed("OrderInfoDetailActivity", 3000);
     }
