@@ -242,7 +242,7 @@ public class LoginTest extends AppTest {
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));
         app.type("auth_code_edit", "12");
-        StartSteps.type(app, "password_edit", "abc12345").tap("next_step_btn");
+        app.type("password_edit", "abc12345").tap("next_step_btn");
         assertEquals("请输入四位验证码", ShadowToast.getTextOfLatestToast());
         app.type("auth_code_edit", "1234").tap("next_step_btn");
         app.awaitNamed("MainActivity", 8000);

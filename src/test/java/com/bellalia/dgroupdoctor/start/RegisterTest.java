@@ -49,9 +49,9 @@ public class RegisterTest extends AppTest {
         app.type("auth_code_edit", "5678").tap("next_step_btn");
         app.awaitNamed("ResetPasswdActivity", 5000);
         assertEquals("s77", backend.last("/health/user/verifyResetPassword").params.get("smsid"));
-        StartSteps.type(app, "password_edit", "12").tap("sure_btn");
+        app.type("password_edit", "12").tap("sure_btn");
         assertNull(backend.last("/health/user/resetPassword"));
-        StartSteps.type(app, "password_edit", "newpass99").tap("sure_btn");
+        app.type("password_edit", "newpass99").tap("sure_btn");
         app.settle(1500);
         BackendStandIn.Request reset = backend.last("/health/user/resetPassword");
         assertEquals("newpass99", reset.params.get("password"));

@@ -29,16 +29,6 @@ final class StartSteps {
         UserSp.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
     }
 
-    /** Types into an edit field, or into the field inside a PasswordView. */
-    static AppDriver type(AppDriver app, String idName, String text) {
-        android.view.View v = app.view(idName);
-        while (!(v instanceof android.widget.EditText) && v instanceof android.view.ViewGroup) {
-            v = ((android.view.ViewGroup) v).getChildAt(0);
-        }
-        ((android.widget.EditText) v).setText(text);
-        return app;
-    }
-
     /**
      * UserDao.finalize releases the shared ORMLite helper; the DAOs of earlier tests (dropped between
      * tests) are finalized at random points and would close this test's database. Extra references
