@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -228,12 +229,16 @@ public class AppDriver {
         }
     }
 
-    /** Types into a text field, or into the text field a compound view such as PasswordView holds. */
+    /**
+     * Types into a text field, or into the text field a compound view such as PasswordView holds: the field's
+     * text is replaced as a keyboard's input is, through its filters (its inputType's key listener, its length).
+     */
     public AppDriver type(String idName, String text) {
         View v = view(idName);
         while (!(v instanceof EditText) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
         if (!(v instanceof EditText)) throw new AssertionError("can't type into " + idName + ": it is a " + view(idName).getClass().getSimpleName() + " holding no text field");
-        ((EditText) v).setText(text);
+        Editable e = ((EditText) v).getText();
+        e.replace(0, e.length(), text);
         return this;
     }
 
