@@ -39,6 +39,7 @@ public class DoctorPlanTest extends HpTest {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = login(backend, 1);
         open(app, PlanEditInfoActivity.class, "from", "name", "id", "501", "groupId", "g1", "careName", "旧名", "price", "100", "description", "d");
+        assertEquals("价格不能为空，请输入|简介不能为空，请输入|名称不能为空，请输入", ((TextView) app.view("edit_price")).getHint() + "|" + ((TextView) app.view("edit_desc")).getHint() + "|" + ((TextView) app.view("edit_name")).getHint());
         app.type("edit_name", "").tap("btn_submit");
         assertEquals("名称不能为空，请输入", toast());
         app.type("edit_name", "新名").tap("btn_submit");
@@ -84,6 +85,9 @@ public class DoctorPlanTest extends HpTest {
         app.tapRow("swipeListView", 0);
         app.await(PlanDoctorFenchengActivity.class, 5000);
         assertTrue(app.texts(), app.texts().contains("剩余分成比例") && app.texts().contains("及时通知"));
+        app.type("edit_price", "2.5").tap("btn_submit");
+        app.await(PlanDoctorManagerActivity.class, 5000);
+        assertTrue(app.texts(), app.texts().contains("分成25%"));
     }
 
     /** H9: from the chat, 发送 sends the plan to the chat's patient at once. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.health.*;
 import com.bellalia.start.AppDriver;
@@ -19,6 +21,7 @@ public class OlderPlanTest extends HpTest {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = login(backend, 1);
         open(app, PlanEditInfoActivity.class, "from", "name", "id", "501", "groupId", "g1", "careName", "旧名", "price", "100", "description", "d");
+        assertEquals("价格不能为空，请输入|简介不能为空，请输入|名称不能为空，请输入", ((TextView) app.view("edit_price")).getHint() + "|" + ((TextView) app.view("edit_desc")).getHint() + "|" + ((TextView) app.view("edit_name")).getHint());
         app.type("edit_name", "新名").tap("btn_submit");
         assertEquals("新名", sent(backend, "/pack/pack/update", "name"));
         assertEquals("修改成功！", toast());

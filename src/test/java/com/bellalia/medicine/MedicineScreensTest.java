@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.mediecinelibraryrealize.activity.AddNewAddressActivity;
@@ -81,6 +82,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         BackendStandIn backend = AppDriver.backend(SEED);
         Intent extras = new Intent().putExtra("isfirst", true);
         AppDriver app = open(new AppDriver().login(), AddNewAddressActivity.class, extras);
+        assertEquals("请输入收货人姓名|请输入收货人电话|请输入详细地址", ((TextView) app.view("name_et")).getHint() + "|" + ((TextView) app.view("phone_et")).getHint() + "|" + ((TextView) app.view("detail_address_et")).getHint());
         app.type("phone_et", "13800000002").type("detail_address_et", "东大街1号");
         app.view("add_address_btn").setEnabled(true);
         app.tap("add_address_btn");
