@@ -85,8 +85,7 @@ public class DoctorPlanTest extends HpTest {
         app.tapRow("swipeListView", 0);
         app.await(PlanDoctorFenchengActivity.class, 5000);
         assertTrue(app.texts(), app.texts().contains("剩余分成比例") && app.texts().contains("及时通知"));
-        app.type("edit_price", "2.5").tap("btn_submit");
-        app.await(PlanDoctorManagerActivity.class, 5000);
+        app.run("type edit_price 2.5\ntap btn_submit");
         assertTrue(app.texts(), app.texts().contains("分成25%"));
     }
 
