@@ -2,6 +2,7 @@ package com.bellalia.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -101,12 +102,12 @@ public class CircleGroupTest extends CircleTestBase {
         assertTrue(app.texts(), app.texts().contains("赵医生"));
     }
 
-    /** C15: the group's patients list asks page 0 of 20 for the whole country. */
+    /** C15: the group's patients list asks page 0 of 20 for the whole country; the disease path's 病种 leads back to the top level. */
     @Test
     public void c15_groupPatients() throws Exception {
         AppDriver app = toGroupHome();
         backend.answer("/health/group/patient/getRegions", ok("[{\"province\":\"上海\",\"city\":[\"上海\"]}]"));
-        backend.answer("/health/group/patient/getDiseases", ok("[]"));
+        backend.answer("/health/group/patient/getDiseases", ok("[{\"id\":\"d1\",\"name\":\"心血管\",\"children\":[{\"id\":\"d11\",\"name\":\"高血压\",\"children\":[]}]}]"));
         backend.answer("/health/group/patient/getPatientInfos", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"total\":1,"
                 + "\"pageData\":[{\"patientName\":\"钱患者\"}]}}");
         app.tap("group_patient_layout");
@@ -115,6 +116,8 @@ public class CircleGroupTest extends CircleTestBase {
         BackendStandIn.Request r = backend.last("/group/patient/getPatientInfos");
         assertEquals("g1", r.params.get("groupId"));
         assertEquals("", r.params.get("province") == null ? "" : r.params.get("province"));
+        app.tap("select_department_linear2").tap("心血管").tap("病种");
+        assertFalse(app.texts(), app.texts().contains("高血压"));
     }
 
     /** C16: invite: the inviter grid, an inviter with no invites toasts, SMS opens the composer with the note. */

@@ -89,7 +89,7 @@ public class MeMoreTest extends MeTab {
         assertNotNull(backend.last("/health/doctor/offline/getOftenAddrs"));
     }
 
-    /** E47: sending a check order without a project is refused; the project row opens the picker. */
+    /** E47: sending a check order without a project is refused; the project row opens the picker; a finger on a target row ticks it. */
     @Test
     public void checkOrder() {
         me();
@@ -100,8 +100,12 @@ public class MeMoreTest extends MeTab {
         app.awaitNamed("CheckProjectActivity", 3000);
         app.tap("send_btn");
         assertEquals("请选择检查项目", toast());
+        backend.answer("/health/base/getCheckSuggest", ok("[{\"id\":\"cs1\",\"name\":\"血常规\",\"leaf\":true}]"));
+        backend.answer("/health/base/getCheckSuggestItemList", ok("[{\"id\":\"t1\",\"name\":\"白细胞\"}]"));
         app.tap("check_project_lay");
         app.awaitNamed("AttentionSelectActivity", 3000);
+        app.run("row officelistview 0\nexpect CheckProjectActivity\nrow listview 0");
+        org.junit.Assert.assertTrue(((android.widget.CheckBox) app.view("target_all_cb")).isChecked());
     }
 
     /** E48: a check order is loaded by its item id. */
