@@ -117,13 +117,14 @@ public class MeSettingsTest extends MeTab {
         assertEquals("newpass88", UserSp.getInstance(RuntimeEnvironment.getApplication()).getPassword(""));
     }
 
-    /** E18: after the password check, a new number is verified by SMS code and saved, then I am logged out. */
+    /** E18: 返回 on top; after the password check, a new number is verified by SMS code and saved, then I am logged out. */
     @Test
     public void zChangePhone() {
         backend.answer("/health/user/setPhone/getSMSCode", ok("{\"smsid\":\"sms-7\"}"));
         settings();
         app.tap("phone_modify");
         app.awaitNamed("ModifyPhoneNumberActivity", 3000);
+        assertTrue("返回 stands under the password box", app.view("setActivity_back_btn").getBottom() <= app.view("password_edit").getTop());
         ((PasswordView) app.view("password_edit")).getText().append("bad");
         app.tap("sure_btn");
         assertEquals("密码不正确,请重新输入", toast());

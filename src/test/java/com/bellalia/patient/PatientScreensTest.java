@@ -147,7 +147,7 @@ public class PatientScreensTest extends AppTest {
         assertEquals("头痛", r.params.get("contentTxt"));
     }
 
-    /** P23: the case-history page is built for the doctor the caller passes; with a case, 发起会诊 starts a consultation. */
+    /** P23: the case-history page is built for the doctor the caller passes; its title bar is on top; with a case, 发起会诊 starts a consultation. */
     @Test
     public void courseUsesPassedDoctor() throws Exception {
         AppDriver app = open("patientcase.PatientCourseActivity", "patientId", "p1", "doctorId", "1009", "mIllHistoryInfoId", "h1", "illCaseInfoId", "c1");
@@ -155,6 +155,7 @@ public class PatientScreensTest extends AppTest {
         assertTrue(url, url.contains("/casehistory/web/#/doctor?") && url.contains("&doctorId=1009&patientId=p1&illHistoryInfoId=h1"));
         // the title bar shows 关闭, not a blank button in its place (the page never asks for it here)
         assertTrue("a blank btn1 shows in the title bar", !AppDriver.shown(app.view("btn1")) && AppDriver.shown(app.view("close")));
+        assertTrue("the title bar's 返回 stands under 发起会诊", app.view("basicInfoActivity_back_btn").getBottom() <= app.view("send_consult").getTop());
         app.tap("发起会诊").awaitNamed("ConsultPackListActivity", 3000);
     }
 
