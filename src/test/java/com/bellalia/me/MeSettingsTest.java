@@ -130,6 +130,8 @@ public class MeSettingsTest extends MeTab {
         ((PasswordView) app.view("password_edit")).getText().replace(0, 3, "abc12345");
         app.tap("sure_btn");
         app.awaitNamed("SetNewPhoneNumberActivity", 3000);
+        assertEquals("请输入正确的手机号码", String.valueOf(((TextView) app.view("phone_numer_edit")).getHint()));
+        assertEquals("请输入验证码", String.valueOf(((TextView) app.view("auth_code_edit")).getHint()));
         app.type("phone_numer_edit", "13700000009").tap("get_auth_code_btn");
         app.settle(500);
         assertEquals("13700000009", param("/user/setPhone/getSMSCode", "phone"));

@@ -51,6 +51,9 @@ public class LoginTest extends AppTest {
     public void loginChecksAndFailure() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         AppDriver app = StartSteps.toLogin();
+        assertEquals("请输入手机号或医生号", StartSteps.hint(app, "phone_numer_edit"));
+        assertEquals("请输入登录密码", StartSteps.hint(app, "password_edit"));
+        assertTrue("the password shows as typed", StartSteps.masked(app, "password_edit"));
         app.type("phone_numer_edit", "").type("password_edit", "abc12345").tap("login_btn");
         assertEquals("请输入手机号或医生号", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/health/user/login"));
@@ -202,6 +205,8 @@ public class LoginTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.tap("change_login_mode_tv");
         app.awaitNamed("IdentifyingCodeLoginActivity", 3000);
+        assertEquals("请输入正确的手机号码", StartSteps.hint(app, "phone_number_edit"));
+        assertEquals("请输入验证码", StartSteps.hint(app, "auth_code_edit"));
         app.type("phone_number_edit", "1380000").tap("send_again_btn");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         app.type("phone_number_edit", "13800000001").tap("send_again_btn");
@@ -209,6 +214,8 @@ public class LoginTest extends AppTest {
         assertEquals("13800000001", backend.last("/health/user/sendLoginCode").params.get("telephone"));
         app.type("auth_code_edit", "1234").tap("next_step_btn");
         app.awaitNamed("SetPsdActivity", 5000);
+        assertEquals("请输入6-18位密码", StartSteps.hint(app, "password_edit"));
+        assertTrue("the password shows as typed", StartSteps.masked(app, "password_edit"));
         app.type("password_edit", "12").tap("sure_btn");
         assertNull(backend.last("/health/user/setPasswordWithoutCode"));
         app.type("password_edit", "abc12345").tap("sure_btn");
@@ -238,6 +245,9 @@ public class LoginTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.type("phone_numer_edit", "100123").type("password_edit", "abc12345").tap("login_btn");
         app.awaitNamed("BindingPhoneActivity", 5000);
+        assertEquals("请输入正确的手机号码", StartSteps.hint(app, "phone_number_edit"));
+        assertEquals("请输入四位验证码", StartSteps.hint(app, "auth_code_edit"));
+        assertEquals("请输入6-18位密码", StartSteps.hint(app, "password_edit"));
         app.type("phone_number_edit", "13800000009").tap("send_again_btn");
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));

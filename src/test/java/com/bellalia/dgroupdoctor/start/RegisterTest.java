@@ -37,6 +37,8 @@ public class RegisterTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.tap("forget_password_btn");
         app.awaitNamed("PreResetPasswdActivity", 3000);
+        assertEquals("请输入手机号码", StartSteps.hint(app, "phone_numer_edit"));
+        assertEquals("请输入验证码", StartSteps.hint(app, "auth_code_edit"));
         app.type("phone_numer_edit", "").tap("next_step_btn");
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         app.type("phone_numer_edit", "2380000000").tap("next_step_btn");
@@ -68,6 +70,9 @@ public class RegisterTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.tap("register_account_btn");
         app.awaitNamed("RegisterActivity", 3000);
+        assertEquals("请输入手机号码", StartSteps.hint(app, "phone_numer_edit"));
+        assertEquals(text(R.string.auth_code_input), StartSteps.hint(app, "auth_code_edit"));
+        assertEquals(text(R.string.wrong_password), StartSteps.hint(app, "password_edit"));
         app.type("phone_numer_edit", "13800000005").tap("send_again_btn");
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));
@@ -103,6 +108,7 @@ public class RegisterTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
         app.awaitNamed("RegisterUserBasicInfoActivity", 5000);
+        assertEquals(text(R.string.wrong_user_name), StartSteps.hint(app, "name_edit"));
         app.type("name_edit", "").tap("next_step_btn");
         assertEquals(text(R.string.wrong_user_name), ShadowToast.getTextOfLatestToast());
         app.type("name_edit", "张明");

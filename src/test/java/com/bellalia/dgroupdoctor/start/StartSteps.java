@@ -1,5 +1,10 @@
 package com.bellalia.dgroupdoctor.start;
 
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.bellalia.dgroupdoctor.db.UserSp;
 import com.bellalia.start.AppDriver;
 
@@ -69,6 +74,18 @@ final class StartSteps {
                 + ",\"hospitalStatus\":" + hospitalStatus + ",\"doctor\":{\"hospital\":\"" + hospital
                 + "\",\"departments\":\"心血管内科\",\"title\":\"主治医师\",\"doctorNum\":\"100123\",\"role\":\"1\"}},"
                 + "\"login\":{\"loginTime\":1700000000000}}}";
+    }
+
+    /** The hint of a text field, or of the text field a compound view such as PasswordView holds. */
+    static String hint(AppDriver app, String id) {
+        View v = app.view(id);
+        while (v instanceof ViewGroup) v = ((ViewGroup) v).getChildAt(0);
+        return String.valueOf(((TextView) v).getHint());
+    }
+
+    /** Whether a text field shows dots for what is typed. */
+    static boolean masked(AppDriver app, String id) {
+        return ((TextView) app.view(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     static String failure(int code, String msg) {
