@@ -128,6 +128,7 @@ public class BindingPhoneActivity extends BaseActivity{
         setContentView(R.layout.activity_binding_phone);
         ButterKnife.bind(this);
         mPasswordView.setPassWordShowingMode(true);
+        mPasswordView.setHint(getString(R.string.wrong_password));
         // Without a non-empty docNumber extra, mDocNumber stays null and is passed as null to
         // resetPhoneAndPassword.
         String docNumber = getIntent().getStringExtra("docNumber");

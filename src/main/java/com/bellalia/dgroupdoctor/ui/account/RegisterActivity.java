@@ -151,6 +151,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         mSendAgainBtn.setText(R.string.getcode);
+        mPasswordEdit.setHint(getString(R.string.wrong_password));
     }
 
     @Nullable
