@@ -90,12 +90,14 @@ public class ImOrderChatTest extends ImTestBase {
         has(app.texts(), "李华");
     }
 
-    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友"; I30: its 更多 shows the stored members. */
+    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友"; I30: its 更多 shows the members the server answers for a chat polled without them. */
     @Test
     public void doctorChatNotFriend() throws Exception {
         JSONObject g = group("o26", "赵医生", 1, "3_3", 0, null);
-        g.put("groupUsers", "[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1009\",\"name\":\"赵医生\",\"userType\":3}]");
+        g.remove("groupUsers");
         loginWith(g);
+        backend.answer("/im/group/param", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"groupId\":\"o26\",\"name\":\"赵医生\",\"type\":1,\"bizType\":\"3_3\",\"groupUsers\":"
+                + JSONObject.toJSONString("[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1009\",\"name\":\"赵立新\",\"userType\":3}]") + "}]}");
         backend.answer("/health/doctor/getBasicInfo", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userId\":\"1009\",\"name\":\"赵医生\"}}");
         ChatActivityUtilsV2.openUI(app.current, stored("o26"));
         app.awaitNamed("Doctor2DoctorChatActivity", 5000);
@@ -105,7 +107,7 @@ public class ImOrderChatTest extends ImTestBase {
         app.tap("right_menu");
         app.awaitNamed("GroupChatSetingUI", 5000);
         has(app.texts(), "张明");
-        has(app.texts(), "赵医生");
+        has(app.texts(), "赵立新");
     }
 
     /** I27: a doctor group chat opens titled with the group name. */
