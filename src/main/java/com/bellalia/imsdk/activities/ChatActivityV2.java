@@ -224,7 +224,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             groupDao.setUnreadZero(mGroupId);
         }
         checkRemoved();
-        if (groupPo == null || (needBizParam() && groupPo.param == null)) {
+        if (groupPo == null || groupPo.groupUsers == null || (needBizParam() && groupPo.param == null)) {
             fetchBizStatus();
         } else {
             // once the window is shown (status bars are popups under the header)
@@ -468,6 +468,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
                 groupDao.saveGroup(po);
                 groupPo = po;
                 checkRemoved();
+                makeGroupInfo();
                 onBusinessData();
             }
 
