@@ -55,7 +55,7 @@ public class PatientPlanTest extends HpTest {
         assertTrue(backend.requests().toString(), backend.last("/im/msg/groupInfo") != null);
     }
 
-    /** H40: a survey asks for its first question; a single-choice one shows its options without the fill-in 下一步 or 提交 (nothing starts it); a finger on an option's row sends it as the answer. */
+    /** H40: a survey asks for its first question; a single-choice one shows its options, lettered, without the fill-in 下一步 or 提交 (nothing starts it); a finger on an option's row sends it as the answer. */
     @Test
     public void survey() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -66,6 +66,7 @@ public class PatientPlanTest extends HpTest {
         assertTrue(backend.requests().toString(), backend.last("/m/qa/getFirstQuestion") != null);
         assertTrue(app.texts(), app.texts().contains("近一周睡眠如何") && app.texts().contains("较差"));
         assertFalse(AppDriver.shown(app.view("btn_next")) || AppDriver.shown(app.view("btn_submit")));
+        assertTrue(app.texts(), app.texts().contains("A | 良好 | B | 较差"));
         app.tapRow("item_listview", 1).settle(500);
         assertEquals("2", sent(backend, "/m/qa/saveAnswerAndReturnNextQuestion", "optionSeqs"));
     }

@@ -96,8 +96,4 @@ public class ExamParam implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
-
-    public void setOptionSeqs(int optionSeqs) {
-        this.optionSeqs = String.valueOf(optionSeqs);
-    }
 }

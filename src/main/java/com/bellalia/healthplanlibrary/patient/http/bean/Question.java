@@ -9,7 +9,7 @@ public class Question implements Serializable {
 
     private String name;
     private int num;
-    private int seq;
+    private String seq;
     private List<QuestionOption> options;
 
     public String getName() {
@@ -28,11 +28,11 @@ public class Question implements Serializable {
         this.num = num;
     }
 
-    public int getSeq() {
+    public String getSeq() {
         return seq;
     }
 
-    public void setSeq(int seq) {
+    public void setSeq(String seq) {
         this.seq = seq;
     }
 
