@@ -117,19 +117,22 @@ public class MeSettingsTest extends MeTab {
         assertEquals("newpass88", UserSp.getInstance(RuntimeEnvironment.getApplication()).getPassword(""));
     }
 
-    /** E18: after the password check, a new number is verified by SMS code and saved, then I am logged out. */
+    /** E18: 返回 on top; after the password check, a new number is verified by SMS code and saved, then I am logged out. */
     @Test
     public void zChangePhone() {
         backend.answer("/health/user/setPhone/getSMSCode", ok("{\"smsid\":\"sms-7\"}"));
         settings();
         app.tap("phone_modify");
         app.awaitNamed("ModifyPhoneNumberActivity", 3000);
+        assertTrue("返回 stands under the password box", app.view("setActivity_back_btn").getBottom() <= app.view("password_edit").getTop());
         ((PasswordView) app.view("password_edit")).getText().append("bad");
         app.tap("sure_btn");
         assertEquals("密码不正确,请重新输入", toast());
         ((PasswordView) app.view("password_edit")).getText().replace(0, 3, "abc12345");
         app.tap("sure_btn");
         app.awaitNamed("SetNewPhoneNumberActivity", 3000);
+        assertEquals("请输入正确的手机号码", String.valueOf(((TextView) app.view("phone_numer_edit")).getHint()));
+        assertEquals("请输入验证码", String.valueOf(((TextView) app.view("auth_code_edit")).getHint()));
         app.type("phone_numer_edit", "13700000009").tap("get_auth_code_btn");
         app.settle(500);
         assertEquals("13700000009", param("/user/setPhone/getSMSCode", "phone"));
