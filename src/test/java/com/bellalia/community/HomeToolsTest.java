@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.bellalia.backend.BackendStandIn;
@@ -180,11 +181,22 @@ public class HomeToolsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("心血管集团"));
     }
 
-    /** K22: "my cards" in the Me tab opens the doctor community page with the cards URL. */
+    /** K22: 医生社区 in no group shows 未开通, which covers the tabs until back closes it; "my cards" in the Me tab opens the doctor community page with the cards URL. */
     @Test
     public void myCards() throws Exception {
         certified();
         AppDriver app = Steps.login();
+        app.tap("医生社区").settle(1200);
+        AssertionError covered = null;
+        try {
+            app.tap("tab_me");
+        } catch (AssertionError e) {
+            covered = e;
+        }
+        assertTrue(String.valueOf(covered), covered != null && covered.getMessage().contains("未开通"));
+        Activity main = app.current;
+        app.back();
+        assertTrue(app.current == main && !main.isFinishing() && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         app.tap("tab_me");
         app.tap("my_card_layout");
         app.awaitNamed("DoctorCommunityActivity", 5000);

@@ -27,7 +27,7 @@ public class ListTextsTest extends AppTest {
         assertEquals(1, title.getLayout().getLineCount());
     }
 
-    /** K29: the charge items open on 尚未选择收费项目 with no total; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs. */
+    /** K29: the charge items open on 尚未选择收费项目 with no total; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs; discarding returns to one MainActivity. */
     @Test
     public void chargeItemCrumbsShowWholeNames() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -36,6 +36,7 @@ public class ListTextsTest extends AppTest {
                 + "{\"serviceItemName\":\"全麻\",\"price\":\"1500\"},{\"serviceItemName\":\"局麻\",\"price\":\"500\"},"
                 + "{\"serviceItemName\":\"腰麻\",\"price\":\"800\"},{\"serviceItemName\":\"镇痛\",\"price\":\"300\"}]}]"));
         AppDriver app = Steps.login();
+        android.app.Activity main = app.current;
         app.tap("tv_feeitem");
         app.awaitNamed("ChooseOperationHospitalActivity", 5000);
         app.settle(1000);
@@ -64,5 +65,8 @@ public class ListTextsTest extends AppTest {
         AppDriver.seen(((ViewGroup) items.getChildAt(0).findViewById(Steps.id("subview_add"))).getChildAt(2), "+").performClick();
         app.settle(300);
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
+        // discarding the edit (back to the groups, back, 确定) clears the charge screens and the MainActivity under them for a new one
+        app.back().back().tap("确定");
+        assertTrue(app.visited().toString(), app.current.getClass().getSimpleName().equals("MainActivity") && main.isDestroyed() && app.screens().size() == 1);
     }
 }

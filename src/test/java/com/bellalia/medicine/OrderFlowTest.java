@@ -41,7 +41,7 @@ public class OrderFlowTest extends MedicineTestBase {
         assertEquals("缺货", textIn(app, PrescriptionTest.row(app, "lvMediec"), "empty_rep_tv")); // M17: an out-of-stock drug's badge
     }
 
-    /** M18, M22, M23: order at a pharmacy for delivery, add an address and choose it, confirm; the order carries it. */
+    /** M18, M22, M23: order at a pharmacy for delivery, add an address as the default, back from the list, confirm; the order carries it. */
     @Test
     public void orderDeliveredToNewAddress() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -69,13 +69,14 @@ public class OrderFlowTest extends MedicineTestBase {
         app.tap("add_address_btn");
         AddNewAddressActivity add = app.await(AddNewAddressActivity.class, 5000);
         app.type("name_et", "王芳").type("phone_et", "13800000002").type("detail_address_et", "宝安大道1号");
+        app.tap("default_sbtn");
         app.tap("address_layout");
         android.widget.PopupWindow popup = shadowOf(app.current.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(id(app, "btn_myinfo_sure")).performClick();
         assertEquals("广东省深圳市宝安区", ((android.widget.TextView) app.view("address_txt")).getText().toString());
-        backend.answer("/drug/address/getAddressList", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":[" + ADDRESS_HOME + ","
+        backend.answer("/drug/address/getAddressList", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":[" + ADDRESS_HOME.replace("\"type\":2", "\"type\":1") + ","
                 + "{\"id\":\"a2\",\"userId\":\"1001\",\"name\":\"王芳\",\"contactPhone\":\"13800000002\",\"areaProvince\":\"440000\","
-                + "\"areaCity\":\"440300\",\"areaCounty\":\"440306\",\"address\":\"宝安大道1号\",\"type\":1}]}");
+                + "\"areaCity\":\"440300\",\"areaCounty\":\"440306\",\"address\":\"宝安大道1号\",\"type\":2}]}");
         app.tap("add_address_btn");
         app.settle(500);
         BackendStandIn.Request added = backend.last("/drug/address/addAddress");
@@ -87,8 +88,8 @@ public class OrderFlowTest extends MedicineTestBase {
 
         ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listview")).getRefreshableView();
         assertEquals(3, list.getCount());
-        list.performItemClick(shown(list.getChildAt(2 - list.getFirstVisiblePosition()), "listview row 2"), 2, 2);
-        returnTo(app, confirm, choice);
+        app.back(); // M22: back leaves the list with its default address, 王芳 now
+        assertEquals(confirm, app.current);
         assertTrue(app.texts(), app.texts().contains("收货人：王芳"));
         assertTrue(app.texts(), app.texts().contains("广东省深圳市宝安区宝安大道1号"));
 

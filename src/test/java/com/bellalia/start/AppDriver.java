@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
@@ -97,6 +101,22 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = null;
+            for (Activity a : screens()) if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && a.getClass() == c) top = a;
+            if (top != null) {
+                // CLEAR_TOP to an open screen, as on a phone: the screens above it finish; a singleTop or singleTask screen,
+                // or one asked with SINGLE_TOP, comes to the front and takes the intent, any other finishes too for a new one
+                List<Activity> open = screens();
+                for (int i = open.size() - 1; open.get(i) != top; i--) open.get(i).finish();
+                int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP || mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    returnToCaller();
+                    controllers.get(top).newIntent(intent);
+                    report();
+                    return;
+                }
+                top.finish();
+            }
             // as on a phone, the screen in front is paused, the new one starts and resumes, then the covered one stops
             Activity under = current != null && controllers.containsKey(current) && covered.add(current) ? current : null;
             if (under != null) controllers.get(under).pause();
@@ -107,7 +127,7 @@ public class AppDriver {
             controllers.put(current, ctl);
             visited.add(c.getSimpleName());
             report();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
@@ -260,7 +280,7 @@ public class AppDriver {
         }
         EditText field = (EditText) v;
         scrollTo(field);
-        seen(field, where);
+        uncovered(seen(field, where), where);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         InputConnection keyboard = field.onCreateInputConnection(info);
@@ -303,7 +323,7 @@ public class AppDriver {
         if (current.getResources().getIdentifier(idName, "id", current.getPackageName()) == 0) return tapWords(idName);
         View v = view(idName);
         scrollTo(v);
-        seen(v, idName + " on " + current.getClass().getSimpleName()).performClick();
+        uncovered(seen(v, idName + " on " + current.getClass().getSimpleName()), idName + " on " + current.getClass().getSimpleName()).performClick();
         return settle(200);
     }
 
@@ -339,7 +359,7 @@ public class AppDriver {
         }
         View v = seenOnes.get(0);
         scrollTo(v);
-        seen(v, where);
+        uncovered(seen(v, where), where);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners() || p.isClickable()) {
                 p.performClick();
@@ -358,6 +378,42 @@ public class AppDriver {
     private static Activity activityOf(android.content.Context c) {
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
         return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The windows a user sees over the screen in front, lowest first: its dialogs (an ActionSheet's too) and popups. */
+    private List<View> over() {
+        List<View> over = new ArrayList<>();
+        for (View root : windows()) {
+            if (root != current.getWindow().getDecorView() && root.isShown() && activityOf(root.getContext()) == current) over.add(root);
+        }
+        return over;
+    }
+
+    /** Whether the window takes the keys: it can take the focus, as a dialog and a focusable popup can. */
+    private static boolean takesKeys(View window) {
+        return (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+    }
+
+    /** A dialog's or popup's name for a user: what it is and the words it shows. */
+    private static String windowName(View window) {
+        StringBuilder b = new StringBuilder();
+        collect(window, b);
+        return "a " + (window.getClass().getName().contains("Popup") ? "popup" : "dialog") + " showing \"" + b.toString().replaceAll("[ |]+$", "") + "\"";
+    }
+
+    /**
+     * Fails unless a finger reaches the view: no window over its own, such as a dialog, takes every touch (a window that takes
+     * the focus and is touch-modal, as a dialog or a focusable popup is, takes even those outside it); returns the view.
+     */
+    private View uncovered(View v, String name) {
+        List<View> over = over();
+        for (int i = over.indexOf(v.getRootView()) + 1; i < over.size(); i++) {
+            int flags = ((WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags;
+            if (takesKeys(over.get(i)) && (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+                throw new AssertionError("can't tap " + name + ": " + windowName(over.get(i)) + " covers it");
+            }
+        }
+        return v;
     }
 
     /**
@@ -405,7 +461,7 @@ public class AppDriver {
         if (row == null) throw new AssertionError("row " + position + " of the list (" + list.getCount() + " rows) is not drawn");
         scrollTo(row);
         row = list.getChildAt(position - list.getFirstVisiblePosition());
-        seen(row, "row " + position);
+        uncovered(seen(row, "row " + position), "row " + position);
         // a row with its own click listener, such as a "more" footer, takes the tap itself, as on a phone
         View hit = row.hasOnClickListeners() ? row : clickableAt(row, row.getWidth() / 2, row.getHeight() / 2);
         if (hit != null) hit.performClick();
@@ -503,6 +559,13 @@ public class AppDriver {
         return visited;
     }
 
+    /** The screens open now (not finished), oldest first. */
+    public List<Activity> screens() {
+        List<Activity> open = new ArrayList<>();
+        for (Activity a : opened) if (!a.isFinishing() && !a.isDestroyed()) open.add(a);
+        return open;
+    }
+
     /** Visible texts of the screen in front. */
     public String texts() {
         StringBuilder b = new StringBuilder();
@@ -527,7 +590,19 @@ public class AppDriver {
         View root = current.getWindow().getDecorView();
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        // the dialogs and popups over the screen, where their gravity puts them
+        for (View w : over()) {
+            System.out.println("[screen] over it, " + windowName(w));
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            Rect at = new Rect();
+            android.view.Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream o = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, name)))) {
@@ -560,9 +635,17 @@ public class AppDriver {
         }
     }
 
-    /** Presses back; once the screen in front has finished, the screen under it is in front. */
+    /**
+     * Presses the back key as a phone does: the key goes down and up to the window in front that takes keys, the topmost dialog
+     * or focusable popup of the screen in front (which closes, if it may be cancelled), else the screen, whose onKeyDown and
+     * onKeyUp run (Activity's own call onBackPressed); once the screen in front has finished, the screen under it is in front.
+     */
     public AppDriver back() {
-        current.onBackPressed();
+        View to = current.getWindow().getDecorView();
+        for (View w : over()) if (takesKeys(w)) to = w;
+        long now = SystemClock.uptimeMillis();
+        to.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        to.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         settle(200);
         returnToCaller();
         return this;
