@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
+import com.bellalia.common.widget.wheel.WheelView;
 import com.bellalia.mediecinelibraryrealize.activity.AddNewAddressActivity;
 import com.bellalia.mediecinelibraryrealize.activity.DrugOrderDetailActivity;
 import com.bellalia.mediecinelibraryrealize.activity.PatientPointsNewActivity;
@@ -76,7 +80,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals(View.GONE, app.view("history_layout").getVisibility());
     }
 
-    /** M23: a new address needs a consignee name before it is saved. */
+    /** M23: a new address needs a consignee name before it is saved; its area is picked on the wheels and sent as that area's code. */
     @Test
     public void newAddressNeedsName() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -88,6 +92,55 @@ public class MedicineScreensTest extends MedicineTestBase {
         app.tap("add_address_btn");
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.last("/drug/address/addAddress"));
+
+        // M23: the area row says 请选择 after its label until an area is picked on the wheels, which stand at the window's
+        // bottom below 返回 and show the place names; the new address carries the picked area's code
+        assertEquals("请选择", ((TextView) shown(app.view("address_txt"), "address_txt")).getText().toString());
+        assertEquals("[默认地址]", ((TextView) app.view("default_sbtn")).getText().toString());
+        app.type("name_et", "王芳");
+        app.tap("address_layout");
+        View panel = app.view("ly_myinfo_changeaddress_child"), back = app.view("mediec_title_back");
+        int[] p = new int[2], b = new int[2];
+        panel.getLocationInWindow(p);
+        back.getLocationInWindow(b);
+        assertEquals("the picker's bottom", panel.getRootView().getHeight(), p[1] + panel.getHeight());
+        assertTrue("the picker at y " + p[1] + " covers 返回 at y " + b[1] + ".." + (b[1] + back.getHeight()), p[1] >= b[1] + back.getHeight());
+        WheelView province = (WheelView) app.view("wv_address_province"), city = (WheelView) app.view("wv_address_city"), area = (WheelView) app.view("wv_address_area");
+        assertEquals("广东省|深圳市|宝安区", shownName(province) + "|" + shownName(city) + "|" + shownName(area));
+        turn(city, -2);
+        turn(area, 3);
+        assertEquals("广东省|广州市|天河区", shownName(province) + "|" + shownName(city) + "|" + shownName(area));
+        app.tap("btn_myinfo_sure");
+        assertEquals("广东省广州市天河区", ((TextView) app.view("address_txt")).getText().toString());
+        app.tap("add_address_btn");
+        BackendStandIn.Request added = backend.last("/drug/address/addAddress");
+        assertNotNull(backend.requests().toString(), added);
+        assertEquals("王芳", added.params.get("name"));
+        assertEquals("440106", added.params.get("code"));
+    }
+
+    /** The words of the wheel's current item, as the wheel draws it in its middle. */
+    private static String shownName(WheelView wheel) {
+        StringBuilder b = new StringBuilder();
+        words(wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, (ViewGroup) wheel.getParent()), b);
+        return b.toString();
+    }
+
+    private static void words(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) words(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** A finger drags the wheel by the given number of its items: up (positive) to later items, down to earlier ones. */
+    private static void turn(WheelView wheel, int items) {
+        int h = wheel.getHeight() / 5, steps = Math.abs(items);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - Integer.signum(items) * i * h, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps + 20, MotionEvent.ACTION_UP, x, y - items * h, 0));
     }
 
     /** M25: the doctor's standing drugs show (nothing starts it); a long press on a drawn row deletes one after 是. */
