@@ -80,6 +80,7 @@ public class CircleFriendsTest extends CircleTestBase {
         app.settle(800);
         app.tap("layout_search");
         app.awaitNamed("SearchFriendAndEnterpriseActivity", 4000);
+        assertEquals("输入好友名字搜索", String.valueOf(((TextView) app.view("edit_search")).getHint()));
         app.type("edit_search", "陈");
         app.settle(600);
         String t = app.texts();

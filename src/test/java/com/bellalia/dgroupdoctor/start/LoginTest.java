@@ -248,6 +248,16 @@ public class LoginTest extends AppTest {
         assertEquals("请输入正确的手机号码", StartSteps.hint(app, "phone_number_edit"));
         assertEquals("请输入四位验证码", StartSteps.hint(app, "auth_code_edit"));
         assertEquals("请输入6-18位密码", StartSteps.hint(app, "password_edit"));
+        // the fields stand above 下一步, which sends them
+        View next = AppDriver.seen(app.view("next_step_btn"), "下一步");
+        int[] at = new int[2], nextAt = new int[2];
+        next.getLocationOnScreen(nextAt);
+        for (String field : new String[]{"phone_number_edit", "auth_code_edit", "password_edit"}) {
+            View f = AppDriver.seen(app.view(field), field);
+            f.getLocationOnScreen(at);
+            assertTrue(field + " at y " + at[1] + ".." + (at[1] + f.getHeight()) + " does not stand above 下一步 at y " + nextAt[1],
+                    at[1] + f.getHeight() <= nextAt[1]);
+        }
         app.type("phone_number_edit", "13800000009").tap("send_again_btn");
         app.settle(1000);
         assertEquals("25118", backend.last("/health/sms/randcode/getSMSCode").params.get("templateId"));

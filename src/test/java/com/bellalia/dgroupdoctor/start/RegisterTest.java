@@ -82,6 +82,10 @@ public class RegisterTest extends AppTest {
         app.type("auth_code_edit", "4321").tap("next_step_btn");
         app.awaitNamed("RegisterUserBasicInfoActivity", 8000);
         assertEquals("register", app.current.getIntent().getStringExtra("from"));
+        // S11: nothing is picked yet, so the rows show what each one picks (the texts the form's check counts as empty)
+        assertEquals("选择医疗机构", ((android.widget.TextView) app.view("hospital_edit")).getText().toString());
+        assertEquals("选择科室", ((android.widget.TextView) app.view("department_edit")).getText().toString());
+        assertEquals("选择职称", ((android.widget.TextView) app.view("title_edit")).getText().toString());
         assertEquals("13800000005", backend.last("/health/user/register").params.get("telephone"));
         assertNotNull(backend.last("/health/user/loginByAuto"));
     }
@@ -99,11 +103,14 @@ public class RegisterTest extends AppTest {
         assertNull(backend.last("/health/sms/randcode/getSMSCode"));
     }
 
-    /** S11, S12: a status-7 login completes the prefilled profile with a department picked from the list, then skips the certificates and logs in. */
+    /**
+     * S11, S12: a status-7 login without a department completes the prefilled profile: the department row starts on
+     * 选择科室, which is not sent; a department picked from the list is. Then it skips the certificates and logs in.
+     */
     @Test
     public void completeProfileThenSkipCertificates() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        backend.answer("/health/user/login", StartSteps.loginReply(7, 0, "第一人民医院", true));
+        backend.answer("/health/user/login", StartSteps.loginReply(7, 0, "第一人民医院", true).replace("心血管内科", ""));
         backend.answer("/health/base/getDepts", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"id\":\"d9\",\"name\":\"神经内科\",\"isLeaf\":1}]}");
         AppDriver app = StartSteps.toLogin();
         app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
@@ -112,6 +119,10 @@ public class RegisterTest extends AppTest {
         app.type("name_edit", "").tap("next_step_btn");
         assertEquals(text(R.string.wrong_user_name), ShadowToast.getTextOfLatestToast());
         app.type("name_edit", "张明");
+        assertEquals("选择科室", ((android.widget.TextView) app.view("department_edit")).getText().toString());
+        app.settle(900).tap("next_step_btn"); // taps within 800 ms of the last are ignored (CommonUitls.isFastClick)
+        assertEquals(text(R.string.department_empty_error), ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/health/user/updateUser"));
         android.app.Activity form = app.current;
         app.tap("department_edit");
         app.awaitNamed("ChooseDepartmentUI", 3000);
