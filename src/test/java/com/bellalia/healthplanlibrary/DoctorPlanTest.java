@@ -58,7 +58,7 @@ public class DoctorPlanTest extends HpTest {
         assertEquals("修改价格不在价格范围内，请重新输入", toast());
     }
 
-    /** H6: the plan's price row opens the price screen, whose 提交 saves the price and help count. */
+    /** H6: the plan's price row opens the price screen, which shows no box to type in; its 提交 saves the price and help count. */
     @Test
     public void savePriceSettings() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -69,6 +69,12 @@ public class DoctorPlanTest extends HpTest {
         app.await(PlanEditInfoPriceActivity.class, 5000);
         app.settle(500);
         app.report();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(app.current.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof android.widget.EditText && AppDriver.shown(AppDriver.scrollTo(v))) throw new AssertionError("the price screen shows a box: " + app.current.getResources().getResourceEntryName(v.getId()));
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.push(((android.view.ViewGroup) v).getChildAt(i));
+        }
         app.tap("btn_submit");
         assertEquals("10000", sent(backend, "/pack/pack/update", "price"));
         assertEquals("3", sent(backend, "/pack/pack/update", "helpTimes"));

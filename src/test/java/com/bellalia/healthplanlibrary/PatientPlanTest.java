@@ -83,7 +83,7 @@ public class PatientPlanTest extends HpTest {
         sent(backend, "/v/r2.amr", "");
     }
 
-    /** H41: with a long feedback (11 answers) 回复 is still reached by scrolling, and the reply written there is sent. */
+    /** H41: with a long feedback (11 answers) 回复 is still reached by scrolling; the reply box says what it takes, and the reply written there is sent. */
     @Test
     public void replyToLongFeedback() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -98,6 +98,7 @@ public class PatientPlanTest extends HpTest {
         app.tap("reply_tv");
         app.await(PlanReplyActivity.class, 5000);
         app.settle(300);
+        assertEquals("请输入留言或上传图片", String.valueOf(((android.widget.TextView) app.view("edit_desc")).getHint()));
         app.type("edit_desc", "今天血压正常").tap("tv_submit");
         assertEquals("今天血压正常", sent(backend, "/m/qa/addLeaveMessage", "message"));
         assertEquals("as1", sent(backend, "/m/qa/addLeaveMessage", "answerSheetId"));

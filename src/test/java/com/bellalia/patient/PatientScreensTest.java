@@ -107,13 +107,18 @@ public class PatientScreensTest extends AppTest {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P17: base info loads the case's patient. */
+    /** P17: base info loads the case's patient; 保存 sends the age typed in its box back with the case it was loaded by. */
     @Test
     public void baseInfo() throws Exception {
-        given("/health/illcase/getIllCasePatient", "{\"patientName\":\"李华\",\"sex\":\"2\",\"ageStr\":\"45\",\"job\":\"教师\"}");
+        given("/health/illcase/getIllCasePatient", "{\"illCaseInfoId\":\"c1\",\"patientName\":\"李华\",\"sex\":\"2\",\"ageStr\":\"45\",\"job\":\"教师\"}");
         AppDriver app = open("patient.PatientBaseInfoActivity", "illCaseInfoId", "c1");
         assertEquals("c1", backend.last("/illcase/getIllCasePatient").params.get("illCaseInfoId"));
         assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("女"));
+        app.type("edit_age", "46").tap("right");
+        app.settle(800);
+        BackendStandIn.Request r = backend.last("/illcase/updateIllCasePatient");
+        assertEquals("c1", r.params.get("illCaseInfoId"));
+        assertEquals("46", r.params.get("ageStr"));
     }
 
     /** P19: an existing case's contents list its sections without the visit type; a section opens its editor. */

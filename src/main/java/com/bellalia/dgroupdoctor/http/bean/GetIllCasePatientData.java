@@ -8,6 +8,7 @@ public class GetIllCasePatientData implements Serializable {
     private String ageStr;
     private String area;
     private String height;
+    private String illCaseInfoId;
     private String job;
     private String patientName;
     private String sex;
@@ -37,6 +38,14 @@ public class GetIllCasePatientData implements Serializable {
 
     public void setHeight(String height) {
         this.height = height;
+    }
+
+    public String getIllCaseInfoId() {
+        return illCaseInfoId;
+    }
+
+    public void setIllCaseInfoId(String illCaseInfoId) {
+        this.illCaseInfoId = illCaseInfoId;
     }
 
     public String getJob() {

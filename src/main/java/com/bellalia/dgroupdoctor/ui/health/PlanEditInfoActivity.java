@@ -44,7 +44,7 @@ public class PlanEditInfoActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.health_plan_edit_info_layout);
+		setContentView(R.layout.health_plan_edit_info_price_layout);
 		from = getIntent().getStringExtra("from");
 		id = getIntent().getStringExtra("id");
 		groupId = getIntent().getStringExtra("groupId");
