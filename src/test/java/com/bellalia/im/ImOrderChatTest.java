@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.db.dao.ChatMessageDao;
+import com.bellalia.imsdk.net.ImPolling;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,12 +92,23 @@ public class ImOrderChatTest extends ImTestBase {
         has(app.texts(), "李华");
     }
 
-    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友"; I30: its 更多 shows the members the server answers for a chat polled without them. */
+    /** I26: a doctor chat with a non-friend hides the input and offers "添加为同行好友"; I30: its 更多 shows the members the server answers for a chat polled without them, and their messages show their names. */
     @Test
     public void doctorChatNotFriend() throws Exception {
         JSONObject g = group("o26", "赵医生", 1, "3_3", 0, null);
         g.remove("groupUsers");
         loginWith(g);
+        JSONObject m = new JSONObject();
+        m.put("msgId", "m26");
+        m.put("groupId", "o26");
+        m.put("fromUserId", "1009");
+        m.put("type", 1);
+        m.put("content", "周三的病例讨论");
+        m.put("ts", 1700000200000L);
+        poll(null, arr(m), null);
+        ImPolling.getInstance().pollNow();
+        long end = System.currentTimeMillis() + 5000;
+        while (new ChatMessageDao().queryByMsgId("m26") == null && System.currentTimeMillis() < end) app.settle(100);
         backend.answer("/im/group/param", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"groupId\":\"o26\",\"name\":\"赵医生\",\"type\":1,\"bizType\":\"3_3\",\"groupUsers\":"
                 + JSONObject.toJSONString("[{\"id\":\"1001\",\"name\":\"张明\",\"userType\":3},{\"id\":\"1009\",\"name\":\"赵立新\",\"userType\":3}]") + "}]}");
         backend.answer("/health/doctor/getBasicInfo", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userId\":\"1009\",\"name\":\"赵医生\"}}");
@@ -104,6 +117,7 @@ public class ImOrderChatTest extends ImTestBase {
         app.settle(1200);
         has(screenTexts(), "添加为同行好友");
         assertEquals(View.GONE, app.view("chat_bottom_view").getVisibility());
+        has(app.texts(), "赵立新");
         app.tap("right_menu");
         app.awaitNamed("GroupChatSetingUI", 5000);
         has(app.texts(), "张明");

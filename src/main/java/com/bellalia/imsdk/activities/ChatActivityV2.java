@@ -468,6 +468,7 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
                 groupDao.saveGroup(po);
                 groupPo = po;
                 checkRemoved();
+                mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
                 makeGroupInfo();
                 onBusinessData();
             }
