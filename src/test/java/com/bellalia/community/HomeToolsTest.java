@@ -202,6 +202,13 @@ public class HomeToolsTest extends AppTest {
         app.awaitNamed("DoctorCommunityActivity", 5000);
         assertEquals(2, app.current.getIntent().getIntExtra("type", 0));
         assertTrue(app.current.getIntent().getStringExtra("loadURL").contains("cards/H5/MyCards/token-1001"));
+        // once its page has loaded, the page shows without its 正在加载, and back leaves it
+        Activity cards = app.current;
+        app.settle(500);
+        assertTrue(app.texts(), AppDriver.shown(app.view("title")) && app.texts().contains("我的名片")
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        app.back();
+        assertTrue(app.visited().toString(), app.current == main && cards.isFinishing());
     }
 
     /** K30: setting an appointment time loads the order; a time already past (the wheel's first slot today) is refused. */

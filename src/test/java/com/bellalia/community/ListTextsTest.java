@@ -65,6 +65,12 @@ public class ListTextsTest extends AppTest {
         AppDriver.seen(((ViewGroup) items.getChildAt(0).findViewById(Steps.id("subview_add"))).getChildAt(2), "+").performClick();
         app.settle(300);
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
+        // the bill (确定) sends it: its 发送 opens the patients for a bill of ￥15 at the hospital; back returns to the items
+        app.tap("btn_confirm");
+        app.tap("send_tv");
+        app.awaitNamed("HealthPatientActivity", 3000);
+        assertEquals("1500|h1", app.current.getIntent().getStringExtra("price") + "|" + app.current.getIntent().getStringExtra("hospitalId"));
+        app.back();
         // discarding the edit (back to the groups, back, 确定) clears the charge screens and the MainActivity under them for a new one
         app.back().back().tap("确定");
         assertTrue(app.visited().toString(), app.current.getClass().getSimpleName().equals("MainActivity") && main.isDestroyed() && app.screens().size() == 1);

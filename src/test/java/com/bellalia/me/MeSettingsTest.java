@@ -136,6 +136,14 @@ public class MeSettingsTest extends MeTab {
         app.type("phone_numer_edit", "13700000009").tap("get_auth_code_btn");
         app.settle(500);
         assertEquals("13700000009", param("/user/setPhone/getSMSCode", "phone"));
+        // while it counts down, the code button is disabled: a finger on it does nothing
+        AssertionError again = null;
+        try {
+            app.tap("get_auth_code_btn");
+        } catch (AssertionError e) {
+            again = e;
+        }
+        assertTrue(String.valueOf(again), again != null && again.getMessage().contains("disabled"));
         app.type("auth_code_edit", "1234").tap("sure_btn");
         app.awaitNamed("LoginActivity", 3000);
         assertEquals("sms-7", param("/user/setPhone/verifyCode", "smsid"));

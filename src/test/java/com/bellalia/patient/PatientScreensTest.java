@@ -156,8 +156,8 @@ public class PatientScreensTest extends AppTest {
         // the title bar shows 关闭, not a blank button in its place (the page never asks for it here)
         assertTrue("a blank btn1 shows in the title bar", !AppDriver.shown(app.view("btn1")) && AppDriver.shown(app.view("close")));
         assertTrue("the title bar's 返回 stands under 发起会诊", app.view("basicInfoActivity_back_btn").getBottom() <= app.view("send_consult").getTop());
-        // the page never finishes loading here, so its 正在加载 stays until back closes it, as a user may
-        app.back().tap("发起会诊").awaitNamed("ConsultPackListActivity", 3000);
+        // once the page has loaded, its 正在加载 closes by itself
+        app.tap("发起会诊").awaitNamed("ConsultPackListActivity", 3000);
     }
 
     private static android.webkit.WebView webView(android.view.View v) {

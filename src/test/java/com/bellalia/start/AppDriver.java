@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -63,6 +65,8 @@ public class AppDriver {
     private final List<String> visited = new ArrayList<>();
     private int shots;
     private Bitmap frame;
+    /** The URL each WebView was last reported to have loaded. */
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
     /** The backend stand-in (started once per JVM), answering from the given data file. */
     public static synchronized BackendStandIn backend(String dataFile) throws IOException {
@@ -159,6 +163,7 @@ public class AppDriver {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             frame();
+            loadPages();
             // Robolectric hands back the newest started screen first: take them all, open the oldest first
             List<Intent> started = new ArrayList<>();
             for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, n);
@@ -202,6 +207,32 @@ public class AppDriver {
         }
     }
 
+    /**
+     * As a phone's WebView does, each WebView in a window that was given a URL reports that page loaded, once the screen
+     * has settled: its own client's onPageStarted and onPageFinished, once for each URL loaded (under Robolectric a WebView
+     * loads nothing and reports nothing); no page content is made up.
+     */
+    private void loadPages() {
+        List<WebView> webs = new ArrayList<>();
+        for (View root : windows()) webViews(root, webs);
+        for (WebView web : webs) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(pages.put(web, url))) continue;
+            Activity on = activityOf(web.getContext());
+            System.out.println("[web] page loaded: " + url + (on != null ? " on " + on.getClass().getSimpleName() : ""));
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+                client.onPageFinished(web, url);
+            }
+        }
+    }
+
+    private static void webViews(View v, List<WebView> webs) {
+        if (v instanceof WebView) webs.add((WebView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), webs);
+    }
+
     /** Draws the screen in front once, as a phone draws a frame, so scrolls that advance frame by frame move on. */
     private void frame() {
         if (current == null) return;
@@ -223,16 +254,19 @@ public class AppDriver {
         throw new AssertionError("expected " + screen.getSimpleName() + ", screens were " + visited);
     }
 
-    /** The view with the given id on the screen in front, or else in a popup window shown over it. */
+    /** The view with the given id in the topmost window of the screen in front showing it (a dialog or popup over it), else on the screen. */
     public View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = current.findViewById(id);
-        if (v == null) {
-            for (View root : windows()) {
-                View p = root.getClass().getName().contains("Popup") ? root.findViewById(id) : null;
+        View v = null;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && v == null; i--) {
+            View root = roots.get(i);
+            if (root != current.getWindow().getDecorView() && root.isShown() && (root.getClass().getName().contains("Popup") || activityOf(root.getContext()) == current)) {
+                View p = root.findViewById(id);
                 if (p != null && p.isShown()) v = p;
             }
         }
+        if (v == null) v = current.findViewById(id);
         if (v == null) throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
@@ -317,13 +351,15 @@ public class AppDriver {
      * Taps a view a user can see, once scrolled into the window as a user would. When no id has that name,
      * taps the one view a user sees showing those words (as a finger on them: the view, or the row or
      * clickable view holding it), or, when no view shows them, the one view a user sees whose content
-     * description they are (an icon named by its description).
+     * description they are (an icon named by its description). The id is looked up in the topmost window showing it, as
+     * the words are. A disabled view is refused: a finger on it does nothing.
      */
     public AppDriver tap(String idName) {
         if (current.getResources().getIdentifier(idName, "id", current.getPackageName()) == 0) return tapWords(idName);
         View v = view(idName);
+        String where = idName + " on " + current.getClass().getSimpleName();
         scrollTo(v);
-        uncovered(seen(v, idName + " on " + current.getClass().getSimpleName()), idName + " on " + current.getClass().getSimpleName()).performClick();
+        enabled(uncovered(seen(v, where), where), where).performClick();
         return settle(200);
     }
 
@@ -362,7 +398,7 @@ public class AppDriver {
         uncovered(seen(v, where), where);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners() || p.isClickable()) {
-                p.performClick();
+                enabled(p, where).performClick();
                 break;
             }
             if (p.getParent() instanceof AdapterView) {
@@ -413,6 +449,12 @@ public class AppDriver {
                 throw new AssertionError("can't tap " + name + ": " + windowName(over.get(i)) + " covers it");
             }
         }
+        return v;
+    }
+
+    /** Fails if the view is disabled, as a finger on a disabled view does nothing; returns the view. */
+    private static View enabled(View v, String name) {
+        if (!v.isEnabled()) throw new AssertionError("can't tap " + name + ": it is disabled, so a finger on it does nothing");
         return v;
     }
 
