@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -107,8 +105,14 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertTrue("the picker at y " + p[1] + " covers 返回 at y " + b[1] + ".." + (b[1] + back.getHeight()), p[1] >= b[1] + back.getHeight());
         WheelView province = (WheelView) app.view("wv_address_province"), city = (WheelView) app.view("wv_address_city"), area = (WheelView) app.view("wv_address_area");
         assertEquals("广东省|深圳市|宝安区", shownName(province) + "|" + shownName(city) + "|" + shownName(area));
-        turn(city, -2);
-        turn(area, 3);
+        int[] pw = new int[2], cw = new int[2], aw = new int[2];
+        province.getLocationInWindow(pw);
+        city.getLocationInWindow(cw);
+        area.getLocationInWindow(aw);
+        assertTrue("the wheels stand side by side: province at " + pw[0] + "," + pw[1] + ", city at " + cw[0] + "," + cw[1] + ", area at " + aw[0] + "," + aw[1],
+                pw[1] == cw[1] && cw[1] == aw[1] && pw[0] < cw[0] && cw[0] < aw[0]);
+        turn(app, city, -2);
+        turn(app, area, 3);
         assertEquals("广东省|广州市|天河区", shownName(province) + "|" + shownName(city) + "|" + shownName(area));
         app.tap("btn_myinfo_sure");
         assertEquals("广东省广州市天河区", ((TextView) app.view("address_txt")).getText().toString());
@@ -132,15 +136,8 @@ public class MedicineScreensTest extends MedicineTestBase {
     }
 
     /** A finger drags the wheel by the given number of its items: up (positive) to later items, down to earlier ones. */
-    private static void turn(WheelView wheel, int items) {
-        int h = wheel.getHeight() / 5, steps = Math.abs(items);
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= steps; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - Integer.signum(items) * i * h, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps + 20, MotionEvent.ACTION_UP, x, y - items * h, 0));
+    private static void turn(AppDriver app, WheelView wheel, int items) {
+        app.drag(wheel, -items * wheel.getHeight() / 5f / wheel.getResources().getDisplayMetrics().density);
     }
 
     /** M25: the doctor's standing drugs show (nothing starts it); a long press on a drawn row deletes one after 是. */

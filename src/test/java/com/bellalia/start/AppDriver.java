@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -442,11 +444,15 @@ public class AppDriver {
      * the focus and is touch-modal, as a dialog or a focusable popup is, takes even those outside it); returns the view.
      */
     private View uncovered(View v, String name) {
+        return uncovered(v, "tap", name);
+    }
+
+    private View uncovered(View v, String verb, String name) {
         List<View> over = over();
         for (int i = over.indexOf(v.getRootView()) + 1; i < over.size(); i++) {
             int flags = ((WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags;
             if (takesKeys(over.get(i)) && (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
-                throw new AssertionError("can't tap " + name + ": " + windowName(over.get(i)) + " covers it");
+                throw new AssertionError("can't " + verb + " " + name + ": " + windowName(over.get(i)) + " covers it");
             }
         }
         return v;
@@ -479,6 +485,41 @@ public class AppDriver {
         v.getRootView().getLocationOnScreen(win);
         int x = at[0] - win[0], y = at[1] - win[1];
         return "x " + x + ".." + (x + v.getWidth()) + ", y " + y + ".." + (y + v.getHeight());
+    }
+
+    /** Drags a finger on the view with that id (looked up as tap looks it up) by dy dp, down when positive; see drag(View, float). */
+    public AppDriver drag(String idName, float dy) {
+        return drag(view(idName), dy);
+    }
+
+    /**
+     * A finger drags on a view a user can see, once scrolled into the window, as tap's: it touches down at the view's centre,
+     * moves by dy dp (down when positive) in ten steps and lifts; the touches go through the view's window, its root, in
+     * the window's coordinates (the screen's as raw ones), so whatever handles touch there, such as a pull-to-refresh
+     * layout or a wheel, takes them as a finger's. Printed as [finger] drag <id> by <dy> dp on <Activity>.
+     */
+    public AppDriver drag(View v, float dy) {
+        String where = (v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
+                + " on " + current.getClass().getSimpleName();
+        scrollTo(v);
+        uncovered(seen(v, where), "drag", where);
+        View root = v.getRootView();
+        int[] at = new int[2], win = new int[2];
+        v.getLocationOnScreen(at);
+        root.getLocationOnScreen(win);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, by = dy * v.getResources().getDisplayMetrics().density;
+        System.out.println("[finger] drag " + where.replaceFirst(" on ", " by " + (dy == (int) dy ? "" + (int) dy : "" + dy) + " dp on "));
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(down, down + 16 * i, action, x, y + by * Math.min(i, steps) / steps, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            e.offsetLocation(-win[0], -win[1]);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return settle(200);
     }
 
     /** Taps the row at the given position (headers counted) of a list a user can see, once that row is drawn. */
@@ -656,7 +697,7 @@ public class AppDriver {
 
     /**
      * Runs a script of steps: "type <id> <text>", "tap <id or words>", "done <id>" (the keyboard's action key on a text field),
-     * "row <list id> <position>", "back", "wait <ms>", "expect <Activity>".
+     * "row <list id> <position>", "drag <view id> <dy dp>" (a finger drag, down when positive), "back", "wait <ms>", "expect <Activity>".
      */
     public void run(String script) {
         for (String line : script.split("\n")) {
@@ -667,6 +708,7 @@ public class AppDriver {
                 case "tap": tap(w.length > 2 ? w[1] + " " + w[2] : w[1]); break;
                 case "done": done(w[1]); break;
                 case "row": tapRow(w[1], Integer.parseInt(w[2])); break;
+                case "drag": drag(w[1], Float.parseFloat(w[2])); break;
                 case "wait": settle(Long.parseLong(w[1])); break;
                 case "expect": awaitNamed(w[1], 8000); break;
                 case "back": back(); break;
