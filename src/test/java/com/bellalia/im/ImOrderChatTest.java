@@ -98,14 +98,8 @@ public class ImOrderChatTest extends ImTestBase {
         JSONObject g = group("o26", "赵医生", 1, "3_3", 0, null);
         g.remove("groupUsers");
         loginWith(g);
-        JSONObject m = new JSONObject();
-        m.put("msgId", "m26");
-        m.put("groupId", "o26");
-        m.put("fromUserId", "1009");
-        m.put("type", 1);
-        m.put("content", "周三的病例讨论");
-        m.put("ts", 1700000200000L);
-        poll(null, arr(m), null);
+        poll(null, arr(JSONObject.parseObject("{\"msgId\":\"m26\",\"groupId\":\"o26\",\"fromUserId\":\"1009\",\"type\":1,"
+                + "\"content\":\"周三的病例讨论\",\"ts\":1700000200000}")), null);
         ImPolling.getInstance().pollNow();
         long end = System.currentTimeMillis() + 5000;
         while (new ChatMessageDao().queryByMsgId("m26") == null && System.currentTimeMillis() < end) app.settle(100);
