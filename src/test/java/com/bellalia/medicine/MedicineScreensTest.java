@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.mediecinelibraryrealize.R;
 import com.bellalia.mediecinelibraryrealize.activity.AddNewAddressActivity;
 import com.bellalia.mediecinelibraryrealize.activity.DrugOrderDetailActivity;
 import com.bellalia.mediecinelibraryrealize.activity.PatientPointsNewActivity;
@@ -123,16 +124,10 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals("440106", added.params.get("code"));
     }
 
-    /** The words of the wheel's current item, as the wheel draws it in its middle. */
+    /** The words of the wheel's current item, as the wheel draws it in its middle (its tempValue text). */
     private static String shownName(WheelView wheel) {
-        StringBuilder b = new StringBuilder();
-        words(wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, (ViewGroup) wheel.getParent()), b);
-        return b.toString();
-    }
-
-    private static void words(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) words(((ViewGroup) v).getChildAt(i), b);
+        TextView t = wheel.getViewAdapter().getItem(wheel.getCurrentItem(), null, (ViewGroup) wheel.getParent()).findViewById(R.id.tempValue);
+        return t == null ? "" : t.getText().toString();
     }
 
     /** A finger drags the wheel by the given number of its items: up (positive) to later items, down to earlier ones. */
