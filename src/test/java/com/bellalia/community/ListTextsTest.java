@@ -3,6 +3,7 @@ package com.bellalia.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.bellalia.start.AppTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Rows and crumbs a user reads: each shows its whole text. */
 public class ListTextsTest extends AppTest {
@@ -61,9 +63,8 @@ public class ListTextsTest extends AppTest {
         assertEquals("items start under the crumbs", c[1] + crumbs.getHeight(), l[1]);
         assertEquals(4, items.getChildCount());
         AppDriver.seen(items.getChildAt(3), "4th item");
-        // one 全麻 added: the total shows under its heading
-        AppDriver.seen(((ViewGroup) items.getChildAt(0).findViewById(Steps.id("subview_add"))).getChildAt(2), "+").performClick();
-        app.settle(300);
+        // one 全麻 added through the + its row shows: the total shows under its heading
+        app.tap(stepper(items, 0, "+"), "全麻's +");
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
         // the bill (确定) sends it: its 发送 opens the patients for a bill of ￥15 at the hospital; back returns to the items
         app.tap("btn_confirm");
@@ -71,8 +72,30 @@ public class ListTextsTest extends AppTest {
         app.awaitNamed("HealthPatientActivity", 3000);
         assertEquals("1500|h1", app.current.getIntent().getStringExtra("price") + "|" + app.current.getIntent().getStringExtra("hospitalId"));
         app.back();
+        // 全麻 back to zero through its -, then added again
+        app.tap(stepper(items, 0, "-"), "全麻's -");
+        assertTrue(app.texts(), app.texts().contains("尚未选择收费项目") && !app.texts().contains("合计："));
+        // with nothing chosen the code makes 确定 unclickable (its listener stays): a finger on it opens no bill
+        String refused = null;
+        try {
+            app.tap("btn_confirm");
+        } catch (AssertionError e) {
+            refused = e.getMessage();
+        }
+        assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", refused);
+        assertTrue("a bill dialog shows", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        app.tap(stepper(items, 0, "+"), "全麻's +");
+        assertTrue(app.texts(), app.texts().contains("已选择1种收费项目") && app.texts().contains("合计： | ￥15 | "));
         // discarding the edit (back to the groups, back, 确定) clears the charge screens and the MainActivity under them for a new one
         app.back().back().tap("确定");
         assertTrue(app.visited().toString(), app.current.getClass().getSimpleName().equals("MainActivity") && main.isDestroyed() && app.screens().size() == 1);
+    }
+
+    /** The view in the row's quantity stepper showing the words, as a user finds its + or -. */
+    private static View stepper(ListView items, int row, String words) {
+        View stepper = items.getChildAt(row).findViewById(Steps.id("subview_add"));
+        View v = Steps.findText(stepper, words);
+        if (v == null) throw new AssertionError("row " + row + "'s stepper shows no \"" + words + "\"");
+        return v;
     }
 }

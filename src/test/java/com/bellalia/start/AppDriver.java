@@ -354,14 +354,19 @@ public class AppDriver {
      * taps the one view a user sees showing those words (as a finger on them: the view, or the row or
      * clickable view holding it), or, when no view shows them, the one view a user sees whose content
      * description they are (an icon named by its description). The id is looked up in the topmost window showing it, as
-     * the words are. A disabled view is refused: a finger on it does nothing.
+     * the words are. A disabled view is refused, and so is one that is not clickable (the code's setClickable(false),
+     * even with its click listener kept): a finger on it does nothing.
      */
     public AppDriver tap(String idName) {
         if (current.getResources().getIdentifier(idName, "id", current.getPackageName()) == 0) return tapWords(idName);
-        View v = view(idName);
-        String where = idName + " on " + current.getClass().getSimpleName();
+        return tap(view(idName), idName);
+    }
+
+    /** Taps the given view (such as one a test found by its words inside a row) as tap does a view by id; name names it. */
+    public AppDriver tap(View v, String name) {
+        String where = name + " on " + current.getClass().getSimpleName();
         scrollTo(v);
-        enabled(uncovered(seen(v, where), where), where).performClick();
+        clickable(enabled(uncovered(seen(v, where), where), where), where).performClick();
         return settle(200);
     }
 
@@ -400,7 +405,7 @@ public class AppDriver {
         uncovered(seen(v, where), where);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners() || p.isClickable()) {
-                enabled(p, where).performClick();
+                clickable(enabled(p, where), where).performClick();
                 break;
             }
             if (p.getParent() instanceof AdapterView) {
@@ -461,6 +466,17 @@ public class AppDriver {
     /** Fails if the view is disabled, as a finger on a disabled view does nothing; returns the view. */
     private static View enabled(View v, String name) {
         if (!v.isEnabled()) throw new AssertionError("can't tap " + name + ": it is disabled, so a finger on it does nothing");
+        return v;
+    }
+
+    /**
+     * Fails if a finger's touch gives the view no click: it is not clickable (nor long or context clickable), as the code
+     * leaves a view it made setClickable(false) even where its click listener stays; returns the view.
+     */
+    private static View clickable(View v, String name) {
+        if (!v.isClickable() && !v.isLongClickable() && !v.isContextClickable()) {
+            throw new AssertionError("can't tap " + name + ": it is not clickable, so a finger on it does nothing");
+        }
         return v;
     }
 

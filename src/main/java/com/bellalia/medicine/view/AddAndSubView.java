@@ -59,9 +59,8 @@ public class AddAndSubView extends LinearLayout {
         addButton.setLayoutParams(new LayoutParams(dp(width), dp(height)));
     }
 
+    /** The art goes behind the buttons' "-" and "+", which stay to tell taking away from adding. */
     public void setButtonBgResource(int subResId, int addResId) {
-        subButton.setText("");
-        addButton.setText("");
         subButton.setBackgroundResource(subResId);
         addButton.setBackgroundResource(addResId);
     }
