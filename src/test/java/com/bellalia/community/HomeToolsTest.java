@@ -252,7 +252,7 @@ public class HomeToolsTest extends AppTest {
         assertEquals("the page fills the window below the bar: " + at, w[1] + content.getHeight(), p[1] + page.getHeight());
     }
 
-    /** K30: setting an appointment time loads the order; a time already past (the wheel's first slot today) is refused. */
+    /** K30: setting an appointment time loads the order; a time already past is refused. */
     @Test
     public void reserveTime() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -264,6 +264,11 @@ public class HomeToolsTest extends AppTest {
         Steps.open(app, app.current, intent, "ReserveActivity");
         assertEquals("o1", backend.last("/health/pack/order/detail").params.get("orderId"));
         assertTrue(app.texts(), app.texts().contains("李华"));
+        // the wheels start on today's current slot, which is no earlier than now at a slot's first minute: turn to
+        // yesterday (on 1 January, the slot before)
+        com.bellalia.dgroupdoctor.widget.wheel.WheelView day = (com.bellalia.dgroupdoctor.widget.wheel.WheelView) app.view("month"),
+                slot = (com.bellalia.dgroupdoctor.widget.wheel.WheelView) app.view("time");
+        if (day.getCurrentItem() > 0) day.setCurrentItem(day.getCurrentItem() - 1); else slot.setCurrentItem(slot.getCurrentItem() - 1);
         app.tap("save");
         assertEquals("预约时间必须大于当前时间", Steps.toast());
         assertEquals(null, backend.last("/health/orderSession/appointTime"));
