@@ -125,6 +125,8 @@ public class MeSettingsTest extends MeTab {
         app.tap("phone_modify");
         app.awaitNamed("ModifyPhoneNumberActivity", 3000);
         assertTrue("返回 stands under the password box", app.view("setActivity_back_btn").getBottom() <= app.view("password_edit").getTop());
+        // with the password box empty 确定 starts disabled (the code's empty state)
+        assertTrue("确定 with no password was not refused", refused("sure_btn"));
         ((PasswordView) app.view("password_edit")).getText().append("bad");
         app.tap("sure_btn");
         assertEquals("密码不正确,请重新输入", toast());
@@ -133,20 +135,31 @@ public class MeSettingsTest extends MeTab {
         app.awaitNamed("SetNewPhoneNumberActivity", 3000);
         assertEquals("请输入正确的手机号码", String.valueOf(((TextView) app.view("phone_numer_edit")).getHint()));
         assertEquals("请输入验证码", String.valueOf(((TextView) app.view("auth_code_edit")).getHint()));
+        // on the fresh form 确定 starts disabled (the code's empty state): a finger on it sends nothing
+        int sent = backend.requests().size();
+        assertTrue("确定 on the blank form was not refused", refused("sure_btn"));
+        app.settle(300);
+        for (com.bellalia.backend.BackendStandIn.Request r : backend.requests().subList(sent, backend.requests().size())) {
+            assertTrue("sent from the blank form: " + r, !r.path.contains("/health/user/setPhone/"));
+        }
         app.type("phone_numer_edit", "13700000009").tap("get_auth_code_btn");
         app.settle(500);
         assertEquals("13700000009", param("/user/setPhone/getSMSCode", "phone"));
         // while it counts down, the code button is disabled: a finger on it does nothing
-        AssertionError again = null;
-        try {
-            app.tap("get_auth_code_btn");
-        } catch (AssertionError e) {
-            again = e;
-        }
-        assertTrue(String.valueOf(again), again != null && again.getMessage().contains("disabled"));
+        assertTrue("获取验证码 during the countdown was not refused", refused("get_auth_code_btn"));
         app.type("auth_code_edit", "1234").tap("sure_btn");
         app.awaitNamed("LoginActivity", 3000);
         assertEquals("sms-7", param("/user/setPhone/verifyCode", "smsid"));
         assertEquals("13700000009", param("/user/setPhone/update", "telephone"));
+    }
+
+    /** Whether a tap on the view is refused as a finger on a disabled view does nothing. */
+    private boolean refused(String id) {
+        try {
+            app.tap(id);
+        } catch (AssertionError e) {
+            return e.getMessage().contains("disabled");
+        }
+        return false;
     }
 }
