@@ -25,6 +25,20 @@ public class ImOrderChatTest extends ImTestBase {
         return screenTexts();
     }
 
+    /** The header's 返回 stands first at the left, before the title, and apart from the right menu at the right. */
+    private void backAtLeft() {
+        int[] back = new int[2], title = new int[2], menu = new int[2];
+        View b = app.view("back_btn"), t = app.view("title"), m = app.view("right_menu");
+        b.getLocationOnScreen(back);
+        t.getLocationOnScreen(title);
+        m.getLocationOnScreen(menu);
+        String at = "返回 x=" + back[0] + ".." + (back[0] + b.getWidth()) + ", title x=" + title[0] + ", menu x=" + menu[0] + ".." + (menu[0] + m.getWidth());
+        assertTrue("返回 not first at the left: " + at, b.getWidth() > 0 && back[0] + b.getWidth() <= title[0]);
+        assertTrue("返回 not apart from the menu at the right: " + at, back[0] + b.getWidth() < menu[0] && title[0] < menu[0]);
+        int mid = back[1] + b.getHeight() / 2;
+        assertTrue("返回 and the menu not on one bar: " + at + ", y " + back[1] + " / " + menu[1], mid > menu[1] && mid < menu[1] + m.getHeight());
+    }
+
     private static void has(String texts, String s) {
         assertTrue("'" + s + "' not in: " + texts, texts.contains(s));
     }
@@ -112,6 +126,7 @@ public class ImOrderChatTest extends ImTestBase {
         has(screenTexts(), "添加为同行好友");
         assertEquals(View.GONE, app.view("chat_bottom_view").getVisibility());
         has(app.texts(), "赵立新");
+        backAtLeft();
         app.tap("right_menu");
         app.awaitNamed("GroupChatSetingUI", 5000);
         has(app.texts(), "张明");
@@ -130,6 +145,7 @@ public class ImOrderChatTest extends ImTestBase {
     @Test
     public void representativeChat() throws Exception {
         has(open(group("o28", "代表小刘", 1, "3_10", 0, null), "Doctor2RepresentChatActivity"), "代表小刘");
+        backAtLeft();
     }
 
     /** I29: my assistant chat (2_3_1) and the doctor-assistant chat (2_3) open. */
@@ -138,6 +154,8 @@ public class ImOrderChatTest extends ImTestBase {
         loginWith(group("o29", "我的助理", 1, "2_3_1", 0, null), group("o29b", "助理", 1, "2_3", 0, null));
         ChatActivityUtilsV2.openUI(app.current, stored("o29"));
         app.awaitNamed("MyAssistantChatActivity", 5000);
+        app.settle(500);
+        backAtLeft();
         ChatActivityUtilsV2.openUI(app.current, stored("o29b"));
         app.awaitNamed("Doctor2AssistantChatActivity", 5000);
     }
