@@ -69,6 +69,21 @@ public class DoctorPlanTest extends HpTest {
         app.await(PlanEditInfoPriceActivity.class, 5000);
         app.settle(500);
         app.report();
+        // H6: the title names the screen as the plan editor's branch that opens it does (编辑价格), in one bar on top: 返回, the title, 提交
+        View back = AppDriver.seen(app.view("btn_back"), "btn_back"), title = AppDriver.seen(app.view("tv_title"), "tv_title"), submit = AppDriver.seen(app.view("btn_submit"), "btn_submit");
+        assertEquals("编辑价格", ((TextView) title).getText().toString());
+        int[] bw = new int[2], tw = new int[2], sw = new int[2], fw = new int[2];
+        back.getLocationInWindow(bw);
+        title.getLocationInWindow(tw);
+        submit.getLocationInWindow(sw);
+        app.view("layout_is_free").getLocationInWindow(fw);
+        String at = "返回 at " + bw[0] + "," + bw[1] + ", title at " + tw[0] + "," + tw[1] + ", 提交 at " + sw[0] + "," + sw[1] + ", 免费 row at y " + fw[1];
+        assertTrue(at, back.getParent() == title.getParent() && title.getParent() == submit.getParent());
+        assertTrue(at, bw[0] + back.getWidth() <= tw[0] && tw[0] + title.getWidth() <= sw[0]);
+        for (View v : new View[]{back, submit}) {
+            int[] vw = v == back ? bw : sw;
+            assertTrue(at, vw[1] < tw[1] + title.getHeight() && tw[1] < vw[1] + v.getHeight() && vw[1] + v.getHeight() <= fw[1]);
+        }
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(app.current.getWindow().getDecorView()));
         while (!views.isEmpty()) {
             View v = views.pop();

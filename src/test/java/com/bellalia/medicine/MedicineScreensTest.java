@@ -95,6 +95,12 @@ public class MedicineScreensTest extends MedicineTestBase {
         // M23: the area row says 请选择 after its label until an area is picked on the wheels, which stand at the window's
         // bottom below 返回 and show the place names; the new address carries the picked area's code
         assertEquals("请选择", ((TextView) shown(app.view("address_txt"), "address_txt")).getText().toString());
+        TextView label = (TextView) shown(app.view("address_label_txt"), "address_label_txt"), areaTxt = (TextView) app.view("address_txt");
+        int[] lw = new int[2], tw = new int[2];
+        label.getLocationInWindow(lw);
+        areaTxt.getLocationInWindow(tw);
+        float labelEnd = lw[0] + label.getTotalPaddingLeft() + label.getLayout().getLineRight(0), textStart = tw[0] + areaTxt.getTotalPaddingLeft() + areaTxt.getLayout().getLineLeft(0);
+        assertTrue("所在地区 drawn to x " + labelEnd + " runs into 请选择 drawn from x " + textStart, textStart - labelEnd >= label.getTextSize() / 2);
         assertEquals("[默认地址]", ((TextView) app.view("default_sbtn")).getText().toString());
         app.type("name_et", "王芳");
         app.tap("address_layout");

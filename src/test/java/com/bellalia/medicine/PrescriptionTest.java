@@ -41,7 +41,7 @@ public class PrescriptionTest extends MedicineTestBase {
     }
 
     static final String SHOP = "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":{\"id\":\"s1\",\"companyName\":\"同仁堂药店\",\"address\":\"东大街1号\","
-            + "\"doorService\":\"1\",\"contactPhone\":\"01088888888\",\"goodsList\":[{\"recipeDetailId\":\"d1\",\"goodsId\":\"g1\",\"goodsTitle\":\"阿莫西林胶囊\",\"buyNumber\":2,\"isOwn\":1,\"valid\":0}]}}";
+            + "\"doorService\":\"1\",\"contactPhone\":\"01088888888\",\"goodsList\":[{\"recipeDetailId\":\"d1\",\"goodsId\":\"g1\",\"title\":\"阿莫西林胶囊\",\"buyNumber\":2,\"isOwn\":1,\"valid\":0}]}}";
 
     /** Opens the prescription as the chat's prescription message does (DoctorImMsgHandler.onClickEightMsg). */
     static AppDriver openRecipe(String from) {
@@ -158,6 +158,7 @@ public class PrescriptionTest extends MedicineTestBase {
         app.await(ConfirmOrderActivity.class, 5000);
         app.settle(800);
         assertEquals("缺货", textIn(app, row(app, "lvMediec"), "empty_rep_tv")); // M22: the out-of-stock drug's badge
+        assertEquals("阿莫西林胶囊", textIn(app, row(app, "lvMediec"), "tvName")); // M22: the order names its drug
         app.tap("confirm_btn");
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")); // 部分药品库存不足 asks first
         app.await(OrderSuccActivity.class, 5000);

@@ -107,13 +107,28 @@ public class PatientScreensTest extends AppTest {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** P17: base info loads the case's patient; 保存 sends the age typed in its box back with the case it was loaded by. */
+    /** P17: base info loads the case's patient, each filled box under its label; 保存 sends the age typed in its box back with the case it was loaded by. */
     @Test
     public void baseInfo() throws Exception {
-        given("/health/illcase/getIllCasePatient", "{\"illCaseInfoId\":\"c1\",\"patientName\":\"李华\",\"sex\":\"2\",\"ageStr\":\"45\",\"job\":\"教师\"}");
+        given("/health/illcase/getIllCasePatient", "{\"illCaseInfoId\":\"c1\",\"patientName\":\"李华\",\"sex\":\"2\",\"ageStr\":\"45\",\"height\":\"170\",\"weight\":\"64.5\",\"job\":\"教师\"}");
         AppDriver app = open("patient.PatientBaseInfoActivity", "illCaseInfoId", "c1");
         assertEquals("c1", backend.last("/illcase/getIllCasePatient").params.get("illCaseInfoId"));
         assertTrue(app.texts(), app.texts().contains("李华") && app.texts().contains("女"));
+        // once filled (hints gone), each box is named by its label, which stands before it: left of it, or above it and below the box before
+        String[] labels = {"年龄", "身高", "体重", "职业"}, boxes = {"edit_age", "edit_height", "edit_weight", "edit_job"};
+        int[] l = new int[2], b = new int[2], prev = new int[2];
+        for (int k = 0; k < labels.length; k++) {
+            android.view.View box = AppDriver.seen(AppDriver.scrollTo(app.view(boxes[k])), boxes[k]);
+            assertTrue(boxes[k] + " is filled", ((android.widget.TextView) box).getText().length() > 0);
+            android.view.View label = AppDriver.seen(Seeds.withText(app.current.getWindow().getDecorView(), labels[k]), "the label " + labels[k]);
+            label.getLocationInWindow(l);
+            box.getLocationInWindow(b);
+            boolean leftOf = l[0] + label.getWidth() <= b[0] && l[1] < b[1] + box.getHeight() && b[1] < l[1] + label.getHeight();
+            boolean above = l[1] + label.getHeight() <= b[1];
+            if (k > 0) app.view(boxes[k - 1]).getLocationInWindow(prev);
+            assertTrue(labels[k] + " at " + l[0] + "," + l[1] + " " + label.getWidth() + "x" + label.getHeight() + " does not stand before " + boxes[k] + " at " + b[0] + "," + b[1],
+                    leftOf || above && (k == 0 || l[1] >= prev[1] + app.view(boxes[k - 1]).getHeight()));
+        }
         app.type("edit_age", "46").tap("right");
         app.settle(800);
         BackendStandIn.Request r = backend.last("/illcase/updateIllCasePatient");
