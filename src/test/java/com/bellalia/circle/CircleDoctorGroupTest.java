@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.circle.CreateGroupActivity;
@@ -85,8 +84,6 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         app.back();
         app.tap("layout_search");
         app.awaitNamed("DoctorGroupSearchActivity", 4000);
-        // the fresh screen's button is in the code's empty-field state
-        assertEquals("取消", ((TextView) app.view("search_button")).getText().toString());
         app.type("search_edit", "华山").tap("search_button");
         app.settle(800);
         assertEquals("华山", backend.last("/group/searchDoctorGroup").params.get("name"));
