@@ -138,8 +138,14 @@ public class RegisterTest extends AppTest {
         assertEquals("第一人民医院", update.params.get("doctor.hospital"));
         assertEquals("神经内科", update.params.get("doctor.departments"));
         assertEquals("主治医师", update.params.get("doctor.title"));
-        app.tap("next_step_btn");
-        assertEquals("请上传证书", ShadowToast.getTextOfLatestToast());
+        // with no certificate the code dims 下一步 and makes it unclickable (RegisterUploadActivity:165-166): a finger on it does nothing
+        String refused = null;
+        try {
+            app.tap("next_step_btn");
+        } catch (AssertionError e) {
+            refused = e.getMessage();
+        }
+        assertEquals("can't tap next_step_btn on RegisterUploadActivity: it is not clickable, so a finger on it does nothing", refused);
         app.tap("tvNoUpload");
         app.awaitNamed("MainActivity", 8000);
     }
