@@ -74,6 +74,9 @@ public class CircleGroupTest extends CircleTestBase {
         app.awaitNamed("OfficeActivity", 4000);
         app.settle(800);
         assertTrue(app.texts(), app.texts().contains("心内科"));
+        // 返回, 关闭, the level's title (and 邀请医生 where shown) stand in one bar on top, the departments take the room below it
+        com.bellalia.patient.PatientScreensTest.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"), app.view("tv_office_title"),
+                app.view("refreshScrollView"), app.view("btn_close"), app.view("btn_invitation"));
     }
 
     /** C13: the filter screen asks the group's address book, page 0 of 20. */

@@ -1,6 +1,7 @@
 package com.bellalia.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,10 @@ public class TopicDetailTest extends AppTest {
         assertEquals("t1", backend.last("/community/topic/getTopicDetail").params.get("id"));
         String t = app.texts();
         assertTrue(t, t.contains("刘医生") && t.contains("第二医院") && t.contains("高血压"));
+        // 返回, 帖子详情 and the share icon stand in one bar on top (更多 hidden), the topic scrolls below it
+        assertFalse("更多 with nothing to do", AppDriver.shown(app.view("btn_right")));
+        AppDriver.seen(app.view("tv_title"), "帖子详情");
+        com.bellalia.patient.PatientScreensTest.titleBar(false, app.view("btn_left"), app.view("tv_title"), app.view("refreshScrollView"), app.view("img_right"));
         app.tap("zan_txt");
         app.settle(800);
         BackendStandIn.Request like = backend.last("/community/topic/like");

@@ -373,6 +373,10 @@ public class DoctorPlanTest extends HpTest {
         app.tap("right_menu");
         app.await(com.bellalia.dgroupdoctor.ui.WebActivity.class, 5000);
         assertTrue(app.current.getIntent().getStringExtra("url").endsWith("beginner_guide/newCheckTable.html"));
+        // 关闭 (after a step into the page), 发送 (a chat's card only) and the menu start hidden; 返回 and the title stand in one bar on top, the page fills the rest
+        app.settle(300);
+        assertTrue("关闭, 发送 or the menu on the fresh page", !AppDriver.shown(app.view("btn_close")) && !AppDriver.shown(app.view("send_txt")) && !AppDriver.shown(app.view("more_img")));
+        com.bellalia.patient.PatientScreensTest.titleBar(true, app.view("back_btn"), app.view("title"), app.view("webview"));
     }
 
     /** H34: a form from a chat card loads by scale id and version. */
