@@ -68,6 +68,8 @@ public class ListTextsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
         // the bill (确定) sends it: its 发送 opens the patients for a bill of ￥15 at the hospital; back returns to the items
         app.tap("btn_confirm");
+        // the bill draws its own ground under its words (its window's is transparent): the items screen doesn't show through
+        assertTrue("the bill dialog draws no ground under its words", drawsGround(ShadowDialog.getLatestDialog()));
         app.tap("send_tv");
         app.awaitNamed("HealthPatientActivity", 3000);
         assertEquals("1500|h1", app.current.getIntent().getStringExtra("price") + "|" + app.current.getIntent().getStringExtra("hospitalId"));
@@ -89,6 +91,15 @@ public class ListTextsTest extends AppTest {
         // discarding the edit (back to the groups, back, 确定) clears the charge screens and the MainActivity under them for a new one
         app.back().back().tap("确定");
         assertTrue(app.visited().toString(), app.current.getClass().getSimpleName().equals("MainActivity") && main.isDestroyed() && app.screens().size() == 1);
+    }
+
+    /** Whether the dialog draws an opaque ground under its content: its window's or its content root's background. */
+    static boolean drawsGround(android.app.Dialog d) {
+        View root = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        for (View v : new View[] {d.getWindow().getDecorView(), root}) {
+            if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) return true;
+        }
+        return false;
     }
 
     /** The view in the row's quantity stepper showing the words, as a user finds its + or -. */
