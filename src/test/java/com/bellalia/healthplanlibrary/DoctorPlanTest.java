@@ -303,6 +303,8 @@ public class DoctorPlanTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanFeedbackActivity.class, "careItemId", "ci3", "answerSheetId", "as1", "orderId", "o1", "groupId", "g1", "title", "问卷", "type", "10", "patientId", "2001");
         assertEquals("ci3", sent(backend, "/m/qa/getAnswerDetail", "careItemId"));
+        // the message list comes from a second request: its row shows once that answer is in
+        for (long end = System.currentTimeMillis() + 5000; app.view("voice_layout") == null && System.currentTimeMillis() < end; ) app.settle(100);
         app.tap("voice_layout").settle(800);
         sent(backend, "/v/r1.amr", "");
     }
