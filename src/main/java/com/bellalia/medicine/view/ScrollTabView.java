@@ -42,6 +42,7 @@ public class ScrollTabView extends LinearLayout {
         this.tabCount = tabCount;
         this.selectedListener = listener;
         setOrientation(VERTICAL);
+        setBackgroundColor(0xFFFFFFFF);
         headerView = LayoutInflater.from(activity).inflate(headerLayout, this, false);
         addView(headerView);
         tabLayout = new LinearLayout(activity);

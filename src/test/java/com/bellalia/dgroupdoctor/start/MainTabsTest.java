@@ -76,7 +76,16 @@ public class MainTabsTest extends AppTest {
         AppDriver app = new AppDriver().login();
         app.tap("img_watch");
         assertEquals("MainActivity", app.current.getClass().getSimpleName());
-        assertEquals("HealthProbateDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("HealthProbateDialog", prompt.getClass().getSimpleName());
+        // its words show whole: each text's lines all fit in its view, a sentence on at most two lines
+        for (String id : new String[] {"tv_tips_title", "tv_tips_txt", "tv_submit"}) {
+            android.widget.TextView t = (android.widget.TextView) prompt.findViewById(prompt.getContext().getResources().getIdentifier(id, "id", "com.bellalia.dgroupdoctor"));
+            android.text.Layout l = t.getLayout();
+            int room = t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom();
+            assertTrue(id + " \"" + t.getText() + "\" is cut: " + l.getLineCount() + " lines " + l.getHeight() + "px high in " + room + "px, " + t.getWidth() + "px wide",
+                    l.getHeight() <= room && l.getEllipsisCount(l.getLineCount() - 1) == 0 && l.getLineCount() <= 2);
+        }
         StartSteps.forgetStoredLogin();
         app = loginAs(backend, 1, "1");
         app.tap("img_watch");
