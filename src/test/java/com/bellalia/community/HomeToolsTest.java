@@ -187,13 +187,8 @@ public class HomeToolsTest extends AppTest {
         certified();
         AppDriver app = Steps.login();
         app.tap("医生社区").settle(1200);
-        AssertionError covered = null;
-        try {
-            app.tap("tab_me");
-        } catch (AssertionError e) {
-            covered = e;
-        }
-        assertTrue(String.valueOf(covered), covered != null && covered.getMessage().contains("未开通"));
+        String covered = app.refusal("tab_me");
+        assertTrue(covered, covered != null && covered.contains("未开通"));
         Activity main = app.current;
         app.back();
         assertTrue(app.current == main && !main.isFinishing() && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -78,13 +78,7 @@ public class ListTextsTest extends AppTest {
         app.tap(stepper(items, 0, "-"), "全麻's -");
         assertTrue(app.texts(), app.texts().contains("尚未选择收费项目") && !app.texts().contains("合计："));
         // with nothing chosen the code makes 确定 unclickable (its listener stays): a finger on it opens no bill
-        String refused = null;
-        try {
-            app.tap("btn_confirm");
-        } catch (AssertionError e) {
-            refused = e.getMessage();
-        }
-        assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", refused);
+        assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("btn_confirm"));
         assertTrue("a bill dialog shows", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         app.tap(stepper(items, 0, "+"), "全麻's +");
         assertTrue(app.texts(), app.texts().contains("已选择1种收费项目") && app.texts().contains("合计： | ￥15 | "));

@@ -155,11 +155,7 @@ public class MeSettingsTest extends MeTab {
 
     /** Whether a tap on the view is refused as a finger on a disabled view does nothing. */
     private boolean refused(String id) {
-        try {
-            app.tap(id);
-        } catch (AssertionError e) {
-            return e.getMessage().contains("disabled");
-        }
-        return false;
+        String why = app.refusal(id);
+        return why != null && why.contains("disabled");
     }
 }

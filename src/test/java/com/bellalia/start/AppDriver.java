@@ -362,6 +362,16 @@ public class AppDriver {
         return tap(view(idName), idName);
     }
 
+    /** Why a tap on the id or words is refused (the message tap fails with), or null when the tap goes through. */
+    public String refusal(String idName) {
+        try {
+            tap(idName);
+        } catch (AssertionError e) {
+            return e.getMessage();
+        }
+        return null;
+    }
+
     /** Taps the given view (such as one a test found by its words inside a row) as tap does a view by id; name names it. */
     public AppDriver tap(View v, String name) {
         String where = name + " on " + current.getClass().getSimpleName();

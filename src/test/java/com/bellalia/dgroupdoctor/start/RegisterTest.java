@@ -139,13 +139,7 @@ public class RegisterTest extends AppTest {
         assertEquals("神经内科", update.params.get("doctor.departments"));
         assertEquals("主治医师", update.params.get("doctor.title"));
         // with no certificate the code dims 下一步 and makes it unclickable (RegisterUploadActivity:165-166): a finger on it does nothing
-        String refused = null;
-        try {
-            app.tap("next_step_btn");
-        } catch (AssertionError e) {
-            refused = e.getMessage();
-        }
-        assertEquals("can't tap next_step_btn on RegisterUploadActivity: it is not clickable, so a finger on it does nothing", refused);
+        assertEquals("can't tap next_step_btn on RegisterUploadActivity: it is not clickable, so a finger on it does nothing", app.refusal("next_step_btn"));
         app.tap("tvNoUpload");
         app.awaitNamed("MainActivity", 8000);
     }
