@@ -39,7 +39,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         open(CreateGroupActivity.class, i);
         assertTrue(app.texts(), app.texts().contains("陈医生"));
         // 返回 and 关闭 stand in one bar on top, the friends list takes the room below it
-        com.bellalia.patient.PatientScreensTest.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"), app.view("tv_office_title"),
+        com.bellalia.start.AppDriver.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"), app.view("tv_office_title"),
                 app.view("friendlistview"), app.view("btn_close"));
         app.tap("btn_add");
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
@@ -55,7 +55,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         app.settle(300);
         // the search hides 关闭: 返回 and 搜索 in the bar
         assertTrue("关闭 on the search", !com.bellalia.start.AppDriver.shown(app.view("btn_close")));
-        com.bellalia.patient.PatientScreensTest.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"),
+        com.bellalia.start.AppDriver.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"),
                 com.bellalia.start.AppDriver.seen(app.view("tv_office_title"), "搜索"), app.view("friendlistview"));
         // the friend picked above is still picked (开始(1))
         backend.answer("/im/group/create", ok("{\"gid\":\"g17\",\"gname\":\"张明、陈医生\",\"type\":2,\"creator\":\"1001\","

@@ -75,7 +75,7 @@ public class CircleGroupTest extends CircleTestBase {
         app.settle(800);
         assertTrue(app.texts(), app.texts().contains("心内科"));
         // 返回, 关闭, the level's title (and 邀请医生 where shown) stand in one bar on top, the departments take the room below it
-        com.bellalia.patient.PatientScreensTest.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"), app.view("tv_office_title"),
+        com.bellalia.start.AppDriver.titleBar(false, com.bellalia.healthplanlibrary.HpTest.byText(app.current.getWindow().getDecorView(), "返回"), app.view("tv_office_title"),
                 app.view("refreshScrollView"), app.view("btn_close"), app.view("btn_invitation"));
     }
 

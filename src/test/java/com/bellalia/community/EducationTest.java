@@ -56,7 +56,7 @@ public class EducationTest extends AppTest {
         // 关闭 (shown on a page other than the article) and 发送 (a chat's only) start hidden; 返回, the title and the menu stand in one bar on top, the page fills the rest
         assertFalse("关闭 on the article", AppDriver.shown(app.view("btn_close")));
         assertFalse("发送 outside a chat", AppDriver.shown(app.view("send_txt")));
-        com.bellalia.patient.PatientScreensTest.titleBar(true, app.view("back_btn"), app.view("title"), app.view("webview"), app.view("more_img"));
+        com.bellalia.start.AppDriver.titleBar(true, app.view("back_btn"), app.view("title"), app.view("webview"), app.view("more_img"));
         app.tap("more_img");
         PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(Steps.id("rl_fav")).performClick();

@@ -206,7 +206,7 @@ public class HomeToolsTest extends AppTest {
         assertFalse("关闭 on the fresh page", AppDriver.shown(app.view("close")));
         assertFalse("btn1 with no words", AppDriver.shown(app.view("btn1")));
         assertFalse("btn2 with no words", AppDriver.shown(app.view("btn2")));
-        titleBar(app);
+        AppDriver.titleBar(true, app.view("basicInfoActivity_back_btn"), app.view("title"), app.view("container"), app.view("close"));
         // the page opens a second one; 返回 steps back to the first and shows 关闭 in the bar
         android.webkit.WebView web = (android.webkit.WebView) app.view("cordova_web_view_id");
         String first = app.current.getIntent().getStringExtra("loadURL");
@@ -218,33 +218,9 @@ public class HomeToolsTest extends AppTest {
         app.tap("basicInfoActivity_back_btn");
         assertTrue(app.visited().toString(), app.current == cards && !cards.isFinishing());
         AppDriver.seen(app.view("close"), "关闭");
-        titleBar(app);
+        AppDriver.titleBar(true, app.view("basicInfoActivity_back_btn"), app.view("title"), app.view("container"), app.view("close"));
         app.back();
         assertTrue(app.visited().toString(), app.current == main && cards.isFinishing());
-    }
-
-    /** K22: 返回, the title and 关闭 (when shown) stand side by side in one bar on top, 返回 left of the title; container fills the window below it. */
-    static void titleBar(AppDriver app) {
-        android.view.View back = AppDriver.seen(app.view("basicInfoActivity_back_btn"), "返回"), title = AppDriver.seen(app.view("title"), "the title"),
-                close = app.view("close"), page = AppDriver.seen(app.view("container"), "the page"), content = app.current.findViewById(android.R.id.content);
-        int[] b = new int[2], t = new int[2], c = new int[2], p = new int[2], w = new int[2];
-        back.getLocationInWindow(b);
-        title.getLocationInWindow(t);
-        close.getLocationInWindow(c);
-        page.getLocationInWindow(p);
-        content.getLocationInWindow(w);
-        String at = "返回 at " + b[0] + "," + b[1] + " " + back.getWidth() + "x" + back.getHeight() + ", title at " + t[0] + "," + t[1] + " " + title.getWidth() + "x" + title.getHeight()
-                + ", 关闭 at " + c[0] + "," + c[1] + " " + close.getWidth() + "x" + close.getHeight() + ", page at " + p[0] + "," + p[1] + " " + page.getWidth() + "x" + page.getHeight()
-                + ", content from y " + w[1] + " " + content.getHeight() + " px";
-        assertTrue("返回 and the title in one row, 返回 at the left: " + at, t[1] < b[1] + back.getHeight() && b[1] < t[1] + title.getHeight() && b[0] + back.getWidth() <= t[0]);
-        int bottom = Math.max(b[1] + back.getHeight(), t[1] + title.getHeight());
-        if (AppDriver.shown(close)) {
-            assertTrue("关闭 in the row, beside 返回 and the title: " + at, c[1] < b[1] + back.getHeight() && b[1] < c[1] + close.getHeight()
-                    && (c[0] >= b[0] + back.getWidth() && c[0] + close.getWidth() <= t[0] || c[0] >= t[0] + title.getWidth()));
-            bottom = Math.max(bottom, c[1] + close.getHeight());
-        }
-        assertTrue("the bar on top, the page below it: " + at, Math.min(b[1], t[1]) - w[1] < back.getHeight() && p[1] >= bottom && p[1] - w[1] <= 2 * back.getHeight());
-        assertEquals("the page fills the window below the bar: " + at, w[1] + content.getHeight(), p[1] + page.getHeight());
     }
 
     /** K30: setting an appointment time loads the order; a time already past is refused. */

@@ -51,7 +51,7 @@ public class TopicDetailTest extends AppTest {
         // 返回, 帖子详情 and the share icon stand in one bar on top (更多 hidden), the topic scrolls below it
         assertFalse("更多 with nothing to do", AppDriver.shown(app.view("btn_right")));
         AppDriver.seen(app.view("tv_title"), "帖子详情");
-        com.bellalia.patient.PatientScreensTest.titleBar(false, app.view("btn_left"), app.view("tv_title"), app.view("refreshScrollView"), app.view("img_right"));
+        com.bellalia.start.AppDriver.titleBar(false, app.view("btn_left"), app.view("tv_title"), app.view("refreshScrollView"), app.view("img_right"));
         app.tap("zan_txt");
         app.settle(800);
         BackendStandIn.Request like = backend.last("/community/topic/like");

@@ -378,7 +378,7 @@ public class DoctorPlanTest extends HpTest {
         // 关闭 (after a step into the page), 发送 (a chat's card only) and the menu start hidden; 返回 and the title stand in one bar on top, the page fills the rest
         app.settle(300);
         assertTrue("关闭, 发送 or the menu on the fresh page", !AppDriver.shown(app.view("btn_close")) && !AppDriver.shown(app.view("send_txt")) && !AppDriver.shown(app.view("more_img")));
-        com.bellalia.patient.PatientScreensTest.titleBar(true, app.view("back_btn"), app.view("title"), app.view("webview"));
+        com.bellalia.start.AppDriver.titleBar(true, app.view("back_btn"), app.view("title"), app.view("webview"));
     }
 
     /** H34: a form from a chat card loads by scale id and version. */

@@ -177,65 +177,9 @@ public class PatientScreensTest extends AppTest {
         // 关闭 and the wordless btn1 start hidden (only initTopBtn shows either); 返回, the title and 发起会诊 stand in one bar on top, the page fills the rest
         assertFalse("关闭 on the fresh page", AppDriver.shown(app.view("close")));
         assertFalse("btn1 with no words", AppDriver.shown(app.view("btn1")));
-        titleBar(true, app.view("basicInfoActivity_back_btn"), app.view("title"), app.view("container"), app.view("send_consult"));
+        AppDriver.titleBar(true, app.view("basicInfoActivity_back_btn"), app.view("title"), app.view("container"), app.view("send_consult"));
         // once the page has loaded, its 正在加载 closes by itself
         app.tap("发起会诊").awaitNamed("ConsultPackListActivity", 3000);
-    }
-
-    /**
-     * A web or list screen's title bar: 返回 shows at the left of the top row, the title right of it in that row,
-     * each of the others that shows in that row beside them; the page stands right below the bar and takes the window's room below it
-     * (all of it when {@code fills}: nothing stands under it).
-     */
-    public static void titleBar(boolean fills, android.view.View back, android.view.View title, android.view.View page, android.view.View... others) {
-        AppDriver.seen(back, "返回");
-        android.view.View content = back.getRootView().findViewById(android.R.id.content);
-        int[] b = at(back), w = at(content), p = at(page);
-        int room = page.getHeight();
-        if (page instanceof android.webkit.WebView && page.isShown()) {
-            // Robolectric's WebView is never measured nor placed (0x0 at 0,0): where it stands is below the shown view before it
-            // in its holder, and its room from there down to the holder's bottom, when it is the last thing there
-            android.view.ViewGroup holder = (android.view.ViewGroup) page.getParent();
-            int k = holder.indexOfChild(page), above = 0;
-            assertTrue("the web page last in its holder", k == holder.getChildCount() - 1);
-            while (--k >= 0) if (holder.getChildAt(k).getVisibility() != android.view.View.GONE) { above = holder.getChildAt(k).getBottom(); break; }
-            p = at(holder);
-            p[1] += above;
-            room = holder.getHeight() - above;
-        } else {
-            AppDriver.seen(page, "the page");
-        }
-        StringBuilder where = new StringBuilder("返回 " + box(back) + ", page " + box(page) + " with " + room + " px, content from y " + w[1] + " " + content.getHeight() + " px");
-        int bottom = b[1] + back.getHeight(), left = b[0] + back.getWidth();
-        java.util.List<android.view.View> row = new java.util.ArrayList<>();
-        // the title stands in the row even before it has words (then it takes no width)
-        if (((android.widget.TextView) title).length() > 0) AppDriver.seen(title, "the title");
-        row.add(title);
-        for (android.view.View o : others) if (AppDriver.shown(o)) row.add(o);
-        for (android.view.View o : row) where.append(", ").append(o.getId() > 0 ? o.getResources().getResourceEntryName(o.getId()) : "?").append(' ').append(box(o));
-        for (android.view.View o : row) {
-            int[] o1 = at(o);
-            assertTrue("in 返回's row, right of it: " + where, o1[1] < b[1] + back.getHeight() && b[1] < o1[1] + o.getHeight() && o1[0] >= left);
-            bottom = Math.max(bottom, o1[1] + o.getHeight());
-        }
-        for (int i = 0; i < row.size(); i++) for (int j = i + 1; j < row.size(); j++) {
-            int[] x = at(row.get(i)), y = at(row.get(j));
-            assertTrue("side by side, not over each other: " + where, x[0] + row.get(i).getWidth() <= y[0] || y[0] + row.get(j).getWidth() <= x[0]);
-        }
-        assertTrue("the bar on top, the page right below it: " + where, b[1] - w[1] < back.getHeight() && p[1] >= bottom && p[1] - w[1] <= 2 * back.getHeight());
-        assertTrue("the page takes the room below the bar: " + where, room >= content.getHeight() / 2);
-        if (fills) assertEquals("the page fills the window below the bar: " + where, w[1] + content.getHeight(), p[1] + room);
-    }
-
-    private static int[] at(android.view.View v) {
-        int[] a = new int[2];
-        v.getLocationInWindow(a);
-        return a;
-    }
-
-    private static String box(android.view.View v) {
-        int[] a = at(v);
-        return "at " + a[0] + "," + a[1] + " " + v.getWidth() + "x" + v.getHeight();
     }
 
     private static android.webkit.WebView webView(android.view.View v) {
