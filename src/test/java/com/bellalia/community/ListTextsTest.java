@@ -29,7 +29,7 @@ public class ListTextsTest extends AppTest {
         assertEquals(1, title.getLayout().getLineCount());
     }
 
-    /** K29: the charge items open on 尚未选择收费项目 with no total; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs; discarding returns to one MainActivity. */
+    /** K29: the charge items open on 尚未选择收费项目 with no total and 确定 refused; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs; discarding returns to one MainActivity. */
     @Test
     public void chargeItemCrumbsShowWholeNames() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -63,6 +63,8 @@ public class ListTextsTest extends AppTest {
         assertEquals("items start under the crumbs", c[1] + crumbs.getHeight(), l[1]);
         assertEquals(4, items.getChildCount());
         AppDriver.seen(items.getChildAt(3), "4th item");
+        // nothing chosen yet: 确定 starts as the code's empty state leaves it, unclickable
+        assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("btn_confirm"));
         // one 全麻 added through the + its row shows: the total shows under its heading
         app.tap(stepper(items, 0, "+"), "全麻's +");
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));

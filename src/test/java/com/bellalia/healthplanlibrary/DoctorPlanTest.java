@@ -22,7 +22,7 @@ public class DoctorPlanTest extends HpTest {
 
     static final String PLAN = ok("{\"id\":\"cp1\",\"careName\":\"高血压关怀\",\"careDesc\":\"三个月\",\"price\":\"10000\",\"status\":\"1\",\"helpTimes\":\"3\",\"packId\":\"501\"}");
 
-    /** H4: a care-pack row opens the plan, loaded by its pack id. */
+    /** H4: a care-pack row opens the plan, loaded by its pack id; the editor draws no 求助次数 row, which it never fills (the price screen has it). */
     @Test
     public void viewPlan() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -30,7 +30,7 @@ public class DoctorPlanTest extends HpTest {
         AppDriver app = login(backend, 1);
         open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
         assertEquals("501", sent(backend, "/m/anon/carePlan/findByPack", "packId"));
-        assertTrue(app.texts(), app.texts().contains("高血压关怀"));
+        assertTrue(app.texts(), app.texts().contains("高血压关怀") && !app.texts().contains("求助次数"));
     }
 
     /** H5: an empty name is refused; a new name is saved with packCareUpdate. */
