@@ -25,8 +25,8 @@ public class ImOrderChatTest extends ImTestBase {
         return screenTexts();
     }
 
-    /** The header's 返回 stands first at the left, before the title, and apart from the right menu at the right. */
-    private void backAtLeft() {
+    /** The header's 返回 stands first at the left, before the title, and apart from the right menu at the right, on top; the rows named stand below that bar. */
+    private void backAtLeft(String... below) {
         int[] back = new int[2], title = new int[2], menu = new int[2];
         View b = app.view("back_btn"), t = app.view("title"), m = app.view("right_menu");
         b.getLocationOnScreen(back);
@@ -37,6 +37,14 @@ public class ImOrderChatTest extends ImTestBase {
         assertTrue("返回 not apart from the menu at the right: " + at, back[0] + b.getWidth() < menu[0] && title[0] < menu[0]);
         int mid = back[1] + b.getHeight() / 2;
         assertTrue("返回 and the menu not on one bar: " + at + ", y " + back[1] + " / " + menu[1], mid > menu[1] && mid < menu[1] + m.getHeight());
+        int[] bar = new int[2], row = new int[2];
+        app.view("privateChat_actionBar").getLocationOnScreen(bar);
+        assertTrue("返回 not on top: y " + back[1] + ", header from y " + bar[1], back[1] - bar[1] < b.getHeight());
+        for (String r : below) {
+            View v = app.view(r);
+            v.getLocationOnScreen(row);
+            assertTrue(r + " not shown below the bar: y " + row[1] + ", 返回 y " + back[1] + ".." + (back[1] + b.getHeight()), v.isShown() && row[1] >= back[1] + b.getHeight());
+        }
     }
 
     private static void has(String texts, String s) {
@@ -64,6 +72,7 @@ public class ImOrderChatTest extends ImTestBase {
                 "Doctor2PatientTreatChatActivity");
         has(t, "距离本次咨询结束还有");
         has(t, "完成");
+        backAtLeft("empty_container3");
     }
 
     /** I21: a free health plan not yet accepted (3) waits for the patient. */
@@ -91,6 +100,7 @@ public class ImOrderChatTest extends ImTestBase {
                 "Doctor2PatientConsultationChatActivity");
         has(t, "接受");
         has(t, "拒绝");
+        backAtLeft("edit_dea_layout2");
     }
 
     /** I25: the image-text chat opens with its group's name (nothing starts it). */
