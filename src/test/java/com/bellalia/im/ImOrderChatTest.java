@@ -1,6 +1,7 @@
 package com.bellalia.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,14 +66,15 @@ public class ImOrderChatTest extends ImTestBase {
         has(open(group("o19", "李华", 1, "1_3", 1, order(9, 3, null)), "Doctor2PatientBookingChatActivity"), "等待导医电话预约时间");
     }
 
-    /** I20: an outpatient chat in progress (15) counts down and offers "完成" (finish with a record). */
+    /** I20: an outpatient chat in progress (15) counts down and offers "完成" (finish with a record); the record prompt waits for a timeout (16). */
     @Test
     public void outpatientCountdown() throws Exception {
         String t = open(group("o20", "李华", 1, "1_3", 15, order(3, 0, "\"treatBeginTime\":" + System.currentTimeMillis() + ",\"timeLong\":30")),
                 "Doctor2PatientTreatChatActivity");
         has(t, "距离本次咨询结束还有");
         has(t, "完成");
-        backAtLeft("empty_container3");
+        assertFalse("the record prompt shows before the chat times out (16): " + t, t.contains("填写咨询记录"));
+        backAtLeft();
     }
 
     /** I21: a free health plan not yet accepted (3) waits for the patient. */
