@@ -1,6 +1,7 @@
 package com.bellalia.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,8 +26,8 @@ public class ImOrderChatTest extends ImTestBase {
         return screenTexts();
     }
 
-    /** The header's 返回 stands first at the left, before the title, and apart from the right menu at the right. */
-    private void backAtLeft() {
+    /** The header's 返回 stands first at the left, before the title, and apart from the right menu at the right, on top; the rows named stand below that bar. */
+    private void backAtLeft(String... below) {
         int[] back = new int[2], title = new int[2], menu = new int[2];
         View b = app.view("back_btn"), t = app.view("title"), m = app.view("right_menu");
         b.getLocationOnScreen(back);
@@ -37,6 +38,14 @@ public class ImOrderChatTest extends ImTestBase {
         assertTrue("返回 not apart from the menu at the right: " + at, back[0] + b.getWidth() < menu[0] && title[0] < menu[0]);
         int mid = back[1] + b.getHeight() / 2;
         assertTrue("返回 and the menu not on one bar: " + at + ", y " + back[1] + " / " + menu[1], mid > menu[1] && mid < menu[1] + m.getHeight());
+        int[] bar = new int[2], row = new int[2];
+        app.view("privateChat_actionBar").getLocationOnScreen(bar);
+        assertTrue("返回 not on top: y " + back[1] + ", header from y " + bar[1], back[1] - bar[1] < b.getHeight());
+        for (String r : below) {
+            View v = app.view(r);
+            v.getLocationOnScreen(row);
+            assertTrue(r + " not shown below the bar: y " + row[1] + ", 返回 y " + back[1] + ".." + (back[1] + b.getHeight()), v.isShown() && row[1] >= back[1] + b.getHeight());
+        }
     }
 
     private static void has(String texts, String s) {
@@ -57,13 +66,15 @@ public class ImOrderChatTest extends ImTestBase {
         has(open(group("o19", "李华", 1, "1_3", 1, order(9, 3, null)), "Doctor2PatientBookingChatActivity"), "等待导医电话预约时间");
     }
 
-    /** I20: an outpatient chat in progress (15) counts down and offers "完成" (finish with a record). */
+    /** I20: an outpatient chat in progress (15) counts down and offers "完成" (finish with a record); the record prompt waits for a timeout (16). */
     @Test
     public void outpatientCountdown() throws Exception {
         String t = open(group("o20", "李华", 1, "1_3", 15, order(3, 0, "\"treatBeginTime\":" + System.currentTimeMillis() + ",\"timeLong\":30")),
                 "Doctor2PatientTreatChatActivity");
         has(t, "距离本次咨询结束还有");
         has(t, "完成");
+        assertFalse("the record prompt shows before the chat times out (16): " + t, t.contains("填写咨询记录"));
+        backAtLeft();
     }
 
     /** I21: a free health plan not yet accepted (3) waits for the patient. */
@@ -91,6 +102,7 @@ public class ImOrderChatTest extends ImTestBase {
                 "Doctor2PatientConsultationChatActivity");
         has(t, "接受");
         has(t, "拒绝");
+        backAtLeft("edit_dea_layout2");
     }
 
     /** I25: the image-text chat opens with its group's name (nothing starts it). */
