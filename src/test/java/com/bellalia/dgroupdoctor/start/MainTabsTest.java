@@ -121,7 +121,7 @@ public class MainTabsTest extends AppTest {
         assertEquals("开启免打扰", ((android.widget.TextView) app.view("tv_disturb")).getText().toString());
     }
 
-    /** S20: home shortcuts open schedule, service packages, notifications and the consultation hall. */
+    /** S20: home shortcuts open schedule, service packages, notifications, the consultation hall and my dynamics (the seed's two). */
     @Test
     public void homeShortcuts() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -135,6 +135,16 @@ public class MainTabsTest extends AppTest {
         app.current = main;
         app.tap("tv_consultation");
         app.awaitNamed("ConsultHallActivity", 3000);
+        app.current = main;
+        app.tap("tv_duty");
+        seesItems(app, "DynamicActivity", "本周四下午心血管内科门诊照常", "冬季血压管理");
+    }
+
+    /** The screen opens on the seed's two items. */
+    static void seesItems(AppDriver app, String screen, String... items) {
+        app.awaitNamed(screen, 3000);
+        app.settle(800);
+        for (String t : items) AppDriver.seen(LoginTest.find(app.current.getWindow().getDecorView(), t), t);
     }
 
     /** S24: the community shortcut opens the community home. */
@@ -180,7 +190,7 @@ public class MainTabsTest extends AppTest {
         app.awaitNamed("FriendsActivity", 3000);
     }
 
-    /** S23: the me tab shows the doctor and opens settings. */
+    /** S23: the me tab shows the doctor and opens 就医知识 (the seed's two articles) and settings. */
     @Test
     public void meTab() throws Exception {
         AppDriver.backend(SEED);
@@ -188,6 +198,10 @@ public class MainTabsTest extends AppTest {
         app.tap("tab_me");
         app.settle(500);
         assertTrue(app.texts(), app.texts().contains("张明"));
+        android.app.Activity main = app.current;
+        app.tap("my_knowledge_layout");
+        seesItems(app, "MedicalAdviceActivity", "高血压患者的饮食", "家庭自测血压的方法");
+        app.current = main;
         app.tap("setting_layout");
         app.awaitNamed("SettingActivity", 3000);
     }
