@@ -89,13 +89,9 @@ public class ListTextsTest extends AppTest {
         assertTrue(app.visited().toString(), app.current.getClass().getSimpleName().equals("MainActivity") && main.isDestroyed() && app.screens().size() == 1);
     }
 
-    /** Whether the dialog draws an opaque ground under its content: its window's or its content root's background. */
+    /** Whether the dialog draws an opaque ground under its content's middle (its window's is transparent). */
     static boolean drawsGround(android.app.Dialog d) {
-        View root = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-        for (View v : new View[] {d.getWindow().getDecorView(), root}) {
-            if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) return true;
-        }
-        return false;
+        return android.graphics.Color.alpha(AppDriver.ground(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0))) == 0xFF;
     }
 
     /** The view in the row's quantity stepper showing the words, as a user finds its + or -. */

@@ -70,32 +70,10 @@ public class PatientPlanTest extends HpTest {
         app.tapRow("item_listview", 1).settle(500);
         assertEquals("2", sent(backend, "/m/qa/saveAnswerAndReturnNextQuestion", "optionSeqs"));
         // the chosen letter, white, is drawn on a ground unlike its own colour
-        app.report();
         android.widget.RadioButton b = (android.widget.RadioButton) AppDriver.scrollTo(((android.view.ViewGroup) app.view("item_listview")).getChildAt(1)).findViewById(R.id.tv_item_letter);
-        int ground = ground(b);
+        int ground = AppDriver.ground(b);
         assertTrue(String.format("RadioButton '%s' checked %s textColour #%08X on ground #%08X", b.getText(), b.isChecked(), b.getCurrentTextColor(), ground),
                 b.isChecked() && ground != b.getCurrentTextColor());
-    }
-
-    /** The colour under the view's middle: the backgrounds of the views holding it and its own, drawn in their states, window's first. */
-    static int ground(android.view.View v) {
-        android.view.View root = v.getRootView();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas c = new android.graphics.Canvas(bmp);
-        java.util.List<android.view.View> chain = new java.util.ArrayList<>();
-        for (android.view.View p = v; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) chain.add(0, p);
-        int[] at = new int[2];
-        for (android.view.View p : chain) {
-            if (p.getBackground() == null) continue;
-            p.getLocationInWindow(at);
-            c.save();
-            c.translate(at[0], at[1]);
-            p.getBackground().setBounds(0, 0, p.getWidth(), p.getHeight());
-            p.getBackground().draw(c);
-            c.restore();
-        }
-        v.getLocationInWindow(at);
-        return bmp.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
     }
 
     /** H41: feedback loads its answer sheet (nothing starts it); a tap on a reply's voice fetches it to play. */

@@ -170,10 +170,7 @@ public class MedicineScreensTest extends MedicineTestBase {
         // its 基本信息 / 说明书 tabs stand on the dialog's ground, not over the screen (the window is transparent)
         java.util.ArrayList<View> tabs = new java.util.ArrayList<View>();
         d.getWindow().getDecorView().findViewsWithText(tabs, "基本信息", View.FIND_VIEWS_WITH_TEXT);
-        View v = tabs.get(0);
-        while (v.getBackground() == null && v.getParent() instanceof View) v = (View) v.getParent();
-        assertTrue("the tab 基本信息 draws no ground: the nearest background under it is " + v.getBackground() + " of " + v.getClass().getSimpleName(),
-                v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        assertEquals("the tab 基本信息 draws no ground", 0xFF, android.graphics.Color.alpha(AppDriver.ground(tabs.get(0))));
     }
 
     /** M27: the points screen lists the user's points; a drawn row opens its point details (nothing starts it). */

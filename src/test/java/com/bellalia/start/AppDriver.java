@@ -629,6 +629,27 @@ public class AppDriver {
         return v;
     }
 
+    /** The colour under the view's middle: the backgrounds of the views holding it and its own, drawn in their states, window's first. */
+    public static int ground(View v) {
+        View root = v.getRootView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        java.util.List<View> chain = new java.util.ArrayList<>();
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) chain.add(0, p);
+        int[] at = new int[2];
+        for (View p : chain) {
+            if (p.getBackground() == null) continue;
+            p.getLocationInWindow(at);
+            c.save();
+            c.translate(at[0], at[1]);
+            p.getBackground().setBounds(0, 0, p.getWidth(), p.getHeight());
+            p.getBackground().draw(c);
+            c.restore();
+        }
+        v.getLocationInWindow(at);
+        return bmp.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+    }
+
     /** Whether a user sees the view: it and every view holding it are shown and take room, it lies in the window, an image shows one. */
     public static boolean shown(View v) {
         return unseen(v) == null;
