@@ -29,7 +29,7 @@ public class ListTextsTest extends AppTest {
         assertEquals(1, title.getLayout().getLineCount());
     }
 
-    /** K29: the charge items open on 尚未选择收费项目 with no total and 确定 refused; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs; discarding returns to one MainActivity. */
+    /** K29: the charge items open on 尚未选择收费项目 with no total and 确定 refused (by id and by its words); an item taken to zero in the bill starts again from 1; their crumbs (hospital, 手术治疗) each show their whole name on one line; a group's items then fill the screen right under the crumbs; discarding returns to one MainActivity. */
     @Test
     public void chargeItemCrumbsShowWholeNames() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
@@ -65,6 +65,7 @@ public class ListTextsTest extends AppTest {
         AppDriver.seen(items.getChildAt(3), "4th item");
         // nothing chosen yet: 确定 starts as the code's empty state leaves it, unclickable
         assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("btn_confirm"));
+        assertEquals("can't tap \"确定\" on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("确定"));
         // one 全麻 added through the + its row shows: the total shows under its heading
         app.tap(stepper(items, 0, "+"), "全麻's +");
         assertTrue(app.texts(), app.texts().contains("合计： | ￥15 | "));
@@ -83,6 +84,11 @@ public class ListTextsTest extends AppTest {
         assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("btn_confirm"));
         assertTrue("a bill dialog shows", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         app.tap(stepper(items, 0, "+"), "全麻's +");
+        assertTrue(app.texts(), app.texts().contains("已选择1种收费项目") && app.texts().contains("合计： | ￥15 | "));
+        // 全麻 taken to zero in the bill: once the bill is closed, its row's + starts again from 1
+        app.tap("btn_confirm");
+        app.tap(stepper((ListView) app.view("item_listview"), 0, "-"), "the bill's 全麻 -");
+        app.back().tap(stepper(items, 0, "+"), "全麻's +");
         assertTrue(app.texts(), app.texts().contains("已选择1种收费项目") && app.texts().contains("合计： | ￥15 | "));
         // discarding the edit (back to the groups, back, 确定) clears the charge screens and the MainActivity under them for a new one
         app.back().back().tap("确定");

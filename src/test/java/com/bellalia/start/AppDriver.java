@@ -384,7 +384,8 @@ public class AppDriver {
 
     /**
      * Taps the one view a user sees showing exactly these words, in the topmost window of the screen in front showing them;
-     * when no view there shows them, the one view a user sees whose content description they are.
+     * when no view there shows them, the one view a user sees whose content description they are. Refused, as tap refuses
+     * an unclickable view, when neither that view nor a view or list row holding it takes a touch.
      */
     public AppDriver tapWords(String words) {
         String where = "\"" + words + "\" on " + current.getClass().getSimpleName();
@@ -418,16 +419,16 @@ public class AppDriver {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners() || p.isClickable()) {
                 clickable(enabled(p, where), where).performClick();
-                break;
+                return settle(200);
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                break;
+                return settle(200);
             }
         }
-        return settle(200);
+        throw new AssertionError("can't tap " + where + ": it is not clickable, so a finger on it does nothing");
     }
 
     private static Activity activityOf(android.content.Context c) {

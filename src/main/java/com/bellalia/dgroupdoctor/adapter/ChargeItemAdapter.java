@@ -75,7 +75,7 @@ public class ChargeItemAdapter extends BaseAdapter<ChargeServiceItemChildrenData
         holder.addAndSubView.setViewListener();
         holder.addAndSubView.setLimit(true, 99);
         holder.addAndSubView.setButtonBgResource(R.drawable.imports, R.drawable.addpress);
-        // A zero count hides the minus button, and setNum is called only for a nonzero count.
+        // A zero count hides the minus button and sets the stepper to zero; setNum is called only for a nonzero count.
         if (data.getNum() == 0) {
             holder.addAndSubView.setSubInvisiAble();
         } else {

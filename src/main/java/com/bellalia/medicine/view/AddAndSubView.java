@@ -111,7 +111,9 @@ public class AddAndSubView extends LinearLayout {
         numText.setVisibility(View.VISIBLE);
     }
 
+    /** Hides - and the count: the stepper stands at zero, so + starts again from 1. */
     public void setSubInvisiAble() {
+        setNum(0);
         subButton.setVisibility(View.INVISIBLE);
         numText.setVisibility(View.INVISIBLE);
     }
