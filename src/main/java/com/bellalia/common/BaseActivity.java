@@ -51,6 +51,12 @@ public class BaseActivity extends BellaLiaBaseActivity implements OnDataListener
         VolleyUtil.getQueue(this).cancelAll(tag);
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelAll(this);
+        super.onDestroy();
+    }
+
     /**
      * Tells the app which server environment this run uses (the app then points its service
      * addresses at it).
