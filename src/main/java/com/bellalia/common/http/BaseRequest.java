@@ -5,6 +5,7 @@ import com.bellalia.common.utils.Logger;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class BaseRequest implements Serializable {
         Map<String, String> map = null;
         Class aClass = this.getClass();
         // Only fields declared on the runtime class are read. When this is a subclass, inherited
-        // fields such as url and responseClass are skipped, while static fields are included.
+        // fields such as url and responseClass are skipped, as are static fields.
         Field[] fields = aClass.getDeclaredFields();
         if(fields != null)
         {
@@ -56,7 +57,7 @@ public class BaseRequest implements Serializable {
              for(Field field : fields)
              {
                  try {
-                     if(field != null)
+                     if(field != null && !Modifier.isStatic(field.getModifiers()))
                      {
                          field.setAccessible(true);
                          Object value = field.get(this);
