@@ -11,7 +11,7 @@ import org.apache.http.entity.StringEntity;
 
 public class BellaliaSyncHttpClient extends SyncHttpClient {
 
-    private static BellaliaSyncHttpClient instance;
+    private static volatile BellaliaSyncHttpClient instance;
 
     /**
      * Built once. The first caller's context sets up HTTPS support and the persistent cookie
@@ -21,11 +21,12 @@ public class BellaliaSyncHttpClient extends SyncHttpClient {
         if (instance == null) {
             synchronized (BellaliaSyncHttpClient.class) {
                 if (instance == null) {
-                    instance = new BellaliaSyncHttpClient();
+                    BellaliaSyncHttpClient client = new BellaliaSyncHttpClient();
                     HttpsSupportCompat httpsSupportCompat = new HttpsSupportCompat(context);
-                    httpsSupportCompat.compatAsyncHttp(instance.getHttpClient());
+                    httpsSupportCompat.compatAsyncHttp(client.getHttpClient());
                     cookieStore = new PersistentCookieStore(context);
-                    instance.setCookieStore(cookieStore);
+                    client.setCookieStore(cookieStore);
+                    instance = client;
                 }
             }
         }
