@@ -93,7 +93,7 @@ public abstract class LightAppActivity extends BellaLiaBaseActivity implements
         if (Build.VERSION.SDK_INT > 10) {
             webview.getSettings().setDisplayZoomControls(false);
             webview.removeJavascriptInterface("accessibility");
-            webview.removeJavascriptInterface("ccessibilityaversal");
+            webview.removeJavascriptInterface("accessibilityTraversal");
             webview.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
