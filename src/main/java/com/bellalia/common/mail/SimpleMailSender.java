@@ -40,7 +40,7 @@ public class SimpleMailSender {
             data.append("MIME-Version: 1.0\r\n");
             data.append("Content-Type: text/plain; charset=UTF-8\r\n");
             data.append("Content-Transfer-Encoding: base64\r\n\r\n");
-            data.append(Base64.encodeToString(String.valueOf(info.getContent()).getBytes(UTF8), Base64.DEFAULT));
+            data.append(Base64.encodeToString(String.valueOf(info.getContent()).getBytes(UTF8), Base64.DEFAULT | Base64.CRLF));
             data.append("\r\n.");
             command(out, in, data.toString(), 250);
             command(out, in, "QUIT", 221);
