@@ -63,6 +63,11 @@ public class DepAdminsList {
     }
 
     @Override
+    public int hashCode() {
+        return orgId != null ? orgId.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "orgName==" + orgName + "--treePath-" + treePath;
     }
