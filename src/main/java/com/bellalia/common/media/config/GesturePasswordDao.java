@@ -79,7 +79,7 @@ public class GesturePasswordDao {
             dao.createOrUpdate(password);
             getGesturePassword();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
