@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bellalia.common.Cts;
 import com.bellalia.common.async.SimpleResultListenerV2;
 import com.bellalia.common.http.BaseAction;
+import com.bellalia.common.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -66,15 +67,25 @@ public class DCommonRequest extends StringRequest {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                String data = null;
+                boolean ok = false;
                 try {
                     JSONObject root = JSON.parseObject(response);
                     if (root.getIntValue("resultCode") == 1) {
-                        lis.onSuccess(root.getString("data"));
+                        data = root.getString("data");
+                        ok = true;
                     } else {
                         lis.onError(root.getString("resultMsg"));
                     }
                 } catch (Exception e) {
                     lis.onError("数据解析失败");
+                }
+                if (ok) {
+                    try {
+                        lis.onSuccess(data);
+                    } catch (Exception e) {
+                        Logger.e("DCommonRequest", "onSuccess failed", e);
+                    }
                 }
                 lis.onDone();
             }
