@@ -74,8 +74,8 @@ public class CommonUtils {
         }
         StringBuilder sb = new StringBuilder();
         int bytes = 0;
-        for (int i = 0; i < str.length(); i++) {
-            String c = str.substring(i, i + 1);
+        for (int i = 0; i < str.length(); i = str.offsetByCodePoints(i, 1)) {
+            String c = str.substring(i, str.offsetByCodePoints(i, 1));
             bytes += c.getBytes(charsetName).length;
             if (bytes > byteCount) {
                 break;
