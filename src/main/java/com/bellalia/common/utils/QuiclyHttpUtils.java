@@ -103,8 +103,13 @@ public class QuiclyHttpUtils {
                 final boolean postRequest = params == null ? true : !"get".equalsIgnoreCase(String.valueOf(params.get(REQUEST_METHOD)));
                 final Callback<T> threadCallBack = params == null ? null : (Callback<T>) params.get(CALLBACK_THREAD);
 
-                // The cache file is built before the control keys are removed, so those keys are
-                // part of the cache file name.
+                // The header and thread-callback keys are removed first, since their text changes
+                // per request. The cache file is built before the other control keys are removed,
+                // so those keys are part of the cache file name.
+                if (params != null) {
+                    params.remove(REQUEST_HEADER);
+                    params.remove(CALLBACK_THREAD);
+                }
                 File file = generatorFile(url, params);
                 if (params != null) {
                     params.remove(CACHE);
@@ -133,7 +138,10 @@ public class QuiclyHttpUtils {
                 // success, the raw response text is stored for next time.
                 if (!onlyNet) {
                     if (result == null || !result.isSuccess()) {
-                        result = readFromCache(file, responseClass, sb);
+                        T cached = readFromCache(file, responseClass, sb);
+                        if (cached != null) {
+                            result = cached;
+                        }
                     } else {
                         Log.i("QuiclyHttpUtils", "QuiclyHttpUtils save cache:" + file.getAbsolutePath());
                         FileUtils.saveFile(file, sb.toString());
@@ -186,7 +194,7 @@ public class QuiclyHttpUtils {
                     sb.append(json);
                 }
             } catch (Exception e) {
-                f.deleteOnExit();
+                f.delete();
             }
         }
         return t;
@@ -282,8 +290,8 @@ public class QuiclyHttpUtils {
      * 将普通请求转成json请求,切忌上传文件类的请求转成json请求
      */
     public QuiclyHttpUtils toRequestJson() {
-        // Copies the user parameters into a JSON body, leaving out the cache, method, header and
-        // JSON control keys.
+        // Copies the user parameters into a JSON body, leaving out the cache, method, header,
+        // thread-callback and JSON control keys.
         Map<String, Object> p = new HashMap<String, Object>();
         p.putAll(params);
         p.remove(REQUEST_JSON);
@@ -292,6 +300,7 @@ public class QuiclyHttpUtils {
         p.remove(CACHE_FIRST);
         p.remove(REQUEST_METHOD);
         p.remove(CACHE_TIME);
+        p.remove(CALLBACK_THREAD);
         return setRequestJson(JSON.toJSONString(p));
     }
 
