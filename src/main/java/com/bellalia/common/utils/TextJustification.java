@@ -111,7 +111,7 @@ public class TextJustification {
 							// The remaining spaces are divided by the remaining marks. For
 							// example, 5 spaces over 2 marks gives 2, then 3.
 							int each = addSpaceNumber / (puncPositon.size() - i);
-							int position = puncPositon.get((i / puncPositon.size()));
+							int position = puncPositon.get(i) + off;
 							for (int j = 0; j < each; j++) {
 								source.insert(position + j, SPACE);
 								addCharPosition.add(position + j + addCharacterStartPosition);
