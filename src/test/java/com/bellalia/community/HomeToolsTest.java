@@ -100,7 +100,7 @@ public class HomeToolsTest extends AppTest {
     public void mySchedule() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         String order = "{\"orderId\":\"o%d\",\"title\":\"图文咨询\",\"patientName\":\"李华\",\"price\":\"50\",\"scheduleTime\":\"2026-12-17 09:00\"}";
-        backend.answer("/health/doctor/schedule/get", Steps.env("{\"orderScheduleVo\":[" + String.format(order, 1) + "," + String.format(order, 2)
+        backend.answer("/health/doctor/schedule/get", Steps.env("{\"orderScheduleVo\":[" + String.format(order, 1).replace("\"price\"", "\"scheduleType\":1,\"price\"") + "," + String.format(order, 2)
                 + "," + String.format(order, 3) + "],\"onDutyScheduleVo\":[{\"offlineName\":\"门诊\",\"hospital\":\"第一人民医院\",\"scheduleTime\":\"2026-12-17 08:00\"}]}"));
         AppDriver app = Steps.login();
         app.tap("tv_schedule");
@@ -112,6 +112,8 @@ public class HomeToolsTest extends AppTest {
         assertEquals(today, backend.last("/health/doctor/schedule/getTimes").params.get("searchDate"));
         AppDriver.seen(((android.widget.ViewFlipper) app.view("flipper")).getCurrentView(), "the month's day grid");
         assertTrue(app.texts(), app.texts().contains("| 28 |"));
+        // a type 1 order shows its period with the time
+        assertTrue(app.texts(), app.texts().contains("上午09:00"));
         app.tapRow("schedule_list2", 0);
         app.awaitNamed("OutPatientTableActivity", 3000);
         app.back();

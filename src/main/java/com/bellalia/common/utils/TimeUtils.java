@@ -198,11 +198,11 @@ public class TimeUtils {
             return time;
         }
         if (hour < 12) {
-            return "上午";
+            return "上午" + time;
         } else if (hour < 18) {
-            return "下午";
+            return "下午" + time;
         }
-        return "晚上";
+        return "晚上" + time;
     }
 
     /** Session list time: today "HH:mm", yesterday "昨天", this year "MM-dd", else "yyyy-MM-dd". */
