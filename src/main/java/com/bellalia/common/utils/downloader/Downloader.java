@@ -75,7 +75,11 @@ public class Downloader {
                     }
                 });
                 try {
-                    download(url, file);
+                    synchronized (file.getAbsolutePath().intern()) {
+                        if (!(file.exists() && file.length() > 0)) {
+                            download(url, file);
+                        }
+                    }
                     post(new Runnable() {
                         @Override
                         public void run() {
