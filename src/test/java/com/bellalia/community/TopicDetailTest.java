@@ -73,6 +73,15 @@ public class TopicDetailTest extends AppTest {
         assertTrue(t, t.contains("王五") && !t.contains("联系医生"));
         AppDriver.seen(AppDriver.scrollTo(app.view("comment_empty_lay")), "暂无评论，快来抢沙发吧");
         assertTrue(t, t.contains("暂无评论，快来抢沙发吧"));
+
+        // a reply page answered without its list shows the topic with no comments
+        app.back();
+        backend.answer("/community/reply/getReplyList", Steps.env("{\"total\":0}"));
+        app.tap("ll_body_content");
+        app.awaitNamed("ArticleDetailActivity", 5000);
+        app.settle(1500);
+        t = app.texts();
+        assertTrue(t, t.contains("王五") && t.contains("暂无评论，快来抢沙发吧"));
     }
 
     /** K9: the share icon asks for the share link, offers the platforms, and counts the share. */

@@ -57,6 +57,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleDetailActivity extends BaseActivity implements
@@ -266,7 +267,6 @@ public class ArticleDetailActivity extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         pageIndex = 0;
         request(GET_ARTICLE_DETAIL);
-        request(GET_REPLY_LIST);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class ArticleDetailActivity extends BaseActivity implements
                 // topicData, so this path expects the detail to have loaded.
                 if (result != null) {
                     ShareModel model = (ShareModel) result;
-                    if (model.getResultCode() == 1) {
+                    if (model.getResultCode() == 1 && topicData != null) {
                         // In the app whose name resource matches this string, a topic without
                         // images falls back to a fixed remote image. Every other app uses a logo
                         // written to a local file. In both cases the first topic image wins when
@@ -660,6 +660,9 @@ public class ArticleDetailActivity extends BaseActivity implements
 
                     if (res.isSuccess()) {
                         List<CommentPageData> pageData = res.getData().getPageData();
+                        if (pageData == null) {
+                            pageData = new ArrayList<CommentPageData>();
+                        }
                         // The header total is taken from the first item of the page, not from the
                         // response. For example, a total of 12 shows as "全部评论（12）" and "12" on the
                         // comment counter.
@@ -835,6 +838,7 @@ public class ArticleDetailActivity extends BaseActivity implements
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                refreshScrollView.onRefreshComplete();
                 break;
             case GET_REPLY_LIST:
                 if (mDialog != null && mDialog.isShowing()) {
