@@ -21,7 +21,7 @@ public class BannerDetailActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(getBaseContext());
+		WebView webView = new WebView(this);
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		BaseView baseView = UIHelper.createBaseView(this, webView);
 		setContentView(baseView.getImplView());
