@@ -121,14 +121,24 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             if (localPaths.size() >= MAX_PICTURES) {
                 break;
             }
+            boolean added = false;
             try {
                 String compressed = FileUtil.compressImage(path, 80);
                 localPaths.add(path);
                 netUrls.add("");
                 mUploadingPictureCount++;
+                added = true;
                 UploadEngine7Niu.uploadPatientFile(compressed, new UpListener(path));
             } catch (Exception e) {
                 e.printStackTrace();
+                if (added) {
+                    mUploadingPictureCount--;
+                    int index = localPaths.lastIndexOf(path);
+                    if (index >= 0) {
+                        localPaths.remove(index);
+                        netUrls.remove(index);
+                    }
+                }
             }
         }
         refreshPictures();
