@@ -410,6 +410,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                refreshScrollView.onRefreshComplete();
                 break;
             case GET_COMMENT_LIST:
                 if (mDialog != null && mDialog.isShowing()) {
@@ -419,6 +420,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
                 if (pageIndex > 0) {
                     pageIndex--;
                 }
+                refreshScrollView.onRefreshComplete();
                 break;
             case REQ_ZAN:
                 if (mDialog != null && mDialog.isShowing()) {
