@@ -198,7 +198,8 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
         // example, "a,b," becomes "a,b", and with no pictures it is "".
         imgUrls = "";
         for (int i = 0; i < selectedPicture.size(); i++) {
-            if (!selectedPicture.get(i).getLocalImg().equals(ADDPIC)) {
+            if (!selectedPicture.get(i).getLocalImg().equals(ADDPIC)
+                    && !TextUtils.isEmpty(selectedPicture.get(i).getNetImg())) {
                 imgUrls += selectedPicture.get(i).getNetImg() + ",";
             }
         }
@@ -380,6 +381,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
                     new FileProgressListener(mOrigPath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadFailure(path);
         }
     }
 
