@@ -84,6 +84,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 		if (list == null || list.size() <= 0 || arrayMenu == null
 				|| arrayMenu.length <= 0) {
 			finish();
+			return;
 		}
 		// This must run before setContentView, because it is what creates slidingLayout.
 		initSlidableMenu();
@@ -138,6 +139,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 		for (int i = 0; i < menuSize; i++) {
 			menuStrText[i] = getString(menuRes.getResourceId(i, 0));
 		}
+		menuRes.recycle();
 		initSlidableView(mTitleView, menuStrText, list);
 
 	}
@@ -149,6 +151,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 			ArrayList<View> list) {
 		if (arrayMenu == null || arrayMenu.length <= 0 || mTitleView == null) {
 			finish();
+			return;
 		}
 		initSlidableMenu();
 		// A vertical wrapper places the caller's title view, 48dp tall and full width, above the
@@ -199,6 +202,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 	protected void initSlidableFragment(View mTitleView, PagerAdapter pagerAdapter) {
 		if (mTitleView == null) {
 			finish();
+			return;
 		}
 		initSlidableMenu();
 		LinearLayout menuLayout = new LinearLayout(this);
