@@ -152,6 +152,8 @@ public class MyCommentAdapter extends BaseAdapter<MyCommentResult.DataBean.PageD
 
 			if(!TextUtils.isEmpty(nameStr)){
 				holder.name_txt.setText(nameStr);
+			}else{
+				holder.name_txt.setText("");
 			}
 			// The position badge shows only for userType 3.
 			if(type ==3){
@@ -174,6 +176,8 @@ public class MyCommentAdapter extends BaseAdapter<MyCommentResult.DataBean.PageD
 
 			if(item.getReplyTime() !=0){
 				holder.time_txt.setText(TimeUtils.getMsgTimeStr(item.getReplyTime()));
+			}else{
+				holder.time_txt.setText("");
 			}
 
 			holder.reply_cotent_txt.setText(ExpressionParser.getInstance(context).addSmileySpans(replyContent, false));
