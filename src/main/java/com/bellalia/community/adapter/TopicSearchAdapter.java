@@ -74,7 +74,7 @@ public class TopicSearchAdapter extends ProgramAdapter {
             Matcher matcher = mPattern.matcher(sequence);
             while (matcher.find()) {
                 Log.d("addLightSpan", "addLightSpan: find -----" + matcher.start() + ":" + matcher.end());
-                builder.setSpan(lightSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(lightSpan.getForegroundColor()), matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             result = builder;
         }
