@@ -50,8 +50,8 @@ public class CmmHomeLocalImpl implements CommunityHomeSource {
 		SharedPreferences sp = Cts.getContext()
 				.getSharedPreferences("Community", Context.MODE_PRIVATE);
 		String str = sp.getString("programdataIds" + Cts.API_BASE_COMMUNITY_URL, "");
-		// This is a plain substring check on the joined id string, not an exact match per id.
-		return str.contains(StringUtils.unNullString(id));
+		// Each id is matched whole, bounded by the "###" separators on both sides.
+		return ("###" + str).contains("###" + StringUtils.unNullString(id) + "###");
 		
 	}
 
