@@ -43,8 +43,8 @@ public class ProgramLocalImpl implements ProgramDataSource {
 	public void getTopic(int page,int pageSize,CallBack<TopicResult.PageDataBean> callBack) {
 		String strData = sp.getString(columnId + "topicpage" + page + userId, null);
 		List<TopicResult.PageDataBean> data = JSON.parseArray(strData, TopicResult.PageDataBean.class);
-		// Always reports 1, so a page that was never cached arrives with code 1 and a null list.
-		callBack.callBacl(1, "local", data);
+		// Reports 0 when the page was never cached and 1 otherwise.
+		callBack.callBacl(data == null ? 0 : 1, "local", data);
 	}
 	@Override
 	public void saveBanners(List<BannerResult.Data> datas) {
