@@ -22,7 +22,7 @@ public class CmmHomeRemoteImpl implements CommunityHomeSource,OnDataListener {
 	@Override
 	public void getProgramData(CallBack callBack) {
 		// The callback is stored before the request starts, so the listener can look it up by
-		// code. Entries are never removed from the map.
+		// code. Entries are removed from the map once the request completes.
 		mCallBacks.put(curRequest, callBack);
 		AsyncTaskManager.getInstance(Cts.getContext()).request(curRequest++, this);
 	}
@@ -40,6 +40,7 @@ public class CmmHomeRemoteImpl implements CommunityHomeSource,OnDataListener {
 	@Override
 	public void onSuccess(int requestCode, Object result) {
 		CallBack callBack = mCallBacks.get(requestCode);
+		mCallBacks.remove(requestCode);
 		if(callBack != null){
 			// Any result that is not a CommunityHomeResult reaches the callback as null, the same
 			// as a failure.
@@ -60,6 +61,7 @@ public class CmmHomeRemoteImpl implements CommunityHomeSource,OnDataListener {
 	public void onFailure(int requestCode, int state, Object result) {
 		// On failure the callback receives null, the same value the repository treats as no data.
 		CallBack callBack = mCallBacks.get(requestCode);
+		mCallBacks.remove(requestCode);
 		if(callBack != null){
 			callBack.call(null);
 		}
