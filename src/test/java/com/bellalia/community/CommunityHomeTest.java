@@ -180,7 +180,7 @@ public class CommunityHomeTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("降压药怎么吃"));
     }
 
-    /** K2: when the feed answers with a failure, the column shows the topics cached from the last good answer. */
+    /** K2: when the feed answers with a failure, the column shows the topics cached from the last good answer; a success without data empties it. */
     @Test
     public void failedFeedFallsBackToCache() throws Exception {
         BackendStandIn backend = seed();
@@ -189,6 +189,11 @@ public class CommunityHomeTest extends AppTest {
         visiblePage(app).onPullDownToRefresh(null);
         app.settle(1000);
         assertTrue(app.texts(), app.texts().contains("降压药怎么吃"));
+        // a success without data is an empty column: its cached topics go
+        backend.answer("/community/topic/list", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":null}");
+        visiblePage(app).onPullDownToRefresh(null);
+        app.settle(1000);
+        assertEquals(0, visiblePage(app).getShowTopcData().size());
     }
 
     /** K7: a searched keyword is kept in the history and shown when search opens again; 清空 → 确定 clears it, and no history chip stays on screen. */

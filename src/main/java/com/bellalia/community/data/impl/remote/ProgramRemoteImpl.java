@@ -136,7 +136,7 @@ public class ProgramRemoteImpl implements ProgramDataSource {
                         TopicResult result = action.getTopicList(page, pageSize, columnId, userId);
                         // Only the pageData list is saved and passed on, not the rest of the data
                         // wrapper.
-                        if (result != null && result.isSuccess()) {
+                        if (result != null && result.isSuccess() && result.getData() != null) {
                             //成功
                             mLocal.saveTopic(page, pageSize, result.getData().getPageData());
                         }
