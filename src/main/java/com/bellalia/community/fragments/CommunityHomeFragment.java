@@ -85,6 +85,9 @@ public class CommunityHomeFragment extends BaseFragment implements HomeContract.
 
 
     private void showNotification() {
+        if (baseView == null) {
+            return;
+        }
         mChatGroupDao = new ChatGroupDao(getActivity(), ImUtils.getLoginUserId());
         // Unread count of group "GROUP_004", the same group jumpToNotify opens.
         ChatGroupPo po = mChatGroupDao.queryForId("GROUP_004");
@@ -118,6 +121,7 @@ public class CommunityHomeFragment extends BaseFragment implements HomeContract.
             // Each non-null result builds a fresh adapter that replaces the previous tabs.
             adapter = new CommunityHomeAdapter(getChildFragmentManager());
             pageView.setAdapter((PagerAdapter) adapter);
+            pageView.removeOnPageChangeListener(this);
             pageView.addOnPageChangeListener(this);
             pageStrop.setVisibility(View.VISIBLE);
             // Data is set before the strip is linked, so the strip reads populated titles.
