@@ -53,6 +53,18 @@ public class PersonalTest extends AppTest {
         assertTrue(t, t.contains("刘医生") && t.contains("降压药怎么吃"));
     }
 
+    /** K13: a homepage the server fails without data says 获取数据失败 and the screen stays. */
+    @Test
+    public void authorHomepageFailed() throws Exception {
+        BackendStandIn backend = CommunityHomeTest.seed();
+        backend.answer("/community/person/homepage", "{\"resultCode\":0,\"resultMsg\":\"busy\",\"data\":null}");
+        AppDriver app = CommunityHomeTest.openCommunity();
+        app.tap("rl_persion_content");
+        app.awaitNamed("PersonalHomepageActivity", 5000);
+        app.settle(1200);
+        assertEquals("获取数据失败", Steps.toast());
+    }
+
     /** K14: following someone else sends follow with both users and confirms. */
     @Test
     public void followUser() throws Exception {

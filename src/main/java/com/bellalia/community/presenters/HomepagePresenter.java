@@ -101,7 +101,7 @@ public class HomepagePresenter implements HomepageContract.Presenter {
 		@Override
 		public void onCallBack(HomepageResult result) {
 			mView.hideLoadingDialog();
-			if (result != null) {
+			if (result != null && result.getData() != null) {
 				// The same three fields are filled here and in getLocalHomepageData, so cached and
 				// network data reach the view in the same shape.
 				result.getData().setMyUserId(JumpHelper.method.getUserId());
@@ -118,8 +118,8 @@ public class HomepagePresenter implements HomepageContract.Presenter {
 
 		@Override
 		public void onCallBack(TopicResult result) {
-			// Unlike the homepage callback, the list needs isSuccess() and non-null data to count
-			// as success.
+			// Unlike the homepage callback, the list also needs isSuccess() besides non-null data
+			// to count as success.
 			if (result != null && result.isSuccess() && result.getData() != null) {
 				mView.getMyListData(true, result.getData(), false);
 			} else {
