@@ -149,6 +149,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 			stopTakeTurn();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			statTakeTurn();
 			break;
 		default:
