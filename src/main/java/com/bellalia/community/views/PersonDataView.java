@@ -111,6 +111,9 @@ public class PersonDataView {
 							JumpHelper.jump(context,it,"DoctorGroupDetailActivity",0);
 						}
 					});
+				} else {
+					group_txt.setVisibility(View.GONE);
+					group_txt.setOnClickListener(null);
 				}
 
 			}
