@@ -68,7 +68,7 @@ public class CaseContentAdapter extends BaseAdapter<BaseContent> {
             else if ("5".equals(type))
                 type = "健康关怀";
             holder.content.setText(type);
-        } else if ("就诊时间".equals(bean.getTypeName())) {
+        } else if ("就诊时间".equals(bean.getTypeName()) && !TextUtils.isEmpty(bean.getContentTxt())) {
             // This content must be a numeric timestamp string, or Long.valueOf throws.
             holder.content.setText(TimeUtils.s_long_2_str(Long.valueOf(bean.getContentTxt())));
         } else {
