@@ -36,7 +36,7 @@ public class ListTextsTest extends AppTest {
         backend.answer("/health/group/hospital/getOperationHospital", Steps.env(HomeToolsTest.HOSPITALS));
         backend.answer("/health/pack/feebill/getServiceItem", Steps.env("[{\"serviceItemName\":\"麻醉\",\"children\":["
                 + "{\"serviceItemName\":\"全麻\",\"price\":\"1500\"},{\"serviceItemName\":\"局麻\",\"price\":\"500\"},"
-                + "{\"serviceItemName\":\"腰麻\",\"price\":\"800\"},{\"serviceItemName\":\"镇痛\",\"price\":\"300\"}]}]"));
+                + "{\"serviceItemName\":\"腰麻\",\"price\":\"800\"},{\"serviceItemName\":\"镇痛\",\"price\":\"350\"}]}]"));
         AppDriver app = Steps.login();
         android.app.Activity main = app.current;
         app.tap("tv_feeitem");
@@ -63,6 +63,8 @@ public class ListTextsTest extends AppTest {
         assertEquals("items start under the crumbs", c[1] + crumbs.getHeight(), l[1]);
         assertEquals(4, items.getChildCount());
         AppDriver.seen(items.getChildAt(3), "4th item");
+        // a price that is not whole yuan keeps its fen
+        assertEquals("￥3.50/次", ((TextView) items.getChildAt(3).findViewById(Steps.id("price"))).getText().toString());
         // nothing chosen yet: 确定 starts as the code's empty state leaves it, unclickable
         assertEquals("can't tap btn_confirm on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("btn_confirm"));
         assertEquals("can't tap \"确定\" on ChooseChargeItemActivity: it is not clickable, so a finger on it does nothing", app.refusal("确定"));

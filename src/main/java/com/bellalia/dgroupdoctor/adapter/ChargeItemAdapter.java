@@ -13,6 +13,7 @@ import com.bellalia.dgroupdoctor.widget.dialog.ChooseChargeItemDialog;
 import com.bellalia.medicine.view.AddAndSubView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists charge items, each with a quantity stepper.
@@ -67,8 +68,8 @@ public class ChargeItemAdapter extends BaseAdapter<ChargeServiceItemChildrenData
         final ChargeServiceItemChildrenData data = dataSet.get(position);
         holder.nameTv.setText(data.getServiceItemName());
         // price is stored in cents
-        int num = Integer.valueOf(data.getPrice()).intValue()/100;
-        holder.priceTv.setText("￥" + String.valueOf(num) + "/次");
+        int num = Integer.valueOf(data.getPrice()).intValue();
+        holder.priceTv.setText("￥" + (num % 100 == 0 ? String.valueOf(num / 100) : String.format(Locale.US, "%.2f", num / 100.0)) + "/次");
         // The stepper is reconfigured on every bind because views are recycled. The count is
         // capped at 99.
         holder.addAndSubView.setButtonLayoutParm(34, 34);
@@ -83,14 +84,15 @@ public class ChargeItemAdapter extends BaseAdapter<ChargeServiceItemChildrenData
             holder.addAndSubView.setNum(data.getNum());
         }
         // A new listener on every bind ties the recycled stepper to this row's data.
+        final AddAndSubView rowStepper = holder.addAndSubView;
         holder.addAndSubView.setOnNumChangeListener(new AddAndSubView.OnNumChangeListener() {
 
             @Override
             public void onNumChange(View v, int num) {
                 if (num > 0) {
-                    holder.addAndSubView.setSubVisiAble();
+                    rowStepper.setSubVisiAble();
                 } else {
-                    holder.addAndSubView.setSubInvisiAble();
+                    rowStepper.setSubInvisiAble();
                 }
                 if(mAdapter!=null){
                    	mAdapter.notifyDataSetChanged();

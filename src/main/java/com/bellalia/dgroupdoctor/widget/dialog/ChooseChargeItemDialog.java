@@ -21,6 +21,7 @@ import com.bellalia.healthplanlibrary.doctor.activity.HealthPatientActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom sheet that lists the charge items with a count above zero and shows the total price. The
@@ -30,8 +31,8 @@ public class ChooseChargeItemDialog extends Dialog
 {
     private Context mContext;
     /**
-     * Prices are integer strings in hundredths of a yuan. The screen divides by 100 and truncates,
-     * so "1999" shows as ￥19.
+     * Prices are integer strings in hundredths of a yuan. The screen shows them in yuan, so "1999"
+     * shows as ￥19.99.
      */
     private List<ChargeServiceItemData> mDatas;
     private ChargeItemAdapter mAdapter;
@@ -79,10 +80,9 @@ public class ChooseChargeItemDialog extends Dialog
         mHospitalTv = (TextView) findViewById(R.id.tv_item);
         mHospitalTv.setText("执业地点：" + mHospital.getName());
         mTextPrice = (TextView) findViewById(R.id.tv_price);
-        // Integer division drops the remainder: 1999 gives 19. A non-numeric price throws
-        // NumberFormatException.
-        int yuan = Integer.valueOf(mPrice) / 100;
-        mTextPrice.setText("￥" + String.valueOf(yuan));
+        // A non-numeric price throws NumberFormatException.
+        int cents = Integer.valueOf(mPrice);
+        mTextPrice.setText("￥" + (cents % 100 == 0 ? String.valueOf(cents / 100) : String.format(Locale.US, "%.2f", cents / 100.0)));
         mSendTv.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -187,8 +187,7 @@ public class ChooseChargeItemDialog extends Dialog
         }
 
         mPrice = price + "";
-        int yuan = Integer.valueOf(mPrice) / 100;
-        mTextPrice.setText("￥" + String.valueOf(yuan));
+        mTextPrice.setText("￥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.format(Locale.US, "%.2f", price / 100.0)));
 
         if (mSendTv != null)
         {

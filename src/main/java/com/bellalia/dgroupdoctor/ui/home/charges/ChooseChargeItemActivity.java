@@ -39,6 +39,7 @@ import com.bellalia.dgroupdoctor.widget.dialog.ChooseChargeItemDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user pick charge items for one hospital. It has three levels: a breadcrumb head list, a
@@ -324,8 +325,8 @@ public class ChooseChargeItemActivity  extends BaseActivity  implements ItemChan
 
     /**
      * Counts every child with num > 0 across all groups. Price strings must parse as integers. For
-     * example, num 2 at "1500" adds 3000, so mPrice is "3000" and the screen shows ￥30. Integer
-     * division drops any remainder below 100.
+     * example, num 2 at "1500" adds 3000, so mPrice is "3000" and the screen shows ￥30; "1550"
+     * shows ￥15.50.
      */
     private void setBottom() {
         int num = 0;
@@ -341,8 +342,7 @@ public class ChooseChargeItemActivity  extends BaseActivity  implements ItemChan
             }
         }
         mPrice = price+"";
-        int i = price / 100;
-        mPriceTv.setText("￥" + String.valueOf(i));
+        mPriceTv.setText("￥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.format(Locale.US, "%.2f", price / 100.0)));
         if (num == 0) {
             mChooseItemTv.setText("尚未选择收费项目");
             mBuyIv.setBackgroundResource(R.drawable.buycar_nobuy);
