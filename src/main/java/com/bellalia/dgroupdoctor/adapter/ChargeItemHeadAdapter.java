@@ -2,6 +2,7 @@ package com.bellalia.dgroupdoctor.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,6 +38,7 @@ public class ChargeItemHeadAdapter extends BaseAdapter<OfficeHead> {
 			convertView = mInflater.inflate(R.layout.circle_office_head_item, null);
 			holder.tv_item_title=(Button)convertView.findViewById(R.id.tv_item_title);
 			holder.tv_item_img=(ImageView)convertView.findViewById(R.id.tv_item_img);
+			holder.titleColors=holder.tv_item_title.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -51,6 +53,7 @@ public class ChargeItemHeadAdapter extends BaseAdapter<OfficeHead> {
 		}else{
 			holder.tv_item_img.setVisibility(View.VISIBLE);
 			holder.tv_item_title.setEnabled(true);
+			holder.tv_item_title.setTextColor(holder.titleColors);
 		}
 		// The title is set for every row, including the disabled last one.
 		holder.tv_item_title.setText(data.getTitle());
@@ -61,6 +64,7 @@ public class ChargeItemHeadAdapter extends BaseAdapter<OfficeHead> {
 	class ViewHolder {
 		Button tv_item_title;
 		ImageView tv_item_img;
+		ColorStateList titleColors;
 		
 	}
 
