@@ -1,6 +1,7 @@
 package com.bellalia.dgroupdoctor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,9 @@ public class ConsultDataAdapter extends BaseAdapter<PatientDiseaseData> {
         if (dataInfo != null) {
             viewHolder.tv_key.setText(dataInfo.getTypeName());
             // For the visit type, content codes "1" to "5" map to fixed labels. Another code, or
-            // null content, sets no text, so a recycled row keeps its previous value.
+            // null content, leaves the value empty.
             if (dataInfo.getTypeName().equals("就诊类型")) {
+                viewHolder.tv_baseinfo.setText("");
                 if (dataInfo.getContentTxt() != null) {
                     if (dataInfo.getContentTxt().equals("1")) {
                         viewHolder.tv_baseinfo.setText("图文咨询");
@@ -59,9 +61,9 @@ public class ConsultDataAdapter extends BaseAdapter<PatientDiseaseData> {
                         viewHolder.tv_baseinfo.setText("健康关怀");
                     }
                 }
-            } else if (dataInfo.getTypeName().equals("就诊时间") && dataInfo.getContentTxt() != null) {
+            } else if (dataInfo.getTypeName().equals("就诊时间") && !TextUtils.isEmpty(dataInfo.getContentTxt())) {
                 // Visit time content must be a numeric timestamp string, or Long.parseLong throws
-                // NumberFormatException. Null content falls to the last branch and sets null text.
+                // NumberFormatException. Null or empty content falls to the last branch.
                 viewHolder.tv_baseinfo.setText(TimeUtils.s_long_2_str(Long.parseLong(dataInfo.getContentTxt())));
             }
             else {
