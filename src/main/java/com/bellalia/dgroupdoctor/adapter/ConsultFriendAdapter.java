@@ -120,7 +120,12 @@ public class ConsultFriendAdapter extends BaseExpandableListAdapter {
 
             }
         });
-        holder.group_certify.setText(childModel.getGroupName() + "认证专家");
+        if (TextUtils.isEmpty(childModel.getGroupName())) {
+            holder.group_certify.setVisibility(View.GONE);
+        } else {
+            holder.group_certify.setText(childModel.getGroupName() + "认证专家");
+            holder.group_certify.setVisibility(View.VISIBLE);
+        }
         holder.consult_require.setText(Html.fromHtml(mContext.getString(R.string.consult_require_desp, childModel.getConsultationRequired())));
         holder.consult_require.setVisibility(View.VISIBLE);
         holder.consult_count.setText(Html.fromHtml(mContext.getString(R.string.consult_count_desp, childModel.getConsultationCount())));
