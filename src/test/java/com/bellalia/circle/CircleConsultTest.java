@@ -174,12 +174,15 @@ public class CircleConsultTest extends CircleTestBase {
     public void c27_packList() throws Exception {
         toHall();
         backend.answer("/health/consultation/getNewPackList", ok("{\"pageData\":[{\"id\":\"cp1\",\"doctorName\":\"陈医生\","
-                + "\"consultationPackTitle\":\"心血管会诊包\",\"consultationPrice\":\"200\"}]}"));
+                + "\"consultationPackTitle\":\"心血管会诊包\",\"consultationPrice\":\"200\"},{\"id\":\"cp2\",\"doctorName\":\"王医生\","
+                + "\"consultationPackTitle\":\"体验会诊包\",\"consultationPrice\":\"5\"}]}"));
         app.tap("consult_friend_ray");
         app.awaitNamed("ConsultPackListActivity", 4000);
         app.settle(800);
         assertEquals("0", backend.last("/consultation/getNewPackList").params.get("pageIndex"));
         assertTrue(app.texts(), app.texts().contains("心血管会诊包"));
+        // a pack of 5 cents shows under one yuan, as ￥0
+        assertTrue(app.texts(), app.texts().contains("体验会诊包") && app.texts().contains("￥0"));
         // no 暂无会诊专家组 beside the pack; emptied, the list shows it
         seen(list("pull_refresh_list").getChildAt(1), "pack row");
         assertFalse(shown(app.view("no_friend_txt")));

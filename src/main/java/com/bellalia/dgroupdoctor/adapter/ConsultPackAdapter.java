@@ -64,7 +64,8 @@ public class ConsultPackAdapter extends BaseAdapter<ConsultPackListModel.PageDat
         viewHolder.tvConsultTitle.setText(data.getConsultationPackTitle());
         viewHolder.consultMainName.setText(data.getDoctorName());
         //价格去掉末尾两位后显示
-        viewHolder.tvConsultPrice.setText("￥" + data.getConsultationPrice().substring(0, data.getConsultationPrice().length() - 2));
+        String price = data.getConsultationPrice();
+        viewHolder.tvConsultPrice.setText("￥" + (price == null ? "" : price.length() < 3 ? "0" : price.substring(0, price.length() - 2)));
         // The icon's R.id.tag holds the URL last requested for it. The image is reloaded only when
         // the URL differs. The placeholder is set first so a recycled row does not show the
         // previous doctor while the new picture loads.
