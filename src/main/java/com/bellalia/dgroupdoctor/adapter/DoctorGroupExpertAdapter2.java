@@ -76,6 +76,8 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor> {
 				if (!TextUtils.isEmpty(doctor.getShowTitleImg())) {
 					if (doctor.getShowTitleImg().equals("false")) {
 						viewHolder.more_doctor_group_img.setVisibility(View.GONE);
+					} else {
+						viewHolder.more_doctor_group_img.setVisibility(View.VISIBLE);
 					}
 				} else {
 					viewHolder.more_doctor_group_img.setVisibility(View.VISIBLE);
@@ -130,6 +132,8 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor> {
 				if (!TextUtils.isEmpty(doctor.getShowTitleImg())) {
 					if (doctor.getShowTitleImg().equals("false")) {
 						viewHolder.more_doctor_group_img.setVisibility(View.GONE);
+					} else {
+						viewHolder.more_doctor_group_img.setVisibility(View.VISIBLE);
 					}
 				} else {
 					viewHolder.more_doctor_group_img.setVisibility(View.VISIBLE);
@@ -148,6 +152,9 @@ public class DoctorGroupExpertAdapter2 extends BaseAdapter<DoctorGroupDoctor> {
 			viewHolder.doctor_name.setText(doctor.getDoctorName());
 			if (!TextUtils.isEmpty(doctor.getDoctorPath())) {
 				ImageLoader.getInstance().displayImage(doctor.getDoctorPath() + "-small1", viewHolder.avatar_img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatar_img);
+				viewHolder.avatar_img.setImageDrawable(null);
 			}
 			viewHolder.free_img.setVisibility(View.INVISIBLE);
 
