@@ -80,19 +80,19 @@ public abstract class DoctorGroupListAdapter extends android.widget.BaseAdapter 
 			ImageLoader.getInstance().displayImage(doctorGroupInfo.getCertPath() + "-small1", viewHolder.doctor_image);
 
 			// 此处由于之前设置了enable为false，如果不重新设置，这上面设置不了onclick事件
-			if (doctorGroupInfo.getApplyStatus().equals("A")) {
+			if ("A".equals(doctorGroupInfo.getApplyStatus())) {
 				viewHolder.join.setText("申请加入");
 				viewHolder.join.setBackgroundResource(R.drawable.button_green_bg);
 				viewHolder.join.setEnabled(true);
-			} else if (doctorGroupInfo.getApplyStatus().equals("J")) {
+			} else if ("J".equals(doctorGroupInfo.getApplyStatus())) {
 				viewHolder.join.setText("审核中");
 				viewHolder.join.setBackgroundResource(R.drawable.gray_bg);
 				viewHolder.join.setEnabled(false);
-			} else if (doctorGroupInfo.getApplyStatus().equals("C")) {
+			} else if ("C".equals(doctorGroupInfo.getApplyStatus())) {
 				viewHolder.join.setText("已加入");
 				viewHolder.join.setBackgroundResource(R.drawable.gray_bg);
 				viewHolder.join.setEnabled(false);
-			} else if (doctorGroupInfo.getApplyStatus().equals("D")) {
+			} else if ("D".equals(doctorGroupInfo.getApplyStatus())) {
 				viewHolder.join.setText("不允许加入");
 				viewHolder.join.setBackgroundResource(R.drawable.gray_bg);
 				viewHolder.join.setEnabled(false);
