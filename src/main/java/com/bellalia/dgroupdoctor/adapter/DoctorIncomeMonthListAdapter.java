@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.bean.IncomeMonthListData;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +108,11 @@ public class DoctorIncomeMonthListAdapter extends BaseExpandableListAdapter {
         }
         IncomeMonthListData.OrderIncomeDetail orderIncomeDetail = (IncomeMonthListData.OrderIncomeDetail) getGroup(groupPosition);
         String tvTitle = orderIncomeDetail.getBussnessName();
-        // Only a non-null business name is written to the title.
+        // A null business name clears the title.
         if (null != tvTitle) {
             holder.tvTitle.setText(tvTitle);
+        } else {
+            holder.tvTitle.setText("");
         }
 
         return convertView;
@@ -138,14 +141,14 @@ public class DoctorIncomeMonthListAdapter extends BaseExpandableListAdapter {
         long totalMoneyNumber = childModel.getMoney();
         // The amount is in hundredths and is shown with two decimals. For example, 250 becomes
         // "2.50元".
-        float money = (float) totalMoneyNumber / 100;
+        BigDecimal money = BigDecimal.valueOf(totalMoneyNumber, 2);
         DecimalFormat df = new DecimalFormat("0.00");
         String totalMoney = "" + df.format(money);
         holder.tvMoney.setText(totalMoney + "元");
 
         // Types 1, 11 and 14 show the day plus "日" with the arrow. Types 2 and 12 show "name/提成",
-        // or just "提成" without a name, and hide the arrow. Any other type leaves both views
-        // untouched.
+        // or just "提成" without a name, and hide the arrow. Any other type clears the text and
+        // hides the arrow.
         if (childModel.getLogType() == 1) {
             holder.tvTimeOrDoctorName.setText(childModel.getDay() + "日");
             holder.ivArrow.setVisibility(View.VISIBLE);
@@ -163,6 +166,9 @@ public class DoctorIncomeMonthListAdapter extends BaseExpandableListAdapter {
         } else if (childModel.getLogType() == 14) {
             holder.tvTimeOrDoctorName.setText(childModel.getDay() + "日");
             holder.ivArrow.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvTimeOrDoctorName.setText("");
+            holder.ivArrow.setVisibility(View.GONE);
         }
         return convertView;
     }
