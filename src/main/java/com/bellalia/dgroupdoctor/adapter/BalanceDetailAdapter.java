@@ -12,6 +12,7 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.entity.IncomeDetailModel;
 import com.bellalia.dgroupdoctor.entity.IncomeDetails;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -129,7 +130,7 @@ public class BalanceDetailAdapter extends BaseExpandableListAdapter {
 		holder.package_name.setText(childModel.getTypeName());
 		// Money is divided by 100 and shown with two decimals: 12345 becomes "123.45元" and 5
 		// becomes "0.05元".
-		float i = childModel.getMoney() / 100f;
+		BigDecimal i = BigDecimal.valueOf(childModel.getMoney(), 2);
 		DecimalFormat df = new DecimalFormat("0.00");
 		String totalMoney = "" + df.format(i);
 

@@ -12,6 +12,7 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.entity.IncomeDetailModel;
 import com.bellalia.dgroupdoctor.entity.IncomeDetails;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -119,7 +120,7 @@ public class CompleteIncomeAdapter extends BaseExpandableListAdapter {
         childHolder.package_name.setText(childModel.getTypeName());
         // Money arrives in the smallest unit and is divided by 100. With "0.00" there are always
         // two decimals, e.g. 12345 becomes "123.45元".
-        float yuan = childModel.getMoney() / 100f;
+        BigDecimal yuan = BigDecimal.valueOf(childModel.getMoney(), 2);
         DecimalFormat df = new DecimalFormat("0.00");
         String totalMoney = "" + df.format(yuan);
         childHolder.price.setText(totalMoney+"元");

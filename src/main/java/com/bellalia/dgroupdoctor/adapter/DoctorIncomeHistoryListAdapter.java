@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.bean.IncomeHistoryListDetails;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class DoctorIncomeHistoryListAdapter extends BaseExpandableListAdapter {
         long totalMoneyNumber = incomeHistoryListDetailModel.getTotalMoney();
         // The stored total is in hundredths and is shown with two decimals. For example, 12345
         // becomes "123.45元", and 5 becomes "0.05元".
-        float money = (float) totalMoneyNumber / 100;
+        BigDecimal money = BigDecimal.valueOf(totalMoneyNumber, 2);
         DecimalFormat df = new DecimalFormat("0.00");
         String totalMoney = "" + df.format(money);
         holder.tvTotalMoney.setText(totalMoney + "元");

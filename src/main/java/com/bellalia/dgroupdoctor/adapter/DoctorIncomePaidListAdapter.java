@@ -9,6 +9,7 @@ import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.bean.IncomePaidListDetails;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class DoctorIncomePaidListAdapter extends BaseAdapter<IncomePaidListDetai
         // The amount is stored in cents and shown in yuan with exactly two decimals, e.g. 12345
         // becomes "123.45元" and 5 becomes "0.05元".
         long totalMoneyNumber = incomePaidListDetails.getActualMoney();
-        float money = (float) totalMoneyNumber / 100;
+        BigDecimal money = BigDecimal.valueOf(totalMoneyNumber, 2);
         DecimalFormat df = new DecimalFormat("0.00");
         String totalMoney = "" + df.format(money);
         holder.tvMoney.setText(totalMoney + "元");

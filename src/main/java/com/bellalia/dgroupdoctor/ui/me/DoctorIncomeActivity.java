@@ -25,6 +25,7 @@ import com.bellalia.dgroupdoctor.ui.home.WebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -84,9 +85,9 @@ public class DoctorIncomeActivity extends BaseActivity {
 
                                 // The server sends amounts in fen, so dividing by 100 gives yuan.
                                 // For example, 12345 becomes 123.45.
-                                float balanceIncome = balance / 100f;
-                                float unbalanceIncome = unbalance / 100f;
-                                float totalIncomeData = totalIncome / 100f;
+                                BigDecimal balanceIncome = BigDecimal.valueOf(balance, 2);
+                                BigDecimal unbalanceIncome = BigDecimal.valueOf(unbalance, 2);
+                                BigDecimal totalIncomeData = BigDecimal.valueOf(totalIncome, 2);
 
 
                                 // The "0.00" pattern always prints two decimals. For example, 5

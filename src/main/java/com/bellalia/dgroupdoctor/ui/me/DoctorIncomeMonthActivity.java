@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PinnedHeaderExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinHeaderExpandableListView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class DoctorIncomeMonthActivity extends BaseActivity implements Expandabl
         mTitleTv.setText(mTime + "收入");
         mMonthIncomeTitleTv.setText(mTime + "共计收入 (元)");
         // For example, 12345 gives 123.45.
-        float v = (float) money / 100;
+        BigDecimal v = BigDecimal.valueOf(money, 2);
         // Always two decimals: 1200 becomes "12.00" and 5 becomes "0.05".
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
         String totalMoney = "" + df.format(v);

@@ -19,6 +19,7 @@ import com.bellalia.dgroupdoctor.entity.IncomeMonth;
 import com.bellalia.dgroupdoctor.entity.IncomeMonthCategory;
 import com.bellalia.dgroupdoctor.http.HttpCommClient;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +95,9 @@ public class IncomeFormsActivity extends BaseActivity implements
 				}
 				if (msg.arg1 == 1) {
 					if (null != msg.obj && msg.obj instanceof IncomeInfo) {
-						float totalIncome = ((IncomeInfo) msg.obj)
-								.getTotalIncome()
-								/ 100.0F;
-						float waitIncome = ((IncomeInfo) msg.obj).getOutIncome()
-								/ 100.0F;
+						BigDecimal totalIncome = BigDecimal.valueOf(((IncomeInfo) msg.obj)
+								.getTotalIncome(), 2);
+						BigDecimal waitIncome = BigDecimal.valueOf(((IncomeInfo) msg.obj).getOutIncome(), 2);
 						// Always shows two decimals, so 1.5 is displayed as "1.50".
 						DecimalFormat df = new DecimalFormat("0.00");
 						total_income.setText("" + df.format(totalIncome));

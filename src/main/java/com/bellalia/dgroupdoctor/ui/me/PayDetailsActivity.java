@@ -14,6 +14,7 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.HttpCommClient;
 import com.bellalia.dgroupdoctor.http.bean.GetCashResponse;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -79,10 +80,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                             GetCashResponse res = (GetCashResponse) msg.obj;
                             if (res.isSuccess()) {
                                 if (res.getData() != null) {
-                                    // Money is in hundredths of a yuan. The float cast before
-                                    // dividing keeps the fraction, so 12345 becomes 123.45 and
-                                    // shows as "123.45元".
-                                    float yuan = (float) res.getData().getMoney()/100;
+                                    // Money is in hundredths of a yuan, so 12345 becomes 123.45
+                                    // and shows as "123.45元".
+                                    BigDecimal yuan = BigDecimal.valueOf(res.getData().getMoney(), 2);
                                     DecimalFormat df = new DecimalFormat("0.00");
                                     String totalMoney = "" + df.format(yuan);
                                     money.setText(totalMoney + "元");
