@@ -309,12 +309,13 @@ public class FollowOrderAdapter extends BaseAdapter<Ghnr> implements
 
 	/**
 	 * Writes into holder, the row currently being bound, so it must only be called from getView
-	 * after holder is set. Only level "2" or "3" sets label text.
+	 * after holder is set. Only level "2" or "3" sets label text; other levels clear it.
 	 */
 	private void showItemInfo(String reply, String count, String level,
 			List<String> imglist) {
 		holder.tv_reply.setText(reply);
 		holder.tv_num.setText(count);
+		holder.tv_error.setText("");
 		if ("2".equals(level)) {
 			holder.tv_error.setText("警告");
 		}

@@ -321,11 +321,12 @@ public class FollowOrderAdapter extends BaseAdapter<Ghnr> implements SectionInde
     }
 
     /**
-     * Level "2" shows 警告 and "3" shows 异常. Any other level leaves the error text as it was.
+     * Level "2" shows 警告 and "3" shows 异常. Any other level clears the error text.
      */
     private void showItemInfo(String reply, String count, String level, List<String> imglist) {
         holder.tv_reply.setText(reply);
         holder.tv_num.setText(count);
+        holder.tv_error.setText("");
         if ("2".equals(level)) {
             holder.tv_error.setText("警告");
         }
