@@ -53,9 +53,11 @@ public class HealthCheckItemAdapter extends BaseAdapter<ChecksItem> {
 
         holder.tv_item_name.setText(mItem.getName());
         holder.tv_item_txt.setText(mItem.getResults());
-        // An empty visit time sets no text, so the view keeps whatever it held from its last bind.
+        // An empty visit time clears the text left from the view's last bind.
         if (!TextUtils.isEmpty(mItem.getVisitingTimeStr())) {
             holder.tv_item_time.setText(mItem.getVisitingTimeStr());
+        } else {
+            holder.tv_item_time.setText("");
         }
         // 设置值
         if (TextUtils.isEmpty(mItem.getResults())) {
@@ -90,6 +92,8 @@ public class HealthCheckItemAdapter extends BaseAdapter<ChecksItem> {
                     mContext.startActivity(i);
                 }
             });
+        } else {
+            holder.itemgridview.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(mItem.getResults()) && (mItem.getImages() == null || mItem.getImages().size() <=0) ) {
