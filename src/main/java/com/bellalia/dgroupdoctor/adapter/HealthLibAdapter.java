@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.bean.FollowTemplate;
 import com.bellalia.dgroupdoctor.ui.health.HealthLibActivity;
@@ -43,9 +45,9 @@ public class HealthLibAdapter extends BaseAdapter<FollowTemplate> {
         }
         FollowTemplate data = dataSet.get(position);
         holder.tv_item_name.setText(data.getCareName());
-        // getPrice must hold a decimal integer string, or parseLong throws. Integer division drops
-        // the remainder, so "2550" shows as 25.
-        long n=Long.parseLong(data.getPrice())/ 100;
+        // getPrice must hold a decimal integer string, or parseLong throws. The cents are shown
+        // with two decimals, so "2550" shows as 25.50.
+        String n=BigDecimal.valueOf(Long.parseLong(data.getPrice()), 2).toPlainString();
         holder.tv_item_desc.setText("价格  ￥"+n);
         holder.tv_item_desc.setVisibility(View.VISIBLE);
 
