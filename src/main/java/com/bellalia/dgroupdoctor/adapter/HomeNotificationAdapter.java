@@ -186,10 +186,9 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
                         viewHolder.root_layout.setOnClickListener(new detailUrlClick(viewHolder, position, imgTextMsg));
                     } else {
                         if (imgTextMsg.getParam() != null && imgTextMsg.getParam().containsKey("bizType")) {
-                            // Here the value is cast straight to String and then equals is called
-                            // on it, so it must be a non-null String. Style 7 converts it with
-                            // String.valueOf instead.
-                            String type = (String) imgTextMsg.getParam().get("bizType");
+                            // The value is converted with String.valueOf, the same way style 7
+                            // converts it.
+                            String type = String.valueOf(imgTextMsg.getParam().get("bizType"));
                             if (type.equals("11")) {//复诊计划
                                 viewHolder.detail_layout.setVisibility(View.VISIBLE);
 
@@ -378,6 +377,8 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
                     String remark = imgTextMsg.getRemark();
                     if (!TextUtils.isEmpty(remark)) {
                         viewHolder.remark.setText(remark);
+                        viewHolder.remark.setVisibility(View.VISIBLE);
+                        viewHolder.age_layout.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.remark.setVisibility(View.GONE);
                         viewHolder.age_layout.setVisibility(View.GONE);
@@ -393,12 +394,13 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
                         viewHolder.avatar_img.setImageResource(R.drawable.avatar_normal2);
                     }
 
+                    viewHolder.root_layout.setOnClickListener(null);
                     if (!TextUtils.isEmpty(imgTextMsg.getUrl())) {
                         viewHolder.detail_layout.setVisibility(View.VISIBLE);
                         viewHolder.root_layout.setOnClickListener(new detailUrlClick(viewHolder, position, imgTextMsg));
                     } else {
                         if (imgTextMsg.getParam() != null && imgTextMsg.getParam().containsKey("bizType")) {
-                            String bizType = (String) imgTextMsg.getParam().get("bizType");
+                            String bizType = String.valueOf(imgTextMsg.getParam().get("bizType"));
                             if (bizType.equals("11")) {//复诊计划
                                 viewHolder.detail_layout.setVisibility(View.VISIBLE);
                                 viewHolder.root_layout.setOnClickListener(new detailAppClick(viewHolder, position, imgTextMsg));
@@ -489,6 +491,11 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 
                         String number = orderVO.getNumber();
                         viewHolderOrder.paynum.setText(number);
+                    } else {
+                        viewHolderOrder.paymoney.setText("");
+                        viewHolderOrder.paydetail.setText("");
+                        viewHolderOrder.payment.setText("");
+                        viewHolderOrder.paynum.setText("");
                     }
                     break;
                 }
@@ -542,10 +549,10 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
         @Override
         public void onClick(View v) {
             // getParam() is not null-checked here because this listener is only attached after
-            // bizType was found in the params. An absent or empty bizId does nothing, and the cast
-            // to CharSequence needs bizId to be a String or null.
-            if (!TextUtils.isEmpty((CharSequence) imgTextMsg.getParam().get("bizId"))) {
-                String orderId = (String) imgTextMsg.getParam().get("bizId");
+            // bizType was found in the params. An absent or empty bizId does nothing.
+            Object bizId = imgTextMsg.getParam().get("bizId");
+            if (bizId != null && !TextUtils.isEmpty(String.valueOf(bizId))) {
+                String orderId = String.valueOf(bizId);
                 Intent intent = new Intent(context, PlanEditActivity.class);
                 intent.putExtra("id", orderId);
                 intent.putExtra("from", HomeNotificationActivity.class.getSimpleName());
@@ -569,8 +576,9 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
         public void onClick(View v) {
             // Same rules as the plan click, but bizId goes to CreateTreatementRecordActivity under
             // "orderId".
-            if (!TextUtils.isEmpty((CharSequence) imgTextMsg.getParam().get("bizId"))) {
-                String orderId = (String) imgTextMsg.getParam().get("bizId");
+            Object bizId = imgTextMsg.getParam().get("bizId");
+            if (bizId != null && !TextUtils.isEmpty(String.valueOf(bizId))) {
+                String orderId = String.valueOf(bizId);
                 Intent intent = new Intent(context, CreateTreatementRecordActivity.class);
                 intent.putExtra("orderId", orderId);
                 context.startActivity(intent);
@@ -663,8 +671,8 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
         if (iMsgs != null && iMsgs.size() == 1) {
             // Style 12 maps to 6 (View_Style_7) and style 11 maps to 7 (View_Style_Order). Every
             // other style drops by one, e.g. 7 becomes 6 and 6 becomes 5 (View_Style_6). Style 8
-            // also lands on 7 and is drawn as an order row, and styles outside these give a type
-            // outside 0..7.
+            // also lands on 7 and is drawn as an order row, and styles outside these fall back to
+            // View_Style_1.
             type = iMsgs.get(0).getStyle();
 
             if (type == 12) {
@@ -675,6 +683,9 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
                 } else {
                     type = type - 1;
                 }
+            }
+            if (type < 0 || type >= getViewTypeCount()) {
+                type = View_Style_1;
             }
         }
 
