@@ -1,6 +1,7 @@
 package com.bellalia.dgroupdoctor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter{
 			groupHolder.patient_name = (TextView) convertView.findViewById(R.id.patient_name);
 			groupHolder.sex_img = (ImageView) convertView.findViewById(R.id.sex_img);
 			groupHolder.patient_age = (TextView) convertView.findViewById(R.id.patient_age);
+			groupHolder.ageColors = groupHolder.patient_age.getTextColors();
 			groupHolder.addDiseaseLayout = (RelativeLayout) convertView.findViewById(R.id.addDiseaseLayout);
 			groupHolder.empty_textview = (TextView) convertView.findViewById(R.id.empty_textview);
 			convertView.setTag(groupHolder);
@@ -121,6 +123,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter{
 				groupHolder.patient_age.setTextColor(context.getResources().getColor(R.color.age_pink));
 			}else{
 				groupHolder.sex_img.setVisibility(View.INVISIBLE);
+				groupHolder.patient_age.setTextColor(groupHolder.ageColors);
 			}
 			// The listener is set again on every bind, so a recycled group view reports the
 			// patient it shows now.
@@ -243,6 +246,7 @@ public abstract class IllRecordListAdapter extends BaseExpandableListAdapter{
 		TextView patient_name;
 		ImageView sex_img;
 		TextView patient_age;
+		ColorStateList ageColors;
 		RelativeLayout addDiseaseLayout;
 		TextView empty_textview;
 		View child_view;
