@@ -79,6 +79,8 @@ public class MyGroupAdapter extends BaseAdapter<DoctorGroup> {
         holder.groupName.setText(groupName);
         if (data.getIntroduction() != null) {
             holder.groupInfo.setText(data.getIntroduction());
+        } else {
+            holder.groupInfo.setText("");
         }
 
         // A skip value of "S" uses the gray placeholder. Every other value, including null, uses
