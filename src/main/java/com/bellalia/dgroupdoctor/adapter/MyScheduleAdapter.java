@@ -53,6 +53,8 @@ public class MyScheduleAdapter extends BaseCustomAdapter<MySchedule.OrderSchedul
             else {
                 viewHolder.schedule_time.setText(item.getScheduleTime().split(" ")[1]);
             }
+        } else {
+            viewHolder.schedule_time.setText("");
         }
         // A null title or price is concatenated as the text "null".
         viewHolder.schedule_info.setText(item.getTitle()+" "+item.getPrice());
