@@ -46,6 +46,8 @@ public class MyScheduleAdapter2 extends BaseCustomAdapter<MySchedule.OnDutySched
         if(!TextUtils.isEmpty(item.getScheduleTime())) {
             // Unlike order rows, the full scheduleTime is shown without being split.
             viewHolder.schedule_time.setText(item.getScheduleTime());
+        } else {
+            viewHolder.schedule_time.setText("");
         }
         // Shown as "offlineName-hospital". A null part is concatenated as the text "null".
         viewHolder.schedule_info.setText(item.getOfflineName()+"-"+item.getHospital());
