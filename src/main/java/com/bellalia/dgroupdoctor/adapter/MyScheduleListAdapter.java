@@ -64,6 +64,9 @@ public class MyScheduleListAdapter extends BaseCustomAdapter<MySchedule.OrderSch
                 viewHolder.schedule_time.setText(item.getScheduleTime().split(" ")[1]);
             }
         }
+        else {
+            viewHolder.schedule_time.setText("");
+        }
         // Shown as "title - patientName". A null part is concatenated as the text "null".
         viewHolder.schedule_info.setText(item.getTitle()+" - "+item.getPatientName());
     }
