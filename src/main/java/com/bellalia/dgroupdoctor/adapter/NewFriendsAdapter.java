@@ -56,6 +56,7 @@ public class NewFriendsAdapter extends BaseAdapter<GetNewFriendsData.PageData> {
 			viewHolder.receive_status = (TextView) convertView.findViewById(R.id.receive_status);
 			viewHolder.verify_status = (TextView) convertView.findViewById(R.id.verify_status);
 			viewHolder.add_status = (TextView) convertView.findViewById(R.id.add_status);
+			viewHolder.add_status.setTag(viewHolder.add_status.getText());
 			viewHolder.avaterImg = (ImageView) convertView.findViewById(R.id.img);
 			viewHolder.desp = (TextView) convertView.findViewById(R.id.desp);
 
@@ -79,6 +80,7 @@ public class NewFriendsAdapter extends BaseAdapter<GetNewFriendsData.PageData> {
 			ImageLoader.getInstance().displayImage(mContent.getToHeadPicFileName(), viewHolder.avaterImg);
 			// An outgoing request never shows receive_status. Pending shows verify_status and
 			// agreed shows add_status.
+			viewHolder.receive_status.setVisibility(View.GONE);
 			if (mContent.getStatus() == 1) { // 申请中
 				viewHolder.receive_status.setVisibility(View.GONE);
 				viewHolder.verify_status.setVisibility(View.VISIBLE);
@@ -87,6 +89,7 @@ public class NewFriendsAdapter extends BaseAdapter<GetNewFriendsData.PageData> {
 				viewHolder.receive_status.setVisibility(View.GONE);
 				viewHolder.verify_status.setVisibility(View.GONE);
 				viewHolder.add_status.setVisibility(View.VISIBLE);
+				viewHolder.add_status.setText((CharSequence) viewHolder.add_status.getTag());
 			}
 		} else {
 			viewHolder.tvTitle.setText(mContent.getFromUserName());
@@ -101,6 +104,7 @@ public class NewFriendsAdapter extends BaseAdapter<GetNewFriendsData.PageData> {
 				viewHolder.receive_status.setVisibility(View.GONE);
 				viewHolder.add_status.setVisibility(View.VISIBLE);
 				viewHolder.verify_status.setVisibility(View.GONE);
+				viewHolder.add_status.setText((CharSequence) viewHolder.add_status.getTag());
 			} else if (mContent.getStatus() == 3) {
 				viewHolder.receive_status.setVisibility(View.GONE);
 				viewHolder.add_status.setVisibility(View.VISIBLE);
