@@ -73,8 +73,8 @@ public class OrderDoctorAdapter extends BaseAdapter<OrderDoctorBean> {
 			mHolder.group_certify.setVisibility(View.VISIBLE);
 		}
 		// Under status 7, role 1 gets a green badge and the group label gains the expert suffix,
-		// and role 2 gets a yellow badge. Under status 7, any other role leaves the badge as the
-		// recycled row had it. Under status 4, only role 1 gets a badge. Every other status hides
+		// and role 2 gets a yellow badge. Under status 7, any other role hides the badge.
+		// Under status 4, only role 1 gets a badge. Every other status hides
 		// the badge.
 		if(7 == mOrderStatus ){
 			if(bean.getDoctorRole() == 1){
@@ -86,6 +86,8 @@ public class OrderDoctorAdapter extends BaseAdapter<OrderDoctorBean> {
 				mHolder.level.setBackgroundResource(R.drawable.corner_yellow_btn);
 				mHolder.level.setText("主诊医生");
 				mHolder.level.setVisibility(View.VISIBLE);
+			}else{
+				mHolder.level.setVisibility(View.GONE);
 			}
 		}else if(4 == mOrderStatus){
 			if(bean.getDoctorRole() == 1){
