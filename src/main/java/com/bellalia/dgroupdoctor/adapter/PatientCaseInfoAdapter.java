@@ -1,6 +1,7 @@
 package com.bellalia.dgroupdoctor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class PatientCaseInfoAdapter extends BaseAdapter<PatientDiseaseData> {
 			// For the "就诊类型" row the content is a code from "1" to "5", mapped to a fixed display
 			// name.
 			if (dataInfo.getTypeName().equals("就诊类型")) {
+				viewHolder.tv_baseinfo.setText("");
 				if(null != dataInfo.getContentTxt()) {
 					if (dataInfo.getContentTxt().equals("1")) {
 						viewHolder.tv_baseinfo.setText("图文咨询");
@@ -59,7 +61,7 @@ public class PatientCaseInfoAdapter extends BaseAdapter<PatientDiseaseData> {
 						viewHolder.tv_baseinfo.setText("健康关怀");
 					}
 				}
-			} else if (dataInfo.getTypeName().equals("就诊时间") && null != dataInfo.getContentTxt()) {
+			} else if (dataInfo.getTypeName().equals("就诊时间") && !TextUtils.isEmpty(dataInfo.getContentTxt())) {
 				viewHolder.tv_baseinfo.setText(TimeUtils.s_long_2_str(Long.parseLong(dataInfo.getContentTxt())));
 			} else {
 				viewHolder.tv_baseinfo.setText(dataInfo.getContentTxt());
