@@ -119,6 +119,8 @@ public class PatientCheckInAdapter extends com.bellalia.community.adapter.BaseAd
 			holder.info_txt.setText(name + " " + sex + " " + age);
 			if (!TextUtils.isEmpty(item.getDescription())) {
 				holder.illness_txt.setText(String.format(context.getString(R.string.illness_str), item.getDescription()));
+			} else {
+				holder.illness_txt.setText("");
 			}
 			String stateStr;
 			// Status 1 is pending and 2 is accepted; 3 and every unknown value both show the
