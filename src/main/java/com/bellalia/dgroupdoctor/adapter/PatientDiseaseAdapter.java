@@ -1,6 +1,7 @@
 package com.bellalia.dgroupdoctor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public abstract class PatientDiseaseAdapter extends android.widget.BaseAdapter {
             // Binds the row's data item to the holder so code holding the view can read it back.
             viewHolder.patientDiseaseData=patientDiseaseData;
             if (patientDiseaseData.getTypeName().equals("就诊类型")) {
+                viewHolder.tv_baseinfo.setText("");
                 if(null != patientDiseaseData.getContentTxt()) {
                     if (patientDiseaseData.getContentTxt().equals("1")) {
                         viewHolder.tv_baseinfo.setText("图文咨询");
@@ -80,7 +82,7 @@ public abstract class PatientDiseaseAdapter extends android.widget.BaseAdapter {
                     viewHolder.tv_baseinfo.setText("远程会诊");
                     saveConsultationType(patientDiseaseData);
                 }
-            } else if (patientDiseaseData.getTypeName().equals("就诊时间") && null != patientDiseaseData.getContentTxt()) {
+            } else if (patientDiseaseData.getTypeName().equals("就诊时间") && !TextUtils.isEmpty(patientDiseaseData.getContentTxt())) {
                 // The content must be a decimal long; Long.parseLong throws NumberFormatException
                 // otherwise.
                 viewHolder.tv_baseinfo.setText(TimeUtils.s_long_2_str(Long.parseLong(patientDiseaseData.getContentTxt())));
