@@ -120,8 +120,8 @@ public class PatientGroupFriendAdapter extends BaseExpandableListAdapter {
         }
         PatientGroupFriendData item = mGroupFriendData.get(groupPosition);
         // The header shows the tag name with its friend count, e.g. a tag with 3 friends shows
-        // "name(3)". Unlike getChildrenCount, this assumes getFriend() is non-null.
-        holder.tvName.setText(item.getTagName() + "(" + item.getFriend().size() + ")");
+        // "name(3)". Like getChildrenCount, a null friend list counts as zero.
+        holder.tvName.setText(item.getTagName() + "(" + (item.getFriend() != null ? item.getFriend().size() : 0) + ")");
         holder.ivArrow.setImageResource(isExpanded ? R.drawable.expand_list_buttom : R.drawable.expand_list_rigth);
         return convertView;
     }
