@@ -84,7 +84,7 @@ public class PatientReportAdapter extends BaseCustomAdapter<CheckInList> {
         }
         StringBuffer buffer = new StringBuffer();
         // The remark name and the patient name are appended with no separator. When both are empty
-        // the text is left as it was.
+        // the text is cleared.
         if (!TextUtils.isEmpty(checkInList.getRemarkName())) {
             buffer.append(checkInList.getRemarkName());
             if (!TextUtils.isEmpty(checkInList.getPatientName())) {
@@ -95,6 +95,8 @@ public class PatientReportAdapter extends BaseCustomAdapter<CheckInList> {
             if (!TextUtils.isEmpty(checkInList.getPatientName())) {
                 buffer.append(checkInList.getPatientName());
                 holder.remark_name.setText(buffer.toString());
+            } else {
+                holder.remark_name.setText("");
             }
         }
         switch (checkInList.getSex()) {
@@ -371,6 +373,7 @@ public class PatientReportAdapter extends BaseCustomAdapter<CheckInList> {
                         activity.getRefreashData();
                     }
                     viewHolder.send_btn.setVisibility(View.VISIBLE);
+                    viewHolder.send_btn.setTag(info);
                     // The stored patient count is a string, so it is parsed, incremented and
                     // written back, e.g. "4" becomes "5". A value that isn't an integer throws
                     // here, and the catch below then skips the order id, the chat and the
@@ -390,6 +393,10 @@ public class PatientReportAdapter extends BaseCustomAdapter<CheckInList> {
                     ((PatientReportActivity)activity).mDialog.dismiss();
                     viewHolder.result_img.setVisibility(View.VISIBLE);
                     viewHolder.result_img.setImageResource(R.drawable.report_ignore_img);
+                    info.setStatus(3);
+                    if(activity!=null){
+                        activity.getRefreashData();
+                    }
                 }
             } else {
                 ((PatientReportActivity)activity).mDialog.dismiss();
