@@ -80,6 +80,8 @@ public class PatientdetailnewAdapter extends BaseAdapter<IllCaseOperation>{
 			holder.end_time_ray = (LinearLayout) convertView.findViewById(R.id.end_time_ray);
 			holder.start_time_desp = (TextView) convertView.findViewById(R.id.start_time_desp);
 			holder.end_time_desp = (TextView) convertView.findViewById(R.id.end_time_desp);
+			holder.start_time_desp.setTag(holder.start_time_desp.getText());
+			holder.end_time_desp.setTag(holder.end_time_desp.getText());
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -105,6 +107,11 @@ public class PatientdetailnewAdapter extends BaseAdapter<IllCaseOperation>{
 		holder.end_time_ray.setVisibility(View.GONE);
 		holder.main_doctor_ray.setVisibility(View.GONE);
 		holder.consult_doctor_ray.setVisibility(View.GONE);
+		holder.tv_item_type.setText("");
+		holder.main_doctor_name.setText("");
+		holder.consult_doctor_name.setText("");
+		holder.start_time_desp.setText((CharSequence) holder.start_time_desp.getTag());
+		holder.end_time_desp.setText((CharSequence) holder.end_time_desp.getTag());
 
 		holder.tv_item_time.setText(TimeUtils.s_long_2_str(data.getCreateTime()));
 		// An unknown type falls through to default with all sections hidden.
