@@ -88,6 +88,7 @@ public class PlanItemAdapter extends BaseAdapter<QuestionOption> implements Sect
 				mContext.startActivity(intent);
 			}
 		});
+		holder.tv_item_letter.setText("");
 		if (data.getParentType()==3 || data.getParentType()==2) {
 			holder.tv_item_title.setVisibility(View.GONE);
 
