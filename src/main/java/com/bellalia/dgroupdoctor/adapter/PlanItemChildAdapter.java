@@ -50,6 +50,7 @@ public class PlanItemChildAdapter extends BaseAdapter<QuestionOption> implements
     	
     	QuestionOption data = dataSet.get(position);
 		// Only seq 1 to 5 set a letter, mapped to A to E.
+		holder.tv_item_letter.setText("");
 		if(data.getSeq()==1) holder.tv_item_letter.setText("A");
 		if(data.getSeq()==2) holder.tv_item_letter.setText("B");
 		if(data.getSeq()==3) holder.tv_item_letter.setText("C");

@@ -44,6 +44,7 @@ public class PlanItemChildAdapter extends BaseAdapter<QuestionOption> implements
 		}
 		final QuestionOption data = dataSet.get(position);
 		// Sequence numbers 1 to 5 map to letters A to E.
+		holder.tv_item_letter.setText("");
 		if (data.getSeq()==1 ) {
 			holder.tv_item_letter.setText("A");
 		}
