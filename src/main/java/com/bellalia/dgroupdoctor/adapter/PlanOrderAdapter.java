@@ -84,6 +84,7 @@ public class PlanOrderAdapter extends BaseAdapter<Ghnr> implements SectionIndexe
 		imglist = null;
 		count = "";
 		level = "";
+		showItemInfo(reply, count, level, imglist);
 		// Recycled views keep state from other rows. End time, title lines, arrows and the info
 		// block are reset here, before the type and status rules apply.
 		holder.tv_endtime.setText("");
@@ -257,13 +258,14 @@ public class PlanOrderAdapter extends BaseAdapter<Ghnr> implements SectionIndexe
 	
 	/**
 	 * Writes into the holder of the row getView is binding, so it may only be called from there.
-	 * The level badge text changes only for "2" and "3"; any other level leaves the text as it
-	 * was.
+	 * The level badge text is set only for "2" and "3"; any other level clears the text.
 	 */
 	private void showItemInfo(String reply,String count,String level,List<String> imglist){
 		holder.tv_reply.setText(reply);
 		holder.tv_num.setText(count);
 		holder.tv_num.setVisibility(View.VISIBLE);
+		holder.tv_error.setVisibility(View.VISIBLE);
+		holder.tv_error.setText("");
 		if ("2".equals(level)) {
 			holder.tv_error.setText("异常");
 			holder.tv_error.setTextColor(mContext.getResources().getColor(R.color.yellow));

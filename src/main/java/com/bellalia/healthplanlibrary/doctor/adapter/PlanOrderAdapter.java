@@ -102,6 +102,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
         imglist=null;
         count = "";
         level = "";
+        showItemInfo(reply, count, level, imglist);
         // Only rows with status 2 or 3 set the end time, so it is cleared first for recycled
         // views.
         holder.tv_endtime.setText("");
@@ -383,8 +384,10 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
         // A null or empty count is shown as "0".
         holder.tv_num.setText(count == null || count.equals("") ? "0":count);
         holder.tv_num.setVisibility(View.VISIBLE);
+        holder.tv_error.setVisibility(View.VISIBLE);
+        holder.tv_error.setText("");
         // Level "2" shows the abnormal label and level "3" the danger label. Any other value
-        // leaves the label untouched here.
+        // clears the label.
         if("2".equals(level)){
             holder.tv_error.setText("异常");
             holder.tv_error.setTextColor(mContext.getResources().getColor(R.color.yellow));
