@@ -2,6 +2,7 @@ package com.bellalia.dgroupdoctor.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,8 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements SectionIn
 			convertView = mInflater.inflate(R.layout.health_plan_time_item_layout, null);
 			holder.tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
 			holder.tv_item_statu = (TextView) convertView.findViewById(R.id.tv_item_statu);
+			holder.statuText = holder.tv_item_statu.getText();
+			holder.statuColors = holder.tv_item_statu.getTextColors();
 			holder.tv_time=(TextView)convertView.findViewById(R.id.tv_time);
 			holder.catalog=(TextView)convertView.findViewById(R.id.catalog);
 			holder.img_time = (ImageView) convertView.findViewById(R.id.img_time);
@@ -52,6 +55,10 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements SectionIn
 			holder.tv_item_statu.setText("");
 			holder.img_arrow.setVisibility(View.GONE);
 			holder.tv_item_statu.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+		}else{
+			holder.tv_item_statu.setText(holder.statuText);
+			holder.img_arrow.setVisibility(View.VISIBLE);
+			holder.tv_item_statu.setTextColor(holder.statuColors);
 		}
 		// Consecutive rows with equal titles share one header, shown on the first of the run.
 		// getTitle() must not be null.
@@ -82,6 +89,8 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements SectionIn
 		TextView catalog;
 		TextView tv_item_name;
 		TextView tv_item_statu;
+		CharSequence statuText;
+		ColorStateList statuColors;
 		TextView tv_time;
 		ImageView img_time;
 		ImageView img_arrow;
