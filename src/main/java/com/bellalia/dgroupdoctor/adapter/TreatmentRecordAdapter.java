@@ -137,6 +137,7 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
 	
 	private void showPicture(ViewHolder holder, final TreatmentRecord data) {
 		if (data.images == null || data.images.length == 0) {
+			holder.setVisible(R.id.picture, false);
 			return;
 		}
 
@@ -166,6 +167,7 @@ public class TreatmentRecordAdapter extends CommonAdapter<TreatmentRecord> {
 	
 	private void showVoice(ViewHolder holder, final TreatmentRecord data) {
 		if (data.voices == null || data.voices.length == 0) {
+			holder.setVisible(R.id.voice_layout, false);
 			return;
 		}
 
