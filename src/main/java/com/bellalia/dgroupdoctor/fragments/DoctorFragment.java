@@ -499,13 +499,13 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void run() {
-            // All four circle tables are emptied before res.isSuccess() is checked. The saves
+            // All four circle tables are emptied once res.isSuccess() is true. The saves
             // below therefore always write into empty tables.
-            DBManager.getInstance(context).getDaoSession().getCircleGroupDao().deleteAll();
-            DBManager.getInstance(context).getDaoSession().getCircleDepartmentDao().deleteAll();
-            DBManager.getInstance(context).getDaoSession().getCircleDoctorDao().deleteAll();
-            DBManager.getInstance(context).getDaoSession().getCircleFrienderDao().deleteAll();
             if (res.isSuccess()) {
+                DBManager.getInstance(context).getDaoSession().getCircleGroupDao().deleteAll();
+                DBManager.getInstance(context).getDaoSession().getCircleDepartmentDao().deleteAll();
+                DBManager.getInstance(context).getDaoSession().getCircleDoctorDao().deleteAll();
+                DBManager.getInstance(context).getDaoSession().getCircleFrienderDao().deleteAll();
                 List<GroupItem> list = null;
                 List<GroupItem> hospitallist = null;
                 if (res.getData() != null) {
@@ -545,23 +545,25 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
                     TYPE_HOSPITAL);
             // A list replaces adapter contents only when it has items, so an empty database result
             // keeps what the adapter already holds.
-            if (list != null && list.size() > 0) {
-                depAdapter.removeAll();
-                depAdapter.addData(list);
-            }
-            if (hlist!=null&&hlist.size()>0){
-                hospitalAdapter.removeAll();
-                hospitalAdapter.addData(hlist);
-            }
-            // With nothing cached for either type, this asks the handler to fetch from the server.
-            // Otherwise it just redraws from the cached rows.
-            if ((list == null || list.size() == 0) && (hlist == null || hlist.size() == 0)) {
-                mHandler.obtainMessage(MSG_WHAT_DONE_SENDDEP)
-                        .sendToTarget();
+            synchronized (depAdapter) {
+                if (list != null && list.size() > 0) {
+                    depAdapter.removeAll();
+                    depAdapter.addData(list);
+                }
+                if (hlist!=null&&hlist.size()>0){
+                    hospitalAdapter.removeAll();
+                    hospitalAdapter.addData(hlist);
+                }
+                // With nothing cached for either type, this asks the handler to fetch from the server.
+                // Otherwise it just redraws from the cached rows.
+                if ((list == null || list.size() == 0) && (hlist == null || hlist.size() == 0)) {
+                    mHandler.obtainMessage(MSG_WHAT_DONE_SENDDEP)
+                            .sendToTarget();
 
-            } else {
-                mHandler.obtainMessage(MSG_WHAT_DONE_DEPARTMENT)
-                        .sendToTarget();
+                } else {
+                    mHandler.obtainMessage(MSG_WHAT_DONE_DEPARTMENT)
+                            .sendToTarget();
+                }
             }
         }
     }
