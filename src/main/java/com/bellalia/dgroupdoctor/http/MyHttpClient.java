@@ -5,7 +5,7 @@ package com.bellalia.dgroupdoctor.http;
  */
 public class MyHttpClient extends com.bellalia.healthplanlibrary.doctor.http.MyHttpClient {
 
-    private static MyHttpClient httpClient;
+    private static volatile MyHttpClient httpClient;
 
     public static MyHttpClient getInstance() {
         if (httpClient == null) {

@@ -16,7 +16,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
  */
 public class MyHttpClient extends AsyncHttpClient {
 
-    private static MyHttpClient httpClient;
+    private static volatile MyHttpClient httpClient;
 
     protected MyHttpClient() {
         setTimeout(30000);

@@ -17,7 +17,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 public class MyHttpClient extends AsyncHttpClient {
 
 	private Context mContext;
-	private static MyHttpClient httpClient;
+	private static volatile MyHttpClient httpClient;
 	private static String TAG = "yehj";
 
 	private MyHttpClient(Context context) {
