@@ -17,7 +17,12 @@ public class CommunityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_community);
 
-		replaceFragment(getIntent());
+		if (savedInstanceState != null) {
+			mCommunity = getSupportFragmentManager().findFragmentById(R.id.fragment_community);
+		}
+		if (mCommunity == null) {
+			replaceFragment(getIntent());
+		}
 	}
 
 	@Override
