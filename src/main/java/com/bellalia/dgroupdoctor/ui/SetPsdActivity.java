@@ -202,6 +202,18 @@ public class SetPsdActivity extends BaseActivity implements View.OnClickListener
   };
 
 
+  @Override protected void onDestroy() {
+    try {
+      unregisterReceiver(myReceiver);
+    } catch (IllegalArgumentException e) {
+      // Not registered, or already unregistered on receipt.
+    }
+    if (mDialog != null && mDialog.isShowing()) {
+      mDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   private void goMainActivity() {
     if (mDialog != null && mDialog.isShowing()) {
       mDialog.dismiss();

@@ -444,6 +444,16 @@ public class SplashActivity extends BaseActivity {
             goMainActivity();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(myReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, or already unregistered on receipt.
+        }
+        super.onDestroy();
+    }
     
     private void goMainActivity(){
     	intent.setClass(SplashActivity.this, MainActivity.class);
