@@ -181,8 +181,7 @@ public class SplashActivity extends BaseActivity {
  
     CertPathResponse res = (CertPathResponse)msg.obj;
     if (res.isSuccess()) {
-    if (res.getData()!=null) {
-    if (res.getData().length>0) {
+    if (res.getData()!=null && res.getData().length>0) {
     //获取到证书信息开始登录
     havecert="yes";
     UserSp.getInstance(context).setHavecert(havecert);
@@ -194,7 +193,6 @@ public class SplashActivity extends BaseActivity {
       	 startActivity(intent);
          finish();    	
 		}
-    }
 		}else {
 			//如果获取不到证书信息 去申请证书账号
 			Intent  intent =new Intent(SplashActivity.this, RegisterUserBasicInfoActivity.class);

@@ -160,6 +160,17 @@ public class LoginTest extends AppTest {
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
     }
 
+    /** S1: an auto-login of a doctor under review whose certificate reply holds no list goes to the profile form. */
+    @Test
+    public void autoLoginWithoutCertificatesGoesToProfile() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        new AppDriver().login();
+        UserSp.getInstance(RuntimeEnvironment.getApplication()).setHavecert("");
+        backend.answer("/health/doctor/getCertPath", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":null}");
+        AppDriver app = new AppDriver().start(null);
+        app.awaitNamed("RegisterUserBasicInfoActivity", 5000);
+    }
+
     /** S2: the first launch adds the sample clinic to the phone book once. */
     @Test
     public void firstLaunchAddsSampleContact() throws Exception {
