@@ -58,7 +58,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (TextUtils.isEmpty(titleStr)) {
+                if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
+                    titleStr = title;
                     mTitle.setText(title);
                 }
             }
