@@ -124,6 +124,18 @@ public class BindingPhoneActivity extends BaseActivity{
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        mHandler.removeMessages(2);
+        try {
+            unregisterReceiver(myReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, or already unregistered on receipt.
+        }
+        super.onDestroy();
+    }
+
     private void init(){
         setContentView(R.layout.activity_binding_phone);
         ButterKnife.bind(this);
@@ -253,6 +265,11 @@ public class BindingPhoneActivity extends BaseActivity{
                                 Doctor doctor = mLoginResponse.getData().getUser().getDoctor();
                                 completeRegister(doctor);
                             }
+                        } else {
+                            if (mDialog != null && mDialog.isShowing()){
+                                mDialog.dismiss();
+                            }
+                            ToastUtil.showToast(context, "登录失败");
                         }
                     } else {
                         if (mDialog != null && mDialog.isShowing()){
@@ -285,6 +302,9 @@ public class BindingPhoneActivity extends BaseActivity{
                             startMainActivity(mLoginResponse);
                         }
                     } else {
+                        if (mDialog != null && mDialog.isShowing()){
+                            mDialog.dismiss();
+                        }
                         ToastUtil.showToast(BindingPhoneActivity.this,(String) msg.obj);
                     }
                     break;

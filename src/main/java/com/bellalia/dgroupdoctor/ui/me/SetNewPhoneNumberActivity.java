@@ -122,6 +122,13 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(1);
+		mHandler.removeMessages(2);
+		super.onDestroy();
+	}
+
 	private Handler mHandler = new Handler() {
 
 		@Override
