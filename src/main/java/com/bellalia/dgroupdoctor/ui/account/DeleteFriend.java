@@ -35,7 +35,7 @@ public class DeleteFriend {
         if (deleteFriend == null) {
             deleteFriend = new DeleteFriend();
         }
-        deleteFriend.mContext = c;
+        deleteFriend.mContext = c.getApplicationContext();
         deleteFriend.toUserId = toUserId;
         return deleteFriend;
     }
