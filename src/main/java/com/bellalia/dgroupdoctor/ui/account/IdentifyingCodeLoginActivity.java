@@ -98,6 +98,17 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        mHandler.removeMessages(2);
+        if (receiverRegistered) {
+            unregisterReceiver(myReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_identifying_code_login);
         ButterKnife.bind(this);
@@ -231,6 +242,7 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION);
             registerReceiver(myReceiver, intentFilter);
+            receiverRegistered = true;
 
 
             //加载好友列表
@@ -275,6 +287,7 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
     }
 
     private static final String ACTION = "login_getFriend_result";
+    private boolean receiverRegistered = false;
     /**
      * The receiver fires once. It unregisters itself and moves on to the main screen whatever the
      * result extra says, so a failed friend load still leads to MainActivity.
@@ -285,6 +298,7 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
             boolean result = intent.getBooleanExtra("result", false);
             Logger.v("getFriendResult", "" + result);
             unregisterReceiver(myReceiver);
+            receiverRegistered = false;
             goMainActivity();
         }
     };
@@ -367,12 +381,20 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
                                 intent.putExtra("token", mLoginResponse.getData().getAccess_token());
                                 intent.putExtra("phone", mPhoneNumberEt.getText().toString());
                                 intent.putExtra("response", JsonMananger.beanToJson(mLoginResponse));
+                                if (mDialog != null && mDialog.isShowing()) {
+                                    mDialog.dismiss();
+                                }
                                 startActivity(intent);
                             }
+                        } else {
+                            if (mDialog != null && mDialog.isShowing()) {
+                                mDialog.dismiss();
+                            }
+                            ToastUtil.showToast(IdentifyingCodeLoginActivity.this, "登录失败");
                         }
                     } else {
-                        // The dialog is dismissed here only on failure. On success it stays up
-                        // until goMainActivity dismisses it or this screen finishes.
+                        // The dialog is dismissed here on failure. On success it stays up until
+                        // goMainActivity dismisses it, the password screen opens or this screen finishes.
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
@@ -425,6 +447,9 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (mDialog != null && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
                         ToastUtil.showToast(IdentifyingCodeLoginActivity.this, (String) msg.obj);
                     }
                     break;
@@ -457,7 +482,7 @@ public class IdentifyingCodeLoginActivity extends BaseActivity {
                     if (msg.arg1 == 1) {
                         if (msg.obj != null && msg.obj instanceof MedicalRepresentativeListResponse) {
                             MedicalRepresentativeListResponse res = (MedicalRepresentativeListResponse) msg.obj;
-                            if (res.getData().getPageData() != null) {
+                            if (res.getData() != null && res.getData().getPageData() != null) {
                                 List<CircleEnterpriseFriend> pageData = res.getData().getPageData();
                                 // The enterprise friend table is replaced only when pageData is
                                 // non-null. A null page keeps the old rows.
