@@ -91,6 +91,14 @@ public class LoginTest extends AppTest {
         app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
         app.awaitNamed("MyAuthUI", 5000);
 
+        backend.answer("/health/doctor/getCertPath", StartSteps.failure(0, "证书查询失败"));
+        StartSteps.forgetStoredLogin();
+        app = StartSteps.toLogin();
+        app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
+        app.settle(1500);
+        assertEquals("证书查询失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("the login dialog closes", ShadowDialog.getLatestDialog().isShowing());
+
         backend.answer("/health/user/login", StartSteps.loginReply(4, 0, "", true));
         StartSteps.forgetStoredLogin();
         app = StartSteps.toLogin();

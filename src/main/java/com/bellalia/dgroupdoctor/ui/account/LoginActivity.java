@@ -119,6 +119,10 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (receiverRegistered) {
+			unregisterReceiver(myReceiver);
+			receiverRegistered = false;
+		}
 	}
 
 	public void onEventMainThread(EnvChangeEvent entity) {
@@ -181,6 +185,11 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 						}else {
 							startMainActivity(mLoginResponse);
 						}
+					} else {
+						if (mDialog != null && mDialog.isShowing()) {
+							mDialog.dismiss();
+						}
+						ToastUtil.showToast(LoginActivity.this, "登录失败");
 					}
 				} else {
 					if (mDialog != null && mDialog.isShowing()) {
@@ -222,6 +231,9 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 						}
 					}
 				} else {
+					if (mDialog != null && mDialog.isShowing()) {
+						mDialog.dismiss();
+					}
 					ToastUtil.showToast(LoginActivity.this, (String) msg.obj);
 				}
 				break;
@@ -410,6 +422,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 			filter.addAction(ACTION);
 			//注册广播
 			registerReceiver(myReceiver, filter);
+			receiverRegistered = true;
 			// 清楚通讯录缓存
 			FriendDao.getInstance().deleteAll();
 			String userId = UserSp.getInstance(this).getUserId("");
@@ -433,11 +446,13 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 			boolean result = intent.getBooleanExtra("result", false);
 			Logger.v("getFriendResult", result+"");
 			unregisterReceiver(myReceiver);
+			receiverRegistered = false;
 			goMainActivity();
 		}
 
 	};
 	private static final String ACTION = "login_getFriend_result";
+	private boolean receiverRegistered = false;
 	
 	private void goMainActivity() {
 		if (mDialog != null && mDialog.isShowing()) {
