@@ -122,7 +122,7 @@ public class LoginGetFriend {
 							DoctorGetDoctorsResponse data = (DoctorGetDoctorsResponse)msg.obj;
 							// When the first group entry exists, its name replaces groupName, and
 							// that group's first department names the department.
-							List<Friend> users = data.getData().getUsers();
+							List<Friend> users = data.getData() != null ? data.getData().getUsers() : null;
 							ArrayList<Friend> friends = new ArrayList<Friend>();
 							if (users != null) {
 								for (Friend friend:users) {
