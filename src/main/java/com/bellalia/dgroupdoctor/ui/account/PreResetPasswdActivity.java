@@ -120,6 +120,11 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
 
     }
 
+    @Override protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         mResetTopTxt.setText("忘记密码");
     }
@@ -199,7 +204,8 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
                 if (result == null || result.getResultCode() != 1) {
                     mReckonHandler.removeCallbacksAndMessages(null);
                     mReckonHandler.sendEmptyMessage(2);
-                    ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    ToastUtil.showToast(PreResetPasswdActivity.this, result == null
+                            ? getString(R.string.get_auth_code_failed) : result.getResultMsg());
                 } else {
                     // Empty data counts as success but starts no countdown and shows no toast. The
                     // dialog is still dismissed below.
@@ -252,7 +258,8 @@ public class PreResetPasswdActivity extends BaseActivity implements View.OnClick
                 if (result == null || result.getResultCode() != 1) {
                     mReckonHandler.removeCallbacksAndMessages(null);
                     mReckonHandler.sendEmptyMessage(2);
-                    ToastUtil.showToast(PreResetPasswdActivity.this, result.getResultMsg());
+                    ToastUtil.showToast(PreResetPasswdActivity.this,
+                            result == null ? "获取语音验证码失败" : result.getResultMsg());
                 } else {
                     String s = result.getData();
                     // Returns without starting the countdown or showing the confirmation toast.
