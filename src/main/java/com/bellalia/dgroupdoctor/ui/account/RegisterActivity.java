@@ -224,6 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCancel(DialogInterface dialog) {
                 cancelAll("verifyTelephone");
+                clicked = false;
             }
         });
         ProgressDialogUtil.show(dialog);
@@ -598,5 +599,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void doBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
