@@ -148,7 +148,11 @@ public class RegisterTest extends AppTest {
     @Test
     public void submittedScreenAutoLogsIn() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
-        AppDriver app = new AppDriver().login();
+        AppDriver app = StartSteps.toLogin();
+        app.current.startActivity(new Intent(app.current, RegisterSubmittedActivity.class));
+        app.settle(1000);
+        assertEquals("with no stored user it returns to login", "LoginActivity", app.current.getClass().getSimpleName());
+        app = new AppDriver().login();
         Intent i = new Intent(app.current, RegisterSubmittedActivity.class);
         app.current.startActivity(i);
         app.awaitNamed("RegisterSubmittedActivity", 3000);

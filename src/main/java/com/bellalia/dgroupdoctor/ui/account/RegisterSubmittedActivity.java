@@ -147,6 +147,11 @@ public class RegisterSubmittedActivity extends BaseActivity implements View.OnCl
             // (5000 + 5000 × 1).
             mStringJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
             addDefaultRequest(mStringJsonObjectRequest);
+        } else {
+            mDialog.dismiss();
+            intent.setClass(RegisterSubmittedActivity.this, LoginActivity.class);
+            startActivity(intent);
+            finish();
         }
     }
 
