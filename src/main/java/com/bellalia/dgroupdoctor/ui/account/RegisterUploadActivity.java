@@ -344,7 +344,7 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
      * placeholder tapped becomes [a, b, ADDPIC].
      */
     private void saveLocalPath(String mNewPhotoUri) {
-    	selectedPicture.set(clickPosition, mNewPhotoUri);
+    	mNetImageUrls.remove(selectedPicture.set(clickPosition, mNewPhotoUri));
     	// The last-entry test keeps a single placeholder when an existing picture is replaced
     	// rather than the placeholder.
     	if(selectedPicture.size() < 3 && !ADDPIC.equals(selectedPicture.get(selectedPicture.size()-1))){
@@ -439,12 +439,12 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
     private List<String> mNetImageUrls = new ArrayList<>();
     private void addListPic(String url, String localPath){
     	// The path is not found when the entry was deleted or replaced during the upload. The URL
-    	// is still appended below.
+    	// is then not appended.
     	int index = selectedPicture.indexOf(localPath);
     	if (index != -1) {
     		selectedPicture.set(index, url);
+    		mNetImageUrls.add(url);
     	}
-    	mNetImageUrls.add(url);
     }
     
     private void uploadComplete(String url) {
