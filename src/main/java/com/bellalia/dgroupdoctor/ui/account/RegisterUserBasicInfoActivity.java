@@ -488,6 +488,8 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
                 @Override
                 public void onUploadFailure(String message) {
                     mUploadingPictureCount--;
+                    img_cover.setAlpha(1f);
+                    mDonutProgress.setVisibility(View.GONE);
                     mDialog.dismiss();
                     ToastUtil.showToast(context, R.string.upload_avatar_failed);
                 }
@@ -606,7 +608,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
      * Removes every match of regEx and trims the result. A null str throws.
      */
     public static String stringFilter(String str) throws PatternSyntaxException {
-        String regEx = "[/\\:*?<>|\"\n\t] ";
+        String regEx = "[/\\:*?<>|\"\n\t]";
         Pattern p = Pattern.compile(regEx);
         return p.matcher(str).replaceAll("").trim();
     }
