@@ -53,7 +53,11 @@ public class RegisterTest extends AppTest {
         assertEquals("s77", backend.last("/health/user/verifyResetPassword").params.get("smsid"));
         app.type("password_edit", "12").tap("sure_btn");
         assertNull(backend.last("/health/user/resetPassword"));
-        app.type("password_edit", "newpass99").tap("sure_btn");
+        app.type("password_edit", "newpass99").type("confirm_password_edit", "newpass98").tap("sure_btn");
+        app.settle(500);
+        assertNull(backend.last("/health/user/resetPassword"));
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        app.type("confirm_password_edit", "newpass99").tap("sure_btn");
         app.settle(1500);
         BackendStandIn.Request reset = backend.last("/health/user/resetPassword");
         assertEquals("newpass99", reset.params.get("password"));

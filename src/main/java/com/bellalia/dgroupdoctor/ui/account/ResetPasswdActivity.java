@@ -89,10 +89,14 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
      */
     private void sureResetPasswd() {
         String pwd = mPasswordEdit.getText().toString().trim();
+        String confirmPwd = mConfirmPasswordEdit.getText().toString().trim();
 
         if (!StringUtils.isPassWord(pwd)) {
             mPasswordEdit.requestFocus();
             ToastUtil.showToast(this, R.string.wrong_password);
+        } else if (!pwd.equals(confirmPwd)) {
+            mConfirmPasswordEdit.requestFocus();
+            ToastUtil.showToast(this, "两次输入的密码不一致");
         } else {
             reset(pwd, "3");
         }
