@@ -85,6 +85,7 @@ public class ChoiceAllPatientActivity extends BaseActivity {
     private HorizontalListView addlistview;
     private TextView tv_title;
     private Button btn_add;
+    private TextView positionTextView;
 
     private static final int GET_PATIENTS = 1;
 
@@ -202,6 +203,15 @@ public class ChoiceAllPatientActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (positionTextView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(positionTextView);
+            positionTextView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The group header is added after the adapter is set, so item positions in the click listener
      * include header rows.
@@ -308,7 +318,7 @@ public class ChoiceAllPatientActivity extends BaseActivity {
      */
     @SuppressLint("InflateParams")
     private void initSideBar() {
-        TextView positionTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
+        positionTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
         positionTextView.setVisibility(View.INVISIBLE);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
@@ -336,7 +346,9 @@ public class ChoiceAllPatientActivity extends BaseActivity {
      */
     class PinyinComparator implements Comparator<Friend> {
         public int compare(Friend o1, Friend o2) {
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;

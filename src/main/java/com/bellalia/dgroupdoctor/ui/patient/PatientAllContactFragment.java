@@ -105,10 +105,20 @@ public class PatientAllContactFragment extends BaseFragment {
     private String mPatientId;
     private String mDoctorId;
     private String mPatientName;
+    private TextView positionTextView;
 
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_patient_contact_all;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (positionTextView != null) {
+            ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(positionTextView);
+            positionTextView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -295,7 +305,7 @@ public class PatientAllContactFragment extends BaseFragment {
      */
     @SuppressLint("InflateParams")
     private void initSideBar() {
-        TextView positionTextView = (TextView) LayoutInflater.from(
+        positionTextView = (TextView) LayoutInflater.from(
                 getActivity()).inflate(R.layout.listview_position, null);
         positionTextView.setVisibility(View.INVISIBLE);
         WindowManager windowManager = (WindowManager) getActivity()

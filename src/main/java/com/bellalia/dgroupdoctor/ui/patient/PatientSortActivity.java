@@ -92,6 +92,7 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 	@Nullable
 	@Bind(R.id.sideBar)
 	SideBar sideBar;
+	private TextView tv_position;
 
 	@Nullable
 	@Bind(R.id.sort_top_txt)
@@ -282,7 +283,7 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 	private void initSidebar()
 	{
 		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
-		TextView tv_position = (TextView) inflater.inflate(R.layout.listview_position, null);
+		tv_position = (TextView) inflater.inflate(R.layout.listview_position, null);
 		tv_position.setVisibility(View.INVISIBLE);
 		WindowManager mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -578,6 +579,10 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(mUpdateReceiver);
+		if (tv_position != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tv_position);
+			tv_position = null;
+		}
 	}
 
 	@Override

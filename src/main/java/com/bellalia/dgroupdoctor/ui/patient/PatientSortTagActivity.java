@@ -100,6 +100,7 @@ public class PatientSortTagActivity extends BaseActivity implements
     @Nullable
     @Bind(R.id.sideBar)
     SideBar sideBar;
+    private TextView tv_position;
     @Nullable
     @Bind(R.id.tag_layout)
     LinearLayout tag_layout;
@@ -269,7 +270,7 @@ public class PatientSortTagActivity extends BaseActivity implements
     @SuppressLint("InflateParams")
     private void initSidebar() {
         // 显示字母提示的TextView
-        TextView tv_position = (TextView) LayoutInflater.from(this).inflate(
+        tv_position = (TextView) LayoutInflater.from(this).inflate(
                 R.layout.listview_position, null);
         tv_position.setVisibility(View.INVISIBLE);
 
@@ -512,6 +513,10 @@ public class PatientSortTagActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
+        if (tv_position != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tv_position);
+            tv_position = null;
+        }
         super.onDestroy();
     }
 
