@@ -206,10 +206,11 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
                 }
                 String urlList = "";
 
-                // Network URLs of all real pictures, joined with commas. Example: "a,b," is
+                // Network URLs of all uploaded pictures, joined with commas. Example: "a,b," is
                 // trimmed to "a,b". With no pictures it stays "".
                 for (int i = 0; i < selectedPicture.size(); i++) {
-                    if (!selectedPicture.get(i).getLocalImg().equals(ADDPIC)) {
+                    if (!selectedPicture.get(i).getLocalImg().equals(ADDPIC)
+                            && !TextUtils.isEmpty(selectedPicture.get(i).getNetImg())) {
                         urlList += (selectedPicture.get(i).getNetImg()) + ",";
                     }
                 }
@@ -302,9 +303,11 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
                 if (path.startsWith("http")) {
                     ImageLoader.getInstance().displayImage(path, iv);
                 } else {
-                    // A picture that exists only locally is dimmed to 0.4. Progress raises it to
+                    // A picture not yet uploaded is dimmed to 0.4. Progress raises it to
                     // 0.7, and completion raises it to 1.
-                    iv.setAlpha(0.4f);
+                    if (TextUtils.isEmpty(selectedPicture.get(position).getNetImg())) {
+                        iv.setAlpha(0.4f);
+                    }
                     ImageLoader.getInstance().displayImage("file://" + path, iv);
                 }
 
@@ -472,6 +475,10 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
             UploadEngine7Niu.uploadPatientFile(imageCompress, new FileUpListener(path, imagePathes), new FileProgressListener(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadFailure(filePath);
+            if (mUploadingPictureCount == 0) {
+                mDialog.dismiss();
+            }
         }
 
     }
