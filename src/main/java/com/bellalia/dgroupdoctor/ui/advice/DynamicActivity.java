@@ -203,10 +203,16 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 							// 判断还有多少页数据
 							res.doPageInfo(refreshlistview, pageIndex + 1,res.getData().getTotal(), pageSize);
 						} else {
+							if (pageIndex > 0) {
+								pageIndex--;
+							}
 							ToastUtil.showToast(DynamicActivity.this, "获取数据失败");
 						}
 					}
 				} else {
+					if (pageIndex > 0) {
+						pageIndex--;
+					}
 					UIHelper.ToastMessage(DynamicActivity.this, String.valueOf(msg.obj));
 				}
 				// Runs on success and on failure alike, so the pull-to-refresh header never stays
