@@ -109,11 +109,17 @@ public class MedicalAdviceActivity extends BaseActivity implements
 						} else {
 							ToastUtil.showToast(MedicalAdviceActivity.this,
 									"获取数据失败");
+							if (pageIndex > 0) {
+								pageIndex--;
+							}
 						}
 					}
 				} else {
 					UIHelper.ToastMessage(MedicalAdviceActivity.this,
 							String.valueOf(msg.obj));
+					if (pageIndex > 0) {
+						pageIndex--;
+					}
 				}
 				// Runs on every outcome so the pull gesture's spinner never stays open after a
 				// failed or empty reply.
