@@ -88,6 +88,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout layout_hospital;// 机构
     private LinearLayout layout_group_bottom;
     private HorizontalListView addlistview;
+    private TextView mPositionView;
 
     /**
      * Message codes for mHandler; they must stay distinct from each other.
@@ -149,6 +150,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         // beneath it; it starts invisible and is handed to sideBar.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
         mWindowManager.addView(listview_position, lp);
+        mPositionView = listview_position;
         sideBar = (SideBar) getViewById(R.id.sideBar);
         sideBar.setTextView(listview_position);
         friendAdapter = new CircleFriendsAdapter(this, true);
@@ -533,6 +535,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onGroupInfoFailed(String msg) {
+            btn_add.setEnabled(true);
             UIHelper.ToastMessage(CreateGroupActivity.this, msg);
         }
     };
@@ -657,5 +660,14 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             AppManager.getAppManager().finishActivity(EducationChatHistoryActivity.class);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPositionView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mPositionView);
+            mPositionView = null;
+        }
+        super.onDestroy();
     }
 }
