@@ -78,6 +78,7 @@ public class CreateSearchActivity extends BaseActivity implements OnClickListene
     private PullToRefreshListView friendlistview;
     private HorizontalListView addlistview;
     private SideBar sideBar;
+    private TextView listview_position;
 
     private List<CircleFriender> userlist;
     private StringBuilder userIds;
@@ -124,7 +125,7 @@ public class CreateSearchActivity extends BaseActivity implements OnClickListene
         // The letter overlay for the side bar goes straight onto the window. NOT_FOCUSABLE and
         // NOT_TOUCHABLE keep it from taking input or touches, and it starts invisible until the
         // side bar shows it.
-        final TextView listview_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
+        listview_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
         listview_position.setVisibility(View.INVISIBLE);
         WindowManager mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
@@ -505,5 +506,13 @@ public class CreateSearchActivity extends BaseActivity implements OnClickListene
         } else {
             initBottomListview();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listview_position != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(listview_position);
+        }
+        super.onDestroy();
     }
 }
