@@ -194,10 +194,11 @@ public class DoctorFilterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request; the reply's page index then overwrites this
-        // value.
+        // The next page is requested and the index restored at once; only a successful reply's
+        // page index then overwrites this value.
         pageIndex += 1;
         getGroupAddrBook();
+        pageIndex -= 1;
     }
 
 
