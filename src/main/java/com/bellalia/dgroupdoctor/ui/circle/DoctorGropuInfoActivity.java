@@ -112,6 +112,7 @@ public class DoctorGropuInfoActivity extends BaseActivity implements View.OnClic
 	private boolean isMore;
 	// 简介是否已展开
 	private boolean isExpanded;
+	private Runnable introLineCheck;
     private String docGroupId;
 	private String mLoginUserId;
 	private String doctorId;
@@ -169,7 +170,7 @@ public class DoctorGropuInfoActivity extends BaseActivity implements View.OnClic
 		docotr_list.setAdapter(doctorAdapter);
 
 //         判断文字是否到第三行
-		group_info2.post(new Runnable() {
+		group_info2.post(introLineCheck = new Runnable() {
 			@Override
 			public void run() {
 				int count = group_info2.getLineCount();
@@ -340,6 +341,7 @@ public class DoctorGropuInfoActivity extends BaseActivity implements View.OnClic
 								}
 								group_info.setText(groupBaseInfoResponse.getData().getIntroduction());
 								group_info2.setText(groupBaseInfoResponse.getData().getIntroduction());
+								group_info2.post(introLineCheck);
 								// The join status request is chained after base info instead of
 								// being sent in loadData.
 								HttpCommClient.getInstance().findGroupDoctorStatus(context, mHandler, FIND_DOCTOR_GROUP_STATUS, docGroupId);
