@@ -174,6 +174,8 @@ public class DoctorGroupListActivity extends BaseActivity {
                                 if (doctorGroupInfoReponse.getData().size() >= 15) {
                                     currentPageIndex++;
                                     hasMore = true;
+                                } else {
+                                    hasMore = false;
                                 }
                                 // The first page replaces the list instead of appending to it, so
                                 // a reload never duplicates rows. An empty or null result leaves
@@ -181,6 +183,8 @@ public class DoctorGroupListActivity extends BaseActivity {
                                 doctorGroupInfos.clear();
                                 doctorGroupInfos.addAll(doctorGroupInfoReponse.getData());
                                 doctorGroupListAdapter.notifyDataSetChanged();
+                            } else {
+                                hasMore = false;
                             }
                         }
                     } else {
