@@ -54,8 +54,8 @@ import java.util.List;
  */
 public class DoctorGroupSearchActivity extends BaseActivity {
 	/**
-	 * Last submitted query. The text watcher updates it on each edit (trimmed), and
-	 * onActivityResult reuses it to reload page 0.
+	 * Last submitted query. It is set when a search is sent, and onActivityResult reuses it to
+	 * reload page 0.
 	 */
 	public String search;
 	@Nullable @Bind(R.id.search_edit)
@@ -206,8 +206,8 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 				// The button label is the state that onSearchBtnClicked checks. An empty or
 				// whitespace-only field makes it "取消" (close the screen), and any other text makes
 				// it "搜索".
-				search = search_edit.getText().toString().trim();
-				if (TextUtils.isEmpty(search)) {
+				String text = search_edit.getText().toString().trim();
+				if (TextUtils.isEmpty(text)) {
 					search_button.setText("取消");
 				} else {
 					search_button.setText("搜索");
@@ -226,7 +226,7 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 				// Returns true for the search action even when the field is empty, so the key is
 				// consumed either way.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {//如果是回车，则执行搜索操作
-					search = search_edit.getText().toString();
+					search = search_edit.getText().toString().trim();
 					if (!TextUtils.isEmpty(search)) {
 						//保存至数据库
 						DoctorGroupSearchHistory history = new DoctorGroupSearchHistory();
@@ -296,6 +296,7 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 		if (mDialog != null) {
 			mDialog.show();
 		}
+		this.search = search;
 		// A new search always starts at page 0 and replaces the current list in the handler.
 		HttpCommClient.getInstance().searchDoctorGroupList(this, mHandler, GET_DOCTOR_GROUP_LIST, 0, search);
 	}
@@ -331,7 +332,9 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 					if (msg.arg1 == 1) {
 						if (msg.obj != null && msg.obj instanceof DoctorGroupInfoReponse) {
 							DoctorGroupInfoReponse doctorGroupInfoReponse = (DoctorGroupInfoReponse) msg.obj;
-							Logger.d("dev", "=====" + doctorGroupInfoReponse.getData().size());
+							Logger.d("dev", "=====" + (doctorGroupInfoReponse.getData() == null ? 0 : doctorGroupInfoReponse.getData().size()));
+							currentPageIndex = 0;
+							hasMore = false;
 							// A page of 15 items means more may follow. For example, 15 results on
 							// page 0 move currentPageIndex to 1 and set hasMore.
 							if ((null != doctorGroupInfoReponse.getData() && doctorGroupInfoReponse.getData().size() > 0) && doctorGroupInfoReponse.getData().size() >= 15) {
@@ -343,7 +346,9 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 							// First-page replies replace the list. Only the more-list branch
 							// appends.
 							doctorGroupInfos.clear();
-							doctorGroupInfos.addAll(doctorGroupInfoReponse.getData());
+							if (doctorGroupInfoReponse.getData() != null) {
+								doctorGroupInfos.addAll(doctorGroupInfoReponse.getData());
+							}
 
 
 							doctorGroupListAdapter.notifyDataSetChanged();
@@ -365,7 +370,7 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 					if (msg.arg1 == 1) {//操作成功
 						if (msg.obj != null && msg.obj instanceof DoctorGroupInfoReponse) {
 							DoctorGroupInfoReponse doctorGroupInfoReponse = (DoctorGroupInfoReponse) msg.obj;
-							Logger.d("dev", "=====" + doctorGroupInfoReponse.getData().size());
+							Logger.d("dev", "=====" + (doctorGroupInfoReponse.getData() == null ? 0 : doctorGroupInfoReponse.getData().size()));
 							// A short page or an empty reply ends paging, and the next pull shows
 							// "没有更多数据" instead of calling the server.
 							if (null != doctorGroupInfoReponse.getData() && doctorGroupInfoReponse.getData().size() > 0) {
