@@ -183,6 +183,10 @@ public class CircleFriendsTest extends CircleTestBase {
         toDoctorTab();
         profile("{\"userId\":\"1002\",\"name\":\"陈医生\",\"isConsultationMember\":1,\"consultationPrice\":2550}", "1002");
         assertEquals(View.VISIBLE, app.view("consult_doctor").getVisibility());
+        app.tap("consult_doctor");
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("￥25.5", ((TextView) find(dialog, "price")).getText().toString());
+        tapIn(dialog, "consult_expert_cancel");
         assertFalse("a friend isn't added again", shown(app.view("add_friend_btn")) || shown(app.view("add_friend_btn2")));
         app.tap("delete_btn");
         tapInDialog("确定");

@@ -67,6 +67,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot1.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -531,9 +532,9 @@ public class DoctorInfoActivity extends BaseActivity implements SessionGroup.Ses
                                 friend = bean.data;
                                 if (bean.data.isConsultationMember == 1) {
                                     consult_doctor.setVisibility(View.VISIBLE);
-                                    // Integer division drops the remainder: 2550 becomes 25 and 99
-                                    // becomes 0. The consult dialog shows this whole number.
-                                    mPriceStr = bean.data.getConsultationPrice() / 100;
+                                    // Kept in hundredths. The consult dialog converts it to yuan
+                                    // for display.
+                                    mPriceStr = bean.data.getConsultationPrice();
                                     mRequireStr = bean.data.getConsultationRequired();
                                 } else {
                                     consult_doctor.setVisibility(View.GONE);
@@ -1004,9 +1005,9 @@ public class DoctorInfoActivity extends BaseActivity implements SessionGroup.Ses
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.consult_doctor:
-                // Shows the whole-number price from GETDOCTORFRIEND, for example 25 gives "￥25".
+                // Shows the price from GETDOCTORFRIEND in yuan, for example 2550 gives "￥25.5".
                 // The dialog can only be closed from its own controls.
-                ConsultExpertDialog consultDialog = new ConsultExpertDialog(this, "￥" + mPriceStr, mRequireStr);
+                ConsultExpertDialog consultDialog = new ConsultExpertDialog(this, "￥" + BigDecimal.valueOf(mPriceStr, 2).stripTrailingZeros().toPlainString(), mRequireStr);
                 consultDialog.setCancelable(false);
                 consultDialog.show();
                 break;
