@@ -137,7 +137,7 @@ public class DoctorNewActivity extends BaseActivity implements
                     if (msg.arg1 == 1) {
                         if (null != msg.obj) {
                             GroupPatientsCountResponse res = (GroupPatientsCountResponse) msg.obj;
-                            if (null != res) {
+                            if (null != res && res.isSuccess()) {
                                 // The count is concatenated as returned by getData().
                                 group_patient_number_tv.setText(res.getData()
                                         + "位患者就诊过");
