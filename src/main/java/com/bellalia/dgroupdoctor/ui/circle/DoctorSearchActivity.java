@@ -54,6 +54,8 @@ public class DoctorSearchActivity extends BaseActivity implements
     private List<CircleFriender> userlist;
     private SideBar sideBar;
     private String groupId, keyword;
+    private TextView listview_position;
+    private WindowManager mWindowManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +75,9 @@ public class DoctorSearchActivity extends BaseActivity implements
         // The letter overlay is added straight to the window, not to the layout. It is neither
         // focusable nor touchable, so touches pass through to the list. It starts invisible and
         // SideBar shows it.
-        TextView listview_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
+        listview_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
         listview_position.setVisibility(View.INVISIBLE);
-        WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -181,6 +183,14 @@ public class DoctorSearchActivity extends BaseActivity implements
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWindowManager != null && listview_position != null) {
+            mWindowManager.removeView(listview_position);
+        }
+        super.onDestroy();
     }
 
     @Override
