@@ -50,6 +50,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	private FrameLayout layout_search;
 	private RelativeLayout circle_listview_head;
 	private PullToRefreshListView refreshlistview;
+	private TextView tv_position;
 	private final int GETFRIENDS = 1233;
 	
 	@Override
@@ -64,7 +65,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		// Letter bubble for the side bar, added as a window overlay above the activity. It starts
 		// invisible and the side bar shows it while indexing. The flags keep it from taking focus
 		// or touches, so input still reaches the list.
-		TextView tv_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
+		tv_position = (TextView) LayoutInflater.from(this).inflate(R.layout.listview_position, null);
 		tv_position.setVisibility(View.INVISIBLE);
 		WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,PixelFormat.TRANSLUCENT);
@@ -146,6 +147,10 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (tv_position != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tv_position);
+			tv_position = null;
+		}
 		if (dataChageReceiver != null) {
 			unregisterReceiver(dataChageReceiver);
 		}
