@@ -99,7 +99,7 @@ public class GroupPatientsActivity extends BaseActivity {
                         mDialog.dismiss();
                     }
                     if(msg.arg1 == 1){
-                        if (msg.obj != null) {
+                        if (msg.obj != null && ((GroupPatientInfosResponse) msg.obj).getData() != null) {
                             GroupPatientInfosResponse res = (GroupPatientInfosResponse) msg.obj;
                             List<GroupPatientInfosResponse.DataEntity.PageDataEntity> pageData = res.getData().getPageData();
                             // Page 0 replaces the list, and later pages append to it.
@@ -112,6 +112,10 @@ public class GroupPatientsActivity extends BaseActivity {
                             res.doPageInfo(mPullRefreshListView, pageIndex, res.getData().getTotal());
                         }
                     }else{
+                        // A failed page request is retried at the same index on the next pull.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         UIHelper.ToastMessage(context, String.valueOf(msg.obj));
                     }
                     // Ends the pull indicator for both outcomes.
