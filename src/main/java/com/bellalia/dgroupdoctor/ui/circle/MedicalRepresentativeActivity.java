@@ -72,6 +72,8 @@ public class MedicalRepresentativeActivity extends BaseActivity implements PullT
 
     private List<CircleEnterpriseFriend> mMedicalRepresentativeListDatas;
 
+    private TextView mPositionView;
+
     private String mKeyword;
 
     @Override
@@ -94,6 +96,7 @@ public class MedicalRepresentativeActivity extends BaseActivity implements PullT
         // SideBar shows the current letter in it.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
         mWindowManager.addView(tv_position, lp);
+        mPositionView = tv_position;
         mSideBar.setTextView(tv_position);
 
         mRepresentativeListAdapter = new MedicalRepresentativeListAdapter(this);
@@ -132,6 +135,10 @@ public class MedicalRepresentativeActivity extends BaseActivity implements PullT
         if (dataChageReceiver != null) {
             unregisterReceiver(dataChageReceiver);
         }
+        if (mPositionView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mPositionView);
+            mPositionView = null;
+        }
     }
     private void initData() {
         if (mDialog != null) mDialog.show();
@@ -166,7 +173,11 @@ public class MedicalRepresentativeActivity extends BaseActivity implements PullT
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter position includes two header views ahead of the data rows, one of them the
         // search header added in initView. So row 0 of the data is position 2.
-        CircleEnterpriseFriend data = mMedicalRepresentativeListDatas.get(position-2);
+        int index = position - 2;
+        if (mMedicalRepresentativeListDatas == null || index < 0 || index >= mMedicalRepresentativeListDatas.size()) {
+            return;
+        }
+        CircleEnterpriseFriend data = mMedicalRepresentativeListDatas.get(index);
         Intent intent = new Intent(this, MedicalRepresentativeInfoActivity.class);
         intent.putExtra("data", data);
         startActivity(intent);
@@ -230,6 +241,9 @@ public class MedicalRepresentativeActivity extends BaseActivity implements PullT
         @Override
         public int compare(CircleEnterpriseFriend o1, CircleEnterpriseFriend o2) {
             // 对后台返回的数据进行处理
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            }
             if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
