@@ -178,6 +178,9 @@ public class MedicalRepresentativeInfoActivity extends BaseActivity implements S
     }
 
     private void deleteRepresentative() {
+        if (mMedicalRepresentativeListData == null) {
+            return;
+        }
         // Dismissed in mHandler once the DELETE_REPRESENTATIVE reply arrives.
         mDialog.show();
         HttpCommClient.getInstance().deleteRepresentative(context, mHandler, DELETE_REPRESENTATIVE, mMedicalRepresentativeListData.getUserId());
