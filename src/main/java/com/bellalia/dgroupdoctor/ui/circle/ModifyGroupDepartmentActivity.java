@@ -525,7 +525,11 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 						if (res.isSuccess() && res.getData() != null) {
 							// Kept for the invite button, which forwards it to InvitationActivity.
 							hasPermission = res.getData().getHasPermission();
-							btn_save.setVisibility(View.GONE);
+							if ("0".equals(hasPermission)) {
+								btn_save.setVisibility(View.GONE);
+							} else {
+								btn_save.setVisibility(View.VISIBLE);
+							}
 						}
 					}
 				} else {
