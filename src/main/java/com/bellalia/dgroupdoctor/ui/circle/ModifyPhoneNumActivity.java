@@ -159,6 +159,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showErrorNet(context);
         } finally {
             finish();
         }
