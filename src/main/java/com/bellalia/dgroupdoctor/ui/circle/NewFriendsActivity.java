@@ -154,9 +154,14 @@ public class NewFriendsActivity extends BaseActivity implements AdapterView.OnIt
                                     adapter.addData(res.getData().getPageData());
                                     adapter.notifyDataSetChanged();
                                 }
+                            } else if (pageNo > 1) {
+                                pageNo--;
                             }
                         }
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         UIHelper.ToastMessage(NewFriendsActivity.this, String.valueOf(msg.obj));
                     }
                     // Runs on success and failure alike so the refresh indicator always stops.
@@ -387,6 +392,7 @@ public class NewFriendsActivity extends BaseActivity implements AdapterView.OnIt
             case NEW_ENTERPRISE:
                 // Reloads only when the representative screen reports RESULT_OK.
                 if (resultCode == RESULT_OK) {
+                    pageNo = 1;
                     getFriendReq();
                 }
                 break;
@@ -399,7 +405,9 @@ public class NewFriendsActivity extends BaseActivity implements AdapterView.OnIt
      */
     class PinyinComparator implements Comparator<CircleEnterpriseFriend> {
         public int compare(CircleEnterpriseFriend o1, CircleEnterpriseFriend o2) {
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;
