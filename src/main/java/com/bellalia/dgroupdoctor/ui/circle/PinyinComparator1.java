@@ -15,6 +15,9 @@ public class PinyinComparator1 implements Comparator<CircleFriend> {
 	public int compare(CircleFriend o1, CircleFriend o2) {
 		if(!TextUtils.isEmpty(o1.getLetter())&&!TextUtils.isEmpty(o2.getLetter())){
 			// "@" sorts first, "#" sorts last
+			if(o1.getLetter().equals(o2.getLetter())){
+				return 0;
+			}
 			if(!o1.getLetter().equals("@")&&!o2.getLetter().equals("#")){
 				if(!o1.getLetter().equals("#")&&!o2.getLetter().equals("@")){
 					return o1.getLetter().compareTo(o2.getLetter());
