@@ -289,6 +289,7 @@ public class SearchActivity extends BaseActivity implements
 				if (adapter.getDataSet() == null
 						|| adapter.getDataSet().size() == 0) {
 					refreshlistview.setEmptyView(emptyView);
+					tv_history.setVisibility(View.GONE);
 				} else {
 					clearView.setVisibility(View.VISIBLE);
 					tv_history.setVisibility(View.VISIBLE);
