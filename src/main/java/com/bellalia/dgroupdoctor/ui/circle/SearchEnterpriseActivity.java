@@ -292,16 +292,16 @@ public class SearchEnterpriseActivity extends BaseActivity {
         return list;
     }
 
-    // 将选择的人员添加到缓存中，已存在则移除
+    // 将选择的人员添加到缓存中，已存在则移到末尾
     private void addSelect(String id) {
         List<String> set = (List<String>) CacheManager.readObject(SEARCH_ENTERPRISE_HISTORY);
         if (set == null) {
             set = new ArrayList<String>();
         }
-        // New ids are appended, so history keeps first-chosen order. The full list is rewritten on
-        // each call.
+        // New and revisited ids go to the end. The full list is rewritten on each call.
         if (set.contains(id)) {
             set.remove(id);
+            set.add(id);
         } else {
             set.add(id);
         }

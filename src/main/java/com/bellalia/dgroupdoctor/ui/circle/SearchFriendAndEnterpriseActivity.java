@@ -142,8 +142,8 @@ public class SearchFriendAndEnterpriseActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int postion, long id) {
 				CircleEnterpriseFriend bean = mEnterpriseSearchAdapter.getDataSet().get(postion);
-				// Toggles this id in the cached history: it is added if absent and removed if
-				// already present, so tapping the same entry twice leaves no trace.
+				// Records this id in the cached history: it is added if absent and moved to the
+				// end if already present, so revisited entries stay in the history.
 				addSelect(bean.getId());
 				Intent intent = new Intent(context,MedicalRepresentativeInfoActivity.class);
 				intent.putExtra("data",bean);
@@ -342,6 +342,7 @@ public class SearchFriendAndEnterpriseActivity extends BaseActivity{
 		}
 		if(set.contains(id)) {
 			set.remove(id);
+			set.add(id);
 		}else {
 			set.add(id);
 		}
