@@ -69,11 +69,12 @@ public class SendJoinDoctorGroupMsgActivity extends BaseActivity {
         request_edit.requestFocus();
         request_edit.setSelection(request_edit.getText().length());
         // The soft keyboard is requested 400 ms after focus is requested rather than at once.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 imm.showSoftInput(request_edit, 0);
+                timer.cancel();
             }
         }, 400);
     }
