@@ -267,12 +267,14 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 				if(mDialog!=null&&mDialog.isShowing()){
 					mDialog.dismiss();
 				}
-				// Only arg1 equal to 1 is handled as a delivered reply. Any other value just
-				// closes the dialog and the refresh indicator.
+				// Only arg1 equal to 1 is handled as a delivered reply. Any other value closes the
+				// dialog and the refresh indicator and steps a raised page index back.
+				boolean loaded=false;
 				if(msg.arg1==1){
 					if(msg.obj!=null){
 						ConsultationDoctorsResponse res=(ConsultationDoctorsResponse)msg.obj;
 						if(res.isSuccess()){
+							loaded=true;
 							// Page 0 means a new query (first load, pull-down or a changed
 							// filter), so old rows are dropped. Any later page is appended to what
 							// is already shown.
@@ -295,8 +297,12 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 						}
 						
 					}else{
-						UIHelper.ToastMessage(AddConsultDoctorActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(AddConsultDoctorActivity.this, "获取数据失败");
 					}
+				}
+				// A failed reply leaves the page index where it was before the request.
+				if(!loaded&&pageIndex>0){
+					pageIndex--;
 				}
 				// This runs for every doctor-list reply, including failures and arg1 other than 1,
 				// so the pull indicator always stops.
@@ -315,7 +321,12 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 		case GETAREA:
 			try {
 				InputStream intput = this.getResources().getAssets().open("area.json");
-				String area=inputSteamToString(intput);
+				String area;
+				try {
+					area=inputSteamToString(intput);
+				} finally {
+					intput.close();
+				}
 				List<AreaModel> areaList=JsonMananger.jsonToList(area,AreaModel.class);
 				return areaList;
 			} catch (IOException e) {
@@ -325,7 +336,12 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 		case GETDEPARTMENT:
 			try {
 				InputStream intput = this.getResources().getAssets().open("department.json");
-				String department=inputSteamToString(intput);
+				String department;
+				try {
+					department=inputSteamToString(intput);
+				} finally {
+					intput.close();
+				}
 				List<DepartmentModel> departmentList=JsonMananger.jsonToList(department,DepartmentModel.class);
 				return departmentList;
 			} catch (IOException e) {
@@ -438,6 +454,8 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 		}
 		isShowCountry=false;
 		country_lay.setVisibility(View.GONE);
+		select_province_txt.setTextColor(getResources().getColor(R.color.text_black));
+		select_province_img.setImageResource(R.drawable.arrow_down_gray);
 	}
 	/**
 	 * Toggles the area panel and always hides the department panel, so at most one drop-down is
@@ -457,6 +475,8 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 		}
 		isShowDepartment=false;
 		department_lay.setVisibility(View.GONE);
+		select_department_txt.setTextColor(getResources().getColor(R.color.text_black));
+		select_department_img.setImageResource(R.drawable.arrow_down_gray);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
