@@ -133,8 +133,8 @@ public class AddConsultFriendActivity extends BaseActivity implements View.OnCli
                 if(mDialog!=null&&mDialog.isShowing()){
                     mDialog.dismiss();
                 }
-                // Only arg1 == 1 is handled; any other value just closes the dialog and shows
-                // nothing.
+                // arg1 == 1 carries the search response; any other value shows the reply's
+                // message.
                 if(msg.arg1==1){
                     if(msg.obj !=null){
                         SerarchDoctorResponse res = (SerarchDoctorResponse)msg.obj;
@@ -160,8 +160,10 @@ public class AddConsultFriendActivity extends BaseActivity implements View.OnCli
                             ToastUtil.showToast(AddConsultFriendActivity.this, "没有找到用户");
                         }
                     }else{
-                        UIHelper.ToastMessage(AddConsultFriendActivity.this, String.valueOf(msg.obj));
+                        ToastUtil.showToast(AddConsultFriendActivity.this, "没有找到用户");
                     }
+                }else{
+                    UIHelper.ToastMessage(AddConsultFriendActivity.this, String.valueOf(msg.obj));
                 }
                 break;
             }
