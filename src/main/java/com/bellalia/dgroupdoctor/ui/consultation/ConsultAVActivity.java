@@ -295,6 +295,7 @@ public class ConsultAVActivity extends BaseActivity implements View.OnClickListe
 					// startContext is called.
 					enterRoom();
 				}else{
+					mHandler.removeMessages(MSG_WHAT_TIMEOUT);
 					if(mVideoDialog != null)
 						mVideoDialog.dismiss();
 					ToastUtil.showToast(mThis, "视频通话创建失败");
@@ -424,7 +425,7 @@ public class ConsultAVActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		mQavsdkControl.setOnGetUsernameListener(null);
 	}
 	
 	/**
