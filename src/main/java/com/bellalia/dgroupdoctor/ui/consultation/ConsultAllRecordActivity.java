@@ -132,9 +132,14 @@ public class ConsultAllRecordActivity extends BaseActivity implements View.OnCli
                                         no_friend_layout.setVisibility(View.GONE);
                                     }
                                 }
+                            }else if(pageIndex > 0){
+                                pageIndex--;
                             }
                         }
                     }else{
+                        if(pageIndex > 0){
+                            pageIndex--;
+                        }
                         UIHelper.ToastMessage(ConsultAllRecordActivity.this, String.valueOf(msg.obj));
                     }
                     // Placed after every branch so the pull indicator always stops, including on
@@ -154,8 +159,8 @@ public class ConsultAllRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The index is advanced before the request. A failed request leaves it advanced, so the
-        // next pull-up asks for the page after that.
+        // The index is advanced before the request. A failed request steps it back, so the
+        // next pull-up asks for the same page again.
         pageIndex++;
         HttpCommClient.getInstance().getConsultationRecordList(this, mHandler, GET_CONSULT_ORDER_LIST, enterType, doctorId, pageIndex, pageSize);
     }
