@@ -161,6 +161,7 @@ public class ConsultHallActivity extends BaseActivity implements View.OnClickLis
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    boolean loaded = false;
                     if (msg.arg1 ==1 ){
                         if (msg.obj != null) {
                             ConsultRecordResponse res = (ConsultRecordResponse) msg.obj;
@@ -182,10 +183,14 @@ public class ConsultHallActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 // Passes a one-based page number: pageIndex 0 is sent as page 1.
                                 res.doPageInfo(refreshlistview, pageIndex + 1, res.getData().getTotal(), pageSize);
+                                loaded = true;
                             }
                         }
                     }else{
                         UIHelper.ToastMessage(ConsultHallActivity.this, String.valueOf(msg.obj));
+                    }
+                    if (!loaded && pageIndex > 0) {
+                        pageIndex--;
                     }
                     // Runs on success and failure alike, so the pull-to-refresh header never stays
                     // stuck in its refreshing state.
