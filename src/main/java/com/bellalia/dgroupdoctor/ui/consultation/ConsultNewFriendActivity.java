@@ -124,12 +124,18 @@ public class ConsultNewFriendActivity extends BaseActivity implements View.OnCli
                                     no_friend_layout.setVisibility(View.GONE);
                                 }
                             } else {
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToast(ConsultNewFriendActivity.this, "数据获取失败");
                             }
                         }
                     } else {
                         // On failure msg.obj carries the message text. String.valueOf turns a null
                         // obj into "null" instead of throwing.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         UIHelper.ToastMessage(ConsultNewFriendActivity.this, String.valueOf(msg.obj));
                     }
                     // Runs for every response outcome so the pull indicator always stops.
