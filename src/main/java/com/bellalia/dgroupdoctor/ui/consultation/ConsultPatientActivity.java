@@ -80,7 +80,8 @@ public class ConsultPatientActivity extends BaseActivity implements View.OnClick
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    // Only arg1 == 1 fills the screen. Any other value just closes the dialog.
+                    // Only arg1 == 1 fills the screen. Any other value closes the dialog and shows
+                    // the returned message.
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             ConsultPatientResponse res = (ConsultPatientResponse)msg.obj;
@@ -116,13 +117,13 @@ public class ConsultPatientActivity extends BaseActivity implements View.OnClick
                                 }
 
                             }
-                            // Leaves the switch here, so the toast branch below runs only when
-                            // arg1 is 1 and msg.obj is null.
+                            // Leaves the switch here. The toast branch below runs only when
+                            // arg1 is not 1 and a message object is present.
                             break;
 
-                        }else {
-                            UIHelper.ToastMessage(ConsultPatientActivity.this, String.valueOf(msg.obj));
                         }
+                    }else if (msg.obj != null) {
+                        UIHelper.ToastMessage(ConsultPatientActivity.this, String.valueOf(msg.obj));
                     }
                     break;
             }
