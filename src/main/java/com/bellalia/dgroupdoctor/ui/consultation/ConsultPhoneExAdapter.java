@@ -70,7 +70,8 @@ public class ConsultPhoneExAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return getChild(groupPosition,childPosition).hashCode();
+        ConsultGroupMenberBean.DataBean.MembersBean child=getChild(groupPosition,childPosition);
+        return child==null?0:child.hashCode();
     }
 
     @Override
