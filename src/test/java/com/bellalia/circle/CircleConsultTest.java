@@ -274,6 +274,7 @@ public class CircleConsultTest extends CircleTestBase {
         seen(app.view("select_province_img"), "area arrow");
         seen(app.view("select_department_img"), "department arrow");
         open(ConsultSearchActivity.class, null);
+        assertTrue(app.texts(), app.texts().contains("暂无历史记录"));
         app.tap("search_btn");
         assertEquals("请输入医生名", ShadowToast.getTextOfLatestToast());
         app.type("edit_search", "褚").tap("search_btn");

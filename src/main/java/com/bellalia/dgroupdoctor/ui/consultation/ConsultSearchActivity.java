@@ -116,7 +116,8 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
 
     private void showHistoryData() {
         List<String> list = getSelect();
-        // With no history, only the empty text stays visible and both lists are hidden.
+        // With no history, the history list is hidden and the empty text is shown through the
+        // emptied results list.
         if (list != null && list.size() > 0) {
             mHistoryAdapter.removeAll();
             mHistoryAdapter.addData(list);
@@ -125,9 +126,13 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
             refreshlistview.setVisibility(View.GONE);
             clear_history.setVisibility(View.VISIBLE);
         } else {
+            tv_empty.setText("暂无历史记录");
             tv_empty.setVisibility(View.VISIBLE);
             history_listview.setVisibility(View.GONE);
-            refreshlistview.setVisibility(View.GONE);
+            adapter.removeAll();
+            adapter.notifyDataSetChanged();
+            refreshlistview.setEmptyView(emptyView);
+            refreshlistview.setVisibility(View.VISIBLE);
         }
     }
 
@@ -158,18 +163,20 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
                                     // as 1, together with the total count and pageSize.
                                     res.doPageInfo(refreshlistview, pageIndex + 1, res.getData().getTotal(), pageSize);
                                 }
-                                // The empty view is attached only when a search returns no rows at
-                                // all, and its text then names the searched term.
+                                // When a search returns no rows at all, the empty view is shown and
+                                // its text then names the searched term.
                                 if (adapter.getCount() == 0) {
                                     refreshlistview.setEmptyView(emptyView);
                                     tv_empty.setVisibility(View.VISIBLE);
                                     tv_empty.setText("没有“" + edit_search.getText().toString() + "”的搜索结果");
                                 }
                             } else {
+                                if (pageIndex > 0) pageIndex--;
                                 ToastUtil.showToast(ConsultSearchActivity.this, "获取数据失败");
                             }
                         }
                     } else {
+                        if (pageIndex > 0) pageIndex--;
                         UIHelper.ToastMessage(ConsultSearchActivity.this, String.valueOf(msg.obj));
                     }
                     refreshlistview.onRefreshComplete();
@@ -281,7 +288,7 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_btn:
-                if (TextUtils.isEmpty(edit_search.getText().toString())) {
+                if (TextUtils.isEmpty(edit_search.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请输入医生名");
                 } else {
                     // The trimmed term is saved to history, while the untrimmed text is what gets
