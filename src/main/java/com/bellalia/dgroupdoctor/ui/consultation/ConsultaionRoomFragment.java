@@ -82,7 +82,7 @@ public class ConsultaionRoomFragment extends BaseFragment implements View.OnClic
                                     hasMore = false;
                                 }
                                 // A reload replaces the list. A null or empty page skips this
-                                // block, so the rows shown and hasMore stay as they were.
+                                // block, so the rows shown stay as they were and hasMore stays false.
                                 pageDataList.clear();
                                 pageDataList.addAll(getPatientCaseListResponse.getData().getPageData());
                                 patientCaseListAdapter.notifyDataSetChanged();
@@ -129,6 +129,8 @@ public class ConsultaionRoomFragment extends BaseFragment implements View.OnClic
                                 // case, which clears them first.
                                 pageDataList.addAll(getPatientCaseListResponse.getData().getPageData());
                                 patientCaseListAdapter.notifyDataSetChanged();
+                            } else {
+                                hasMore = false;
                             }
                         }
                     } else {
@@ -238,6 +240,7 @@ public class ConsultaionRoomFragment extends BaseFragment implements View.OnClic
      */
     private void getData() {
         currentPageIndex = 0;
+        hasMore = false;
         HttpCommClient.getInstance().getPatientCaseList(getActivity(), mHandler, getPatientCaseList, 0);
         HttpCommClient.getInstance().getConsultationDoctorNum(getActivity(), mHandler, getConsultationDoctorNum);
     }
