@@ -458,6 +458,19 @@ public class CircleConsultTest extends CircleTestBase {
         assertEquals("请输入正确的分成比例", ShadowToast.getTextOfLatestToast());
     }
 
+    /** C38: when the package could not be had, a tap on the price keeps the expert consult screen open. */
+    @Test
+    public void c38_priceWithoutPackage() throws Exception {
+        loginCertified();
+        Intent i = new Intent();
+        i.putExtra("id", "sp1");
+        backend.answer("/health/consultation/getServicePackage", "{\"resultCode\":0,\"resultMsg\":\"服务繁忙\",\"data\":null}");
+        open(ExpertConsultActivity.class, i);
+        app.tap("price_layout");
+        app.settle(500);
+        assertEquals("ExpertConsultActivity", app.current.getClass().getSimpleName());
+    }
+
     /** C39: the members of a consultation (nothing starts it). */
     @Test
     public void c39_consultGroup() throws Exception {

@@ -95,14 +95,18 @@ public class ExpertConsultActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.price_layout:
+                if (packageItem == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CustomDataActivity.class);
                 intent.putExtra("title", "自定义价格");
                 intent.putExtra("flag", 2);
                 intent.putExtra("packtype", 8);
-                // Precondition: the package response has arrived, because mConsultPrice and
-                // packageItem are null until then. The value is passed unchanged, still in
-                // hundredths.
-                intent.putExtra("num", Integer.parseInt(mConsultPrice));
+                // mConsultPrice and packageItem are null until the package response has arrived.
+                // The value is passed unchanged, still in hundredths.
+                if (!TextUtils.isEmpty(mConsultPrice)) {
+                    intent.putExtra("num", Integer.parseInt(mConsultPrice));
+                }
                 intent.putExtra("packId", packageItem.getId());
                 startActivityForResult(intent, 8002);
                 break;
