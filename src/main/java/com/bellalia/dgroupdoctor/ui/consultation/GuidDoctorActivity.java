@@ -61,6 +61,8 @@ public class GuidDoctorActivity extends BaseActivity implements View.OnClickList
 							if (res.isSuccess()) {
 
 								if (res.getData() != null) {
+									adapter = new ConsultFriendAdapter(GuidDoctorActivity.this, 2);
+									friend_listview.setAdapter(adapter);
 									adapter.addData(res.getData());
 									adapter.notifyDataSetChanged();
 									// Groups are expanded after every load because onGroupClick
@@ -87,7 +89,7 @@ public class GuidDoctorActivity extends BaseActivity implements View.OnClickList
 							}
 						}else{
 
-							UIHelper.ToastMessage(GuidDoctorActivity.this, String.valueOf(msg.obj));
+							UIHelper.ToastMessage(GuidDoctorActivity.this, "设置失败");
 
 						}
 					}
