@@ -112,8 +112,8 @@ public class RequirementActivity extends BaseActivity implements View.OnClickLis
             case UPDATE_SERVICE:
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
-                // Only arg1 == 1 is handled. Any other value just closes the dialog and leaves the
-                // screen open.
+                // Only arg1 == 1 can succeed. Any other value closes the dialog, shows a failure
+                // message and leaves the screen open.
                 if (msg.arg1 == 1) {
                     if (msg.obj != null) {
                         UpdateServiceResponse res = (UpdateServiceResponse) msg.obj;
@@ -130,8 +130,10 @@ public class RequirementActivity extends BaseActivity implements View.OnClickLis
                                     "设置失败");
                         }
                     } else {
-                        UIHelper.ToastMessage(RequirementActivity.this, String.valueOf(msg.obj));
+                        UIHelper.ToastMessage(RequirementActivity.this, "设置失败");
                     }
+                } else {
+                    UIHelper.ToastMessage(RequirementActivity.this, "设置失败");
                 }
                 break;
             default:
