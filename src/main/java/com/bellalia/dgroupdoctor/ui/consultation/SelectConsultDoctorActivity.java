@@ -139,10 +139,12 @@ public class SelectConsultDoctorActivity extends BaseActivity implements View.On
 				if(mDialog != null && mDialog.isShowing()){
 					mDialog.dismiss();
 				}
+				boolean loaded = false;
 				if(msg.arg1 == 1){
 				if(msg.obj != null){
 					FriendListConsultResponse resp = (FriendListConsultResponse) msg.obj;
 					if(resp.isSuccess()){
+						loaded = true;
 						if(resp.getData() != null){
 							// Page 0 replaces the list and later pages append, so pull-down
 							// refresh does not duplicate rows.
@@ -170,6 +172,10 @@ public class SelectConsultDoctorActivity extends BaseActivity implements View.On
 				}
 				}else{
 					UIHelper.ToastMessage(SelectConsultDoctorActivity.this, String.valueOf(msg.obj));
+				}
+				// A failed load-more steps the page back so the same page is asked for again.
+				if(!loaded && pageIndex > 0){
+					pageIndex --;
 				}
 				// Always ends the refresh animation, even after failure.
 				pull_refresh_list.onRefreshComplete();
