@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -68,6 +69,7 @@ public class SelectPatientActivity extends BaseActivity {
     @Nullable @Bind(R.id.refreshlistview) PullToRefreshListView refreshlistview;
     @Nullable @Bind(R.id.sideBar) SideBar sideBar;
     private TextView tv_title;
+    private TextView mPositionTextView;
     private View mEmptyView;
     private NoScrollerListView groupListView;
     private SelectPatientGroupAdapter patientGroupAdapter;
@@ -100,6 +102,7 @@ public class SelectPatientActivity extends BaseActivity {
             switch (msg.what) {
                 case GET_PATIENTS:
                     mDialog.dismiss();
+                    refreshlistview.onRefreshComplete();
                     if (msg.arg1 == 1) {
                         if (msg.obj != null && msg.obj instanceof DoctorGetPatientsResponse) {
                             DoctorGetPatientsResponse doctorGetPatientsResponse = (DoctorGetPatientsResponse) msg.obj;
@@ -235,6 +238,12 @@ public class SelectPatientActivity extends BaseActivity {
         // its position.
         refreshlistview.getRefreshableView().addHeaderView(headerView);
         refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        refreshlistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                HttpCommClient.getInstance().getAllMyPatients(SelectPatientActivity.this, mHandler, GET_PATIENTS);
+            }
+        });
         refreshlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -313,6 +322,7 @@ public class SelectPatientActivity extends BaseActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION, LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         windowManager.addView(positionTextView, lp);
+        mPositionTextView = positionTextView;
         sideBar.setTextView(positionTextView);
         sideBar.setListView(refreshlistview.getRefreshableView());
     }
@@ -337,6 +347,15 @@ public class SelectPatientActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPositionTextView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(mPositionTextView);
+            mPositionTextView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Ascending by seq.
      */
@@ -352,7 +371,9 @@ public class SelectPatientActivity extends BaseActivity {
      */
     class PinyinComparator implements Comparator<Friend> {
         public int compare(Friend o1, Friend o2) {
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;

@@ -493,7 +493,9 @@ public class PatientAllContactFragment extends BaseFragment {
     class PinyinComparator implements Comparator<Friend> {
 
         public int compare(Friend o1, Friend o2) {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")

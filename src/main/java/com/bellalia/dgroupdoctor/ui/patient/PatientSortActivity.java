@@ -561,7 +561,10 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public int compare(Friend o1, Friend o2)
 		{
-			if (o1.getLetter().equals("@") || o2.getLetter().equals("#"))
+			if (o1.getLetter().equals(o2.getLetter()))
+			{
+				return 0;
+			} else if (o1.getLetter().equals("@") || o2.getLetter().equals("#"))
 			{
 				return -1;
 			} else if (o1.getLetter().equals("#") || o2.getLetter().equals("@"))

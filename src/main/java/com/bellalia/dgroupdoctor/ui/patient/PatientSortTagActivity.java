@@ -531,7 +531,9 @@ public class PatientSortTagActivity extends BaseActivity implements
 
         @Override
         public int compare(Friend o1, Friend o2) {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")
