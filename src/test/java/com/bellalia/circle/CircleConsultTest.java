@@ -456,6 +456,8 @@ public class CircleConsultTest extends CircleTestBase {
         assertEquals("90", ((android.widget.TextView) app.view("rate")).getText().toString());
         app.type("rate", "101").tap("preserve");
         assertEquals("请输入正确的分成比例", ShadowToast.getTextOfLatestToast());
+        app.type("rate", "9999999999").tap("preserve");
+        assertEquals("请输入正确的分成比例", ShadowToast.getTextOfLatestToast());
     }
 
     /** C38: when the package could not be had, a tap on the price keeps the expert consult screen open. */

@@ -68,7 +68,7 @@ public class SetIncomeRateActivity extends BaseActivity implements
 				ToastUtil.showToast(this, "请输入分成比例");
 			}else{//不为空
 				// Only whole numbers from 0 to 100 inclusive are accepted.
-				if(Integer.valueOf(rateTxt.getText().toString())<=100 && Integer.valueOf(rateTxt.getText().toString())>=0){//判断是否在合理范围内
+				if(rateTxt.getText().toString().matches("[+-]?0*\\d{1,9}") && Integer.valueOf(rateTxt.getText().toString())<=100 && Integer.valueOf(rateTxt.getText().toString())>=0){//判断是否在合理范围内
 					//封装成功后传递参数
 					Intent intent = new Intent();
 					// The typed value is returned as-is, so when "from" is 2 the caller gets the
