@@ -82,7 +82,7 @@ public class VideoConsultActivity extends BaseActivity {
 	 * Replaced by the server value from handleResponse2; startVideo checks it against -1 before
 	 * using it.
 	 */
-	private int mRoomId = 200011;
+	private int mRoomId = -1;
 	private QavsdkControl mQavsdkControl;
 	/**
 	 * Set by the start button. Until then, sign and room responses are only cached and nothing
@@ -94,8 +94,7 @@ public class VideoConsultActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only ACTION_ROOM_CREATE_COMPLETE removes this message, so a context failure leaves
-			// it pending.
+			// ACTION_ROOM_CREATE_COMPLETE and a context failure remove this message.
 			if (msg.what == MSG_WHAT_TIMEOUT) {
 				if (mVideoDialog != null) {
 					mVideoDialog.dismiss();
@@ -152,6 +151,7 @@ public class VideoConsultActivity extends BaseActivity {
 					// Entering the room needs a started context, so it waits for this broadcast.
 					enterRoom();
 				} else {
+					mHandler.removeMessages(MSG_WHAT_TIMEOUT);
 					if (mVideoDialog != null) {
 						mVideoDialog.dismiss();
 					}
@@ -238,10 +238,8 @@ public class VideoConsultActivity extends BaseActivity {
 		mVideoDialog.show();
 		
 		mIsStart = true;
-		// Both requests are reissued even when values are cached; each one cancels a pending
-		// request with the same tag.
-		getUserSign();
-		getRoomNumber();
+		// Only a missing value is requested again; a new request cancels a pending request with
+		// the same tag.
 		// When both values are cached, start now; otherwise the response handlers start once the
 		// missing value arrives.
 		if (mSign != null && mRoomId != -1) {
