@@ -120,10 +120,14 @@ public class ArticleCategoryActivity extends BaseActivity implements TagCloudLay
 							adapter.notifyDataSetChanged();
 							// Re-applies the selection marks to the freshly loaded rows.
 							initBottomView();
+						} else {
+							UIHelper.ToastMessage(ArticleCategoryActivity.this,"加载失败");
 						}
 					} else {
-						UIHelper.ToastMessage(ArticleCategoryActivity.this,String.valueOf(msg.obj));
+						UIHelper.ToastMessage(ArticleCategoryActivity.this,"加载失败");
 					}
+				} else {
+					UIHelper.ToastMessage(ArticleCategoryActivity.this,String.valueOf(msg.obj));
 				}
 			
 			break;
