@@ -192,8 +192,8 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 			userId = user.getUserId();
 			// copyPath is set as soon as cropping succeeds, while the upload is still running. It
 			// is cleared only by the close button or by an upload failure, so this check looks at
-			// the local file, not the uploaded URL.
-			if (TextUtils.isEmpty(copyPath)) {
+			// both the local file and the uploaded URL.
+			if (TextUtils.isEmpty(copyPath) || TextUtils.isEmpty(mImgUrl)) {
 				ToastUtil.showToast(CreateTeachMaterialActivity.this, "请添加图片");
 				return;
 			}
@@ -375,6 +375,8 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 			@Override
 			public void onUploadFailure(String msg) {
 				UIHelper.ToastMessage(CreateTeachMaterialActivity.this,"图片上传失败");
+				add_img.setAlpha(1f);
+				mDonutProgress.setVisibility(View.GONE);
 				// Publish may already have been tapped while the upload was running, so the
 				// progress dialog it opened is closed here too.
 				if (mDialog != null && mDialog.isShowing()) {
@@ -409,10 +411,14 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 							Intent intent = new Intent();
 							setResult(RESULT_OK, intent);
 							finish();
+						} else {
+							UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 						}
 					} else {
-						UIHelper.ToastMessage(CreateTeachMaterialActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 					}
+				} else {
+					UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 				}
 				break;
 			case GETMYGROUPS: //获取普通群并取得主群
@@ -457,10 +463,14 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 							Intent intent = new Intent();
 							setResult(RESULT_OK, intent);
 							finish();
+						} else {
+							UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 						}
 					} else {
-						UIHelper.ToastMessage(CreateTeachMaterialActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 					}
+				} else {
+					UIHelper.ToastMessage(CreateTeachMaterialActivity.this, "发布失败");
 				}
 				break;
 			case GET_CATEGORY_LIST:
