@@ -137,9 +137,12 @@ public class EducationCategoryFragment extends BaseFragment implements AdapterVi
                                 // 10).
                                 res.doPageInfo(refreshlistview, pageIndex, res.getData().getTotal(), pageSize);
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     // Runs for every reply, successful or not, so the refresh indicator is always
                     // released.
@@ -161,9 +164,12 @@ public class EducationCategoryFragment extends BaseFragment implements AdapterVi
 
                                 res.doPageInfo(refreshlistview, pageIndex, res.getData().getTotal(), pageSize);
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     refreshlistview.onRefreshComplete();
                     break;
@@ -183,9 +189,12 @@ public class EducationCategoryFragment extends BaseFragment implements AdapterVi
 
                                 res.doPageInfo(refreshlistview, pageIndex, res.getData().getTotal(), pageSize);
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     refreshlistview.onRefreshComplete();
                     break;
