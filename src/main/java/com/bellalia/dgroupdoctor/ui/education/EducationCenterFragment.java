@@ -79,10 +79,9 @@ public class EducationCenterFragment extends BaseFragment implements
 			@Override
 			public void onGroupExpand(int groupPosition) {
 				int count = document_listview.getExpandableListAdapter().getGroupCount();
-				// Keeps at most one group open. The loop stops before the last index, so the last
-				// group is never collapsed here. When that group is "其它", onGroupClick opens it
+				// Keeps at most one group open. When the last group is "其它", onGroupClick opens it
 				// directly and never expands it.
-				for (int i = 0; i < count-1; i++) {
+				for (int i = 0; i < count; i++) {
 					if (groupPosition != i) {
 						document_listview.collapseGroup(i);
 					}
