@@ -77,8 +77,8 @@ public class EducationCollectFragment extends BaseFragment implements AdapterVie
 		if (mDialog != null) {
 			mDialog.show();
 		}
-		// Runs on every return to this screen and requests the current pageIndex, which stays
-		// where paging left it.
+		// Runs on every return to this screen and reloads the list from the first page.
+		pageIndex = 1;
 		HttpCommClient.getInstance().getArticleByDoctor(getActivity(),mHandler,COLLECT_LIST,"",pageIndex + "");
 	}
 
@@ -133,10 +133,13 @@ public class EducationCollectFragment extends BaseFragment implements AdapterVie
 							adapter.notifyDataSetChanged();
 							res.doPageInfo(refreshlistview,pageIndex,res.getData().getTotal(),pageSize);
 						}
-					} else {
-						UIHelper.ToastMessage(getActivity(),
-								String.valueOf(msg.obj));
 					}
+				} else {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					UIHelper.ToastMessage(getActivity(),
+							String.valueOf(msg.obj));
 				}
 				// Called on every result, failed or not, so the refresh header always resets.
 				refreshlistview.onRefreshComplete();
@@ -155,7 +158,7 @@ public class EducationCollectFragment extends BaseFragment implements AdapterVie
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The index is raised before the request and is not lowered if the request fails.
+		// The index is raised before the request and is lowered again if the request fails.
 		pageIndex++;
 		HttpCommClient.getInstance().getArticleByDoctor(getActivity(),mHandler,COLLECT_LIST,"",pageIndex + "");
 	}
@@ -164,6 +167,7 @@ public class EducationCollectFragment extends BaseFragment implements AdapterVie
 	 * @desc 刷新fragment
 	 */
 	public void refreshFragement() {
+		pageIndex = 1;
 		HttpCommClient.getInstance().getArticleByDoctor(getActivity(),mHandler,COLLECT_LIST,"",pageIndex + "");
 	}
 
