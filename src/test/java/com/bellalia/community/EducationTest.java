@@ -147,7 +147,7 @@ public class EducationTest extends AppTest {
         app.awaitNamed("CustomGalleryActivity", 5000);
     }
 
-    /** K35: the education centre opens on its tabs and asks for the hot articles (nothing starts it). */
+    /** K35: the education centre opens on its tabs and asks for the hot articles (nothing starts it); 最新资料 lists the newest. */
     @Test
     public void educationCentre() throws Exception {
         BackendStandIn backend = seed();
@@ -158,5 +158,11 @@ public class EducationTest extends AppTest {
         String t = app.texts();
         assertTrue(t, t.contains("热门") && t.contains("资料中心") && t.contains("我的收藏"));
         assertNotNull(backend.last("/health/document/findAllHotArticle"));
+        // 最新资料 opens the material screen on its newest page, which asks for its list once
+        int asked = Steps.count(backend, "/health/document/findArticle");
+        app.tap("最新资料");
+        app.awaitNamed("EducationMaterialActivity", 5000);
+        app.settle(800);
+        assertEquals(asked + 1, Steps.count(backend, "/health/document/findArticle"));
     }
 }

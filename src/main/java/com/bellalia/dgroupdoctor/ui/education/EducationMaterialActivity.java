@@ -71,7 +71,7 @@ public class EducationMaterialActivity extends BaseActivity implements OnClickLi
 		radio_new.setOnClickListener(new MyOnClickListener(2));
 		args = new Bundle();
 		args.putString("categoryId", "1");
-		args.putBoolean("firstpage", true);
+		args.putBoolean("firstpage", currentIndex == 0);
 		args.putString("diseaseId", diseaseId);
 		args.putString("createType", createType);
 		args.putString("from", mFrom);
@@ -95,7 +95,7 @@ public class EducationMaterialActivity extends BaseActivity implements OnClickLi
 		fragment = new EducationCategoryFragment();
 		args = new Bundle();
 		args.putString("categoryId", "3");
-		args.putBoolean("firstpage", true);
+		args.putBoolean("firstpage", currentIndex == 2);
 		args.putString("diseaseId", diseaseId);
 		args.putString("createType", createType);
 		args.putString("from", mFrom);
