@@ -285,6 +285,8 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 					}
 				});
 			}else{  
+				rl_fav.setVisibility(View.VISIBLE);
+				view_line.setVisibility(View.VISIBLE);
 				if ("1".equals(isCollect)) {
 		        	fav_img.setImageResource(R.drawable.fav_press);
 		        	pop_fav_txt.setText("取消收藏");
