@@ -95,7 +95,7 @@ public class PatientOrderChatTest extends AppTest {
     }
 
     /** P36 (fee bill): handling a fee-bill order opens its chat although its group is not stored yet; the group is fetched.
-     *  I23: its header is one bar: 返回, the name, 订单详情 and 更多 side by side. */
+     *  I23: its header is one bar: 返回, the name, 订单详情 and 更多 side by side; 订单详情 shows the bill's total. */
     @Test
     public void handleFeeBillOrderOpensChat() throws Exception {
         AppDriver app = handle(10, "Doctor2PatientFeeItemChatActivity");
@@ -107,6 +107,12 @@ public class PatientOrderChatTest extends AppTest {
         more.getLocationInWindow(m);
         assertTrue("返回 at " + b[1] + ", 更多 at " + m[1], m[1] < b[1] + back.getHeight() && m[0] > b[0] + back.getWidth());
         assertTrue("bar " + app.view("privateChat_actionBar").getHeight() + " px", app.view("privateChat_actionBar").getHeight() <= 2 * back.getHeight());
+        // 订单详情 sums the bill in fen: 15.50 twice is 31.00
+        backend.answer("/health/pack/feebill/queryByOrder", Seeds.ok("{\"serviceItem\":[{\"name\":\"复诊\",\"count\":2,\"price\":1550}]}"));
+        app.tap("right_menu");
+        app.awaitNamed("FeeItemDetailsActivity", 3000);
+        app.settle(800);
+        assertEquals("¥31.00", ((android.widget.TextView) app.view("total")).getText().toString());
     }
 
     /** P36 (follow-up): handling a follow-up order opens its chat although its group is not stored yet. */

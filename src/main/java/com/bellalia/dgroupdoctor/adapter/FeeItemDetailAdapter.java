@@ -10,6 +10,8 @@ import com.bellalia.dgroupdoctor.R;
 import com.bellalia.dgroupdoctor.http.bean.QueryFeeBillByOrderData;
 import com.bellalia.im.adapter.BaseCustomAdapter;
 
+import java.math.BigDecimal;
+
 /**
  * Lists the service items of a fee bill with name, count, line total and unit price.
  */
@@ -54,10 +56,10 @@ public class FeeItemDetailAdapter extends BaseAdapter<QueryFeeBillByOrderData.Se
             holder.item_num.setText("*" + bean.getCount());
         else
             holder.item_num.setText("");
-        // The price is divided by 100 before it is multiplied by the count, e.g. a price of 1500
-        // with count 2 gives a total of 30.
-        holder.item_total.setText("¥" + (bean.getPrice() / 100 * bean.getCount()));
-        holder.item_price.setText("价格：¥" + bean.getPrice() / 100 + "/次");
+        // The price in cents is multiplied by the count and shown in yuan, e.g. a price of 1550
+        // with count 2 gives a total of 31.00.
+        holder.item_total.setText("¥" + BigDecimal.valueOf(bean.getPrice() * bean.getCount(), 2).toPlainString());
+        holder.item_price.setText("价格：¥" + BigDecimal.valueOf(bean.getPrice(), 2).toPlainString() + "/次");
         return view;
     }
 

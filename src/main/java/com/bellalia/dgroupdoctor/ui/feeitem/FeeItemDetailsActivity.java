@@ -14,6 +14,7 @@ import com.bellalia.dgroupdoctor.http.HttpCommClient;
 import com.bellalia.dgroupdoctor.http.bean.QueryFeeBillByOrderData;
 import com.bellalia.dgroupdoctor.http.bean.QueryFeeBillByOrderResponse;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +71,15 @@ public class FeeItemDetailsActivity extends BaseActivity {
                          // If data or its item list is null, nothing on screen changes.
                          if (res.getData()!=null&&res.getData().getServiceItem()!=null){
                              for (QueryFeeBillByOrderData.ServiceItem serviceItem : res.getData().getServiceItem()) {
-                                 // Price is divided by 100 and truncated before multiplying by
-                                 // count, e.g. price 1550, count 2 gives 15 * 2 = 30. totalPrice
+                                 // Price in cents is multiplied by count and summed in cents,
+                                 // e.g. price 1550, count 2 gives 3100. totalPrice
                                  // starts at 0 and is never reset, so it holds one bill only while
                                  // onCreate makes the single query.
-                                 totalPrice +=(int)(serviceItem.getPrice()/100)*serviceItem.getCount();
+                                 totalPrice += serviceItem.getPrice()*serviceItem.getCount();
 
                              }
-                             // Shows the whole-unit sum with a yuan sign, e.g. "¥30".
-                             total.setText("¥"+totalPrice);
+                             // Shows the sum in yuan with a yuan sign, e.g. "¥31.00".
+                             total.setText("¥"+BigDecimal.valueOf(totalPrice, 2).toPlainString());
                              mAdapter.setDataSet(res.getData().getServiceItem());
                              mAdapter.notifyDataSetChanged();
                          }
