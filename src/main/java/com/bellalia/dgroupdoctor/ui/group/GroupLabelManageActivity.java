@@ -197,15 +197,14 @@ public class GroupLabelManageActivity extends BaseActivity implements View.OnCli
                     if (friend != null) {
                         friends.add(friend);
                         mThumbIds.add(friend.getHeadPicFileName());
-
-                        final ArrayList<GridViewHead> data1 = new ArrayList<>();
-                        for (int i = 0; i < mThumbIds.size(); i++) {
-                            data1.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
-                        }
-                        GridViewAdapter = new GridViewAdapter(this, data1, data1.size());
-                        label_members_grid.setAdapter(GridViewAdapter);
                     }
                 }
+                final ArrayList<GridViewHead> data1 = new ArrayList<>();
+                for (int i = 0; i < mThumbIds.size(); i++) {
+                    data1.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
+                }
+                GridViewAdapter = new GridViewAdapter(this, data1, data1.size());
+                label_members_grid.setAdapter(GridViewAdapter);
             }
         }
     }
@@ -296,6 +295,10 @@ public class GroupLabelManageActivity extends BaseActivity implements View.OnCli
                         ToastUtil.showToast(context, "成功");
                         // Replace the old tag and its user links with the renamed tag
                         AllTagDao.getInstance().deleteByTagname(oldName);
+                        AllTag oldTag = (AllTag) getIntent().getSerializableExtra("tagName");
+                        for (String id : oldTag.getTagUserId()) {
+                            UserTagDao.getInstance().deleteByUidTname(id, oldName);
+                        }
                         AllTag allTag = new AllTag();
                         allTag.setTagName(tagName);
                         AllTagDao.getInstance().createOrUpdateAllTag(allTag);
