@@ -490,7 +490,9 @@ public class GroupPersonalDataActivity extends BaseActivity implements View.OnCl
     @OnClick(R.id.send_message_btn)
     void onSendMessageBtnClicked() {
         //发送消息
-        createGroup(friend.getUserId());
+        if (friend != null) {
+            createGroup(friend.getUserId());
+        }
     }
 
     @Nullable
@@ -501,6 +503,10 @@ public class GroupPersonalDataActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
+        RequestQueue queue = VolleyUtil.getQueue(context);
+        queue.cancelAll("doctorSkill");
+        queue.cancelAll("doctorFriend");
+        queue.cancelAll("createGroup");
         super.onDestroy();
     }
 
