@@ -351,7 +351,9 @@ public class GroupPersonalDataSetActivity extends BaseActivity implements View.O
 						finish();
 					}
 				} else {
-					ToastUtil.showToast(GroupPersonalDataSetActivity.this, result.getResultMsg());
+					if (result != null) {
+						ToastUtil.showToast(GroupPersonalDataSetActivity.this, result.getResultMsg());
+					}
 					if (returnHome) {
 						AppManager.getAppManager().showActivity(MainActivity.class);
 					} else {
@@ -423,7 +425,7 @@ public class GroupPersonalDataSetActivity extends BaseActivity implements View.O
 					intent.putExtra("delete_result", 1);
 					setResult(RESULT_OK, intent);
 					finish();
-				} else {
+				} else if (result != null) {
 					ToastUtil.showToast(GroupPersonalDataSetActivity.this, result.getResultMsg());
 				}
 			}
