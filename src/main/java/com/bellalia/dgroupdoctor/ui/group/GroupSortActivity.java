@@ -171,15 +171,15 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is trimmed and upper-cased, but names are compared as stored. With
-                // query "AB", "xABy" matches and "xaby" does not.
+                // The query is trimmed and upper-cased, and names are upper-cased before the
+                // comparison. With query "AB", both "xABy" and "xaby" match.
                 String filter = search_edit.getText().toString().trim().toUpperCase();
                 mFriendList.clear();
                 if (mOriginalFriendList != null && mOriginalFriendList.size() > 0) {
                     for (int i = 0; i < mOriginalFriendList.size(); i++) {
                         Friend s1 = mOriginalFriendList.get(i);
                         if (!TextUtils.isEmpty(filter)
-                                && (filter.equals(s1.getName()) || s1.getName().contains(filter))) {
+                                && (filter.equals(s1.getName()) || s1.getName().toUpperCase().contains(filter))) {
                             mFriendList.add(s1);
                         }
                     }
@@ -253,7 +253,7 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
     @OnClick(R.id.sort_button_label)
     void onLabelBtnClicked() {
         final Intent intent = new Intent(GroupSortActivity.this, GroupLabelActivity.class);
-        intent.putExtra("haveFriend", mOriginalFriendList.size());
+        intent.putExtra("haveFriend", mOriginalFriendList == null ? 0 : mOriginalFriendList.size());
         startActivity(intent);
     }
 
@@ -375,6 +375,7 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
             } else {
                 friends_user_download_status = STATUS_FAILED;
                 endDownload();
+                return;
             }
         } catch (Exception e) {
             // Any parse failure still reaches the tail below, so the list is reloaded from local
@@ -425,6 +426,7 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_LIST_MESSAGE:
+                    mFriendList.clear();
                     mAdapter.setItems(mOriginalFriendList);
                     mAdapter.notifyDataSetChanged();
                     // This ends the refresh indicator on failure as well as on success.
