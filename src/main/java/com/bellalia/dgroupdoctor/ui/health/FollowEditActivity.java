@@ -117,7 +117,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 		case R.id.layout_name:
 			// The edit screens read name and description from data, which is only set once the
 			// plan query has succeeded.
-			if (!TextUtils.isEmpty(packId)) {
+			if (!TextUtils.isEmpty(packId) && data != null) {
 				intent = new Intent(this, PlanEditInfoActivity.class);
 				intent.putExtra("from", "name");
 				intent.putExtra("id", packId);
@@ -131,7 +131,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.layout_desc:
-			if (!TextUtils.isEmpty(packId)) {
+			if (!TextUtils.isEmpty(packId) && data != null) {
 				intent = new Intent(this, PlanEditInfoActivity.class);
 				intent.putExtra("from", "description");
 				intent.putExtra("id", packId);

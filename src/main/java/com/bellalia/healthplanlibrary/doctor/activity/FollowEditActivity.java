@@ -83,10 +83,9 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 		    	intent.putExtra("from", FollowEditActivity.class.getSimpleName());
 		    	startActivity(intent);
 		}else if(id == R.id.layout_name){
-			    	// Without a packId the edit screen is not opened. This relies on data having
-			    	// been filled by the detail reply, since its name and description are passed
-			    	// along.
-			    	if(!TextUtils.isEmpty(packId)){
+			    	// Without a packId, or before the detail reply has filled data (its name and
+			    	// description are passed along), the edit screen is not opened.
+			    	if(!TextUtils.isEmpty(packId)&&data!=null){
 			        	Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 			        	intent2.putExtra("from", "name");
 			        	intent2.putExtra("id", packId);
@@ -96,7 +95,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 			        	startActivityForResult(intent2, 100);
 		    		}
 		}else if(id == R.id.layout_desc){
-					if(!TextUtils.isEmpty(packId)){
+					if(!TextUtils.isEmpty(packId)&&data!=null){
 				    	Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 				    	intent2.putExtra("from", "description");
 				    	intent2.putExtra("id", packId);
