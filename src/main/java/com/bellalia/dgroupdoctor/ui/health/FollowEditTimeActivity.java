@@ -169,7 +169,7 @@ public class FollowEditTimeActivity extends BaseActivity implements
 		case R.id.tv_name:
 			// The edit screens read name and description from data, which is only set after the
 			// plan query succeeds.
-			if (!TextUtils.isEmpty(packId)) {
+			if (!TextUtils.isEmpty(packId) && data != null) {
 				intent = new Intent(this, PlanEditInfoActivity.class);
 				intent.putExtra("from", "name");
 				intent.putExtra("id", packId);
@@ -180,7 +180,7 @@ public class FollowEditTimeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_desc:
-			if (!TextUtils.isEmpty(packId)) {
+			if (!TextUtils.isEmpty(packId) && data != null) {
 				intent = new Intent(this, PlanEditInfoActivity.class);
 				intent.putExtra("from", "description");
 				intent.putExtra("id", packId);

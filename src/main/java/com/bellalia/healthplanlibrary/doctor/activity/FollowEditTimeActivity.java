@@ -95,7 +95,7 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
 				HttpCommClient.getInstance().addSendOrderNotify(context, mHandler, SENDPAYORDERBYNOTICE,packId, String.valueOf(patientIds), startTime);
 		}else if(id == R.id.tv_name){
 				// Editing needs a packId and a data already filled by the detail reply.
-				if(!TextUtils.isEmpty(packId)){
+				if(!TextUtils.isEmpty(packId)&&data!=null){
 					Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 					intent2.putExtra("from", "name");
 					intent2.putExtra("id", packId);
@@ -105,7 +105,7 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
 					startActivityForResult(intent2, 100);
 				}
 		}else if(id == R.id.tv_desc){
-				if(!TextUtils.isEmpty(packId)){
+				if(!TextUtils.isEmpty(packId)&&data!=null){
 					Intent intent2 = new Intent(this,PlanEditInfoActivity.class);
 					intent2.putExtra("from", "description");
 					intent2.putExtra("id", packId);
