@@ -67,7 +67,7 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 		orderid = getIntent().getStringExtra("orderid");
 		groupId = getIntent().getStringExtra("groupId");
 		sessionStatus = getIntent().getIntExtra("sessionStatus", -1);
-		// Today's date is the start date sent when the plan begins. It is also shown when the plan
+		// Today's date is the default start date sent when the plan begins. It is also shown when the plan
 		// has no stored start time.
 		startTime = TimeUtils.getTimeDay();
 		
@@ -122,8 +122,9 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onTimeResult(String startDate) {
 					// The tag is "true" only while the plan has no stored start time. Then the
-					// picked date just updates the label and no request is sent.
+					// picked date updates the label and the start date sent when the plan begins; no request is sent.
 					if ("true".equals(String.valueOf(tv_time.getTag()))) {
+						startTime = startDate;
 						tv_time.setText(startDate);
 					} else {
 						if (mDialog != null) {
