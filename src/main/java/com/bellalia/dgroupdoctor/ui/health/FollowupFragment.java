@@ -59,6 +59,9 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
             super.handleMessage(msg);
             switch (msg.what) {
                 case SENDPAYORDERBYNOTICE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;
@@ -116,6 +119,9 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                     break;
 
                 case PACKDELETE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;

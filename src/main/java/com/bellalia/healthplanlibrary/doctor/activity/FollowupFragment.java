@@ -145,6 +145,9 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                     refreshScrollView.onRefreshComplete();
                     break;
                 case SENDPAYORDERBYNOTICE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;
@@ -174,6 +177,9 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                     }
                     break;
                 case PACKDELETE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;
