@@ -40,6 +40,25 @@ public class CarePlanTest extends HpTest {
         assertEquals("501", backend.last("/pack/pack/delPack").params.get("id"));
     }
 
+    /** H1: a delete the server refuses closes its progress dialog and leaves the list usable. */
+    @Test
+    public void refusedDeleteClosesProgress() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/pack/pack/query", PACKS);
+        backend.answer("/health/pack/pack/delPack", "{\"resultCode\":0,\"resultMsg\":\"删除失败\"}");
+        AppDriver app = certified(backend);
+        app.tap("tv_health");
+        app.await(HealthCareMainActivity.class, 5000);
+        app.settle(800);
+        android.widget.ListView list = (android.widget.ListView) app.view("swipeListView");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        app.settle(300);
+        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.settle(500);
+        assertEquals("501", backend.last("/pack/pack/delPack").params.get("id"));
+        assertTrue("progress dialog still showing", !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** H1: an empty pack list shows the hint. */
     @Test
     public void emptyPackListShowsHint() throws Exception {

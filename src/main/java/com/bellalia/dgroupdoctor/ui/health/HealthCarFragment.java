@@ -130,12 +130,15 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                     break;
 
                 case PACKDELETE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;
                             if (res.isSuccess()) {
-                                // Success reloads the whole list. The reload's reply closes the
-                                // progress dialog left open by packDelete.
+                                // Success reloads the whole list. The reload shows the progress
+                                // dialog again and its reply closes it.
                                 sendRequest();
                             }
                         } else {

@@ -133,6 +133,9 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                     refreshScrollView.onRefreshComplete();
                     break;
                 case PACKDELETE:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             BaseResponse res = (BaseResponse) msg.obj;
