@@ -248,10 +248,14 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                                 CacheManager.writeObject(res.getData().getUsers(), key);
                                 adapter.setDataSet(res.getData().getUsers());
                                 adapter.notifyDataSetChanged();
+                            }else{
+                                UIHelper.ToastMessage(HealthPatientActivity.this, "获取患者列表失败");
                             }
                         }else{
-                            UIHelper.ToastMessage(HealthPatientActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(HealthPatientActivity.this, "获取患者列表失败");
                         }
+                    }else{
+                        UIHelper.ToastMessage(HealthPatientActivity.this, msg.obj != null ? String.valueOf(msg.obj) : "获取患者列表失败");
                     }
                     if(adapter.getDataSet() == null || adapter.getDataSet()
                             .size() == 0){

@@ -310,8 +310,8 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    // arg1 == 1 marks a completed call. For other values no message is shown here,
-                    // but the empty-state check below still runs.
+                    // arg1 == 1 marks a completed call. Other values show the error text, and the
+                    // empty-state check below still runs.
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             GetPatientsResponse res = (GetPatientsResponse) msg.obj;
@@ -342,8 +342,10 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
 
                             }
                         } else {
-                            UIHelper.ToastMessage(HealthPatientActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(HealthPatientActivity.this, "获取患者列表失败");
                         }
+                    } else {
+                        UIHelper.ToastMessage(HealthPatientActivity.this, String.valueOf(msg.obj));
                     }
                     // The empty layout appears only when both the patient list and the group list
                     // are empty, whether they are null or have size 0.
