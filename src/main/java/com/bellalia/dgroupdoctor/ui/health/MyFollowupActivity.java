@@ -97,15 +97,17 @@ public class MyFollowupActivity extends BaseActivity implements PullToRefreshBas
 							orderAdapter.notifyDataSetChanged();
 							res.doPageInfo(refreshScrollView, pageNo, 800, pageSize);
 						}
-					} else {
-						UIHelper.ToastMessage(MyFollowupActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyFollowupActivity.this, String.valueOf(msg.obj));
 				}
 				// The count shown is the adapter's current size, not the size of the page just
 				// received.
 				if (null != orderAdapter.getDataSet() && orderAdapter.getDataSet().size() != 0) {
 					tv_tips.setText("我的随访记录（" + orderAdapter.getDataSet().size() + "）");
 					tv_tips.setVisibility(View.VISIBLE);
+					tv_empty.setVisibility(View.GONE);
+					refreshlistview.setVisibility(View.VISIBLE);
 				} else {
 					tv_empty.setVisibility(View.VISIBLE);
 					refreshlistview.setVisibility(View.GONE);
