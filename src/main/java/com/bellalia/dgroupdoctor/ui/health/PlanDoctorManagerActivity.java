@@ -101,17 +101,17 @@ public class PlanDoctorManagerActivity extends BaseActivity implements
                         CommonUitls.addSelectCreateGroup(bean.getUserId());
                         for(CircleFriend item:cachelist){
                             if(bean.getUserId().equals(item.getUserId())){
-                            	// total keeps adding up across all doctors handled so far, not per
-                            	// doctor. If self comes first with no cached ratio, self gets 100.
-                            	// If an earlier doctor had 30, total is 30 and self keeps its
-                            	// cached value.
+                            	// total adds up the cached ratios of all doctors. Self gets 100
+                            	// only when that sum is still 0 after every doctor is counted.
                             	total += item.getFengcheng();
                                 bean.setFengcheng(item.getFengcheng());
                                 bean.setIsReceiveRemind(item.getIsReceiveRemind());
                             }
                         }
 
-                        //如果累计分成为0且该医生是自己，则分成比例设为100
+                    }
+                    //如果累计分成为0且该医生是自己，则分成比例设为100
+                    for(CircleFriend bean:adapter.getDataSet()){
                         if(total==0&&!TextUtils.isEmpty(userid)&&userid.equals(bean.getUserId())){
                         	bean.setFengcheng(100);
                         }
@@ -148,8 +148,8 @@ public class PlanDoctorManagerActivity extends BaseActivity implements
                         mDialog.dismiss();
                     }
                     // arg1 == 1 means the request completed, and obj is then a BaseResponse. If
-                    // isSuccess() is false, the dialog closes but the screen stays open with no
-                    // message.
+                    // isSuccess() is false, the dialog closes, the screen stays open and a failure
+                    // message is shown.
                     if (msg.arg1 == 1) {
 
                         if(msg.obj!=null){
@@ -162,6 +162,8 @@ public class PlanDoctorManagerActivity extends BaseActivity implements
                             	 BroadcastManager.getInstance(PlanDoctorManagerActivity.this).sendBroadcast("plan.edit.recevie");
 
                             	 finish();
+                            }else{
+                            	UIHelper.ToastMessage(PlanDoctorManagerActivity.this, "设置失败，请重试");
                             }
                         }
 

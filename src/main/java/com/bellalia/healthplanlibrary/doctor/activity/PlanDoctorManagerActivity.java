@@ -101,9 +101,10 @@ public class PlanDoctorManagerActivity extends BaseActivity implements View.OnCl
                                 bean.setIsReceiveRemind(item.getIsReceiveRemind());
                             }
                         }
-                        // The current user gets 100 only while no doctor up to and including them
-                        // has matched a cached nonzero share. This runs only when the cache is
-                        // non-empty.
+                    }
+                    // The current user gets 100 only when no listed doctor has matched a cached
+                    // nonzero share. This runs only when the cache is non-empty.
+                    for (CircleFriend bean:adapter.getDataSet()){
                         if (total==0&&!TextUtils.isEmpty(userid)&&userid.equals(bean.getUserId())){
                             bean.setFengcheng(100);
                         }
