@@ -147,14 +147,15 @@ public class PlanDoneHelpActivity extends BaseActivity implements
 							ImageLoader.getInstance().displayImage(data.getPatientIcon(), item_img,CommonUitls.getHeadOptions());
 							
 							// Status "1" shows the action buttons. Any other status hides them and
-							// shows img_statu, which gets a background only for status "3".
+							// shows img_statu, with the cancel background for status "3" and the
+							// done background otherwise.
 							if("1".equals(data.getStatus())){
 								layout_bottom.setVisibility(View.VISIBLE);
 								img_statu.setVisibility(View.GONE);
 							}else{
 								img_statu.setVisibility(View.VISIBLE);
 								
-								if("1".equals(data.getStatus())){
+								if(!"3".equals(data.getStatus())){
 									  img_statu.setBackgroundResource(R.drawable.ic_com_done);
 								  }
 								  if("3".equals(data.getStatus())){
