@@ -126,12 +126,14 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
         refreshlistview = (NoScrollerListView) getViewById(R.id.refreshlistview);
         refreshlistview.setAdapter(adapter);
 
-        // Opened from the notification screen, the plan is read-only for the name text, price row
-        // and description text, and sending is hidden.
+        // Opened from the notification screen, the plan is read-only for the name, price and
+        // description rows, and sending is hidden.
         if (HomeNotificationActivity.class.getSimpleName().equals(from)) {
             tv_name.setEnabled(false);
+            layout_name.setEnabled(false);
             layout_price.setEnabled(false);
             tv_desc.setEnabled(false);
+            layout_desc.setEnabled(false);
             tv_submit.setVisibility(View.GONE);
         }
         // This scroll to the top is repeated after every query result at the end of the handler.
@@ -313,6 +315,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             UIHelper.ToastMessage(PlanEditActivity.this, msg.obj + "");
                         }
+                    } else {
+                        UIHelper.ToastMessage(PlanEditActivity.this, msg.obj + "");
                     }
                     // Runs after every query reply, including failures, so the view returns to the
                     // top after a reload.
@@ -512,11 +516,12 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
         String shareImage;
         try {
             // The default share image is a PNG of the launcher icon in the share cache folder. It
-            // is written only once, and an existing file is returned without rewriting.
+            // is written when missing or empty, and an existing non-empty file is returned without
+            // rewriting.
             String cachePath = com.mob.tools.utils.R.getCachePath(this, null);
             shareImage = cachePath + "ic_launcher.png";
             File file = new File(shareImage);
-            if (!file.exists()) {
+            if (!file.exists() || file.length() == 0) {
                 file.createNewFile();
                 Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                 FileOutputStream fos = new FileOutputStream(file);

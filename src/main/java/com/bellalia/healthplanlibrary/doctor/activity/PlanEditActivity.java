@@ -288,6 +288,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             UIHelper.ToastMessage(PlanEditActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(PlanEditActivity.this, String.valueOf(msg.obj));
                     }
                     break;
                 //保存详情数据
