@@ -150,9 +150,9 @@ public class PlanEditInfoActivity extends BaseActivity implements
             			if(carePlanMin >= 0 && carePlanMax > 0){
             				// The server range is in fen, the same unit the submit step sends.
             				// Dividing by 100 gives the whole-unit bounds the user types against,
-            				// e.g. 5000 and 20000 become 50 and 200. Integer division drops any
-            				// remainder, so 1999 shows as 19.
-            				carePlanMin = carePlanMin/100;
+            				// e.g. 5000 and 20000 become 50 and 200. The minimum is rounded up and
+            				// the maximum down, so a minimum of 1999 shows as 20.
+            				carePlanMin = (carePlanMin + 99)/100;
             				carePlanMax = carePlanMax/100;
             				tv_fanwei.setVisibility(View.VISIBLE);
                 			tv_fanwei.setText("价格范围：" + carePlanMin + "-" + carePlanMax);

@@ -72,11 +72,11 @@ public class PlanEditInfoActivity extends BaseActivity implements
 										.getCarePlanMin();
 								carePlanMax = response.getData()
 										.getCarePlanMax();
-								// The server range is in hundredths and is shown in whole units
-								// using integer division, e.g. 5000-12050 becomes "50-120". It is
-								// shown only when min >= 0 and max > 0.
+								// The server range is in hundredths and is shown in whole units,
+								// the minimum rounded up and the maximum down, e.g. 4950-12050
+								// becomes "50-120". It is shown only when min >= 0 and max > 0.
 								if (carePlanMin >= 0 && carePlanMax > 0) {
-									carePlanMin = carePlanMin / 100;
+									carePlanMin = (carePlanMin + 99) / 100;
 									carePlanMax = carePlanMax / 100;
 									tv_fanwei.setVisibility(View.VISIBLE);
 									tv_fanwei.setText("价格范围：" + carePlanMin
