@@ -89,7 +89,7 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
 		tv_submit.setText("开始计划");
 		
 		// Today's date is the local fallback start time. It is shown when the server has no start
-		// time and is the value sent when the plan is started.
+		// time, and it or a date picked in its place is the value sent when the plan is started.
 		startTime = TimeUtils.getTimeDay();
 		
 		adapter = new PlanOrderAdapter(context);
@@ -198,7 +198,8 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Does nothing until a load has set carePlanId. A "true" tag on tv_time means the shown date
-	 * is only the local default, so the pick just changes the label and makes no request.
+	 * is only the local default, so the pick changes the label and the local start time and makes
+	 * no request.
 	 * Otherwise the new start date goes to the server at once.
 	 */
 	public void updateStartTime(String showTime){
@@ -208,6 +209,7 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onTimeResult(String startDate) {
 					if("true".equals(String.valueOf(tv_time.getTag()))){
+						startTime = startDate;
 						tv_time.setText(startDate);
 					}else{
 						if(mDialog != null)mDialog.show();
