@@ -95,6 +95,14 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mVoicePlayer != null) {
+			mVoicePlayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		back = getViewById(R.id.back);
 		back.setOnClickListener(this);
@@ -241,6 +249,8 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 					voiceDuration);
 			break;
 		case R.id.btn_delete:
+			voice = null;
+			voiceDuration = null;
 			layout_voice.setVisibility(View.VISIBLE);
 			layout_delete.setVisibility(View.GONE);
 			break;

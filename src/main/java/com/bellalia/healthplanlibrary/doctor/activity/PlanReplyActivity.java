@@ -102,6 +102,14 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mVoicePlayer != null) {
+            mVoicePlayer.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         back = getViewById(R.id.back);
         back.setOnClickListener(this);
@@ -263,11 +271,12 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
                         , voice, images, voiceDuration, answerSheetId, questionType, orderId, patientId);
             }
         } else if (id == R.id.btn_delete) {
-            // Deleting the voice restores the recording control and clears the URL, so submit
-            // sends no voice.
+            // Deleting the voice restores the recording control and clears the URL and its
+            // length, so submit sends no voice.
             layout_voice.setVisibility(View.VISIBLE);
             layout_delete.setVisibility(View.GONE);
             voice = null;
+            voiceDuration = null;
         } else if (id == R.id.layout_play) {
             playVoice(voice, play_anim);
         }
