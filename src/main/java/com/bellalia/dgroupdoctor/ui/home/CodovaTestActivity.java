@@ -89,7 +89,7 @@ public class CodovaTestActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.jump) {
-            if(!TextUtils.isEmpty(edit.getText().toString())) {
+            if(!TextUtils.isEmpty(edit.getText().toString().trim())) {
                 jumpToCodova(edit.getText().toString().trim());
             }
         } else if (v.getId() == R.id.scanner) {
@@ -157,6 +157,7 @@ public class CodovaTestActivity extends BaseActivity implements View.OnClickList
         // newest is listed first.
         if (!historys.contains(url)) {
             historys.add(0, url);
+            ((ArrayAdapter) history.getAdapter()).notifyDataSetChanged();
         }
         Intent intent = new Intent(CodovaTestActivity.this, com.bellalia.community.activity.WebActivity.class);
         intent.putExtra("url",url);
