@@ -231,6 +231,8 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 			copyPath = "";
 			mImgUrl = "";
 			copyPathSmall = "";
+			add_img.setAlpha(1f);
+			mDonutProgress.setVisibility(View.GONE);
 			add_img.setImageResource(R.drawable.add_img_normal);
 			break;
 		case R.id.category_ray:
@@ -364,9 +366,13 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 			}
 		};
 		onUploadStart(copyPath);
+		final String uploadPath = copyPath;
 		UploadEngine7Niu.uploadFileCommon(copyPath, new UploadEngine7Niu.UploadObserver7Niu() {
 			@Override
 			public void onUploadSuccess(String url) {
+				if (!uploadPath.equals(copyPath)) {
+					return;
+				}
 				onUploadComplete(url);
 				mImgUrl = url;
 				copyPathSmall = url;
@@ -374,6 +380,9 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 
 			@Override
 			public void onUploadFailure(String msg) {
+				if (!uploadPath.equals(copyPath)) {
+					return;
+				}
 				UIHelper.ToastMessage(CreateTeachMaterialActivity.this,"图片上传失败");
 				add_img.setAlpha(1f);
 				mDonutProgress.setVisibility(View.GONE);

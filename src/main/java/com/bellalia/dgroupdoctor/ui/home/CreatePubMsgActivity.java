@@ -155,6 +155,8 @@ public class CreatePubMsgActivity extends BaseActivity implements View.OnClickLi
                 // before publishing.
                 copyPath = "";
                 mImgUrl = "";
+                add_img.setAlpha(1f);
+                mDonutProgress.setVisibility(View.GONE);
                 add_img.setImageResource(R.drawable.add_img_normal);
                 break;
         }
@@ -181,6 +183,8 @@ public class CreatePubMsgActivity extends BaseActivity implements View.OnClickLi
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
                                 finish();
+                            } else {
+                                UIHelper.ToastMessage(CreatePubMsgActivity.this, "发布失败");
                             }
                         }
                     }else{
@@ -201,17 +205,26 @@ public class CreatePubMsgActivity extends BaseActivity implements View.OnClickLi
 
         // 准备上传的图片数据
         onUploadStart(copyPath);
+        final String uploadPath = copyPath;
         // The file is uploaded under "resource". Success stores the URL and allows publishing.
         // Failure resets to the same no-image state as the close button.
         UploadEngine7Niu.uploadFileCommon(copyPath, new UploadEngine7Niu.UploadObserver7Niu(){
             @Override
             public void onUploadSuccess(String url) {
+                if (!uploadPath.equals(copyPath)) {
+                    return;
+                }
                 onUploadComplete(url);
                 mImgUrl = url;
             }
             @Override
             public void onUploadFailure(String response) {
+                if (!uploadPath.equals(copyPath)) {
+                    return;
+                }
                 UIHelper.ToastMessage(mThis, "图片上传失败");
+                add_img.setAlpha(1f);
+                mDonutProgress.setVisibility(View.GONE);
                 close_btn.setVisibility(View.GONE);
                 copyPath = "";
                 mImgUrl = "";
