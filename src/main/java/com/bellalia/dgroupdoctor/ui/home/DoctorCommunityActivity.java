@@ -212,8 +212,10 @@ public class DoctorCommunityActivity extends CordovaActivity {
     public void onDestroy() {
         super.onDestroy();
         closeDialog();
-        destoryLastActivity();
-        lastActvity = null;
+        if (lastActvity != null && lastActvity.get() == this) {
+            destoryLastActivity();
+            lastActvity = null;
+        }
     }
 
     private void initWebView() {
@@ -251,7 +253,7 @@ public class DoctorCommunityActivity extends CordovaActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Logger.d(CordovaActivity.TAG, "onPageStarted url = " + url);
+                Logger.d(CordovaActivity.TAG, "onPageStarted, type = " + type);
                 // A new navigation drops a pending reveal. This way a redirect chain is not shown
                 // halfway.
                 mHandler.removeMessages(LOAD_FINSH);
@@ -261,7 +263,7 @@ public class DoctorCommunityActivity extends CordovaActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.d(CordovaActivity.TAG, "onPageFinished url = " + url);
+                Logger.d(CordovaActivity.TAG, "onPageFinished, type = " + type);
                 // The window is revealed and the dialog closed 100 ms after a page finishes,
                 // unless another page starts first.
                 mHandler.sendEmptyMessageDelayed(LOAD_FINSH, 100);
@@ -287,7 +289,7 @@ public class DoctorCommunityActivity extends CordovaActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            Logger.d("devtrace", "title-----" + title + "----url---" + view.getUrl());
+            Logger.d("devtrace", "title-----" + title + "----type---" + type);
             // The window is revealed on the first title, so it can appear before onPageFinished.
             getWindow().getDecorView().setVisibility(View.VISIBLE);
             mTitle.setText(title);
