@@ -35,6 +35,12 @@ public class DoctorNoticeAcivity extends AppBaseChatActivity implements Observer
     }
 
     @Override
+    protected void onDestroy() {
+        ObserverManager.getInstance().removeLatestChatMsgListener(DoctorNoticeAcivity.this);
+        super.onDestroy();
+    }
+
+    @Override
     protected List<MoreItem> getMorePanelData(int page) {
         // No more-panel items for this screen.
         return null;
