@@ -112,6 +112,12 @@ public class GroupNoticeAcivity extends AppBaseChatActivity implements ObserverM
     }
 
     @Override
+    protected void onDestroy() {
+        ObserverManager.getInstance().removeLatestChatMsgListener(GroupNoticeAcivity.this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewMsgReceived(Object msg, boolean isUpdate) {
     }
 
