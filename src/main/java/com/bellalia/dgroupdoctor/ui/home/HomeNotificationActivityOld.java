@@ -94,7 +94,9 @@ public class HomeNotificationActivityOld extends BaseActivity implements
 		mUserId = UserSp.getInstance(context).getUserId("");
 		mGroupId = getIntent().getStringExtra(key_groupId);
 
-		mGroupId = "GROUP_002";
+		if (mGroupId == null) {
+			mGroupId = "GROUP_002";
+		}
 
 		HttpCommClient.getInstance().getMESSAGE(context, new Handler(), 9988,
 				mUserId, mGroupId, "0", msgId, "10000");
