@@ -30,9 +30,14 @@ public class MyScheduleActivity extends BaseActivity implements SegementView.OnS
         });
         SegementView segementView = getViewById(R.id.schedule_segement);
         segementView.setOnSelectedListener(this);
-        calendarFragment = new ScheduleCalendarFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.schedule_container, calendarFragment).commit();
+        if (savedInstanceState == null) {
+            calendarFragment = new ScheduleCalendarFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.schedule_container, calendarFragment, "calendar").commit();
+        } else {
+            calendarFragment = (ScheduleCalendarFragment) getSupportFragmentManager().findFragmentByTag("calendar");
+            listFragment = (ScheduleListFragment) getSupportFragmentManager().findFragmentByTag("list");
+        }
     }
 
     @Override
@@ -43,7 +48,7 @@ public class MyScheduleActivity extends BaseActivity implements SegementView.OnS
         if (show == null) {
             listFragment = new ScheduleListFragment();
             show = listFragment;
-            ft.add(R.id.schedule_container, show);
+            ft.add(R.id.schedule_container, show, "list");
         } else {
             ft.show(show);
         }
