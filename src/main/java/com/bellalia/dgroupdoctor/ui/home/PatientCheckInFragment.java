@@ -118,6 +118,10 @@ public class PatientCheckInFragment extends BaseFragment implements PullToRefres
 	
 	@Override
 	public void onFailed(String e) {
+		if (baseView != null) {
+			baseView.dimissLoadingDialog();
+		}
+		listView.onRefreshComplete();
 		ToastUtil.showToast(getActivity(), e);
 	}
 	
