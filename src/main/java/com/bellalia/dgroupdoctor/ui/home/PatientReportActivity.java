@@ -168,7 +168,8 @@ public class PatientReportActivity extends BaseActivity {
 						if(result.getResultCode() == 1) {
 							// Replaces the whole list with the first page, so pages appended
 							// earlier are dropped.
-							PatientReportActivity.this.checkInLists = result.getData();
+							List<CheckInList> data = result.getData();
+							PatientReportActivity.this.checkInLists = data != null ? data : new ArrayList<CheckInList>();
 							if (checkInLists != null && checkInLists.size() > 0) {
 								mAdapter.setItems(checkInLists);
 								mAdapter.notifyDataSetChanged();
@@ -177,6 +178,9 @@ public class PatientReportActivity extends BaseActivity {
 							} else {
 								// The empty view is set only when the first page comes back empty.
 								// A later non-empty reload does not unset it.
+								mAdapter.setItems(checkInLists);
+								mAdapter.notifyDataSetChanged();
+								pageIndex = 0;
 								mPullToRefreshListView.setEmptyView(findViewById(R.id.no_friend_layout));
 							}
 						} else
