@@ -515,7 +515,6 @@ public class PatientReportDetailActivity extends BaseActivity {
                 // org.json is used because it throws on a missing orderId. That JSONException is
                 // caught below after the buttons are hidden, and the accept branch stops at the
                 // orderId read, after the count increase.
-                org.json.JSONObject dataObject = new org.json.JSONObject(data);
                 ignore_btn.setVisibility(View.GONE);
                 accept_btn.setVisibility(View.GONE);
                 if (btnTxt.equals("已确认")) {
@@ -523,6 +522,7 @@ public class PatientReportDetailActivity extends BaseActivity {
                     result_img.setImageResource(R.drawable.report_accept_img);
                     // The stored count is a string, parsed and rewritten: "4" becomes "5".
                     UserSp.getInstance(context).setPatient_Num(String.valueOf(Integer.valueOf(UserSp.getInstance(context).getPatient_Num("0"))+1));
+                    org.json.JSONObject dataObject = new org.json.JSONObject(data);
                     String orderId = dataObject.getString("orderId");
                     detail(orderId);
                     Intent intent = new Intent();
@@ -535,9 +535,11 @@ public class PatientReportDetailActivity extends BaseActivity {
                     result_img.setImageResource(R.drawable.report_ignore_img);
                 }
             } else {
+                mDialog.dismiss();
                 ToastUtil.showToast(context, result.getResultMsg());
             }
         }catch(Exception e){
+            mDialog.dismiss();
             e.printStackTrace();
         }
     }
