@@ -594,6 +594,9 @@ public class ScheduleCalendarFragment extends BaseFragment {
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
                             if (res.isSuccess()) {
                                 OrderInfo bean = res.getData().getOrderVo();
+                                if (bean == null) {
+                                    break;
+                                }
                                 msgGroupId = bean.getMsgGroupId();
                                 String orderType = bean.getOrderType();
                                 int packType = bean.getPackType();

@@ -157,6 +157,9 @@ public class OrderDetailInfoActivity extends BaseActivity implements View.OnClic
                             // value.
                             if (res.isSuccess()) {
                                 bean = res.getData().getOrderVo();
+                                if (bean == null) {
+                                    break;
+                                }
                                 order_id.setText("订单号  " + bean.getOrderNo());
                                 patient_name.setText(bean.getPatientName());
                                 // Age is shown only when a birthday is present; otherwise the view

@@ -75,6 +75,9 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
                             if (res.isSuccess()) {
                                 bean = res.getData().getOrderVo();
+                                if (bean == null) {
+                                    break;
+                                }
                                 order_id.setText("订单号  " + bean.getOrderNo());
                                 patient_name.setText(bean.getPatientName());
                                 // Builds a line such as "女 30" from sex, age, telephone and

@@ -260,6 +260,9 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 					OrderDetailResponse res = (OrderDetailResponse) msg.obj;
 					if (res.isSuccess()) {
 						OrderInfo bean = res.getData().getOrderVo();
+						if (bean == null) {
+							break;
+						}
 						Logger.d("yehj", "bean.getPackType()==" + bean.getPackType());
 						packType = bean.getPackType();
 						// Only type 9 needs a hospital, so it shows the hospital row and hides the
