@@ -466,7 +466,7 @@ public class ScheduleCalendarFragment extends BaseFragment {
             result.setResultCode(jsonObject.getIntValue("resultCode"));
             result.setResultMsg(jsonObject.getString("resultMsg"));
             // Only resultCode 1 counts as success; any other code shows the server message. Parse
-            // failures are only printed, so the previous schedule stays on screen.
+            // failures show the network error, and the previous schedule stays on screen.
             if (result.getResultCode() == 1) {
                 String data = jsonObject.getString("data");
                 Gson gson = new Gson();
@@ -477,6 +477,7 @@ public class ScheduleCalendarFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showErrorNet(context);
         }
 
     }

@@ -182,6 +182,7 @@ public class ScheduleListFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showErrorNet(context);
 		}
 	}
 
@@ -245,6 +246,9 @@ public class ScheduleListFragment extends BaseFragment {
 						OrderDetailResponse res = (OrderDetailResponse) msg.obj;
 						if (res.isSuccess()) {
 							OrderInfo bean = res.getData().getOrderVo();
+							if (bean == null) {
+								break;
+							}
 							String msgGroupId = bean.getMsgGroupId();
 							String orderType = bean.getOrderType();
 							int packType = bean.getPackType();
