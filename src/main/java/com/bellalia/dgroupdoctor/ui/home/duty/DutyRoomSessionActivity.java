@@ -208,7 +208,7 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                                 // position is -1 until setClickPosition records a row. The size
                                 // check skips removal if the list changed since the click.
                                 if (position >= 0) {
-                                    if (waitingSessionData.size() > position) {
+                                    if (waitingSessionData != null && waitingSessionData.size() > position) {
                                         waitingSessionData.remove(position);
                                     }
                                     mDutyWaitAdapter.notifyDataSetChanged();
@@ -218,9 +218,9 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                             // the request was not successful.
                             GroupPolling.getInstance().startTask();
                         }
-                        dialog.dismiss();
+                        if (dialog != null) dialog.dismiss();
                     } else {
-                        dialog.dismiss();
+                        if (dialog != null) dialog.dismiss();
                         UIHelper.ToastMessage(DutyRoomSessionActivity.this, String.valueOf(msg.obj));
                     }
                     break;
@@ -295,6 +295,7 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                                                 UserSp.getInstance(context).getAccessToken(""),
                                                 Constants.SET_DOC_ONLINE);
                                         mDialog.show();
+                                        break;
                                     }
                                 }
                             }
@@ -518,6 +519,11 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         ObserverManager.getInstance().removeLatestChatMsgListener(this);
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
     @Override
@@ -534,8 +540,8 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
             case R.id.order_operate: // 开始接单 or 暂停接单
                 if (helper.isOnline()) {
                     // With no sessions in either list, the doctor goes offline at once using the
-                    // helper's group id. Otherwise the confirmation dialog goes offline using this
-                    // activity's onLineGroupId.
+                    // helper's group id. Otherwise the confirmation dialog goes offline using the
+                    // same helper's group id.
                     if(counselingSessionData == null && waitingSessionData == null){
                         HttpCommClient.getInstance().setDocOnOrOffline(this, mHandler, SET_DOC_OFFLINE,
                                 UserSp.getInstance(context).getUserId(""),
@@ -605,7 +611,7 @@ public class DutyRoomSessionActivity extends BaseActivity implements View.OnClic
                 customDialog.dismiss();
                 HttpCommClient.getInstance().setDocOnOrOffline(DutyRoomSessionActivity.this, mHandler, SET_DOC_OFFLINE,
                         UserSp.getInstance(context).getUserId(""),
-                        onLineGroupId,
+                        DutyHelper.getInstance().onLineGroupId,
                         UserSp.getInstance(context).getAccessToken(""),
                         Constants.SET_DOC_OFFLINE);
                 mDialog.show();
