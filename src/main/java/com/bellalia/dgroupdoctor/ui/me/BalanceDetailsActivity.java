@@ -112,6 +112,7 @@ public class BalanceDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_INCOME_DETAIL:
+				boolean loaded = false;
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -144,6 +145,7 @@ public class BalanceDetailsActivity extends BaseActivity implements
 										balanceDetailAdapter.addDataAll(incomeDatas);
 									}
 									balanceDetailAdapter.notifyDataSetChanged();
+									loaded = true;
 									// Expands every group, including newly added ones. Group
 									// clicks are consumed, so users cannot expand groups
 									// themselves.
@@ -160,6 +162,9 @@ public class BalanceDetailsActivity extends BaseActivity implements
 				} else {
 					// On failure, obj is cast to String for the toast.
 					UIHelper.ToastMessage(BalanceDetailsActivity.this,(String) msg.obj);
+				}
+				if(!loaded && pageIndex > 0){
+					pageIndex -= 1;
 				}
 				// The empty view is set only when nothing is loaded, whatever the outcome of this
 				// request.
