@@ -129,8 +129,8 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
     protected List<DocIntroData.Data.Expertise> mItems = new ArrayList<>();
 
     /**
-     * Static handle to the most recently created screen. onCreate sets it and nothing here clears
-     * it.
+     * Static handle to the most recently created screen. onCreate sets it and onDestroy clears it
+     * when it still points to this screen.
      */
     public static BasicInfoActivity instance;
     User user;
@@ -221,6 +221,14 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Requests the intro and skills from the server, then fills name, sex, phone, introduction and
      * occupation from the local user copy.
@@ -241,9 +249,14 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
 
     public void getIntro() {
         RequestQueue queue = VolleyUtil.getQueue(this);
-        // Cancels any request tagged with this activity before queuing a new one. That includes a
-        // pending avatar save, which carries the same tag.
-        queue.cancelAll(this);
+        // Cancels a pending intro request tagged with this activity before queuing a new one. A
+        // pending avatar save, which carries the same tag, is left alone.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> r) {
+                return r.getTag() == BasicInfoActivity.this && Constants.GET_DOC_INTRO.equals(r.getUrl());
+            }
+        });
         DCommonRequest request = new DCommonRequest(this, Request.Method.POST, Constants.GET_DOC_INTRO, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -672,6 +685,7 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
                 compressedFile = FileUtil.compressImageToFile(file.getPath(), 50);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mDialog.dismiss();
                 ToastUtil.showToast(context, R.string.upload_avatar_failed);
                 return;
             }
@@ -714,7 +728,7 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
                 ResultTemplate<Object> res = JSON.parseObject(response,
                         new TypeReference<ResultTemplate<Object>>() {
                         });
-                if (res.resultCode == 1) {
+                if (res != null && res.resultCode == 1) {
                     mDialog.dismiss();
 
                     UserSp.getInstance(context).setValue("key_user_avatar", url);
