@@ -29,6 +29,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
     private TextView price_txt;
     private Button back_btn;
     private boolean isClick;
+    private boolean mReverting;
     private String mBookPrice;
     private String mBookDescription;
     private String mBookId;
@@ -70,6 +71,9 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                if (mReverting) {
+                    return;
+                }
                 // The server status is 1 for on and 2 for off, sent as a string.
                 if (isChecked) {
                     mBookStatus = 1;
@@ -97,7 +101,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    // Only arg1 == 1 shows a toast; any other value closes the dialog silently.
+                    // Any value other than arg1 == 1 shows the error and restores the switch.
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             UpdateServiceResponse res = (UpdateServiceResponse) msg.obj;
@@ -105,11 +109,16 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtil.showToast(BookServiceActivity.this, res.getResultMsg());
                             } else {
                                 ToastUtil.showToast(BookServiceActivity.this, res.getResultMsg());
+                                revertSwitch();
                             }
                         } else {
                             UIHelper.ToastMessage(BookServiceActivity.this,
                                     msg.obj + "");
                         }
+                    } else {
+                        UIHelper.ToastMessage(BookServiceActivity.this,
+                                msg.obj + "");
+                        revertSwitch();
                     }
                     break;
                 default:
@@ -118,6 +127,13 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
         }
 
     };
+
+    private void revertSwitch() {
+        mBookStatus = mBookStatus == 1 ? 2 : 1;
+        mReverting = true;
+        open.setChecked(mBookStatus == 1);
+        mReverting = false;
+    }
 
     @Override
     public void onClick(View view) {
