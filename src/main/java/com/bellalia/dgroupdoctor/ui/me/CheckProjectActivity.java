@@ -222,7 +222,7 @@ public class CheckProjectActivity extends BaseActivity implements View.OnClickLi
 		} else if (!isChecked && (list != null && !list.isEmpty())) {
 			// If the uncheck came from an item click, the other items keep their state.
 			if (!isItemCheck) {
-				checkNum = list.size();
+				checkNum = 0;
 				if (!checkedList.isEmpty())
 					checkedList.clear();
 				for (int i = 0; i < list.size(); i++) {
@@ -314,6 +314,8 @@ public class CheckProjectActivity extends BaseActivity implements View.OnClickLi
 			this.list.clear();
 		if (checkedList != null && !checkedList.isEmpty())
 			checkedList.clear();
+		checkNum = 0;
+		target_all_cb.setChecked(false);
 		if (list != null && !list.isEmpty())
 			for (int i = 0; i < list.size(); i++) {
 				DiseaseType info = list.get(i);
