@@ -129,6 +129,7 @@ ExpandableListView.OnChildClickListener,PullToRefreshBase.OnRefreshListener2<Pin
 							// failed refresh keeps the current list.
 							if(pageIndex==0){
 								completeIncomeAdapter.removeAll();
+								completeIncomeAdapter.notifyDataSetChanged();
 							}
 							List<IncomeDetails> incomeDatas=res.getData().getPageData();
 							if(null!=incomeDatas && incomeDatas.size() > 0){
@@ -160,9 +161,14 @@ ExpandableListView.OnChildClickListener,PullToRefreshBase.OnRefreshListener2<Pin
 								res.doPageInfo(refreshlistview, pageIndex+1,
 										res.getData().getTotal(), pageSize);
 							}
+						}else if(pageIndex>0){
+							pageIndex--;
 						}
 					}
 				} else {
+					if(pageIndex>0){
+						pageIndex--;
+					}
 					UIHelper.ToastMessage(CompleteIncomeDetailsActivity.this,
 							(String) msg.obj);
 				}
