@@ -196,9 +196,15 @@ public class CustomDataActivity extends BaseActivity implements View.OnClickList
 		switch (view.getId()) {
 		case R.id.preserve: // 保存
 			String input = price.getText().toString().trim();
-			// Long.parseLong strips leading zeros, so "007" becomes "7". Non-digit input throws
-			// here. Values past the int range pass this line but throw at Integer.parseInt below.
-			String data = TextUtils.isEmpty(input) ? "" : Long.parseLong(input) + "";
+			// Integer.parseInt strips leading zeros, so "007" becomes "7". Non-digit input and
+			// values past the int range are rejected here.
+			String data;
+			try {
+				data = TextUtils.isEmpty(input) ? "" : Integer.parseInt(input) + "";
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "请输入有效的数字", Toast.LENGTH_LONG).show();
+				return;
+			}
 			price.setText(data);
 			if (TextUtils.isEmpty(data)) {
 				Toast.makeText(context, "请输入内容", Toast.LENGTH_LONG).show();
@@ -229,16 +235,16 @@ public class CustomDataActivity extends BaseActivity implements View.OnClickList
 							timeLimit = data;
 						} else if (flag == 2) { // 图文消费金额
 							// Whole units are scaled by 100 for upload, so "50" becomes "5000".
-							// Input above 21474836 overflows int.
-							priceStr = (Integer.parseInt(data) * 100) + "";
+							// The product is computed as a long, so large input does not overflow.
+							priceStr = (Integer.parseInt(data) * 100L) + "";
 						}
 					} else if (packtype == 2) {
 						if (flag == 2) { // 电话消费价格
-							priceStr = (Integer.parseInt(data) * 100) + "";
+							priceStr = (Integer.parseInt(data) * 100L) + "";
 						}
 					} else if (packtype == 8) { // 远程会诊
 						if (flag == 2) { // 会诊消费价格
-							priceStr = (Integer.parseInt(data) * 100) + "";
+							priceStr = (Integer.parseInt(data) * 100L) + "";
 						}
 					}
 					if (mDialog != null) {
