@@ -93,9 +93,8 @@ public class CustomerSessionActivity extends BaseActivity implements ObserverMan
 
 		@Override
 		protected void onPostExecute(List<ChatGroupPo> sessionMessages) {
-			// A null or empty result keeps the previous rows. A list that becomes empty is never
-			// cleared on screen.
-			if (sessionMessages == null || sessionMessages.isEmpty()) {
+			// A null result keeps the previous rows. An empty result clears the list on screen.
+			if (sessionMessages == null) {
 				return;
 			}
 			// The adapter holds this same list instance, so it is refilled in place rather than
