@@ -181,10 +181,16 @@ public class DoctorIncomeCheckDetailActivity extends BaseActivity implements Exp
                                 // passed as 1.
                                 res.doPageInfo(mRefreshListView, pageIndex + 1, res.getData().getTotal(), pageSize);
                             } else {
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                                 UIHelper.ToastMessage(DoctorIncomeCheckDetailActivity.this, res.getResultMsg());
                             }
                         }
                     } else {
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         UIHelper.ToastMessage(DoctorIncomeCheckDetailActivity.this, String.valueOf(msg.obj));
                     }
                     // Checked after both success and failure, so the empty view also shows when
