@@ -195,10 +195,16 @@ public class DoctorIncomeMonthActivity extends BaseActivity implements Expandabl
 
                             } else {
                                 UIHelper.ToastMessage(DoctorIncomeMonthActivity.this, res.getResultMsg());
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                             }
                         }
                     } else {
                         UIHelper.ToastMessage(DoctorIncomeMonthActivity.this, String.valueOf(msg.obj));
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
                     // Called on every reply, even a failed one, so the pull indicator always
                     // stops.
