@@ -198,10 +198,16 @@ public class DoctorIncomePaidDetailActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                                 UIHelper.ToastMessage(DoctorIncomePaidDetailActivity.this, res.getResultMsg());
                             }
                         }
                     } else {
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         UIHelper.ToastMessage(DoctorIncomePaidDetailActivity.this, String.valueOf(msg.obj));
                     }
                     // Runs after both success and failure, so the empty hint appears whenever
