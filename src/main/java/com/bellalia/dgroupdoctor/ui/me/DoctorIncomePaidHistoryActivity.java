@@ -152,10 +152,16 @@ public class DoctorIncomePaidHistoryActivity extends BaseActivity {
                                 res.doPageInfo(mRefreshListView, pageIndex + 1, res.getData().getTotal(), pageSize);
                             } else {
                                 UIHelper.ToastMessage(DoctorIncomePaidHistoryActivity.this, res.getResultMsg());
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                             }
                         }
                     } else {
                         UIHelper.ToastMessage(DoctorIncomePaidHistoryActivity.this, String.valueOf(msg.obj));
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
                     // Checked after every response, including failures, so an empty list always
                     // shows the hint.
