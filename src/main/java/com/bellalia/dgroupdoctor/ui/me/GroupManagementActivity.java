@@ -59,6 +59,14 @@ public class GroupManagementActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void initData() {
 		pageNo = 0;
 		applyforLists = new ArrayList<ApplyForList>();
@@ -161,6 +169,8 @@ public class GroupManagementActivity extends BaseActivity implements
 							}
 							mAdapter.addData(res.getData());
 							mAdapter.notifyDataSetChanged();
+						} else if (pageNo > 0) {
+							pageNo --;
 						}
 					}else {
 						// Takes back the pull-up increment so the next pull-up asks for the same
@@ -192,7 +202,8 @@ public class GroupManagementActivity extends BaseActivity implements
 							}
 							// After a confirmation succeeds, page 0 is requested again to show the
 							// changed list.
-							HttpCommClient.getInstance().getDoctorApplyByGroupId(context,mHandler,GETDOCTORAPPLY,groupId,0);
+							pageNo = 0;
+							HttpCommClient.getInstance().getDoctorApplyByGroupId(context,mHandler,GETDOCTORAPPLY,groupId,pageNo);
 						}
 					}else {
 						UIHelper.ToastMessage(GroupManagementActivity.this, String.valueOf(msg.obj));
