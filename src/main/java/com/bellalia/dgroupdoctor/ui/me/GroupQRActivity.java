@@ -128,6 +128,7 @@ public class GroupQRActivity extends BaseActivity implements View.OnClickListene
 		// The name has one-second resolution, so two captures in the same second write the same
 		// file.
 		mName = SCREEN_SHOT_PATH + "/Screenshot_" + sdf.format(new Date()) + ".png";
+		new File(SCREEN_SHOT_PATH).mkdirs();
 		try {
 			FileOutputStream foutput = new FileOutputStream(mName);
 			boolean isSuc = bmp.compress(Bitmap.CompressFormat.PNG, 100, foutput);
@@ -165,6 +166,7 @@ public class GroupQRActivity extends BaseActivity implements View.OnClickListene
 		Bitmap bmp = layout.getDrawingCache();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss",Locale.US);
 		mName = SCREEN_SHOT_PATH + "/Screenshot_" + sdf.format(new Date()) + ".png";
+		new File(SCREEN_SHOT_PATH).mkdirs();
 		try {
 			FileOutputStream foutput = new FileOutputStream(mName);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, foutput);
@@ -174,6 +176,8 @@ public class GroupQRActivity extends BaseActivity implements View.OnClickListene
 			intent.setData(uri);
 			context.sendBroadcast(intent);
 		}catch (Exception e){
+			mName = null;
+			ToastUtil.showToast(context,"保存失败");
 			e.printStackTrace();
 		}
 
@@ -230,6 +234,9 @@ public class GroupQRActivity extends BaseActivity implements View.OnClickListene
 	private final String SCREEN_SHOT_PATH = SAVE_PIC_PATH + "/Pictures/Screenshots";
 	private String mName;
 	private void share(String name){
+		if(mName == null){
+			return;
+		}
 		// The SDK is initialised before every share, not just once.
 		ShareSDK.initSDK(this);
 		 OnekeyShare oks = new OnekeyShare();
