@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -133,11 +134,11 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 		if (null != mDialog) {
 			mDialog.show();
 		}
-		// mkdir creates only the last path level and its result is ignored. If the directory is
+		// mkdirs creates every missing path level and its result is ignored. If the directory is
 		// still absent, a later save throws and shows the failure toast.
 		File file = new File(SCREEN_SHOT_PATH);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		// The reply comes back on mHandler with what == GENERATEGROUPQR, and the progress dialog
 		// is dismissed there.
@@ -159,8 +160,9 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 		mName = SCREEN_SHOT_PATH
 				+ "/Screenshot_" + sdf.format(new Date()) + ".png";
 		File f = new File(mName);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 					out);
 			Intent intent = new Intent(
@@ -178,10 +180,18 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 		} catch (Exception e) {
 			ToastUtil.showToast(context, "保存失败");
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
-	 * Same snapshot as saveQRCode but with no toast. It sets mName, which share() reads, so it
+	 * Same snapshot as saveQRCode but with no success toast. It sets mName, which share() reads, so it
 	 * must run before share().
 	 */
 	private void saveQRCodeAndPre() {
@@ -193,15 +203,26 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 		mName = SCREEN_SHOT_PATH
 				+ "/Screenshot_" + sdf.format(new Date()) + ".png";
 		File f = new File(mName);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri uri = Uri.fromFile(f);
 			intent.setData(uri);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
+			mName = null;
+			ToastUtil.showToast(context, "保存失败");
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	private Handler mHandler = new Handler() {
@@ -222,10 +243,10 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 							ImageLoader.getInstance().displayImage(
 									res.getData().getUrl(), group_qr);
 						}
-					} else {
-						UIHelper.ToastMessage(GroupQRInvitationActivity.this,
-								msg.obj + "");
 					}
+				} else {
+					UIHelper.ToastMessage(GroupQRInvitationActivity.this,
+							msg.obj + "");
 				}
 				break;
 			}
@@ -275,6 +296,9 @@ public class GroupQRInvitationActivity extends BaseActivity implements
 	 * Shares the image file at mName on the given platform. ShareSDK is initialised on every call.
 	 */
 	private void share(String platorm) {
+		if (mName == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
