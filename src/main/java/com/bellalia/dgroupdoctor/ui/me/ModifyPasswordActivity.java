@@ -87,6 +87,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 		} else if (!StringUtils.isPassWord(newPwd)) {
 			mNewPwdView.requestFocus();
 			ToastUtil.showToast(this, R.string.wrong_password);
+		} else if (!newPwd.equals(confirmPwd)) {
+			mConfirmPwdView.requestFocus();
+			ToastUtil.showToast(this, "两次输入的密码不一致");
 		} else {
 			// execute request
 			mDialog.show();
