@@ -208,6 +208,12 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
         avatarOrAuth = savedInstanceState.getInt("avatarOrAuth", 0);
         // A missing key restores into edit mode.
         isEdit = savedInstanceState.getBoolean("isEdit", true);
+        if (selectedPicture.size() > 0 && ADDPIC.equals(selectedPicture.get(selectedPicture.size() - 1))) {
+            selectedPicture.remove(selectedPicture.size() - 1);
+        }
+        adapter.setDataSet(selectedPicture);
+        adapter.notifyDataSetChanged();
+        setEditStatus(isEdit);
         Logger.v("InstanceStateLog", "onRestoreInstanceState ; "+isEdit);
         Logger.v("InstanceStateLog", "onRestoreInstanceState ; "+clickPosition);
         Logger.v("InstanceStateLog", "onRestoreInstanceState ; "+avatarOrAuth);
@@ -506,6 +512,9 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                 break;
             }
             case REQUEST_CODE_CROP_PHOTO: {
+                if (resultCode != Activity.RESULT_OK) {
+                    avatarOrAuth = 0;
+                }
                 if (resultCode == Activity.RESULT_OK) {
                     isTakePicture = false;
                     Logger.v("InstanceStateLog", "CameraUtil ; "+clickPosition);
@@ -635,7 +644,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                 } else if (TextUtils.isEmpty(ui_auth_status_job_value.getText().toString())) {
                     ToastUtil.showToast(this, "请完善所有资料");
                 } else {
-                    if (selectedPicture.size() < 1) {
+                    if (selectedPicture.size() < 1 || ADDPIC.equals(selectedPicture.get(0))) {
                         ToastUtil.showToast(this, "请完善所有资料");
                     } else {
                         // A null hospitalId is normalised to "".
@@ -730,8 +739,8 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                         CertPathResponse res = (CertPathResponse) msg.obj;
                         if (res.isSuccess()) {
                             if (res.getData() != null) {
-                                // Replaces the whole grid list with server pictures, dropping any
-                                // placeholder already in it.
+                                // Replaces the whole grid list with server pictures; the
+                                // placeholder is added back in edit mode.
                                 selectedPicture.removeAll(selectedPicture);
                                 for (CherkImg cherkImg : res.getData()) {
                                     selectedPicture.add(cherkImg.getUrl());
@@ -739,6 +748,9 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                                     // entries.
                                     mNetImageUrls.add(cherkImg.getUrl());
                                     urlArray.add(cherkImg.getId());
+                                }
+                                if (isEdit && selectedPicture.size() < 3) {
+                                    selectedPicture.add(ADDPIC);
                                 }
                                 adapter.setDataSet(selectedPicture);
                                 adapter.notifyDataSetChanged();
@@ -823,6 +835,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
         clickPosition = position;
         if (isEdit) {
             if (url.equals(ADDPIC)) {
+                mCurrentUpdateImageUrl = null;
                 CustomGalleryActivity.openUi(MyAuthUI.this, false,REQUEST_CODE_PICK_CROP_PHOTO);
             } else {
                 ActionSheet.createBuilder(this,
@@ -1039,12 +1052,14 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
     /**
      * Swaps the local path for the uploaded URL in the grid list. If the upload was a "modify" of
      * a network image, it replaces that image's URL at the same position in mNetImageUrls;
-     * otherwise it appends the URL.
+     * otherwise it appends the URL, unless the picture has left the grid.
      */
     private void addListPic(String url, String localPath, String updateImageUrl) {
         int index = selectedPicture.indexOf(localPath);
         if (index != -1) {
             selectedPicture.set(index, url);
+        } else {
+            return;
         }
         if(updateImageUrl != null){
             int index2 = mNetImageUrls.indexOf(updateImageUrl);
@@ -1246,7 +1261,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
 
                 @Override
                 public void onUploadFailure(String message) {
-                    mUploadingPictureCount--;
+                    onUploadComplete(null);
                     ToastUtil.showToast(context, R.string.upload_avatar_failed);
                 }
             };
