@@ -203,9 +203,9 @@ public class MyGoodActivity extends BaseActivity implements  TagCloudLayout.TagI
 							adapter.setmList(expertiseList);
 							adapter.notifyDataSetChanged();
 						}
-					} else {
-						UIHelper.ToastMessage(MyGoodActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			// The dialog shown by deleteExpertise is not dismissed here. The follow-up
@@ -229,16 +229,19 @@ public class MyGoodActivity extends BaseActivity implements  TagCloudLayout.TagI
 							// skill still holds the text that was sent, and it is stored locally
 							// only after the server reports success.
 							UserSp.getInstance(context).setSkill(skill);
+							UserSp.getInstance(context).setValue("tempSkill", "");
 							UIHelper.ToastMessage(MyGoodActivity.this,"设置擅长成功");
 							
 							if (BasicInfoActivity.instance != null) {
 								BasicInfoActivity.instance.getIntro();
 							}
 							finish();
+						} else {
+							UIHelper.ToastMessage(MyGoodActivity.this, "设置擅长失败");
 						}
-					} else {
-						UIHelper.ToastMessage(MyGoodActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodActivity.this, String.valueOf(msg.obj));
 				}
 
 				break;
