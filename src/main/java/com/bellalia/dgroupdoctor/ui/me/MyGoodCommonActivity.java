@@ -219,8 +219,10 @@ public class MyGoodCommonActivity extends BaseActivity implements TagCloudLayout
 							initBottomView();
 						}
 					} else {
-						UIHelper.ToastMessage(MyGoodCommonActivity.this,String.valueOf(msg.obj));
+						UIHelper.ToastMessage(MyGoodCommonActivity.this,"获取病种失败");
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodCommonActivity.this,String.valueOf(msg.obj));
 				}
 				break;
 			case SETEXPERTISE:
