@@ -249,10 +249,12 @@ public class ArticleCategoryActivity extends BaseActivity implements TagCloudLay
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result, cancel included, is passed up and this level closes, so the whole chain of
-		// nested instances unwinds to the first caller.
-		setResult(resultCode,data);
-		finish();
+		// A picked disease is passed up and this level closes, so the whole chain of nested
+		// instances unwinds to the first caller; a cancel leaves this level open.
+		if (resultCode == RESULT_OK) {
+			setResult(resultCode,data);
+			finish();
+		}
 	}
 
 }

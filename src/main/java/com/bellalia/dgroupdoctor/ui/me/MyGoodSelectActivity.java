@@ -311,9 +311,10 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards whatever a child returned, for any request or result code, and closes this
-		// level.
-		setResult(resultCode, data);
-		finish();
+		// Forwards a disease picked by a child and closes this level.
+		if (resultCode == Activity.RESULT_OK) {
+			setResult(resultCode, data);
+			finish();
+		}
 	}
 }
