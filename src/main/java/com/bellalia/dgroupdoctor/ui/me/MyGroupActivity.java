@@ -48,7 +48,7 @@ public class MyGroupActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctorgroup);
-        // Set on each creation and not cleared in this class.
+        // Set on each creation and cleared in onDestroy.
         instance = this;
         initView();
     }
@@ -157,6 +157,14 @@ public class MyGroupActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
