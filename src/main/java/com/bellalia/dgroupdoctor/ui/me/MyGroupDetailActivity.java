@@ -173,7 +173,9 @@ public class MyGroupDetailActivity extends BaseActivity implements View.OnClickL
 			}
             break;
         case R.id.invite:
-            InvitationActivity.openUI(this, groupId, groupName, groupBaseInfo.getCertStatus(), groupBaseInfo.getCertPath());
+            if (groupBaseInfo != null) {
+                InvitationActivity.openUI(this, groupId, groupName, groupBaseInfo.getCertStatus(), groupBaseInfo.getCertPath());
+            }
 		default:
 			break;
 		}
@@ -196,8 +198,10 @@ public class MyGroupDetailActivity extends BaseActivity implements View.OnClickL
 
 				// Reads groupBaseInfo, which is only filled by a successful FINDGROUPBASEINFO
 				// reply.
-				GroupQRActivity.openUI(MyGroupDetailActivity.this,groupId,groupName,groupBaseInfo.getCertStatus(),
+				if (groupBaseInfo != null) {
+					GroupQRActivity.openUI(MyGroupDetailActivity.this,groupId,groupName,groupBaseInfo.getCertStatus(),
                         groupBaseInfo.getCertPath());
+				}
 				dialog.dismiss();
 			}
 		});
@@ -387,21 +391,21 @@ public class MyGroupDetailActivity extends BaseActivity implements View.OnClickL
                                 ImSpUtils.spCommon().edit().putBoolean("dongtaiHasNew",dongtaiHasNew).apply();
                                 //通知主页更新状态
                                 EventBus.getDefault().post(new UnreadEvent(70000, 0));
-                            } else {
+                            } else if (result != null) {
                                 UIHelper.ToastMessage(mThis, result.getResultMsg());
                             }
-                        } else {
-                            UIHelper.ToastMessage(mThis, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(mThis, String.valueOf(msg.obj));
                     }
                     break;
                 case GET_GROUP_PATINETS_COUNT:
 					if (msg.arg1 == 1) {
 						if (msg.obj != null) {
 							GroupPatientsCountResponse res = (GroupPatientsCountResponse) msg.obj;
-							if (res != null){
+							if (res != null && res.isSuccess()){
 								// The count is joined to the suffix, so data 12 shows "12位患者就诊过".
-								// isSuccess is not checked here.
+								// Only a successful reply updates the count.
 								group_patient_num_tv.setText(res.getData() + "位患者就诊过");
 							}
 						}
