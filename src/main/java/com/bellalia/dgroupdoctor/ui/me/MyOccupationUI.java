@@ -86,6 +86,9 @@ public class MyOccupationUI extends BaseActivity implements Observer {
 		mObserverUtil.removeObserver(ChooseJobTitleUI.class, this);
 		mObserverUtil.removeObserver(SearchHospitalActivity.class, this);
 		mObserverUtil.removeObserver(InputHospitalActivity.class, this);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -141,6 +144,7 @@ public class MyOccupationUI extends BaseActivity implements Observer {
 			};
 			// 10 second timeout, no retries, no backoff.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0));
+			stringRequest.setTag(this);
 			queue.add(stringRequest);
 		}
 	}
