@@ -79,16 +79,18 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
         // toggled.
         settingInfoData = (SettingInfoData) getIntent().getSerializableExtra("setting_data");
         // initView registers the change listener right after this call. A result that arrives
-        // after that point goes through onCheckedChanged just like a user toggle.
+        // after that point detaches the listener while it sets the switch, so it posts no update.
         PushUtils.getPushSetting(new PushUtils.OnGetPushSettingListener() {
             @Override
             public void onResult(PushUtils.PushSettingBean pushSettings) {
                 if (pushSettings != null) {//是否接收推送消息
+                    isPush.setOnCheckedChangeListener(null);
                     if (pushSettings.receivePush) {
                         isPush.setChecked(true);
                     } else {//拒绝接收推送消息
                         isPush.setChecked(false);
                     }
+                    isPush.setOnCheckedChangeListener(NotificSettingActivity.this);
                 }
             }
 
@@ -179,8 +181,8 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
 
     protected void UpdateSettingInfo() {
         RequestQueue queue = VolleyUtil.getQueue(this);
-        // Cancels every request tagged with this activity, including a pending getRemindVoice
-        // request, since both use the same tag.
+        // Cancels every request tagged with this activity. The getRemindVoice request uses its
+        // own tag and is not affected.
         queue.cancelAll(this);
         DCommonRequest request = new DCommonRequest(this,
                 Request.Method.POST, Constants.UP_SETTING_INFO,
@@ -273,9 +275,8 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
         };
         /* 设置超时10秒，不重试 */
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 0f));
-        // This tag is the activity itself, not reqTag, so UpdateSettingInfo's cancelAll(this) also
-        // drops this request.
-        request.setTag(this);
+        // Tagged with reqTag, so UpdateSettingInfo's cancelAll(this) leaves this request alone.
+        request.setTag(reqTag);
         queue.add(request);
     }
 
@@ -299,11 +300,11 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
                         String remindVoice = up.getUserConfig().getRemindVoice();
                         // Maps the server's file name to a display label. An unknown name leaves
                         // sound as it was.
-                        if (remindVoice.equals("sound_bell01.mp3")) {
+                        if ("sound_bell01.mp3".equals(remindVoice)) {
                             sound = "提示音1";
-                        } else if (remindVoice.equals("sound_bell02.mp3")) {
+                        } else if ("sound_bell02.mp3".equals(remindVoice)) {
                             sound = "提示音2";
-                        } else if (remindVoice.equals("sound_bell03.mp3")) {
+                        } else if ("sound_bell03.mp3".equals(remindVoice)) {
                             sound = "提示音3";
                         }
                     }
