@@ -78,6 +78,7 @@ public class NotificSettingDiyActivity extends BaseActivity{
 	 * stays null until a row is tapped here.
 	 */
 	private String sound,voice;
+	private MediaPlayer mPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,8 +177,10 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				"2131165185");
 		sound = "提示音1";
 		voice = "sound_bell01.mp3";
+		releasePlayer();
 		MediaPlayer mp = MediaPlayer.create(context,
 				R.raw.sound_bell01);
+		mPlayer = mp;
 		if (mp != null) {
 			mp.stop();
 			try {
@@ -207,8 +210,10 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				"2131165186");
 		sound = "提示音2";
 		voice = "sound_bell02.mp3";
+		releasePlayer();
 		MediaPlayer mp = MediaPlayer.create(context,
 				R.raw.sound_bell02);
+		mPlayer = mp;
 		if (mp != null) {
 			mp.stop();
 			try {
@@ -238,8 +243,10 @@ public class NotificSettingDiyActivity extends BaseActivity{
 				"2131165187");
 		sound = "提示音3";
 		voice = "sound_bell03.mp3";
+		releasePlayer();
 		MediaPlayer mp = MediaPlayer.create(context,
 				R.raw.sound_bell03);
+		mPlayer = mp;
 		if (mp != null) {
 			mp.stop();
 			try {
@@ -278,6 +285,19 @@ public class NotificSettingDiyActivity extends BaseActivity{
 		}
 
 	};
+
+	private void releasePlayer() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
