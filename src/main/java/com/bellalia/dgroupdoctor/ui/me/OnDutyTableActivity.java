@@ -439,21 +439,22 @@ public class OnDutyTableActivity extends BaseActivity {
                         trueDay = str.toString();
                     }
 
-                    // Headers longer than two characters already carry a date. The guard keeps
-                    // repeated resumes from appending a second date line.
-                    if(trueDayViews.get(i + 1).getText().length()<=2){
-                        String text = trueDayViews.get(i + 1).getText() + "\n" + trueDay;
+                    // A header that already carries a date keeps only its first line, the day
+                    // name, so repeated resumes replace the date instead of appending a second one.
+                    String dayName = trueDayViews.get(i + 1).getText().toString().split("\n")[0];
+                    if(dayName.length()<=2){
+                        String text = dayName + "\n" + trueDay;
                         SpannableString styledText = new SpannableString(text);
                         // Weekend headers get style5 for the day name; weekdays get style3. The
                         // date line uses style4 either way.
                         if(text.contains("周六")||text.contains("周日")){
                             styledText.setSpan(new TextAppearanceSpan(this, R.style.time_table_style5),
-                                    0, trueDayViews.get(i + 1).getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    0, dayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             styledText.setSpan(new TextAppearanceSpan(this, R.style.time_table_style4),
                                     text.length() - trueDay.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }else {
                             styledText.setSpan(new TextAppearanceSpan(this, R.style.time_table_style3),
-                                    0, trueDayViews.get(i + 1).getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    0, dayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             styledText.setSpan(new TextAppearanceSpan(this, R.style.time_table_style4),
                                     text.length() - trueDay.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
@@ -461,6 +462,13 @@ public class OnDutyTableActivity extends BaseActivity {
                     }
                 }
             }
+        }
+        // Slots from an earlier reply are hidden first; only the current groups are shown below.
+        for(int k=1;k<=8;k++){
+            hospitalPViews.get(k).setVisibility(View.GONE);
+        }
+        for(int k=1;k<=4;k++){
+            hospitalPPViews.get(k).setVisibility(View.GONE);
         }
         // The legend is filled only for 1 to 8 groups. With nine or more, no legend slot is filled
         // at all.
@@ -555,7 +563,7 @@ public class OnDutyTableActivity extends BaseActivity {
                                 // Positions above 5 wrap onto the five colors: the 6th, 7th and
                                 // 8th groups reuse colors 1, 2 and 3.
                                 if (i + 1 > 5) {
-                                    int ii = (i + 1) % 5;
+                                    int ii = i % 5 + 1;
                                     days.put(day, ii);
                                 } else {
                                     days.put(day, i + 1);

@@ -438,20 +438,20 @@ public class OutPatientTableActivity extends BaseActivity {
                         dateBuffer.insert(2, "-");
                         trueDay = dateBuffer.toString();
                     }
-                    // A header of at most 2 characters still holds only its weekday label. Once
-                    // the date is appended it is longer, so later loads skip it and the first date
-                    // shown stays.
-                    if (trueDayViews.get(i+1).getText().length() <= 2) {
-                        String text = trueDayViews.get(i + 1).getText() + "\n" + trueDay;
+                    // A header that already carries a date keeps only its first line, the weekday
+                    // label, so later loads replace the date instead of keeping the first one.
+                    String dayName = trueDayViews.get(i + 1).getText().toString().split("\n")[0];
+                    if (dayName.length() <= 2) {
+                        String text = dayName + "\n" + trueDay;
                         Spannable WordtoSpan = new SpannableString(text);
                         // Weekend labels use style5 and weekday labels style3. The date part, from
                         // text length minus date length to the end, always uses style4.
                         if (text.contains("周六") || text.contains("周日")) {
-                            WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style5), 0, trueDayViews.get(i + 1).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style5), 0, dayName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style4), text.length() - trueDay.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         } else {
-                            WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style3), 0, trueDayViews.get(i + 1).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style3), 0, dayName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             WordtoSpan.setSpan(new TextAppearanceSpan(this, R.style.time_table_style4), text.length() - trueDay.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         trueDayViews.get(i + 1).setText(WordtoSpan, TextView.BufferType.SPANNABLE);
