@@ -566,7 +566,7 @@ public class OutPatientTableActivity extends BaseActivity {
                         for(int i=0;i<hospitals.size();++i){
                             if(hospitals.get(i).equals(offlineInfo.getHospital()) ){
                                 if(i+1 > 5){
-                                    int ii = (i+1)%5;
+                                    int ii = i%5 + 1;
                                     this.days.put(day,ii );
                                 }else {
                                     this.days.put(day, i + 1);
