@@ -154,6 +154,9 @@ public class NotificSettingActivity extends BaseActivity implements CompoundButt
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (settingInfoData == null) {
+            return;
+        }
         int id = buttonView.getId();
         switch (id) {
             // The push flag is sent both to the push service and to the settings endpoint: 1 means

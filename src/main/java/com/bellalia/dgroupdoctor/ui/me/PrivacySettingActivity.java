@@ -46,6 +46,7 @@ public class PrivacySettingActivity extends BaseActivity {
     UISwitchButton isVerify;
 
     public SettingInfoData settingInfoData;
+    private boolean reverting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,9 @@ public class PrivacySettingActivity extends BaseActivity {
         isVerify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingInfoData == null || reverting) {
+                    return;
+                }
                 if (isChecked) {
                     // Checked stores 1 and unchecked stores 2, the same codes initView reads. Each
                     // toggle posts the whole settings object.
@@ -117,7 +121,7 @@ public class PrivacySettingActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // resultCode is read as a string and parsed. A missing or non-numeric
-                        // value ends in the catch blocks with no message to the user.
+                        // value ends in the catch blocks, which restore the switch and tell the user.
                         int resultCode = Integer.parseInt(jsonObject.getString("resultCode"));
                         if (resultCode == 1) {//上传成功
                             // On success, the settings screen reloads if it is still alive, so it
@@ -125,11 +129,15 @@ public class PrivacySettingActivity extends BaseActivity {
                             if (SettingActivity.instance != null) {
                                 SettingActivity.instance.getSettingInfo();
                             }
+                        } else {
+                            onUpdateFailed();
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        onUpdateFailed();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onUpdateFailed();
                     }
                 }
             }
@@ -152,6 +160,15 @@ public class PrivacySettingActivity extends BaseActivity {
         req.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1f));
         req.setTag(this);
         queue.add(req);
+    }
+
+    private void onUpdateFailed() {
+        boolean checked = settingInfoData.getDoctorVerify() == 1;
+        settingInfoData.setDoctorVerify(checked ? 2 : 1);
+        reverting = true;
+        isVerify.setChecked(!checked);
+        reverting = false;
+        ToastUtil.showToast(PrivacySettingActivity.this, "设置失败");
     }
 
     /**
