@@ -215,6 +215,8 @@ public class SearchHospitalActivity extends BaseActivity implements TextWatcher 
         // sent for it.
         if (TextUtils.isEmpty(s)) {
             mSearchContainer.setVisibility(View.INVISIBLE);
+            mSearchHospitalAdapter = new SearchHospitalAdapter(this, hospitals);
+            mSearchListView.setAdapter(mSearchHospitalAdapter);
         } else {
             mSearchContainer.setVisibility(View.VISIBLE);
             // With no matches, the list is hidden and the bound tag_name_tv is shown in its place.
