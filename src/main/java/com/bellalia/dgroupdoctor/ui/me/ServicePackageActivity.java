@@ -244,6 +244,7 @@ public class ServicePackageActivity extends BaseActivity implements
         // pass null to TelConsultActivity.
         grapPackageItem = null;
         telPackageItem = null;
+        isTurnOnIntegral = false;
         int count = 0;
         //专家会诊
         int consultCount = 0;
