@@ -162,6 +162,9 @@ public class SettingActivity extends BaseActivity implements Observer {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
