@@ -150,6 +150,7 @@ public class TelConsultActivity extends BaseActivity implements ActionSheet.Acti
 								time.setText(mNewReplyCount + "");
 							}
 						}
+						mNewReplyCount = -1;
 
 						if (msg.obj != null) {
 							ServPackageQuFIdBean res = (ServPackageQuFIdBean) msg.obj;
@@ -165,6 +166,7 @@ public class TelConsultActivity extends BaseActivity implements ActionSheet.Acti
 							}
 						}
 					} else {
+						mNewReplyCount = -1;
 						UIHelper.ToastMessage(TelConsultActivity.this, String.valueOf(msg.obj));
 					}
 					break;
@@ -279,9 +281,13 @@ public class TelConsultActivity extends BaseActivity implements ActionSheet.Acti
 
 					if(CommonUitls.isNoAuthSuccess(TelConsultActivity.this)){
 						CommonUitls.showAuthDialog(TelConsultActivity.this);
+						provide.setOnCheckedChangeListener(null);
 						provide.setChecked(false);
+						provide.setOnCheckedChangeListener(this);
 					} else if (!JumpHelper.method.isIdentification(true, TelConsultActivity.this)) {
+						provide.setOnCheckedChangeListener(null);
 						provide.setChecked(false);
+						provide.setOnCheckedChangeListener(this);
 					}else{
 
 						status = 1;
@@ -416,6 +422,14 @@ public class TelConsultActivity extends BaseActivity implements ActionSheet.Acti
 			default:
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
