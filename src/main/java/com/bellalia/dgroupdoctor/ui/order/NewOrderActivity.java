@@ -118,6 +118,12 @@ public class NewOrderActivity extends BaseActivity implements PullToRefreshBase.
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
+				if (msg.arg1 != 1) {
+					if (pageIndex > 1) {
+						pageIndex = pageIndex - 1;
+					}
+					UIHelper.ToastMessage(NewOrderActivity.this, String.valueOf(msg.obj));
+				}
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						FindOrderResponse res = (FindOrderResponse) msg.obj;
@@ -134,10 +140,12 @@ public class NewOrderActivity extends BaseActivity implements PullToRefreshBase.
 							// Passes the list view, current page, total and page size so paging
 							// state can follow the server total.
 							res.doPageInfo(refreshlistview, pageIndex, res.getData().getTotal(), pageSize);
+						} else if (pageIndex > 1) {
+							pageIndex = pageIndex - 1;
 						}
 
-					} else {
-						UIHelper.ToastMessage(NewOrderActivity.this, String.valueOf(msg.obj));
+					} else if (pageIndex > 1) {
+						pageIndex = pageIndex - 1;
 					}
 					
 				}
@@ -207,6 +215,7 @@ public class NewOrderActivity extends BaseActivity implements PullToRefreshBase.
 							                       }	
 												} catch (Exception e) {
 													e.printStackTrace();
+													ToastUtil.showToast(context, "网络请求失败，请稍后再试");
 												}												
 											}
 										}

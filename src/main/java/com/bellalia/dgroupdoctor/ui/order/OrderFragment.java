@@ -275,8 +275,9 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                                                     } catch (Exception e) {
                                                         // Parsing errors and null fields in the chosen
                                                         // branch end here, so the tap opens no screen and
-                                                        // shows no message.
+                                                        // shows a failure message.
                                                         e.printStackTrace();
+                                                        ToastUtil.showToast(context, "网络请求失败，请稍后再试");
                                                     }
                                                 }
                                             }

@@ -357,8 +357,8 @@ public class OrderInfoDetailActivity extends BaseActivity implements View.OnClic
     										} else {
     											
     											// A reply without a data object or with bad JSON
-    											// lands in the catch, which only prints the trace;
-    											// no screen opens and no toast is shown.
+    											// lands in the catch, which prints the trace and
+    											// shows a failure toast; no screen opens.
     											try {
     												JSONObject responseJson = JSON.parseObject(jsonStr);
     												JSONObject responseData  = responseJson.getJSONObject("data");
@@ -418,6 +418,7 @@ public class OrderInfoDetailActivity extends BaseActivity implements View.OnClic
     											  
             									} catch (Exception e) {
             										e.printStackTrace();
+            										ToastUtil.showToast(context, "网络请求失败，请稍后再试");
             									}
     										}
     									}
