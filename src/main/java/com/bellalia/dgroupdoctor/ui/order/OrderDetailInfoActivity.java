@@ -123,6 +123,9 @@ public class OrderDetailInfoActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.tv_handle:
+                if (bean == null) {
+                    break;
+                }
                 if (mDialog != null) {
                     mDialog.show();
                 }
