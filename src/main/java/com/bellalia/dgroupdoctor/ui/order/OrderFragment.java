@@ -107,6 +107,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
     public void initViews(String orderStatus) {
         pageNo = 1;
         this.status = orderStatus;
+        adapter.setStatus(status);
         if (mDialog != null)
             mDialog.show();
         accesstoken = UserSp.getInstance(context).getAccessToken("");
@@ -167,12 +168,14 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                 case ORDER_LIST:
                     if (mDialog != null && mDialog.isShowing())
                         mDialog.dismiss();
-                    // Only replies with arg1 equal to 1 are read; any other reply just closes the
-                    // dialog and the refresh indicator.
+                    // Only replies with arg1 equal to 1 are read; any other reply shows its message,
+                    // closes the dialog and the refresh indicator and steps a raised page number back.
+                    boolean loaded = false;
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             FindOrderResponse res = (FindOrderResponse) msg.obj;
                             if (res.isSuccess()) {
+                                loaded = true;
                                 // Page 1 replaces the list, and any later page is appended to it.
                                 if (pageNo == 1)
                                     adapter.removeAll();
@@ -182,10 +185,12 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                                 // the current page and the page size.
                                 res.doPageInfo(refreshlistview, pageNo, res.getData().getTotal(), pageSize);
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
+                    if (!loaded && pageNo > 1)
+                        pageNo -= 1;
                     // The empty view is set only when the adapter has no rows after this reply.
                     if (adapter.getDataSet() == null || adapter.getDataSet().size() == 0) {
                         refreshlistview.setEmptyView(CommonUitls.getOrderEmptyView(getActivity(), "你当前没有订单"));
