@@ -222,10 +222,9 @@ public class NewOrderActivity extends BaseActivity implements PullToRefreshBase.
 									});
 						}
 						
-					} else {
-						UIHelper.ToastMessage(NewOrderActivity.this, String.valueOf(msg.obj));
-						
 					}
+				} else {
+					UIHelper.ToastMessage(NewOrderActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			default:

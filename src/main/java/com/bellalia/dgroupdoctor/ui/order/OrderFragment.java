@@ -224,9 +224,8 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                                                         // exception is caught below and no screen opens.
                                                         JSONObject jsonObject = JSON.parseObject(jsonStr);
                                                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                                        // The booking chat screen always receives 0 here,
-                                                        // because nothing in this method assigns packType.
-                                                        int packType = 0;
+                                                        // The booking chat screen receives the order's pack type.
+                                                        int packType = curOrderInfo.getPackType();
                                                         String type = jsonObject1.getString("orderType");
                                                         // Types 1, 2 and 12 open the same chat screen with
                                                         // the same arguments. Any type not listed here opens
@@ -288,9 +287,9 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                                             }
                                         });
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     break;
             }

@@ -120,6 +120,10 @@ public class OrderInfoDetailActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.item_lay:
+			if (res == null || res.getData() == null || res.getData().getDoctors() == null
+					|| res.getData().getDoctors().isEmpty()) {
+				break;
+			}
 			Intent intent = new Intent(this, PatientCourseActivity.class);
 			intent.putExtra("patientId", patientId);
 			// The patient-course screen is keyed to the first doctor of the loaded order, so the
@@ -362,10 +366,10 @@ public class OrderInfoDetailActivity extends BaseActivity implements View.OnClic
     											try {
     												JSONObject responseJson = JSON.parseObject(jsonStr);
     												JSONObject responseData  = responseJson.getJSONObject("data");
-    												// This local packType is always 0 and hides the
-    												// field, so the booking chat below always receives
-    												// 0, not the order's pack type.
-    												int packType = 0;
+    												// This local packType copies the field loaded with
+    												// the detail, so the booking chat below receives
+    												// the order's pack type.
+    												int packType = OrderInfoDetailActivity.this.packType;
     												
             										String getOrderType= responseData.getString("orderType");
             										
@@ -424,9 +428,9 @@ public class OrderInfoDetailActivity extends BaseActivity implements View.OnClic
     									}
     								});
                         }
-                    } else {
-                        UIHelper.ToastMessage(OrderInfoDetailActivity.this, String.valueOf(msg.obj));
                     }
+                } else {
+                    UIHelper.ToastMessage(OrderInfoDetailActivity.this, String.valueOf(msg.obj));
                 }
                 break;
             default:
