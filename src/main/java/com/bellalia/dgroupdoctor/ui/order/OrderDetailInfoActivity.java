@@ -156,8 +156,8 @@ public class OrderDetailInfoActivity extends BaseActivity implements View.OnClic
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
-                            // When isSuccess is false nothing is shown and bean keeps its previous
-                            // value.
+                            // When isSuccess is false a failure toast is shown and bean keeps its
+                            // previous value.
                             if (res.isSuccess()) {
                                 bean = res.getData().getOrderVo();
                                 if (bean == null) {
@@ -303,6 +303,8 @@ public class OrderDetailInfoActivity extends BaseActivity implements View.OnClic
                                 }
                                 // Returns to the top once all fields are filled.
                                 scrollview.smoothScrollTo(0, 0);
+                            } else {
+                                UIHelper.ToastMessage(OrderDetailInfoActivity.this, "获取订单详情失败");
                             }
                         }
                     } else {

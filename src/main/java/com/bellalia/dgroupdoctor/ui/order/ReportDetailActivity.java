@@ -190,6 +190,8 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                                 // Scrolls back to the top once the content is filled, since
                                 // filling it can change the scroll position.
                                 scrollview.smoothScrollTo(0, 0);
+                            } else {
+                                UIHelper.ToastMessage(ReportDetailActivity.this, "获取订单详情失败");
                             }
                         }
                     } else {
@@ -212,9 +214,10 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                                         res.getData().getMsgGroupId(), bean.getUserVo().getUserId(), bean.getOrderId());
                             }
                             // Any non-null response ends handling here. The toast below is reached
-                            // only when arg1 is 1 and obj is null.
+                            // only when arg1 is not 1.
                             break;
                         }
+                    } else {
                         UIHelper.ToastMessage(ReportDetailActivity.this, String.valueOf(msg.obj));
                     }
                     break;
@@ -283,6 +286,9 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_bdzixun:
+                if (bean == null) {
+                    break;
+                }
                 if (mDialog != null) {
                     mDialog.show();
                 }
