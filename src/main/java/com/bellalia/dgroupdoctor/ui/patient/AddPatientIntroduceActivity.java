@@ -51,7 +51,7 @@ public class AddPatientIntroduceActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_INVITATION) {
+        if (requestCode == REQUEST_INVITATION && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

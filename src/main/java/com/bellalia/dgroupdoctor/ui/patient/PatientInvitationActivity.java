@@ -283,6 +283,7 @@ public class PatientInvitationActivity extends BaseActivity {
             // Sent as an ordered broadcast under the "update_patient_num" action so listeners can
             // refresh the shown count.
             context.sendOrderedBroadcast(intent, null);
+            setResult(RESULT_OK);
         } else {
             ToastUtil.showToast(this, responseJson.getString("resultMsg"));
         }
