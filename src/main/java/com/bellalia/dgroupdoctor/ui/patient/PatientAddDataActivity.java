@@ -405,16 +405,16 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 			uploadComplete(path);
 			uploadedKeys.put(path, url);
 			uploadList.remove(path);
-			// The ImgBeans for this batch are added only once no upload is pending. Each local
-			// path is paired with its url through uploadedKeys.
+			// Each successful upload adds its ImgBean at once, unless its picture has been
+			// deleted from the grid meanwhile.
+			if (selectedPicture.contains(path)) {
+				ImgBean imgBean=new ImgBean();
+				imgBean.setLocalImg(path);
+				imgBean.setNetImg(url);
+				mListBean.add(imgBean);
+			}
 			if (uploadList.size() == 0) {
 				mDialog.dismiss();
-				for(String imgPath:mImagePathes){
-					ImgBean imgBean=new ImgBean();
-					imgBean.setLocalImg(imgPath);
-					imgBean.setNetImg(uploadedKeys.get(imgPath));
-					mListBean.add(imgBean);
-				}
 			}
 
 		}
@@ -463,12 +463,16 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 							intent.putExtra("IllCaseOperation", JsonMananger.beanToJson(bean));
 							setResult(RESULT_OK, intent);
 							finish();
+						}else{
+							UIHelper.ToastMessage(PatientAddDataActivity.this, "添加失败");
 						}
 						
 					}else{
-						UIHelper.ToastMessage(PatientAddDataActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(PatientAddDataActivity.this, "添加失败");
 						
 					}
+				}else{
+					UIHelper.ToastMessage(PatientAddDataActivity.this, String.valueOf(msg.obj));
 				}
 				
 				break;

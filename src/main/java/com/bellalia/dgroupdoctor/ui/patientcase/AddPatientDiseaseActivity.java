@@ -400,16 +400,16 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
             uploadComplete(path);
             uploadedKeys.put(path, url);
             uploadList.remove(path);
-            // Beans for the whole batch are added only after every pending upload has finished, in
-            // the order the paths were picked.
+            // Each successful upload adds its bean at once, unless its picture has been deleted
+            // from the grid meanwhile.
+            if (selectedPicture.contains(path)) {
+                ImgBean imgBean = new ImgBean();
+                imgBean.setLocalImg(path);
+                imgBean.setNetImg(url);
+                mListBean.add(imgBean);
+            }
             if (uploadList.size() == 0) {
                 mDialog.dismiss();
-                for (String imgPath : mImagePathes) {
-                    ImgBean imgBean = new ImgBean();
-                    imgBean.setLocalImg(imgPath);
-                    imgBean.setNetImg(uploadedKeys.get(imgPath));
-                    mListBean.add(imgBean);
-                }
             }
         }
 
