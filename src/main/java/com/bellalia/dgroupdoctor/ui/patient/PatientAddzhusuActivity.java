@@ -65,11 +65,12 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 		contentImages = getIntent().getStringExtra("contentImages");
 		imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
 		initView();
-		Timer time = new Timer();
+		final Timer time = new Timer();
 		time.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				imm.showSoftInput(edit_desc, 0);
+				time.cancel();
 			}
 		}, 400);
 	}
@@ -194,8 +195,8 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 				if (mDialog!=null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// The activity finishes only when arg1 is 1 and the response succeeds. A failed
-				// response keeps the screen open without a message.
+				// The activity finishes only when arg1 is 1 and the response succeeds. A response
+				// that arrives but does not succeed keeps the screen open without a message.
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						BaseResponse res = (BaseResponse) msg.obj;
@@ -218,10 +219,9 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 							setResult(RESULT_OK, intent);
 							finish();
 						}
-					}else{
-						
-						UIHelper.ToastMessage(PatientAddzhusuActivity.this, String.valueOf(msg.obj));
 					}
+				}else{
+					UIHelper.ToastMessage(PatientAddzhusuActivity.this, String.valueOf(msg.obj));
 				}
 				
 				break;
