@@ -267,7 +267,7 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
                         }
                         else
                         {
-                            UIHelper.ToastMessage(PatientBaseInfoActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(PatientBaseInfoActivity.this, "请求失败，请稍后重试");
                         }
                     }
                     break;
@@ -319,7 +319,7 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
                         }
                         else
                         {
-                            UIHelper.ToastMessage(PatientBaseInfoActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(PatientBaseInfoActivity.this, "请求失败，请稍后重试");
                         }
                     }
                     break;
@@ -387,6 +387,10 @@ public class PatientBaseInfoActivity extends BaseActivity implements View.OnClic
                 }
                 // Edits are written into the loaded record and the whole record is sent back.
                 // Name, sex, address and phone are not changed here.
+                if (data == null)
+                {
+                    break;
+                }
                 String ageStr = edit_age.getText().toString();
                 data.setAgeStr(ageStr);
                 String height = edit_height.getText().toString();
