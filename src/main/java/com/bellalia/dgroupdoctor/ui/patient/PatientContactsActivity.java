@@ -293,7 +293,7 @@ public class PatientContactsActivity extends BaseActivity
                                             // The first match wins and unknown ids are skipped.
                                             // Example: ids [a, c] with users [a, b] give a group
                                             // of one.
-                                            for (int k = 0; k < users.size(); k++)
+                                            for (int k = 0; users != null && k < users.size(); k++)
                                             {
                                                 if (users.get(k).getPatientId()
                                                         .equals(tags.get(i).getPatientIds()
