@@ -557,6 +557,7 @@ public class PatientDetailNewActivity extends BaseActivity implements
         // When several groups have isMain "true", the last one in the list wins, because each
         // match overwrites mGroupId.
         if (mGroupListData != null && mGroupListData.size() > 0) {
+            haveMain = false;
             for (int i = 0; i < mGroupListData.size(); i++) {
                 if ("true".equals(mGroupListData.get(i).getIsMain())) {
                     conDialog.setGroupText(mGroupListData.get(i).getGroupName());
@@ -712,7 +713,7 @@ public class PatientDetailNewActivity extends BaseActivity implements
                         if(res.isSuccess()){
                             UIHelper.ToastMessage(PatientDetailNewActivity.this, "添加成功！");
                         }else{
-                            UIHelper.ToastMessage(PatientDetailNewActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(PatientDetailNewActivity.this, res.getResultMsg());
                         }
                     }
                     break;
