@@ -232,15 +232,22 @@ public class PatientDetailTimeActivity extends BaseActivity implements
 						ToastUtil.showToast(this, "预约时间需大于当前时间");
 						return;
 					} else if (mSelectDay == currentDay) {
-						// On the current day the slot must end at least one hour after the current
-						// hour. At 14:20, hours becomes 15, so a slot ending at 15:00 passes (15 >
-						// 15 is false) and one ending at 14:30 is rejected (15 > 14).
-						int hours = Calendar.getInstance(Locale.CHINA).get(
-								Calendar.HOUR_OF_DAY);
+						// On the current day the slot must start after the current time and end at
+						// least one hour after the current hour. At 14:20, hours becomes 15, so a slot
+						// ending at 15:00 passes (15 > 15 is false) and one ending at 14:30 is
+						// rejected (15 > 14).
+						Calendar now = Calendar.getInstance(Locale.CHINA);
+						int hours = now.get(Calendar.HOUR_OF_DAY);
+						int nowMinutes = hours * 60 + now.get(Calendar.MINUTE);
 						hours += 1;
 						String hourTime = resetEndTime.substring(0,
 								resetEndTime.indexOf(":"));
-						if (hours > Integer.valueOf(hourTime)) {
+						String[] startParts = mStartTime.substring(
+								mStartTime.lastIndexOf(" ") + 1).split(":");
+						int startMinutes = Integer.valueOf(startParts[0]) * 60
+								+ Integer.valueOf(startParts[1]);
+						if (hours > Integer.valueOf(hourTime)
+								|| startMinutes <= nowMinutes) {
 							ToastUtil.showToast(this, "预约时间需大于当前时间");
 							return;
 						}
