@@ -226,8 +226,8 @@ public class PatientMaterialActivity extends BaseActivity implements ExpandableL
                                 // The user name is rendered as HTML, not as plain text.
                                 patient_personal_data_name.setText(Html.fromHtml(getIllRecordListResponse.getData().getUserName()));
                                 showTags(getIllRecordListResponse.getData().getTags());
-                                // A null or empty list leaves the previous records and selection
-                                // on screen; only a non-empty result replaces them.
+                                // A null or empty list clears the previous records and the
+                                // selection; a non-empty result replaces them.
                                 if (getIllRecordListResponse.getData().getPatientIllRecordList() != null && getIllRecordListResponse.getData().getPatientIllRecordList().size() > 0) {
                                     patientIllRecordList.clear();
                                     patientIllRecordList.addAll(getIllRecordListResponse.getData().getPatientIllRecordList());
@@ -243,6 +243,11 @@ public class PatientMaterialActivity extends BaseActivity implements ExpandableL
                                         }
                                         isFirst = false;
                                     }
+                                } else {
+                                    patientIllRecordList.clear();
+                                    illRecordListAdapter.setSelectIllRecord(null);
+                                    illRecordListAdapter.haveSelect(false);
+                                    illRecordListAdapter.notifyDataSetChanged();
                                 }
 
                             }
