@@ -217,6 +217,8 @@ public class PatientOrdersActivity extends BaseActivity implements View.OnClickL
 
                             Message msg = new Message();
                             handler.sendMessage(msg);
+                        } else {
+                            refreshListView.onRefreshComplete();
                         }
                     } else {
                         refreshListView.onRefreshComplete();
@@ -226,6 +228,8 @@ public class PatientOrdersActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(context, "加载完成", Toast.LENGTH_LONG).show();
                         }
                     }
+                } else {
+                    refreshListView.onRefreshComplete();
                 }
             } else {
                 Toast.makeText(context, his.resultMsg, Toast.LENGTH_LONG).show();
@@ -269,6 +273,7 @@ public class PatientOrdersActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy(){
+        VolleyUtil.getQueue(this).cancelAll(this);
         super.onDestroy();
     }
 
