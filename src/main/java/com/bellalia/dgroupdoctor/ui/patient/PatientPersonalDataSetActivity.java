@@ -346,6 +346,7 @@ public class PatientPersonalDataSetActivity extends BaseActivity implements View
                 cancelAll("deletefriend");
             }
         });
+        ProgressDialogUtil.show(mProgressDialog);
         // setProfile and deleteFriend share the "deletefriend" tag, so starting one cancels any
         // pending request from either.
         cancelAll("deletefriend");
@@ -365,6 +366,7 @@ public class PatientPersonalDataSetActivity extends BaseActivity implements View
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialogUtil.dismiss(mProgressDialog);
                 ToastUtil.showErrorNet(PatientPersonalDataSetActivity.this);
                 if (returnHome) {
                     AppManager.getAppManager().showActivity(MainActivity.class);
@@ -375,6 +377,7 @@ public class PatientPersonalDataSetActivity extends BaseActivity implements View
         }, new StringJsonObjectRequest.Listener<Void>() {
             @Override
             public void onResponse(ObjectResult<Void> result) {
+                ProgressDialogUtil.dismiss(mProgressDialog);
                 // Only result code 1 writes the new flags to friend and saves them locally. Any
                 // other code shows the server message and still leaves the screen.
                 if (result != null && result.getResultCode() == 1) {
