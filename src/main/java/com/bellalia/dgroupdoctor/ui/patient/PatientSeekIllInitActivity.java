@@ -81,8 +81,12 @@ implements View.OnClickListener,AdapterView.OnItemClickListener{
                         }
                         else{
 
-                            UIHelper.ToastMessage(PatientSeekIllInitActivity.this, String.valueOf(msg.obj));
+                            UIHelper.ToastMessage(PatientSeekIllInitActivity.this, "请求失败，请稍后重试");
                         }
+                    }
+                    else{
+
+                        UIHelper.ToastMessage(PatientSeekIllInitActivity.this, String.valueOf(msg.obj));
                     }
                     break;
             }
