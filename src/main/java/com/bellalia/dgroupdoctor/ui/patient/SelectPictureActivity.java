@@ -32,6 +32,9 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_picture);
         maxNum = getIntent().getIntExtra("intent_max_num", 1);
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         getViewById(R.id.back).setOnClickListener(this);
         getViewById(R.id.select_picture_camera).setOnClickListener(this);
         getViewById(R.id.select_picture_album).setOnClickListener(this);
@@ -53,6 +56,12 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                 CustomGalleryActivity.openUi(this, maxNum > 1, REQUEST_ALBUM, maxNum);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", mPhotoUri);
     }
 
     @Override
