@@ -74,10 +74,11 @@ private boolean restorein=false;
         patientDiseaseData = (PatientDiseaseData) getIntent().getSerializableExtra("patientDiseaseData");
         initView();
         // The task runs on the Timer's own thread 400 ms after creation, not on the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 imm.showSoftInput(edit_desc, 0);
             }
         }, 400);
@@ -171,9 +172,9 @@ private boolean restorein=false;
                                 setResult(RESULT_OK,intent);
                                 finish();
                             }
-                        }else {
-                            UIHelper.ToastMessage(AddHealthPatientDiseaseActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(AddHealthPatientDiseaseActivity.this, String.valueOf(msg.obj));
                     }
                     break;
                 default:

@@ -77,7 +77,7 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         patientDiseaseData = (PatientDiseaseDataResponse.PatientDiseaseData) getIntent().getSerializableExtra("patientDiseaseData");
         initView();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         // Delayed so the edit field is laid out before the keyboard is requested; a request made
         // this early in onCreate is often ignored.
@@ -85,6 +85,7 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
+                timer.cancel();
                 imm.showSoftInput(edit_desc, 0);
             }
         }, 400);
@@ -306,10 +307,10 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }
-                        } else {
-                            UIHelper.ToastMessage(AddPatientDiseaseActivity.this,
-                                    msg.obj + "");
                         }
+                    } else {
+                        UIHelper.ToastMessage(AddPatientDiseaseActivity.this,
+                                msg.obj + "");
                     }
                     break;
 
