@@ -555,12 +555,14 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
         pictureList.addAll(selectedPicture);
         outState.putStringArrayList("pictureList", pictureList);
         outState.putBoolean("getpic", true);
+        outState.putString("illcaseInfoId", illcaseInfoId);
         super.onSaveInstanceState(outState);
     }
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         getpic=savedInstanceState.getBoolean("getpic");
+        illcaseInfoId=savedInstanceState.getString("illcaseInfoId", illcaseInfoId);
         selectedPicture=savedInstanceState.getStringArrayList("pictureList");
         if(getpic&&selectedPicture!=null&&selectedPicture.size()>0){
             adapter.setDataSet(selectedPicture);
