@@ -94,7 +94,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                         mDialog.dismiss();
                     }
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
+                        if (msg.obj != null && ((HealthDiseaseResponse) msg.obj).getData() != null) {
                             HealthDiseaseResponse response = (HealthDiseaseResponse) msg.obj;
                             if (response.getData().getPatient() != null) {
                                 name.setText(response.getData().getPatient().getPatientName());

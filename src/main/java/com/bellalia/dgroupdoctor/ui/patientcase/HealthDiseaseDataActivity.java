@@ -265,7 +265,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
                         mDialog.dismiss();
                     }
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
+                        if (msg.obj != null && ((HealthDiseaseResponse) msg.obj).getData() != null) {
                             HealthDiseaseResponse response = (HealthDiseaseResponse) msg.obj;
                             // Sex "1" and "2" choose the icon and the age colour, and any other
                             // value hides the icon.
@@ -492,6 +492,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
         list.addAll(selectedPicture);
         savedInstanceState.putStringArrayList("pictureList", list);
         savedInstanceState.putBoolean("getpic", true);
+        savedInstanceState.putString("illcaseInfoId", illcaseInfoId);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -499,6 +500,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         getpic = savedInstanceState.getBoolean("getpic");
+        illcaseInfoId = savedInstanceState.getString("illcaseInfoId", "");
         selectedPicture = savedInstanceState.getStringArrayList("pictureList");
         // The grid is restored only for a non-empty list, and the case is then fetched again
         // through GETDATA.
