@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -211,9 +212,9 @@ public class PatientCourseActivity extends CordovaActivity {
     protected void inited() {
         SystemWebView webView = (SystemWebView) appView.getView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets http resources load on an https page.
+            // MIXED_CONTENT_NEVER_ALLOW keeps http resources from loading on an https page.
             // The setting exists only from API 21.
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new SystemWebChromeClientEx(webView.getSystemWebViewEngine()));
 
