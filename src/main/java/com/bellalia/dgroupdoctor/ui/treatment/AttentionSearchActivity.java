@@ -114,6 +114,7 @@ public class AttentionSearchActivity extends BaseActivity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
+				refreshlistview.onRefreshComplete();
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						DiseaseByNameResponse res = (DiseaseByNameResponse) msg.obj;
@@ -141,10 +142,10 @@ public class AttentionSearchActivity extends BaseActivity implements
 							// tag row are rebuilt to match.
 							initBottomView();
 						}
-					} else
-						UIHelper.ToastMessage(AttentionSearchActivity.this,
-								String.valueOf(msg.obj));
-				}
+					}
+				} else
+					UIHelper.ToastMessage(AttentionSearchActivity.this,
+							String.valueOf(msg.obj));
 				break;
 			}
 		}
@@ -162,6 +163,7 @@ public class AttentionSearchActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(keyword)) {
 			Toast.makeText(context, "检查建议不能为空，请输入", Toast.LENGTH_SHORT)
 					.show();
+			refreshlistview.onRefreshComplete();
 		} else {
 			if (mDialog != null) {
 				mDialog.show();
