@@ -143,10 +143,10 @@ public class AttentionSelectActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 							initBottomView();
 						}
-					} else
-						UIHelper.ToastMessage(AttentionSelectActivity.this,
-								String.valueOf(msg.obj));
-				}
+					}
+				} else if (msg.obj != null)
+					UIHelper.ToastMessage(AttentionSelectActivity.this,
+							String.valueOf(msg.obj));
 				break;
 			}
 		}
