@@ -539,7 +539,7 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
         } else if (TextUtils.isEmpty(mConsultSuggestion.getText().toString().trim()) && (mNetVoiceUrls==null || mNetVoiceUrls.size() <=0 )) {
             ToastUtil.showToast(this, "请填写咨询结果");
         }
-        else if(mConsultSuggestion.getText().toString()!=null&&mConsultSuggestion.getText().toString().length()>=1000){
+        else if(mConsultSuggestion.getText().toString()!=null&&mConsultSuggestion.getText().toString().length()>1000){
             ToastUtil.showToast(this, "咨询结果最多输入1000个文字");
         }
         else {
@@ -735,11 +735,11 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
         if (parent.getCount() >= 9) {
             ToastUtil.showToast(CreateTreatementRecordActivity.this, "最多只能上传8张图片");
         }
-        if (position == parent.getCount() - 1) {
+        if (ADDPIC.equals(mImageUrls.get(position))) {
             if (parent.getCount() >= 9) {
                 ToastUtil.showToast(CreateTreatementRecordActivity.this, "最多只能上传8张图片");
             } else {
-                // The last tile is taken as the add tile. The picker is limited to 8 minus the
+                // The ADDPIC tile opens the picker. The picker is limited to 8 minus the
                 // pictures already stored, so 3 stored allows 5 more.
                 CustomGalleryActivity.openUi(CreateTreatementRecordActivity.this, true, 2, 8 - mListBean.size());
             }
@@ -757,8 +757,8 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
     @OnItemLongClick(R.id.gridview)
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
-        // The last tile cannot be deleted. Returning true consumes the long press.
-        if (position != parent.getCount() - 1) {
+        // The ADDPIC tile cannot be deleted. Returning true consumes the long press.
+        if (!ADDPIC.equals(mImageUrls.get(position))) {
             dialog(position);
         }
         return true;
@@ -775,15 +775,18 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
         builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
 
-                // The first ImgBean whose local path matches the grid entry is removed, and then
-                // the entry itself.
+                // The first ImgBean whose local path or URL matches the grid entry is removed,
+                // and then the entry itself.
                 for(int i = 0 ;i<mListBean.size();i++){
-                    if(mListBean.get(i).getLocalImg().equals(mImageUrls.get(position))){
+                    if(mListBean.get(i).getLocalImg().equals(mImageUrls.get(position)) || mImageUrls.get(position).equals(mListBean.get(i).getNetImg())){
                         mListBean.remove(i);
                         break;
                     }
                 }
                 mImageUrls.remove(position);
+                if (!mImageUrls.contains(ADDPIC)) {
+                    mImageUrls.add(ADDPIC);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -1250,16 +1253,13 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
             uploadComplete(path);
             uploadedKeys.put(path, url);
             uploadList.remove(path);
-            // ImgBeans for this batch are added only when no upload at all is outstanding. Until
-            // then getUrlStr does not see the new URLs.
+            // Each successful picture gets its ImgBean at once, so getUrlStr sees its URL.
+            ImgBean imgBean = new ImgBean();
+            imgBean.setLocalImg(path);
+            imgBean.setNetImg(url);
+            mListBean.add(imgBean);
             if(uploadList.size() ==0 ){
                 mDialog.dismiss();
-                for(String imgPath : mImagePathes) {
-                    ImgBean imgBean = new ImgBean();
-                    imgBean.setLocalImg(imgPath);
-                    imgBean.setNetImg(uploadedKeys.get(imgPath));
-                    mListBean.add(imgBean);
-                }
             }
         }
 
@@ -1375,6 +1375,12 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
         super.onDestroy();
         // Stops a recording that is still in progress when the screen goes away.
         recordCancel();
+        if (mVoicePlayer != null) {
+            mVoicePlayer.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void recordCancel() {
