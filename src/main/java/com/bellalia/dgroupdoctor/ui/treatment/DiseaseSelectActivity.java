@@ -358,7 +358,7 @@ public class DiseaseSelectActivity extends BaseActivity implements TagCloudLayou
                                 // The empty view is inserted at child index 6 of the list's
                                 // parent. That parent must already have at least 6 children, or
                                 // addView throws.
-                                if (list.size() == 0) {
+                                if (list == null || list.size() == 0) {
                                     ViewGroup parentView = (ViewGroup) officelistview.getParent();
                                     View emptyView = CommonUitls.getEmptyView(context, "暂无常用病种");
                                     parentView.addView(emptyView, 6);
