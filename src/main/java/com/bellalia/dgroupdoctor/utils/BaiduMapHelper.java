@@ -45,6 +45,9 @@ public class BaiduMapHelper {
      */
     public BDLocation startLoc(OnLocSuccess listener) {
         mOnLocSuccess = listener;
+        if (null != mLocationClient) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(mContext); //声明LocationClient类
         mLocationClient.registerLocationListener(mLocListenner); //注册监听函数
 

@@ -51,6 +51,9 @@ public class BaiduMapHelper {
      */
     public BDLocation startLoc(OnLocSuccess listener){
         mOnLocSuccess = listener;
+        if (null != mLocationClient) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(mContext);
         //声明LocationClient类
         mLocationClient.registerLocationListener(mLocListenner);
