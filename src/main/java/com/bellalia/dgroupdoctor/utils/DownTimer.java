@@ -28,7 +28,9 @@ public class DownTimer {
      */
     public void startDown(long startTime, long countDown) {
         // Example: startDown(60000, 1000) ticks about once a second, from roughly 60000 down, then
-        // finishes. A second call replaces the field without cancelling the earlier timer.
+        // finishes. A second call cancels the earlier timer before replacing the field.
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
         mCountDownTimer = new CountDownTimer(startTime, countDown) {
             public void onTick(long millisUntilFinished) {
 
