@@ -30,7 +30,7 @@ public class CheckProjectHelper {
     private List<CheckSuggestItemResponse.DataBean> list;
     private HttpComm client;
     /**
-     * Static instance kept until onDestory. It holds the first Activity and listener given.
+     * Static instance kept until onDestory. It holds the latest Activity and listeners given.
      */
     public static CheckProjectHelper helper;
 
@@ -47,8 +47,8 @@ public class CheckProjectHelper {
     }
 
     /**
-     * Once helper exists, the arguments are ignored and the old Activity and listener are
-     * returned. It only sets checkProjectListener, so the other message types have no listener.
+     * Once helper exists, it is returned with its Activity and checkProjectListener replaced by
+     * the arguments. It only sets checkProjectListener, so the other message types have no listener.
      */
     public static CheckProjectHelper getHelper(Activity context, CheckProjectListener.CheckProject checkProjectListener) {
         if (helper == null)
@@ -56,6 +56,8 @@ public class CheckProjectHelper {
                 if (helper == null)
                     helper = new CheckProjectHelper(context, checkProjectListener);
             }
+        helper.context = context;
+        helper.checkProjectListener = checkProjectListener;
         return helper;
     }
 
@@ -69,6 +71,8 @@ public class CheckProjectHelper {
                 if (helper == null)
                     helper = new CheckProjectHelper(context, listener);
             }
+        helper.context = context;
+        helper.listener = listener;
         return helper;
     }
 
@@ -102,6 +106,8 @@ public class CheckProjectHelper {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CHECK_TARGET:
+                    if (listener == null)
+                        break;
                     // When arg1 is not DO_SUCCESS, msg.obj is read as the error text.
                     if (msg.arg1 != ConstantsHttp.DO_SUCCESS)
                         listener.onFailed((String) msg.obj);
@@ -127,6 +133,8 @@ public class CheckProjectHelper {
                     break;
 
                 case COMMIT_CHECK_PROJECT:
+                    if (listener == null)
+                        break;
                     if (msg.arg1 != ConstantsHttp.DO_SUCCESS)
                         listener.onFailed((String) msg.obj);
                     else if (msg.obj != null && msg.obj instanceof BaseResponse) {
@@ -140,6 +148,8 @@ public class CheckProjectHelper {
                     break;
 
                 case GET_CHECK_PROJECT:
+                    if (checkProjectListener == null)
+                        break;
                     if (msg.arg1 != ConstantsHttp.DO_SUCCESS)
                         checkProjectListener.onFailed((String) msg.obj);
                     else if (msg.obj != null && msg.obj instanceof PateintDetailBean) {
