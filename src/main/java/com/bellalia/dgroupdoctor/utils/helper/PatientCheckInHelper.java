@@ -162,8 +162,8 @@ public class PatientCheckInHelper {
     }
 
     /**
-     * Only the first caller's context and listener are kept. Later calls return the existing
-     * instance and ignore their arguments.
+     * Only the first caller's context is kept. The listener is attached only if the helper holds
+     * no list listener yet.
      */
     public static PatientCheckInHelper getHelper(Activity context, PatientCheckInListener.CheckInList listener) {
         if (helper == null) {
@@ -172,6 +172,9 @@ public class PatientCheckInHelper {
                     helper = new PatientCheckInHelper(context, listener);
                 }
             }
+        }
+        if (helper.checkInListener == null) {
+            helper.checkInListener = listener;
         }
         return helper;
     }
