@@ -405,6 +405,7 @@ public class UploadCertLayout extends LinearLayout {
             e.printStackTrace();
         }
         final Uri finalUri = uri;
+        final String fileName = mFileName;
 
         MyHttpClient client = MyHttpClient.getInstance();
         client.post(Constants.UPLOAD_CERT, params, new AsyncHttpResponseHandler() {
@@ -427,30 +428,33 @@ public class UploadCertLayout extends LinearLayout {
                             MemoryCacheUtils.removeFromCache(data.oUrl, ImageLoader.getInstance().getMemoryCache());
 
                             // mFileName is only ever assigned the four string literals used in
-                            // this class, so this reference comparison matches them. It is read
-                            // when the response arrives, not when the request was sent.
-                            if (mFileName == "update_photo_one") {
+                            // this class, so this reference comparison matches them. Its value is
+                            // the one captured when the request was sent.
+                            if (fileName == "update_photo_one") {
                                 uris.put("update_photo_one", data.oUrl);
                                 newUris.put("update_photo_one", finalUri);
                                 ImageLoader.getInstance().displayImage(finalUri.toString(), update_photo_one);
                                 // Filling slot one or two reveals the next slot as the new add
-                                // placeholder and points addButton at it. Filling three does not
-                                // reveal four. Filling four sets addButton to 0, which isEditState
-                                // ignores.
+                                // placeholder and points addButton at it. Filling three reveals
+                                // four only in register mode. Filling four sets addButton to 0,
+                                // which isEditState ignores.
                                 update_photo_two.setVisibility(VISIBLE);
                                 addButton = 2;
-                            } else if (mFileName == "update_photo_two") {
+                            } else if (fileName == "update_photo_two") {
                                 uris.put("update_photo_two", data.oUrl);
                                 newUris.put("update_photo_two", finalUri);
                                 ImageLoader.getInstance().displayImage(finalUri.toString(), update_photo_two);
                                 update_photo_three.setVisibility(VISIBLE);
                                 addButton = 3;
-                            } else if (mFileName == "update_photo_three") {
+                            } else if (fileName == "update_photo_three") {
                                 uris.put("update_photo_three", data.oUrl);
                                 newUris.put("update_photo_three", finalUri);
                                 ImageLoader.getInstance().displayImage(finalUri.toString(), update_photo_three);
+                                if (where == register) {
+                                    update_photo_four.setVisibility(VISIBLE);
+                                }
                                 addButton = 4;
-                            } else if (mFileName == "update_photo_four") {
+                            } else if (fileName == "update_photo_four") {
                                 uris.put("update_photo_four", data.oUrl);
                                 newUris.put("update_photo_four", finalUri);
                                 ImageLoader.getInstance().displayImage(finalUri.toString(), update_photo_four);
@@ -772,12 +776,17 @@ public class UploadCertLayout extends LinearLayout {
                         }
                         ToastUtil.showToast(mContext, R.string.del_cert_success);
                         // The runnables above are queued on their views, not run inline, so this
-                        // check may still see the key that was just deleted.
-                        if (uris.containsKey("update_photo_one") || uris.containsKey("update_photo_two") || uris.containsKey("update_photo_three") || uris.containsKey("update_photo_four")) {
-                            uploaded = true;
-                        } else {
-                            uploaded = false;
-                        }
+                        // check is queued after them and sees uris once they have run.
+                        update_photo_one.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (uris.containsKey("update_photo_one") || uris.containsKey("update_photo_two") || uris.containsKey("update_photo_three") || uris.containsKey("update_photo_four")) {
+                                    uploaded = true;
+                                } else {
+                                    uploaded = false;
+                                }
+                            }
+                        });
                     } else {
                         ToastUtil.showToast(mContext, bean.resultMsg);
                     }
@@ -938,13 +947,18 @@ public class UploadCertLayout extends LinearLayout {
                             });
                         }
                         ToastUtil.showToast(mContext, R.string.del_cert_success);
-                        // As in executeDelCertTask, this reads uris before the queued runnable has
-                        // necessarily run.
-                        if (uris.containsKey("update_photo_one") || uris.containsKey("update_photo_two") || uris.containsKey("update_photo_three") || uris.containsKey("update_photo_four")) {
-                            uploaded = true;
-                        } else {
-                            uploaded = false;
-                        }
+                        // As in executeDelCertTask, this check is queued after the runnable above
+                        // and sees uris once it has run.
+                        update_photo_one.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (uris.containsKey("update_photo_one") || uris.containsKey("update_photo_two") || uris.containsKey("update_photo_three") || uris.containsKey("update_photo_four")) {
+                                    uploaded = true;
+                                } else {
+                                    uploaded = false;
+                                }
+                            }
+                        });
                     } else {
                         ToastUtil.showToast(mContext, bean.resultMsg);
                     }
