@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel> {
     private PatientdetailNewImgAdapter mImgAdapter;
     private ViewHolder holder;
     private DynamicActivity mActivity;
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     public DynamicAdapter(Context context, DynamicActivity activity) {
         super(context);
@@ -85,7 +87,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel> {
             } else {
                 holder.txt_lay.setVisibility(View.GONE);
             }
-            holder.expandableTextView.setText(bean.getContent(), position);
+            holder.expandableTextView.setText(bean.getContent(), mExpanded, position);
             if(bean.getImageList()!=null && bean.getImageList().size()>0){
                 holder.gridview.setVisibility(View.VISIBLE);
                 // Each bind creates a new image adapter for this row's grid. The field only ever

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Text shown folded to a few lines with a 全文 / 收起 switch. In a list, setText(text, position)
- * keeps each row's folded or open state.
+ * Text shown folded to a few lines with a 全文 / 收起 switch. In a list, setText(text, expanded,
+ * position) keeps each row's folded or open state in the list's own map.
  */
 public class ExpandableTextView extends LinearLayout {
 
@@ -17,7 +17,7 @@ public class ExpandableTextView extends LinearLayout {
 
     private final TextView mText;
     private final TextView mToggle;
-    private final SparseBooleanArray mExpanded = new SparseBooleanArray();
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
     private int mPosition;
 
     public ExpandableTextView(Context context) {
@@ -43,7 +43,8 @@ public class ExpandableTextView extends LinearLayout {
         addView(mToggle);
     }
 
-    public void setText(CharSequence text, int position) {
+    public void setText(CharSequence text, SparseBooleanArray expanded, int position) {
+        mExpanded = expanded;
         mPosition = position;
         mText.setText(text);
         apply();
