@@ -189,12 +189,12 @@ public class GroupPatientDiseasePopWindow {
         if ("1".equals(level)) {
             for (int i = 1; i < data.size(); i++) {
                 List<GroupPatientDiseaseModel> children = data.get(i).getChildren();
+                if (children == null || children.isEmpty()) {
+                    id = id.isEmpty() ? data.get(i).getId() : id + "," + data.get(i).getId();
+                    continue;
+                }
                 for (int j = 1; j < children.size(); j++) {
-                    if (j == children.size() - 1) {
-                        id = id + children.get(j).getId();
-                    } else {
-                        id = id + children.get(j).getId() + ",";
-                    }
+                    id = id.isEmpty() ? children.get(j).getId() : id + "," + children.get(j).getId();
                 }
             }
         } else if ("2".equals(level)) {
