@@ -102,6 +102,8 @@ public class GroupTimeDialog extends Dialog {
 
 			titleTv = (TextView) layout.findViewById(R.id.title);
 			listView = (ListView)layout.findViewById(R.id.list);
+			cancel = (TextView) layout.findViewById(R.id.cancel);
+			cancel.setOnClickListener(this);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
