@@ -27,7 +27,7 @@ public class ReplyCountDialog extends Dialog {
 
 	private TextView mCancelTv, mConfirmTv;// 取消、确定
 	/**
-	 * Stays -1 until the wheel moves. Confirming without scrolling reports -1, not mDefaultCount.
+	 * Set to mDefaultCount when the dialog is created and updated as the wheel moves.
 	 */
 	private int mNewCount = -1;
 	private WheelView mWheelView;
@@ -35,11 +35,12 @@ public class ReplyCountDialog extends Dialog {
 	private onReplyCountChangeListener mOnReplyCountChangeListener;
 
 	/**
-	 * Uses the default theme and leaves mContext null and mDefaultCount 0. Only the two-argument
-	 * constructor sets them.
+	 * Uses the default theme and selects the first count, 1.
 	 */
 	public ReplyCountDialog(Context context) {
 		super(context);
+		mContext = context;
+		mDefaultCount = 1;
 	}
 
 	/**
@@ -101,6 +102,7 @@ public class ReplyCountDialog extends Dialog {
 				mDefaultCount));
 		// select the default count
 		mWheelView.setCurrentItem(mDefaultCount - 1);
+		mNewCount = mDefaultCount;
 		// Cyclic: scrolling past 9 wraps to 1.
 		mWheelView.setCyclic(true);
 		// Added after the initial setCurrentItem, so the default selection does not trigger
