@@ -99,6 +99,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return convertView;
     }
 
+    /** Tells registered observers that the data has changed. */
+    protected void notifyDataChangedEvent() {
+        for (DataSetObserver observer : observers) {
+            observer.onChanged();
+        }
+    }
+
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         observers.add(observer);
