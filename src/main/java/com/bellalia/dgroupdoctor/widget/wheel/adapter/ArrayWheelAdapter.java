@@ -25,7 +25,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	@Override
 	public CharSequence getItemText(int index) {
 		// Indexes outside 0..length-1 give null instead of throwing.
-		if (index >= 0 && index < items.length) {
+		if (items != null && index >= 0 && index < items.length) {
 			// 获取滚轮的元素
 			T item = items[index];
 			// CharSequence items are returned unchanged, so any text styling is kept.
@@ -42,7 +42,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	// 获取滚轮的个数
 	@Override
 	public int getItemsCount() {
-		return items.length;
+		return items == null ? 0 : items.length;
 	}
 
 
