@@ -71,7 +71,7 @@ public class Constants {
     public static String GET_USER_DETAIL = API_BASE_URL + "user/getUserDetail";
 
     /**
-     * Built from the initial IP only. changeIp does not rebuild MEDIC_RUL or MEDIC_RUL_CODE.
+     * Built from the initial IP. changeIp rebuilds MEDIC_RUL and MEDIC_RUL_CODE from the new IP.
      */
     public static String MEDIC_RUL = IP + ":9002/web/api";
 
@@ -226,8 +226,7 @@ public class Constants {
     public static String GET_ILL_RECORDS_BY_PATIENTID = API_BASE_URL + "illcase/getIllRecordsByPatientId";// 根据病人id获取患病记录
 
     /**
-     * This and createOrGetInfoByOrderId are not rebuilt by changeIp, so they keep the host from
-     * class loading.
+     * This and createOrGetInfoByOrderId are rebuilt by changeIp like the other endpoints.
      */
     public static String getGroupNameByOrderId = API_BASE_URL + "pack/order/getGroupNameByOrderId";//根据orderId得到功能群名
 
@@ -271,9 +270,7 @@ public class Constants {
         // IP has to be assigned before changeNetType runs, because every environment test below
         // reads IP rather than the parameter.
         Constants.IP = ip;
-        // This value survives only when ip contains "https" but matches no environment. In that
-        // case every other base field keeps its previous value, and this one gets the ":80" port
-        // form.
+        // Every branch of changeNetType sets this value again for the chosen environment.
         HEALTH_API_BASE_URL = IP + ":80/careplan/";
         changeNetType(ip);
     }
@@ -322,6 +319,18 @@ public class Constants {
                 // In this branch DOWNLOAD_URL is set to IP with no trailing slash, unlike the
                 // other branches.
                 DOWNLOAD_URL = IP;
+                UPLOAD_URL = IP + "/";
+                DOCUMENT_URL = IP + "/health/web/";
+                API_BASE_COMMUNITY_URL = IP + "/";
+            } else {
+                QiNiuUtils.changeEnv(".dev.file.app.example");
+                API_BASE_URL = IP + "/health/";
+                HEALTH_API_BASE_URL = IP + "/careplan/";
+                API_ENTERPRISE_URL = IP + "/drugorg/";
+                IM_BASE_URL = IP + "/";
+                API_BASE_WEB_URL = IP + "/health/web/";
+                DOWNLOAD_AVATAR_BASE_URL = IP + "/";
+                DOWNLOAD_URL = IP + "/";
                 UPLOAD_URL = IP + "/";
                 DOCUMENT_URL = IP + "/health/web/";
                 API_BASE_COMMUNITY_URL = IP + "/";
@@ -379,8 +388,7 @@ public class Constants {
             }
         }
         // The shared Cts copies are updated only after a branch has settled the bases, so they
-        // receive the final values. They are not updated when an https address matches nothing
-        // except HEALTH_API_BASE_URL.
+        // receive the final values. Every branch sets all the base fields before they are copied.
         Cts.API_BASE_COMMUNITY_URL = API_BASE_COMMUNITY_URL;
         Cts.API_BASE_URL = API_BASE_URL;
         Cts.HEALTH_API_BASE_URL = HEALTH_API_BASE_URL;
@@ -388,6 +396,10 @@ public class Constants {
         // The IM socket is given the raw IP, not a base URL, so it applies its own port or path.
         ImSdk.getInstance().changeIpWithDCSocket(IP);
         GET_USER_DETAIL = API_BASE_URL + "user/getUserDetail";
+        MEDIC_RUL_CODE = ip.contains("https") ? IP : IP + ":9002";
+        MEDIC_RUL = MEDIC_RUL_CODE + "/web/api";
+        getGroupNameByOrderId = API_BASE_URL + "pack/order/getGroupNameByOrderId";
+        createOrGetInfoByOrderId = API_BASE_URL + "illcase/createOrGetInfoByOrderId";
         FINDBYPACK = HEALTH_API_BASE_URL + "m/anon/carePlan/findByPack";
         FINDBYORDER = HEALTH_API_BASE_URL + "m/carePlan/findByOrder";
         FINDPAGE = HEALTH_API_BASE_URL + "m/careItem/findPage";
@@ -422,10 +434,8 @@ public class Constants {
         FINDFOLLOWUPTEMPLATE = API_BASE_URL + "pack/followReForm/findFollowUpTemplate";
         FINDFOLLOWUPTEMPLATEDETAILBYORDERID = API_BASE_URL + "pack/followReForm/findFollowUpTemplateDetailByOrderId";
         ADJUSTORDERFOLLOWDATE = API_BASE_URL + "pack/order/adjustOrderFollowDate";
-        // These two add a leading slash that their initial values lack, so after changeIp they
-        // contain "health//pack".
-        SAVEPACKDRUG = API_BASE_URL + "/pack/pack/savePackDrug";
-        FINDPACKDRUGVIEW = API_BASE_URL + "/pack/pack/findPackDrugView";
+        SAVEPACKDRUG = API_BASE_URL + "pack/pack/savePackDrug";
+        FINDPACKDRUGVIEW = API_BASE_URL + "pack/pack/findPackDrugView";
         ADDORDERDRUG = HEALTH_API_BASE_URL + "pack/carePlan/addOrderDrug";
         FINDORDERDRUG = HEALTH_API_BASE_URL + "pack/carePlan/findOrderDrug";
 
