@@ -63,10 +63,10 @@ public class BloodNormalActivity extends BaseActivity {
 							mAdapter.addData(list);
 							mAdapter.notifyDataSetChanged();
 						}
-					} else {
-						UIHelper.ToastMessage(BloodNormalActivity.this,
-								String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(BloodNormalActivity.this,
+							String.valueOf(msg.obj));
 				}
 				break;
 
