@@ -193,7 +193,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_care_summary);
         setTheme(R.style.ActionSheetStyleiOS7);
-        // Set on every onCreate to the newest instance; nothing in this class resets it.
+        // Set on every onCreate to the newest instance and cleared again in onDestroy.
         instance = CreateCareSummaryActivity.this;
         // initView must run first, because init, initData and initAttention all use the views it
         // looks up.
@@ -244,15 +244,15 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 if(parent.getCount() >= 9){
                     ToastUtil.showToast(CreateCareSummaryActivity.this, "最多只能上传8张图片");
                 }
-                // The last grid cell is handled as the add button. A count of 9 means 8 pictures
-                // plus that cell.
-                if (position == parent.getCount() - 1) {
+                // The ADDPIC cell is handled as the add button. It is present only while the grid
+                // holds fewer than 8 pictures.
+                if (ADDPIC.equals(mImageUrls.get(position))) {
                     if(parent.getCount() >= 9){
                         ToastUtil.showToast(CreateCareSummaryActivity.this, "最多只能上传8张图片");
                     }else{
-                        // The picker's limit is 8 minus the pictures already uploaded. For
-                        // example, 3 uploaded pictures leave room for 5 more.
-                        CustomGalleryActivity.openUi(CreateCareSummaryActivity.this, true, REQUEST_CODE_PICK_PHOTO, 8-mListBean.size());
+                        // The picker's limit is 8 minus the pictures already in the grid. For
+                        // example, 3 pictures leave room for 5 more.
+                        CustomGalleryActivity.openUi(CreateCareSummaryActivity.this, true, REQUEST_CODE_PICK_PHOTO, 8 - (mImageUrls.size() - 1));
 
                     }
                 } else {
@@ -273,9 +273,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
-                // Long-pressing the last (add) cell does nothing. Returning true consumes the
+                // Long-pressing the add cell does nothing. Returning true consumes the
                 // gesture so no click fires afterwards.
-                if (position != parent.getCount() - 1) {
+                if (!ADDPIC.equals(mImageUrls.get(position))) {
                     dialog(position);
                 }
                 return true;
@@ -724,7 +724,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             // empty.
             if (TextUtils.isEmpty(mConsultSuggestion.getText().toString().trim()) && (mNetVoiceUrls == null || mNetVoiceUrls.size() <= 0)) {
                 ToastUtil.showToast(this, "请填写咨询结果");
-            } else if (mConsultSuggestion.getText().toString() != null && mConsultSuggestion.getText().toString().length() >= 1000) {
+            } else if (mConsultSuggestion.getText().toString() != null && mConsultSuggestion.getText().toString().length() > 1000) {
                 ToastUtil.showToast(this, "咨询结果最多输入1000个文字");
             } else {
                 String id = "";
@@ -819,6 +819,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 }
 
                 mImageUrls.remove(position);
+                if (!mImageUrls.contains(ADDPIC)) {
+                    mImageUrls.add(ADDPIC);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -985,7 +988,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
 
     private String getUrlStr() {
         String str = "";
-        // Joins the uploaded URLs of every ImgBean with commas. Pictures whose batch has not
+        // Joins the uploaded URLs of every ImgBean with commas. Pictures whose upload has not
         // finished are not in mListBean yet.
         if (mListBean != null && mListBean.size() > 0) {
             for (int i = 0; i < mListBean.size(); i++) {
@@ -1063,15 +1066,19 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
     }
 
     private void uploadImages(String paths[]) {
+        int pictureCount = mImageUrls.size() - (mImageUrls.contains(ADDPIC) ? 1 : 0);
+        if ((paths != null) && (paths.length > 8 - pictureCount)) {
+            paths = Arrays.copyOf(paths, Math.max(0, 8 - pictureCount));
+        }
         if ((paths == null) || (paths.length == 0)) {
             return;
         }
         // Counted per path before any upload starts. uploadComplete and uploadFailure each take
         // one back, and save() refuses to run while the count is above zero.
         mUploadingPictureCount += paths.length;
-        // New paths are inserted just before the last entry, so the ADDPIC cell stays at the end
-        // of the grid.
-        mImageUrls.addAll(mImageUrls.size() - 1, Arrays.asList(paths));
+        // New paths are inserted just before the ADDPIC cell, or at the end when it is absent, so
+        // the ADDPIC cell stays at the end of the grid.
+        mImageUrls.addAll(pictureCount, Arrays.asList(paths));
         // With more than 8 entries the add cell is dropped. For example, 7 pictures plus ADDPIC is
         // 8 entries; adding one more makes 9, and ADDPIC is removed, leaving 8 pictures.
         if (mImageUrls.size() > 8) {
@@ -1203,6 +1210,12 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         super.onDestroy();
         // Stops any recording in progress when the screen is destroyed.
         recordCancel();
+        if (mVoicePlayer != null) {
+            mVoicePlayer.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void recordCancel() {
@@ -1543,18 +1556,14 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             uploadComplete(path);
             uploadedKeys.put(path, url);
             uploadList.remove(path);
-            // uploadList holds every local path still uploading. Only when it empties are this
-            // batch's paths turned into ImgBeans, each paired with the URL recorded in
-            // uploadedKeys.
+            // Each uploaded path is turned into an ImgBean paired with its URL as soon as its
+            // upload succeeds. uploadList holds every local path still uploading.
+            ImgBean imgBean = new ImgBean();
+            imgBean.setLocalImg(path);
+            imgBean.setNetImg(url);
+            mListBean.add(imgBean);
             if (uploadList.size() == 0) {
                 mDialog.dismiss();
-
-                for (String localImgPath : mImagePathes) {
-                    ImgBean imgBean = new ImgBean();
-                    imgBean.setLocalImg(localImgPath);
-                    imgBean.setNetImg(uploadedKeys.get(localImgPath));
-                    mListBean.add(imgBean);
-                }
             }
 
         }
