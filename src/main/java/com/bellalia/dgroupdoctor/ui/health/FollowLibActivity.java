@@ -145,9 +145,9 @@ public class FollowLibActivity extends BaseActivity implements PullToRefreshBase
 							isUpdate = true;
 							sendRequest();
 						}
-					} else {
-						UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			case QUERYFOLLOWTEMPLATE:
@@ -164,9 +164,9 @@ public class FollowLibActivity extends BaseActivity implements PullToRefreshBase
 							adapter.notifyDataSetChanged();
 							refreshlistview.expandGroup(position);
 						}
-					} else {
-						UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
 				}
 				
 				// Runs whatever the outcome, so a failed first load also shows the empty message.

@@ -65,8 +65,7 @@ public class FollowLibActivity extends BaseActivity implements PullToRefreshBase
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    // Only arg1 == 1 replies are handled. A reply with any other arg1 just closes
-                    // the progress dialog.
+                    // A reply with any other arg1 than 1 shows the error text it carries.
                     if (msg.arg1 == 1) {
                         if (null != msg.obj) {
                             BaseResponse res = (BaseResponse) msg.obj;
@@ -76,9 +75,9 @@ public class FollowLibActivity extends BaseActivity implements PullToRefreshBase
                                 isUpdate = true;
                                 sendRequest();
                             }
-                        } else {
-                            UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
                     }
                     break;
                 case QUERYFOLLOWTEMPLATE:
@@ -97,9 +96,9 @@ public class FollowLibActivity extends BaseActivity implements PullToRefreshBase
                                 adapter.notifyDataSetChanged();
                                 refreshlistview.expandGroup(position);
                             }
-                        } else {
-                            UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(FollowLibActivity.this, String.valueOf(msg.obj));
                     }
                     // This runs for every QUERYFOLLOWTEMPLATE reply, failed ones included, so an
                     // empty or null list always gets the empty-state view.
