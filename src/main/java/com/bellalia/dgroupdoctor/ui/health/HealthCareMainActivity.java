@@ -85,6 +85,7 @@ public class HealthCareMainActivity extends BaseActivity implements RadioGroup.O
         pagerAdapter.setFragments(fragmentList);
         viewPager = (NoScrollerViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
         // Keeps every page alive, so fragments are not rebuilt when switching tabs.
         viewPager.setOffscreenPageLimit(fragmentList.size());
         switch (index) {

@@ -109,6 +109,7 @@ public class HealthCareMainActivity extends BaseActivity implements RadioGroup.O
 
         viewPager = (NoScrollerViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
         // The offscreen limit equals the page count, so every page stays alive once it has been
         // created.
         viewPager.setOffscreenPageLimit(fragmentList.size());
