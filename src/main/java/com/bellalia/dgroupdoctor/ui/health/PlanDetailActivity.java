@@ -130,6 +130,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
 				}
 				scrollview.smoothScrollTo(0, 0);
 				break;
@@ -150,6 +152,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			default:

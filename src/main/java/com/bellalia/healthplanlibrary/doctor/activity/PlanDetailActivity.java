@@ -184,6 +184,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                         } else {
                             UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
                     }
                     break;
 
@@ -202,6 +204,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                         } else {
                             UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(PlanDetailActivity.this, String.valueOf(msg.obj));
                     }
                     break;
 
@@ -266,7 +270,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             }
             HttpCommClient.getInstance().packCareAdd(context, mHandler, PACKCAREADD, templateId, "3",
                     DoctorHelper.method.getCompanyId());
-        } else if (id == R.id.layout_drug) {
+        } else if (id == R.id.layout_drug && data != null) {
             Intent intent = new Intent(this, PlanMedicineManagerActivity.class);
             intent.putExtra("careItemId", templateId);
             intent.putExtra("CarePlanId", data.getTemplateId());
