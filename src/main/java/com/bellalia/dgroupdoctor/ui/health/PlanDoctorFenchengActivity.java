@@ -91,6 +91,10 @@ public class PlanDoctorFenchengActivity extends BaseActivity implements View.OnC
 				UIHelper.ToastMessage(this, "分成比例不能为空，请输入");
 				return;
 			}
+			if(!fengcheng.matches("\\d{1,9}")){
+				UIHelper.ToastMessage(this, "请输入"+balance+"以内的整数");
+				return;
+			}
 			// Both balance and the entry must parse as ints. The entry may use up the remaining
 			// balance exactly: with balance 40, an entry of 40 is accepted and 41 is refused.
 			if(Integer.parseInt(balance)-Integer.parseInt(fengcheng)>=0){

@@ -83,6 +83,15 @@ public class PlanDoctorFenchengActivity extends BaseActivity implements View.OnC
 		finish();
 	}
 
+	private static boolean isInteger(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -90,6 +99,8 @@ public class PlanDoctorFenchengActivity extends BaseActivity implements View.OnC
 			fengcheng = edit_price.getText().toString();
 			if (TextUtils.isEmpty(fengcheng)) {
 				UIHelper.ToastMessage(PlanDoctorFenchengActivity.this, "分成比例不能为空，请输入");
+			} else if (!isInteger(fengcheng)) {
+				UIHelper.ToastMessage(PlanDoctorFenchengActivity.this, "请输入" + balance + "以内的整数");
 			} else if(Integer.parseInt(balance) == 0 && Integer.parseInt(balance)-Integer.parseInt(fengcheng)<0){
                 UIHelper.ToastMessage(PlanDoctorFenchengActivity.this, "当前无剩余可分配比例");
             }else if(Integer.parseInt(balance)>0 && Integer.parseInt(balance)-Integer.parseInt(fengcheng)<0){
