@@ -178,6 +178,10 @@ public class PlanEditInfoActivity extends BaseActivity implements
 				UIHelper.ToastMessage(this, "价格不能为空，请输入");
 				return;
 			}
+			if("price".equals(from) && !price.matches("\\d{1,9}")){
+				UIHelper.ToastMessage(this, "价格格式不正确，请重新输入");
+				return;
+			}
 			// The range check runs only once a fee reply has set carePlanMax above zero. Before
 			// that reply, or when it fails or gives no range, any non-empty price passes.
 			if("price".equals(from) && carePlanMax > 0 && (Integer.parseInt(price) < carePlanMin || Integer.parseInt(price) > carePlanMax)){

@@ -264,9 +264,15 @@ public class PlanEditInfoActivity extends BaseActivity implements
 					UIHelper.ToastMessage(this, "价格不能为空，请输入");
 					return;
 				} else {
+					try {
+						Integer.parseInt(price);
+					} catch (NumberFormatException e) {
+						UIHelper.ToastMessage(this, "价格格式不正确，请重新输入");
+						return;
+					}
 					// The range is enforced only after it has loaded (carePlanMax > 0); before
-					// that any price passes. The input must parse as an int, because parseInt
-					// throws on anything else.
+					// that any price passes. Input that does not parse as an int is rejected
+					// above.
 					if (carePlanMax > 0
 							&& (Integer.parseInt(price) < carePlanMin || Integer
 									.parseInt(price) > carePlanMax)) {
