@@ -147,7 +147,8 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 											 total = total + Integer.valueOf(data.getScores().get(k));
 										 }
 									}
-									total = total + Integer.valueOf(data.getScore());
+									if(data != null && !TextUtils.isEmpty(data.getScore()))
+										total = total + Integer.valueOf(data.getScore());
 								}
 								if(total > 0){
 									tv_dati_result.setText("患者于" +res.getData().getCreateTimeStr() + "测试结果为" + total + "分");
