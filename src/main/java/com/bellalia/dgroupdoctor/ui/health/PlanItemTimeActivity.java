@@ -100,6 +100,8 @@ public class PlanItemTimeActivity extends BaseActivity implements AdapterView.On
 					} else {
 						UIHelper.ToastMessage(PlanItemTimeActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(PlanItemTimeActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			}

@@ -73,7 +73,7 @@ public class PlanItemTimeActivity extends BaseActivity implements AdapterView.On
                         mDialog.dismiss();
                     }
                     // A non-null response leaves through the inner break whether or not it
-                    // succeeded. The toast is reached only when arg1 is 1 and obj is null.
+                    // succeeded. The toast is reached only when arg1 is not 1.
                     if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                         	FindCareOrderGroupByDateResponse res = (FindCareOrderGroupByDateResponse) msg.obj;
@@ -85,6 +85,7 @@ public class PlanItemTimeActivity extends BaseActivity implements AdapterView.On
                             }
                             break;
                         }
+                    } else {
                         UIHelper.ToastMessage(PlanItemTimeActivity.this, String.valueOf(msg.obj));
                     }
                     break;
