@@ -46,6 +46,16 @@ public class PlanMedicineManagerActivity extends BaseActivity implements View.On
 
     private String CarePlanId, careItemId, orderId, from;
     private int executeTime;
+    private DateChangeInterface drugPickCallback;
+
+    @Override
+    protected void onDestroy() {
+        if (DataChanges.info == drugPickCallback) {
+            DataChanges.info = null;
+        }
+        drugPickCallback = null;
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -207,7 +217,7 @@ public class PlanMedicineManagerActivity extends BaseActivity implements View.On
             // The picker returns its selection through this static callback rather than
             // onActivityResult. It must be set before the picker starts, and the last screen to
             // set it receives the result.
-            DataChanges.info = new DateChangeInterface() {
+            DataChanges.info = drugPickCallback = new DateChangeInterface() {
                 @Override
                 public void DateChangeNotify(List<MedicineInfo> arg) {
                     List<MedicineInfo> finaList = new ArrayList<>();
