@@ -231,7 +231,7 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 							UIHelper.ToastMessage(PlanMedicineOrderActivity.this, String.valueOf(msg.obj));
 						}
 					}else{
-						UIHelper.ToastMessage(PlanMedicineOrderActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(PlanMedicineOrderActivity.this, "设置失败！");
 					}
 				}
 				break;

@@ -104,7 +104,7 @@ public class PlanMedicineOrderActivity extends BaseActivity implements View.OnCl
                             }
                         } else {
                             UIHelper.ToastMessage(PlanMedicineOrderActivity.this,
-                                    String.valueOf(msg.obj));
+                                    "设置失败！");
                         }
                     }
                     break;
