@@ -119,7 +119,9 @@ public class PlanMedicineSetActivity extends BaseActivity implements View.OnClic
 
 
 				// For example, a period of 1 and unit 天 with times 3 displays "1天 3次".
-				String txt = data.getUsage().getPeriodNum() + data.getUsage().getPeriodUnit();
+				String periodNum = data.getUsage().getPeriodNum();
+				String periodUnit = data.getUsage().getPeriodUnit();
+				String txt = (periodNum == null || periodUnit == null) ? "" : periodNum + periodUnit;
 				String times = data.getUsage().getTimes();
 				if (!TextUtils.isEmpty(txt) && !TextUtils.isEmpty(times)) {
 					tv_usage.setText(txt + " " + times + "次");
