@@ -214,6 +214,8 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
                                 // The list is cleared before adding, so a reload replaces the rows
                                 // instead of appending duplicates.
                                 adapter.removeAll();
+                                curPage = 1;
+                                refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                                 adapter.addData(data.getCareItemList());
                                 adapter.notifyDataSetChanged();
                                 // A free plan with status 3 cannot be started by the doctor, so
