@@ -119,9 +119,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 							data = res.getData();
 							tv_title.setText(data.getCareName());
 							tv_name.setText(data.getCareName());
-							// The price is divided by 100 with integer division, dropping the
-							// remainder: 12345 is shown as ￥123. getPrice() must not be null.
-							tv_price.setText("￥" + (data.getPrice().longValue() / 100));
+							// The price is in hundredths and shown with two decimal places:
+							// 12345 is shown as ￥123.45. getPrice() must not be null.
+							tv_price.setText("￥" + java.math.BigDecimal.valueOf(data.getPrice().longValue(), 2).toPlainString());
 							tv_desc.setText(data.getCareDesc());
 							adapter.setDataSet(CommonUitls.getGhnrList(data));
 							adapter.notifyDataSetChanged();

@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,10 +210,10 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 tv_title.setText(data.getCareName());
                                 tv_name.setText(data.getCareName());
-                                // The stored price is divided by 100 for display, so it is kept in
-                                // hundredths of the shown unit; for example, 5000 shows as ￥50.
-                                // The editor extras below use the same division.
-                                tv_price.setText("￥" + data.getPrice() / 100);
+                                // The stored price is in hundredths of the shown unit and shown with
+                                // two decimal places; for example, 5050 shows as ￥50.50. The editor
+                                // extras below get it divided by 100.
+                                tv_price.setText("￥" + BigDecimal.valueOf(data.getPrice(), 2).toPlainString());
                                 tv_desc.setText(data.getCareDesc());
                                 tv_helpnum.setText(data.getHelpTimes() + "次");
                                 adapter.setDataSet(CommonUitls.getGhnrList(data));

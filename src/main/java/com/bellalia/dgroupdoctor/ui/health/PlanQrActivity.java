@@ -1,5 +1,7 @@
 package com.bellalia.dgroupdoctor.ui.health;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,9 +42,9 @@ public class PlanQrActivity extends BaseActivity implements View.OnClickListener
 		tv_item_desc = (TextView) getViewById(R.id.tv_item_desc);
 		tv_item_info = (TextView) getViewById(R.id.tv_item_info);
 		tv_name.setText(title);
-		// price arrives as a whole count of hundredths, and integer division drops the remainder,
-		// so "12999" shows ￥129. A missing or non-numeric extra throws.
-		tv_price.setText("￥"+Integer.parseInt(price)/100);
+		// price arrives as a whole count of hundredths and is shown with two decimal places,
+		// so "12999" shows ￥129.99. A missing or non-numeric extra throws.
+		tv_price.setText("￥"+BigDecimal.valueOf(Integer.parseInt(price), 2).toPlainString());
 		ImageLoader.getInstance().displayImage(qrCodePath, img_qr,CommonUitls.getOptions());
 		User user = UserDao.getInstance().getUserByUserId(UserSp.getInstance(context).getUserId(""));
 		// When no stored user matches the saved id, the card views keep their layout defaults.

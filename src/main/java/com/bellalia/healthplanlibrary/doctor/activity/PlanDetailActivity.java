@@ -26,6 +26,8 @@ import com.bellalia.healthplanlibrary.doctor.http.bean.QueryCarePlanByOrderNewRe
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
+
 public class PlanDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private PullToRefreshListView refreshlistview;
@@ -169,10 +171,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                                 tv_title.setText(data.getCareName());
                                 tv_name.setText(data.getCareName());
-                                // Price arrives as an integer count of hundredths and is shown in
-                                // whole units, truncated. For example, "1999" shows ￥19; a null or
-                                // empty price shows ￥0.
-                                tv_price.setText("￥" + (Integer.valueOf(data.getPrice() != null && !data.getPrice().equals("") ? data.getPrice() : "0")) / 100);
+                                // Price arrives as an integer count of hundredths and is shown
+                                // with two decimal places. For example, "1999" shows ￥19.99; a
+                                // null or empty price shows ￥0.00.
+                                tv_price.setText("￥" + BigDecimal.valueOf(Integer.valueOf(data.getPrice() != null && !data.getPrice().equals("") ? data.getPrice() : "0"), 2).toPlainString());
                                 tv_desc.setText(data.getCareDesc());
                                 tv_drugnum.setText("用药关怀（" + data.getCount() + "）");
                                 tv_help.setText(Html.fromHtml(getString(R.string.plan_help_format, data.getHelpTimes())));

@@ -39,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,7 +233,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 
                                 tv_name.setText(data.getCareName());
                                 // The price arrives as a string in fen. Null or empty counts as 0.
-                                // Integer division drops the remainder, so "1999" shows as ￥19. A
+                                // It is shown with two decimal places, so "1999" shows as ￥19.99. A
                                 // non-numeric string makes Integer.valueOf throw.
                                 int price = 0;
                                 if (data.getPrice() == null || data.getPrice().equals("")) {
@@ -240,8 +241,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     price = Integer.valueOf(data.getPrice());
                                 }
-                                price = price / 100;
-                                tv_price.setText("￥" + price + "");
+                                tv_price.setText("￥" + BigDecimal.valueOf(price, 2).toPlainString());
                                 tv_desc.setText(data.getCareDesc());
                                 tv_drugnum.setText("用药关怀（" + data.getCount() + "）");
                                 tv_drugtxt.setText(data.getMedicalName());

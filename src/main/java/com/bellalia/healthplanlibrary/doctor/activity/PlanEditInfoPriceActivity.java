@@ -20,6 +20,8 @@ import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplateDetailDataNew;
 import com.bellalia.healthplanlibrary.doctor.widget.dialog.DrugDayDialog;
 
+import java.math.BigDecimal;
+
 /**
  * 健康关怀计划-收费及求助次数设置页面
  */
@@ -109,9 +111,9 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
         layout_help.setOnClickListener(this);
         set_price_layout.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        // The stored price is divided by 100 with integer division for display, so "12345" shows
-        // as ￥123. A non-numeric value throws NumberFormatException.
-        tv_price.setText("￥" + Long.valueOf(data.getPrice()) / 100);
+        // The stored price, in hundredths, is shown with two decimal places, so "12345" shows
+        // as ￥123.45. A non-numeric value throws NumberFormatException.
+        tv_price.setText("￥" + BigDecimal.valueOf(Long.valueOf(data.getPrice()), 2).toPlainString());
         tv_helpnum.setText(data.getHelpTimes() + "次");
 
         // Only a parseable reply count above zero turns the give switch on. Null or empty leaves

@@ -30,6 +30,7 @@ import com.bellalia.medicine.common.utils.TimeUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -193,11 +194,11 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
                                 carePlanId = data.getTemplateId();
 
                                 tv_name.setText(data.getCareName());
-                                // The price string is divided by 100 with integer division, so
-                                // "1999" shows as ￥19. A null or empty price shows as ￥0.
+                                // The price string is in hundredths and shown with two decimal
+                                // places: "1999" shows as ￥19.99, a null or empty price as ￥0.00.
                                 tv_price.setText("￥"
-                                        + (Integer.valueOf((data.getPrice() == null || data.getPrice().equals("")) ? "0"
-                                        : data.getPrice()) / 100));
+                                        + BigDecimal.valueOf(Integer.valueOf((data.getPrice() == null || data.getPrice().equals("")) ? "0"
+                                        : data.getPrice()), 2).toPlainString());
                                 tv_desc.setText("    " + data.getCareDesc());
                                 tv_help.setText(Html.fromHtml(getString(R.string.plan_help_format, data.getHelpTimes())));
                                 if (TextUtils.isEmpty(data.getStartTime())) {

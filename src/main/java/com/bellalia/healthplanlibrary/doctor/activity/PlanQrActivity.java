@@ -1,5 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.activity;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,8 +41,8 @@ public class PlanQrActivity extends BaseActivity implements View.OnClickListener
 		
 		tv_name.setText(title);
 		// price is in hundredths of a yuan and must be an integer string, or parseInt throws;
-		// integer division drops the remainder, so "1990" shows ￥19.
-		tv_price.setText("￥" +(Integer.parseInt(price)/100));
+		// the amount is shown with two decimal places, so "1990" shows ￥19.90.
+		tv_price.setText("￥" +BigDecimal.valueOf(Integer.parseInt(price), 2).toPlainString());
 		ImageLoader.getInstance().displayImage(qrCodePath, img_qr, CommonUitls.getOptions());
 		
 		// The doctor card comes from DoctorHelper.method, not from the intent extras.

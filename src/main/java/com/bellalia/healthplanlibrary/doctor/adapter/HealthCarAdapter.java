@@ -10,6 +10,8 @@ import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.activity.HealthCarFragment;
 import com.bellalia.healthplanlibrary.doctor.http.bean.QueryPack;
 
+import java.math.BigDecimal;
+
 /**
  * List adapter that shows one QueryPack per row with its name, price label and doctor count.
  */
@@ -45,13 +47,13 @@ public class HealthCarAdapter extends BaseAdapter<QueryPack> {
 		}
 		final QueryPack data = dataSet.get(position);
 		holder.tv_item_name.setText(data.getName());
-		// The price is shown divided by 100. When that quotient is zero, the row shows the free
+		// The price, in hundredths, is shown with two decimal places. A zero price shows the free
 		// label in a different colour instead of a price.
-		if(data.getPrice() / 100 == 0){
+		if(data.getPrice() == 0){
 			holder.tv_item_desc.setText("免费随访"); 
 			holder.tv_item_desc.setTextColor(mContext.getResources().getColor(R.color.add_account_press));
 		}else{
-			holder.tv_item_desc.setText("价格￥" + (data.getPrice() / 100)); 
+			holder.tv_item_desc.setText("价格￥" + BigDecimal.valueOf(data.getPrice(), 2).toPlainString()); 
 			holder.tv_item_desc.setTextColor(mContext.getResources().getColor(R.color.p_orange));
 		}
 		holder.tv_item_price.setText("医生"+ data.getDoctorCount()+ "位"); 

@@ -11,6 +11,8 @@ import com.bellalia.healthplanlibrary.patient.activity.HealthCareActivity;
 import com.bellalia.healthplanlibrary.patient.http.bean.HealthCareResponse;
 import com.bellalia.healthplanlibrary.patient.utils.CustomOnClickListener;
 
+import java.math.BigDecimal;
+
 /**
  * Rows of follow-up packages. Tapping the send button passes the row's model to
  * HealthCareActivity.buyPackService.
@@ -42,11 +44,11 @@ public class FollowupAdapter extends BaseAdapter<HealthCareResponse.HealthCareMo
 		holder.tv_item_name.setText(data.getName());
 		holder.tv_send.setVisibility(View.VISIBLE);
 		holder.tv_item_remark.setText(data.getDescription());
-		// A price of zero or less shows the free label. Otherwise the price is divided by 100 for
-		// display, e.g. 2000 shows as 价格￥20. Both branches set the text colour because rows are
+		// A price of zero or less shows the free label. Otherwise the price, in hundredths, is
+		// shown with two decimal places, e.g. 2050 shows as 价格￥20.50. Both branches set the text colour because rows are
 		// recycled.
 		if(data.getPrice()>0){
-			holder.tv_item_price.setText("价格￥"+(data.getPrice()/100));
+			holder.tv_item_price.setText("价格￥"+BigDecimal.valueOf(data.getPrice(), 2).toPlainString());
 			holder.tv_item_price.setTextColor(mContext.getResources().getColor(R.color.gray_aaaaaa));
 		}else{
 			holder.tv_item_price.setText("免费随访");
