@@ -238,6 +238,7 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(message)) {
                 ToastUtil.showToast(context, "留言不能为空，请输入留言");
             } else {
+                images = null;
                 if (selectedPicture != null) {
                     for (int i = 0; i < selectedPicture.size(); i++) {
                         // Skips the add placeholder and empty entries, so only uploaded pictures
@@ -253,22 +254,23 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Because images starts as null, the first += produces a leading "null", which is
                 // stripped here.
-                if (!TextUtils.isEmpty(images)) {
-                    images = images.replace("null", "");
+                if (!TextUtils.isEmpty(images) && images.startsWith("null")) {
+                    images = images.substring("null".length());
                 }
                 // The uploaded voice URL gets its own last segment appended as xgKey, in the same
                 // form getUrl uses for images.
+                String voiceUrl = voice;
                 if (!TextUtils.isEmpty(voice)) {
                     StringBuilder builder = new StringBuilder(voice);
                     String xgkey = voice.substring(voice.lastIndexOf(File.separator) + 1, voice.length());
                     builder.append("?xgKey=").append(xgkey);
-                    voice = builder.toString();
+                    voiceUrl = builder.toString();
                 }
                 if (mDialog != null) {
                     mDialog.show();
                 }
                 HttpCommClient.getInstance().leaveMessageNew(context, mHandler, LEAVEMESSAGE, careItemId, message, userId
-                        , voice, images, voiceDuration, answerSheetId, questionType, orderId, patientId);
+                        , voiceUrl, images, voiceDuration, answerSheetId, questionType, orderId, patientId);
             }
         } else if (id == R.id.btn_delete) {
             // Deleting the voice restores the recording control and clears the URL and its
