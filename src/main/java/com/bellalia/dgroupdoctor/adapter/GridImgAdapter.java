@@ -43,7 +43,7 @@ public class GridImgAdapter extends BaseAdapter<String> {
 			if (!TextUtils.isEmpty(imageUrl) && imageUrl.equals(ADDPIC)) {
 				ImageLoaderHelper.getInstance().displayImage(imageUrl,
 						holder.mImageView, CommonUitls.getOptions());
-			} else if (imageUrl.contains("http://")) {
+			} else if (imageUrl.contains("http://") || imageUrl.contains("https://")) {
 				// Every occurrence of the text "null" is removed before loading.
 				imageUrl = imageUrl.replace("null", "");
 				ImageLoaderHelper.getInstance().displayImage(imageUrl,

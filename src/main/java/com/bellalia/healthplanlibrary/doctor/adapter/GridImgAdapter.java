@@ -46,7 +46,7 @@ public class GridImgAdapter extends BaseAdapter<String> {
             url = dataSet.get(position);
             if (!TextUtils.isEmpty(url) && url.equals(ADDPIC)) {
                 ImageLoaderHelper.getInstance().displayImage(url, holder.mImageView, CommonUitls.getOptions());
-            } else if (url.contains("http://")) {
+            } else if (url.contains("http://") || url.contains("https://")) {
                 url = url.replace("null", "");
                 ImageLoaderHelper.getInstance().displayImage(url, holder.mImageView, CommonUitls.getOptions());
             } else if (url.contains("file://")) {
