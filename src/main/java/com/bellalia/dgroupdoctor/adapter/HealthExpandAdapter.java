@@ -14,6 +14,7 @@ import com.bellalia.dgroupdoctor.http.bean.CareTemplate;
 import com.bellalia.dgroupdoctor.http.bean.FollowTemplate;
 import com.bellalia.dgroupdoctor.ui.health.HealthLibActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -113,9 +114,9 @@ public class HealthExpandAdapter extends BaseExpandableListAdapter {
 		// Child entries must be FollowTemplate instances, or this cast throws.
 		FollowTemplate data = (FollowTemplate)list.get(groupPosition).getCareTemplates().get(childPosition);
 		childholder.tv_item_name.setText(data.getCareName());
-			// The price string must parse as a long, or parseLong throws. Integer division drops
-			// the remainder, so "1999" shows as 19.
-			childholder.tv_item_desc.setText("价格￥"+Long.parseLong(data.getPrice())/100);
+			// The price string is divided by 100 with its minor units kept, so "1999" shows as
+			// 19.99. A missing or non-numeric price shows no amount.
+			childholder.tv_item_desc.setText("价格￥"+formatPrice(data.getPrice()));
 			childholder.tv_item_desc.setVisibility(View.VISIBLE);
 		// Any status other than 0 or 1 leaves the button as inflated.
 		if(data.getStatus()==0){
@@ -177,6 +178,17 @@ public class HealthExpandAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setList(List<CareTemplate> list) {
 		this.list = list;
+	}
+
+	private String formatPrice(String price) {
+		if (price == null) {
+			return "";
+		}
+		try {
+			return new BigDecimal(price.trim()).movePointLeft(2).toPlainString();
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 	class ViewHolder {

@@ -14,6 +14,7 @@ import com.bellalia.healthplanlibrary.doctor.activity.HealthLibActivity;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplate;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FollowTemplate;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -133,9 +134,9 @@ public class HealthExpandAdapter extends BaseExpandableListAdapter {
 		childholder.layout_item = (LinearLayout) convertView.findViewById(R.id.layout_item);
 			final FollowTemplate value = (FollowTemplate) list.get(groupPosition).getCareTemplates().get(childPosition);
 			childholder.tv_item_name.setText(value.getCareName());
-			// The price is a numeric string divided using long arithmetic, so "12345" shows 123. A
-			// non-numeric price throws NumberFormatException.
-			childholder.tv_item_desc.setText("价格￥"+Long.parseLong(value.getPrice()) / 100); 
+			// The price is a numeric string divided by 100 with its minor units kept, so "12345"
+			// shows 123.45. A missing or non-numeric price shows no amount.
+			childholder.tv_item_desc.setText("价格￥"+formatPrice(value.getPrice())); 
 			childholder.tv_item_desc.setVisibility(View.VISIBLE);
 			// Status 0 gives an enabled add button and 1 gives a disabled added button. Other
 			// values keep the freshly inflated layout's defaults.
@@ -199,6 +200,17 @@ public class HealthExpandAdapter extends BaseExpandableListAdapter {
 	public void setList(List<CareTemplate> list) {
 		this.list = list;
 	}  
+
+	private String formatPrice(String price) {
+		if (price == null) {
+			return "";
+		}
+		try {
+			return new BigDecimal(price.trim()).movePointLeft(2).toPlainString();
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
 	
 	class ViewHolder {
 		TextView tv_item_name;
