@@ -146,6 +146,7 @@ public class CommonUitls {
 		if(listview.getParent() != null && val == null){
 			listview.setTag(R.layout.layout_empty, "emptyView");
 			((ViewGroup)listview.getParent()).addView(emptyView);
+			listview.setEmptyView(emptyView);
 		}
 	}
 	
@@ -177,7 +178,7 @@ public class CommonUitls {
 	public static void hideKeyboard(Activity activity) {
 		if(activity != null){
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm.isActive()) {
+			if (imm.isActive() && activity.getCurrentFocus() != null) {
 				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			}
 		}
@@ -190,8 +191,8 @@ public class CommonUitls {
 	public static void showKeyboard(Activity activity) {
 		if(activity != null){
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (!imm.isActive()) {
-				imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+			if (activity.getCurrentFocus() != null) {
+				imm.showSoftInput(activity.getCurrentFocus(), 0);
 			}
 		}
 	}
@@ -285,7 +286,7 @@ public class CommonUitls {
 	}
 	
 	/**
-	 * Expects "yyyy-MM-dd hh:mm:ss" text. Empty input is returned as it is; input that does not
+	 * Expects "yyyy-MM-dd HH:mm:ss" text. Empty input is returned as it is; input that does not
 	 * parse returns "", because getTime then yields null.
 	 */
 	public static String getTimeState(String timeString) {
@@ -298,7 +299,7 @@ public class CommonUitls {
 	 */
 	public static String getTime(String user_time) {
 		String re_time = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d;
 		try {
 			d = sdf.parse(user_time);
@@ -378,6 +379,8 @@ public class CommonUitls {
 							/ 1000 / 60 + "分钟前";
 				} else {
 					c.setTimeInMillis(_timestamp);
+					Calendar yesterday = (Calendar) now.clone();
+					yesterday.add(Calendar.DAY_OF_MONTH, -1);
 					if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
 							&& c.get(Calendar.MONTH) == now
 									.get(Calendar.MONTH)
@@ -386,12 +389,12 @@ public class CommonUitls {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"今天 HH:mm");
 						return sdf.format(c.getTime());
-					} else if (c.get(Calendar.YEAR) == now
+					} else if (c.get(Calendar.YEAR) == yesterday
 							.get(Calendar.YEAR)
-							&& c.get(Calendar.MONTH) == now
+							&& c.get(Calendar.MONTH) == yesterday
 									.get(Calendar.MONTH)
-							&& c.get(Calendar.DAY_OF_MONTH) == now
-									.get(Calendar.DAY_OF_MONTH) - 1) {
+							&& c.get(Calendar.DAY_OF_MONTH) == yesterday
+									.get(Calendar.DAY_OF_MONTH)) {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"昨天 HH:mm");
 						return sdf.format(c.getTime());
@@ -739,7 +742,7 @@ public class CommonUitls {
 		if(item != null){
 			Usages bean = item.getUsage();
 			if(bean != null){
-				String periodText = bean.getPeriodNum() + bean.getPeriodUnit();
+				String periodText = (bean.getPeriodNum() == null ? "" : bean.getPeriodNum()) + (bean.getPeriodUnit() == null ? "" : bean.getPeriodUnit());
 				if(!TextUtils.isEmpty(periodText) && !TextUtils.isEmpty(bean.getTimes())
 						&& !TextUtils.isEmpty(bean.getPatients())){
 					StringBuilder text = new StringBuilder();
@@ -780,12 +783,12 @@ public class CommonUitls {
 			FindPackDrugViewData bean = null;
 			for(MedicineInfo item : list){
 				bean = new FindPackDrugViewData();
-				bean.setGoodsId(item.goods.id);
 				TotalQuantity t = new TotalQuantity();
 				t.setQuantity(item.num);
 				t.setUnit(item.packUnitText);
 				bean.setTotalQuantity(t);
 				if(item.goods != null){
+					bean.setGoodsId(item.goods.id);
 					bean.setGeneralName(item.goods$general_name);
 					bean.setTitle(item.goods.title);
 					bean.setManufacturer(item.goods$manufacturer);
