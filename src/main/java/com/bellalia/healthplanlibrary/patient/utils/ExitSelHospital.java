@@ -2,6 +2,7 @@ package com.bellalia.healthplanlibrary.patient.utils;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,6 +26,13 @@ public class ExitSelHospital {
 	}
 
 	public void addActivity(Activity activity) {
+		Iterator<Activity> iterator = activityList.iterator();
+		while (iterator.hasNext()) {
+			Activity recorded = iterator.next();
+			if (recorded == null || recorded.isFinishing()) {
+				iterator.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
