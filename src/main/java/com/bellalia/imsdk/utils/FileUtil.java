@@ -41,7 +41,10 @@ public class FileUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                out.delete();
+                return null;
+            }
             return out;
         } catch (Exception e) {
             e.printStackTrace();

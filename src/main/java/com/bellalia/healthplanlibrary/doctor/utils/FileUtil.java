@@ -68,10 +68,14 @@ public class FileUtil {
 		File out = new File(dir, System.currentTimeMillis() + "_" + src.getName().replaceAll("\\.[^.]*$", "") + ".jpg");
 		FileOutputStream fos = new FileOutputStream(out);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+				throw new IOException(out.getPath());
+			}
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			out.delete();
+			throw new FileNotFoundException(out.getPath());
 		} finally {
 			try {
 				fos.close();
