@@ -44,9 +44,11 @@ public class CheckProjectHelper {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
+            if (listener == null && checkProjectListener == null)
+                return;
             // CHECK_TARGET and COMMIT_CHECK_PROJECT report to listener, while GET_CHECK_PROJECT
-            // reports to checkProjectListener. Only the listener passed to the constructor used is
-            // non-null.
+            // reports to checkProjectListener. Only the listeners supplied through the constructor
+            // or getHelper are non-null.
             switch (msg.what) {
                 case CHECK_TARGET:
                     // arg1 == 1 means the request succeeded, anything else carries an error message
@@ -124,8 +126,8 @@ public class CheckProjectHelper {
     }
 
     /**
-     * Both overloads share the same static field. If an instance already exists it is returned
-     * unchanged, whichever listener type is passed.
+     * Both overloads share the same static field. If an instance already exists it is returned,
+     * with only a missing listener of the type passed filled in.
      */
     public static CheckProjectHelper getHelper(Activity context, CheckProjectListener.CheckProject checkProjectListener) {
         if (helper == null) {
@@ -134,6 +136,8 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(context, checkProjectListener);
             }
         }
+        if (helper.checkProjectListener == null)
+            helper.checkProjectListener = checkProjectListener;
         return helper;
     }
 
@@ -144,6 +148,8 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(context, listener);
             }
         }
+        if (helper.listener == null)
+            helper.listener = listener;
         return helper;
     }
 
