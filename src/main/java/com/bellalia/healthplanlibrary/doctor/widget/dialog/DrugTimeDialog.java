@@ -45,6 +45,8 @@ public class DrugTimeDialog extends Dialog implements View.OnClickListener {
             for(int i = 0; i < executeTime; i++) {
                 dayData[i] = "第"+(i+1)+"天";
             }
+        } else {
+            dayData = new String[0];
         }
     }
 
@@ -66,7 +68,7 @@ public class DrugTimeDialog extends Dialog implements View.OnClickListener {
         tv_confirm.setOnClickListener(this);
 
         // day stays on the first label unless the wheel is moved.
-        day = dayData[0];
+        day = dayData.length > 0 ? dayData[0] : null;
         wheel_day = (WheelView)findViewById(R.id.wheel_day);
         wheel_day.setViewAdapter(new TextAdapter(mContext,dayData,0));
         wheel_day.addChangingListener(new OnWheelChangedListener() {
