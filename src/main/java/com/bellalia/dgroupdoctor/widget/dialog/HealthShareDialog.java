@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -117,7 +119,7 @@ public class HealthShareDialog extends Dialog implements View.OnClickListener {
             dismiss();
             return;
         }
-        String title = data.getCareName() + " ￥" + data.getPrice() / 100L;
+        String title = data.getCareName() + " ￥" + BigDecimal.valueOf(data.getPrice(), 2).toPlainString();
         String url = data.getShareLinkPath();
         String text = data.getCareDesc();
 
@@ -150,7 +152,7 @@ public class HealthShareDialog extends Dialog implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
 
         // The title is the care name, then the currency sign, then the price divided by 100.
-        oks.setTitle(data.getCareName() + " ￥" + data.getPrice() / 100L);
+        oks.setTitle(data.getCareName() + " ￥" + BigDecimal.valueOf(data.getPrice(), 2).toPlainString());
 
         // The same share link is used for the title link, the content URL and the site URL.
         oks.setTitleUrl(data.getShareLinkPath());

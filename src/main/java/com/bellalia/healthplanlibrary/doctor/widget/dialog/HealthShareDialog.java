@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -142,7 +144,7 @@ public class HealthShareDialog extends Dialog implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
 
         // The title is the care name, then the currency sign, then the price (fen) in yuan.
-        oks.setTitle(data.getCareName() + " ￥" + (TextUtils.isEmpty(data.getPrice()) ? 0 : Long.parseLong(data.getPrice()) / 100L));
+        oks.setTitle(data.getCareName() + " ￥" + (TextUtils.isEmpty(data.getPrice()) ? "0" : BigDecimal.valueOf(Long.parseLong(data.getPrice()), 2).toPlainString()));
 
         // The same share link is used for the title link, the content URL and the site URL.
         oks.setTitleUrl(data.getShareLinkPath());
