@@ -44,6 +44,7 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
 	private ClearEditText edit_search;
 	private Button btn_search;
 	private String keyword;
+	private int searchSeq;
 
 	public static final int SEARCH_CODE = 12;
 	/**
@@ -83,10 +84,14 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
 							}
 							adapter.addData(list);
 							adapter.notifyDataSetChanged();
+						} else {
+							UIHelper.ToastMessage(AttentionSearchActivity.this, "搜索失败");
 						}
 					} else {
-						UIHelper.ToastMessage(AttentionSearchActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(AttentionSearchActivity.this, "搜索失败");
 					}
+				} else {
+					UIHelper.ToastMessage(AttentionSearchActivity.this, msg.obj != null ? String.valueOf(msg.obj) : "搜索失败");
 				}
 				break;
 
@@ -229,6 +234,10 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
 		// Empty text clears the results and turns the button into cancel; any other text sends a
 		// request with every change.
 		if(TextUtils.isEmpty(key)){
+			searchSeq++;
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
 			adapter.removeAll();
 			adapter.notifyDataSetChanged();
 			btn_search.setText("取消");
@@ -239,7 +248,14 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
 			if (mDialog != null) {
 				mDialog.show();
 			}
-			HttpCommClient.getInstance().searchCheckSuggest(context, mHandler, SEARCH_CODE, key);
+			final int seq = ++searchSeq;
+			HttpCommClient.getInstance().searchCheckSuggest(context, new Handler() {
+				public void handleMessage(Message msg) {
+					if (seq == searchSeq) {
+						mHandler.handleMessage(msg);
+					}
+				}
+			}, SEARCH_CODE, key);
 		}
 	}
 	
