@@ -258,8 +258,8 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        // Base failure handling runs first. Each branch here only dismisses the dialog, and the
-        // list load also shows a toast.
+        // Base failure handling runs first. Each branch here dismisses the dialog, and the list
+        // load also shows a toast and ends the pull refresh.
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case CREATEORDER: {
@@ -276,6 +276,7 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
             }
             case GET_HEALTHCARE_CODE: {
                 ToastUtil.showToast(context, "数据获取失败");
+                pull_refresh_list.onRefreshComplete();
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
