@@ -157,9 +157,10 @@ public class HealthDoctorActivity extends BaseActivity implements AdapterView.On
     public void onFailure(int requestCode, int state, Object result) {
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
-            // A failed order-based load ends the pull header's refreshing state, shows a toast and
+            // A failed load of either kind ends the pull header's refreshing state, shows a toast and
             // closes the dialog.
-            case GET_HEALTHCARE_CODE: {
+            case GET_HEALTHCARE_CODE:
+            case GET_HEALTHCARE_CODE1: {
                 pull_refresh_list.onRefreshComplete();
                 ToastUtil.showToast(context, "数据获取失败");
                 if (mDialog != null && mDialog.isShowing()) {
@@ -190,6 +191,12 @@ public class HealthDoctorActivity extends BaseActivity implements AdapterView.On
                 mDialog.show();
             }
             request(GET_HEALTHCARE_CODE1);
+        }
+        if (TextUtils.isEmpty(packId) && (TextUtils.isEmpty(docIds) || TextUtils.isEmpty(orderId))) {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            pull_refresh_list.onRefreshComplete();
         }
     }
 
