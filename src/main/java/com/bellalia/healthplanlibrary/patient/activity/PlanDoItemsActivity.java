@@ -288,6 +288,9 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case GETPATIENTUNFINISHED:
+                if (mPullToRefreshListView.isRefreshing()){
+                    mPullToRefreshListView.onRefreshComplete();
+                }
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
