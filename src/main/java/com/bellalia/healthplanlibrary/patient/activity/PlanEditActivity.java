@@ -36,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class PlanEditActivity extends BaseActivity implements View.OnClickListener {
@@ -194,10 +195,9 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 				GetPackResponse res = (GetPackResponse) result;
 				if (res.isSuccess() && res.getData() != null) {
 					doctorId = res.getData().getDoctorId();
-					// Integer division drops the cents: a price of 12345 becomes 123, and a later
-					// mPrice * 100 sends 12300. This overwrites the value set by the plan detail,
+					// The price is kept in cents. This overwrites the value set by the plan detail,
 					// and doctorId is replaced so the schedule check uses the pack's doctor.
-					mPrice = Long.parseLong(res.getData().getPrice()) / 100;
+					mPrice = Long.parseLong(res.getData().getPrice());
 
 				}
 			}
@@ -221,9 +221,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 					Intent intent = new Intent();
 					intent.setAction("com.bellalia.dgrouppatient.ui.me.BuyActivity");
 					intent.putExtra("name", mDoctorName);
-					// The buy screen gets the truncated whole-yuan price times 100, with service
-					// type 4.
-					intent.putExtra("price", mPrice * 100);
+					// The buy screen gets the price in cents, with service type 4.
+					intent.putExtra("price", mPrice.longValue());
 					intent.putExtra("serviceName", 4);
 					intent.putExtra("orderId", res.getData().getOrderId());
 					intent.putExtra("gid", res.getData().getGid());
@@ -266,10 +265,9 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 					carePlanId = data.getTemplateId();
 					tv_title.setText(data.getCareName());
 					tv_name.setText(data.getCareName());
-					// Same truncation as in GETPACK: the price is stored in whole yuan and scaled
-					// back by 100 wherever it is passed on.
-					mPrice = Long.valueOf(data.getPrice()) / 100;
-					tv_price.setText("￥" + mPrice);
+					// As in GETPACK, the price is stored in cents and shown in yuan.
+					mPrice = Long.valueOf(data.getPrice());
+					tv_price.setText("￥" + (mPrice % 100 == 0 ? String.valueOf(mPrice / 100) : BigDecimal.valueOf(mPrice, 2).toPlainString()));
 					tv_desc.setText(data.getCareDesc());
 					if (data.getDiseaseTypes() != null && data.getDiseaseTypes().size() > 0) {
 						String disease = "所属病种：";
@@ -362,6 +360,12 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 	public void onFailure(int requestCode, int state, Object result) {
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
+		case FINDCAREPLANPAGE:
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			refreshlistview.onRefreshComplete();
+			break;
 		case FINDORDERSCHEDULE:
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
@@ -432,13 +436,16 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("from", "CommunityLib");
             JumpHelper.jump(this, intent, "LoginActivity", 8801);
         } else {
+            if (mPrice == null) {
+                return;
+            }
             // 选择就诊人
             Intent intent = new Intent();
             intent.setAction("com.bellalia.ui.me.ChoicePatientForCreateOrderActivity");
             intent.addCategory(Intent.CATEGORY_DEFAULT).setPackage(getPackageName());
             intent.putExtra("name", mDoctorName);
-            // Unboxes mPrice, so a price must already have come from the detail or pack response.
-            intent.putExtra("price", mPrice * 100);
+            // Nothing is sent until a price has come from the detail or pack response.
+            intent.putExtra("price", mPrice.longValue());
             intent.putExtra("serviceName", JIANKANG_GUANHUAI_NAME);
             intent.putExtra("method", JIANKANG_GUANHUAI);
             intent.putExtra("doctorId", doctorId);

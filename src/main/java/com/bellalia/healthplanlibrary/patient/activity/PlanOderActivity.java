@@ -39,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -305,9 +306,10 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
                             adapter.setGid(gid);
                             adapter.setOrderId(orderid);
                             tv_name.setText(data.getCareName());
-                            // The price is parsed as an integer and divided by 100 with integer
-                            // division, so "12345" shows ￥123. A null or empty price shows ￥0.
-                            tv_price.setText("￥" + Integer.valueOf((data.getPrice() != null && !data.getPrice().equals("")) ? data.getPrice() : "0") / 100);
+                            // The price comes in cents and is shown in yuan, so "12345" shows
+                            // ￥123.45. A null or empty price shows ￥0.
+                            long price = Long.valueOf((data.getPrice() != null && !data.getPrice().equals("")) ? data.getPrice() : "0");
+                            tv_price.setText("￥" + (price % 100 == 0 ? String.valueOf(price / 100) : BigDecimal.valueOf(price, 2).toPlainString()));
                             tv_desc.setText(data.getCareDesc());
                             if (data.getDiseaseTypes() != null && data.getDiseaseTypes().size() > 0) {
                                 String disease = "所属病种：";
