@@ -241,6 +241,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 							}
 						}else{
 							UIHelper.ToastMessage(this, res.getResultMsg());
+							examParam = null;
 						}
 					}
 					if(mDialog != null && mDialog.isShowing()){
@@ -325,7 +326,8 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 		text_desc_layout = (LinearLayout) convertView.findViewById(R.id.text_desc_layout);
 		text_desc = (TextView) convertView.findViewById(R.id.text_desc);
 		
-		((HealthExam1Adapter)item_listview.getAdapter()).setData(data);
+		healthExamAdapter = (HealthExam1Adapter)item_listview.getAdapter();
+		healthExamAdapter.setData(data);
 		item_listview.setOnItemClickListener(this);
 			
 		tv_item_num.setText(getSeqStr(data.getSeq()));
@@ -396,7 +398,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 					UIHelper.ToastMessage(PlanExamActivity.this, "答案不能为空，请输入");
 				}else{
 					// A second save for the same seq is skipped until examParam is reset, which
-					// onPageSelected does.
+					// onPageSelected and a failed save do.
 					if(examParam == null || !examParam.getSeq().equals(data.getSeq())){
 						examParam = new ExamParam();
 						examParam.setSeq(data.getSeq());
@@ -484,6 +486,9 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
 		case GETFIRSTQUESTION:
 		case SAVEANDNEXT:
 		{
+			if(requestCode == SAVEANDNEXT){
+				examParam = null;
+			}
 			if(mDialog != null && mDialog.isShowing()){
 				mDialog.dismiss();
 			}
