@@ -376,7 +376,8 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 									total+=Integer.valueOf((String)data.getScores().get(i));
 							}
 							}
-							total += Integer.valueOf(data.getScore());
+							if (data != null && !TextUtils.isEmpty(data.getScore()))
+								total += Integer.valueOf(data.getScore());
 						}
 						// The result line appears only for the two named callers and a positive
 						// total. Otherwise it also hides tv_remind1, overriding what a chart
