@@ -299,7 +299,8 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
                     QueryCarePlanByOrderNewResponse res = (QueryCarePlanByOrderNewResponse) obj;
                     if (res.isSuccess()) {
                         if (res.getData() != null) {
-                            curPage++;
+                            curPage = 2;
+                            refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                             CareTemplateDetailDataNew data = res.getData();
                             carePlanId = data.getTemplateId();
                             adapter.setPatientId(data.getPatientId());
@@ -439,6 +440,10 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case FINDCAREPLANPAGE:
+                if (null != mDialog && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                refreshlistview.onRefreshComplete();
                 break;
             case FINISHSERVICEBYPATIENT:
             case GETREMAINTIME:
