@@ -39,10 +39,11 @@ public class GridImgAdapter extends BaseAdapter<String> {
 		// currItem stays null and the plain tag is set to null.
 		if (parent.getChildCount() == position) {
 			currItem = dataSet.get(position);
+			holder.mImageView.setAlpha(1f);
 			if (!TextUtils.isEmpty(currItem) && currItem.equals(ADDPIC)) {
 				holder.mImageView.setImageResource(R.drawable.group_chat_add);
 			} else {
-				if (currItem.contains("http://")) {
+				if (currItem.contains("http://") || currItem.contains("https://")) {
 					ImageLoaderHelper.getInstance().displayImage(currItem, holder.mImageView);
 				} else {
 					holder.mImageView.setAlpha((float) 0.4);
