@@ -68,8 +68,7 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
 		// Multi-line is set again on every bind because type 50 switches it to single line on a
 		// view that may be recycled.
 		holder.tv_item_title.setSingleLine(false);
-		// The icon is chosen by type. Type 70 sets no icon here, so its row keeps whatever
-		// background the view already has.
+		// The icon is chosen by type, type 70 included, so a recycled row never keeps another's icon.
 		if (data.getType() == 10) {
 			holder.item_img.setBackgroundResource(R.drawable.ic_health_illness_following);
 		}
@@ -89,6 +88,9 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
 		}
 		if (data.getType() == 60) {
 			holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
+		}
+		if (data.getType() == 70) {
+			holder.item_img.setBackgroundResource(R.drawable.ic_health_hjzl);
 		}
 		if (data.getType() == 80) {
 			holder.item_img.setBackgroundResource(R.drawable.article_icon);
