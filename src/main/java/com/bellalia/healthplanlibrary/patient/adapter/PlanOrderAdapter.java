@@ -293,13 +293,13 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
         if (position == 0) {
 			holder.layout_item_head.setVisibility(View.VISIBLE);
 			holder.catalog.setText(data.getFullDateStr());
-			// Fallback order is full date string, then sequence string, then raw dateSeq. The two
-			// checks are independent: an empty sequence string forces raw dateSeq even when the
-			// full date was set. For example, full date "x" with sequence "" shows dateSeq.
+			// Fallback order is full date string, then sequence string, then raw dateSeq. Raw
+			// dateSeq is used only when both the full date and the sequence string are empty.
+			// For example, full date "x" with sequence "" shows "x".
 			if (TextUtils.isEmpty(data.getFullDateStr())) {
 				holder.catalog.setText(data.getDateSeqStr());
 			}
-			if (TextUtils.isEmpty(data.getDateSeqStr())) {
+			if (TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())) {
 				holder.catalog.setText(data.getDateSeq());
 			}
 		} else {
@@ -318,7 +318,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 					if (TextUtils.isEmpty(data.getFullDateStr())) {
 						holder.catalog.setText(data.getDateSeqStr());
 					}
-					if (TextUtils.isEmpty(data.getDateSeqStr())) {
+					if (TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())) {
 						holder.catalog.setText(data.getDateSeq());
 					}
 				}
