@@ -409,7 +409,7 @@ public class CommonUitls {
 	 */
 	public static boolean isListEquals(List<String> list1, List<String> list2) {
 		if (list1 == null || list2 == null) {
-			return true;
+			return list1 == list2;
 		}
 		// Compares as sets: order and duplicate counts are ignored.
 		return list1.containsAll(list2) && list2.containsAll(list1);
@@ -516,7 +516,7 @@ public class CommonUitls {
 		}catch(Exception e ){
 			e.printStackTrace();
 		}
-		return set;
+		return finalSet;
 	}
 	
 	public static void clearSelectAttention(String key){
