@@ -138,7 +138,7 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 		final Map<String,String> param=getParam(chatMessage);
 		final ImgTextMsgV2 mpt=getImgTextMsgV2(chatMessage);
 		if(param==null){
-			if(!TextUtils.isEmpty(mpt.url)){
+			if(mpt!=null&&!TextUtils.isEmpty(mpt.url)){
 				Intent intent1=new Intent(mContext,WebActivity.class);
 				intent1.putExtra("WebActivity", mpt.url);
 				intent1.putExtra("WebActivityFrom", 1);
@@ -200,6 +200,7 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast(mContext, "数据异常，请稍后再试");
 					}
 				}
 			};
@@ -514,8 +515,8 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 		ChatGroupPo.ChatGroupParam p=JSON.parseObject(mContext.groupPo.param,ChatGroupPo.ChatGroupParam.class);
 		final Map<String,String> paramMap=getParam(chatMessage);
 		if(param.bizParam!=null){
-			String type=String.valueOf(param.bizParam.get("type"));
-			String careItemId=String.valueOf(param.bizParam.get("careItemId"));
+			String type=param.bizParam.get("type")==null?null:String.valueOf(param.bizParam.get("type"));
+			String careItemId=param.bizParam.get("careItemId")==null?null:String.valueOf(param.bizParam.get("careItemId"));
 			if(!TextUtils.isEmpty(type)&&!TextUtils.isEmpty(careItemId)){//跳转用药，检查
 				String title="";
 				if("10".equals(type)){
@@ -647,7 +648,7 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 		ImgTextMsgV2 mpt=getImgTextMsgV2(chatMessage);
 		if(mpt!=null){
 			Map<String,String> param=getParam(chatMessage);
-			String bizType=param.get("bizType");
+			String bizType=param==null?null:param.get("bizType");
 			if("26".equals(bizType)){//关联的病历id
 				String caseHistoryId=param.get("bizId");
 				if(!TextUtils.isEmpty(caseHistoryId)){
@@ -671,7 +672,7 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 		ImgTextMsgV2 mpt=getImgTextMsgV2(chatMessage);
 		if(mpt!=null){
 			Map<String,String> param=getParam(chatMessage);
-			String bizType=param.get("bizType");
+			String bizType=param==null?null:param.get("bizType");
 			if("25".equals(bizType)) {//医生名片
 				String friendId=param.get("bizId");
 				if(!TextUtils.isEmpty(friendId)){
@@ -708,7 +709,7 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 	public void onClickDocMsg(ChatMessagePo chatMessage, ChatAdapterV2 adapter, View v) {
 		DocMsgParam param = JSON.parseObject(chatMessage.param,DocMsgParam.class);
 		ChatGroupPo.ChatGroupParam p=JSON.parseObject(mContext.groupPo.param,ChatGroupPo.ChatGroupParam.class);
-		if(param!=null){
+		if(param!=null&&p!=null){
 			Intent intent = new Intent(mContext, PatientCourseActivity.class);
 			intent.putExtra("doctorId", p.orderCreatorId);
 			intent.putExtra("patientId", param.bizParam.get("patientId"));
