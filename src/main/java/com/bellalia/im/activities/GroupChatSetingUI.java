@@ -520,7 +520,7 @@ public class GroupChatSetingUI extends BaseActivity implements Observer {
     }
 
     /**
-     * Returns the ids from userIds that match a member tile other than the current user, in the
+     * Returns the ids from userIds that match no member tile other than the current user, in the
      * order of userIds.
      */
     private List<String> filterUserId(List<String> userIds) {
@@ -534,7 +534,7 @@ public class GroupChatSetingUI extends BaseActivity implements Observer {
                     break;
                 }
             }
-            if (isFind) {
+            if (!isFind) {
                 resultList.add(uId);
             }
         }
@@ -799,7 +799,9 @@ public class GroupChatSetingUI extends BaseActivity implements Observer {
             ChatGroupPo po = dao.queryForId(groupId);
             if (po != null) {
                 ChatGroupPo.ChatGroupParam p = JSON.parseObject(po.param, ChatGroupPo.ChatGroupParam.class);
-                HttpCommClient.getInstance().orderDetail(mThis, mHandler, GET_ORDER_DETAIL, p.orderId);
+                if (p != null) {
+                    HttpCommClient.getInstance().orderDetail(mThis, mHandler, GET_ORDER_DETAIL, p.orderId);
+                }
             }
             mIsSetPatientInfo = true;
         }
@@ -974,11 +976,14 @@ public class GroupChatSetingUI extends BaseActivity implements Observer {
             public void onErrorResponse(VolleyError error) {
                 // On a network error the switch is put back to the state it had before the user
                 // toggled it.
+                boolean obtained = b_executeObtainTask_successed;
+                b_executeObtainTask_successed = false;
                 if (execute_what == whatMessgeRemindYesTask) {
                     setMessgeRemind(false);
                 } else if (execute_what == whatMessgeRemindNoTask) {
                     setMessgeRemind(true);
                 }
+                b_executeObtainTask_successed = obtained;
                 execute_what = whatNotKnowTask;
 
                 mDialog.dismiss();
