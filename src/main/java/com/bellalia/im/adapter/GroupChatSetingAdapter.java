@@ -68,6 +68,8 @@ public class GroupChatSetingAdapter extends BaseCustomAdapter<GroupChatSetingUI.
         ViewHolder holder = (ViewHolder) baseViewHolder;
         final Item item = getItem(position);
         if (item.isUser) {
+            holder.im_group_chat_gridview_linear.setOnClickListener(null);
+            holder.im_group_chat_gridview_linear.setClickable(false);
             ImageLoader.getInstance().displayImage(item.avatarImageUri,holder.im_group_chat_gridview_imageView);
             // The current user's own cell gets no remove listener, so it can never remove itself.
             if (!item.isMy) {
