@@ -213,6 +213,9 @@ public class Doctor2DoctorChatActivity extends AppBaseChatActivity implements Ac
                     }
                 }
             });
+            if (mBottomPopWindow != null && mBottomPopWindow.isShowing()) {
+                mBottomPopWindow.dismiss();
+            }
             mBottomPopWindow = new PopupWindow(contentView_bottom, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Not focusable, so the activity keeps key input and the back button while the bar is
             // shown.
@@ -550,6 +553,9 @@ public class Doctor2DoctorChatActivity extends AppBaseChatActivity implements Ac
     
     @Override
     protected void onDestroy() {
+        if (mBottomPopWindow != null && mBottomPopWindow.isShowing()) {
+            mBottomPopWindow.dismiss();
+        }
         super.onDestroy();
     }
 }
