@@ -185,6 +185,9 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
     
     @Override
 	protected void onDestroy() {
+		if (treatRecordPopupWindow != null && treatRecordPopupWindow.isShowing()) {
+			treatRecordPopupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -304,6 +307,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDialog.dismiss();
                 ToastUtil.showErrorNet(Doctor2PatientBookingChatActivity.this);
             }
         }) {
@@ -497,7 +501,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
                 finishService();
                 break;
             case R.id.edit_txt:
-                OnReserveClicked();
+                queryTreatmentRecord();
                 break;
             // Cancel also sets isCancel so later status updates do not bring the popup back. The
             // field is left non-null, which also keeps showBottomPopupWindow from re-showing it.
@@ -511,7 +515,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
 
                 break;
             case R.id.start_txt:
-                OnReserveClicked();
+                queryTreatmentRecord();
                 break;
             case R.id.cancle:
                 isCancel = true;
