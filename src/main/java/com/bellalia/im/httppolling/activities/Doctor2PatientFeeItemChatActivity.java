@@ -173,7 +173,7 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mUserList = (List<GroupInfo2Bean.Data.UserInfo>) getIntent().getSerializableExtra("intent_extra_group_user_list");
+        mUserList = (List<GroupInfo2Bean.Data.UserInfo>) intent.getSerializableExtra("intent_extra_group_user_list");
         if (mUserList != null) {
             mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
         }
@@ -785,6 +785,15 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
 
     @Override
     protected void onDestroy() {
+        if (mTopPopWindow != null && mTopPopWindow.isShowing()) {
+            mTopPopWindow.dismiss();
+        }
+        if (mTopUpdateWindow != null && mTopUpdateWindow.isShowing()) {
+            mTopUpdateWindow.dismiss();
+        }
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
         super.onDestroy();
         // Unregisters from EventBus as well as removing the broadcast receiver.
         EventBus.getDefault().unregister(this);
