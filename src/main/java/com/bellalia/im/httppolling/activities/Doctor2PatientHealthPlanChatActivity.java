@@ -366,7 +366,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mUserList = (List<GroupInfo2Bean.Data.UserInfo>) getIntent().getSerializableExtra(
+        mUserList = (List<GroupInfo2Bean.Data.UserInfo>) intent.getSerializableExtra(
                 "intent_extra_group_user_list");
         if (mUserList != null) {
             mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
@@ -981,6 +981,12 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
             floatView.removeFloatView();
         }
         resetAllPopupWindow();
+        if (mTopPopWindow != null && mTopPopWindow.isShowing()) {
+            mTopPopWindow.dismiss();
+        }
+        if (mTopUpdateWindow != null && mTopUpdateWindow.isShowing()) {
+            mTopUpdateWindow.dismiss();
+        }
     }
 
     /**
@@ -1651,6 +1657,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDialog.dismiss();
                 ToastUtil.showErrorNet(Doctor2PatientHealthPlanChatActivity.this);
             }
         }) {
@@ -1682,6 +1689,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
                 if (treatmentRecord.groupId != null) {
                     groupId = treatmentRecord.groupId;
                     group_name = treatmentRecord.groupName;
+                    mDialog.dismiss();
                     createTreatementRecord();
                 } else {
                     queryDoctorGroup();
