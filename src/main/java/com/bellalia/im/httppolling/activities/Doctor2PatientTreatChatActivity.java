@@ -119,6 +119,9 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 
 	@Override
 	protected void onDestroy() {
+		if (mPopWindow_top_wait != null && mPopWindow_top_wait.isShowing()) {
+			mPopWindow_top_wait.dismiss();
+		}
 		super.onDestroy();
 		unregisterReceiver(mReceriver);
 	}
@@ -189,7 +192,7 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 			}
 			updateBusinessDelay();
 			hint.setText("距离本次咨询结束还有"
-					+ Math.abs(leftTime) + "分钟");
+					+ Math.max(0, leftTime) + "分钟");
 			contentView_top.setBackgroundColor(getResources().getColor(
 					R.color.green_39cf78));
 			finish_serv.setVisibility(View.VISIBLE);
