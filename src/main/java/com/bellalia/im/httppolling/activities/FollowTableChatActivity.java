@@ -51,6 +51,7 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
     private TextView mRightButton;
     private ImageButton mPhone;
     private PopupWindow mPopWindow;
+    private TextView mTitleView;
 
 	private TextView mTips;
 	private TextView mAction;
@@ -87,6 +88,7 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
         mPhone.setOnClickListener(this);
         groupName = getIntent().getStringExtra(INTENT_EXTRA_GROUP_NAME);
         title.setText(groupName);
+        mTitleView = title;
         // Every openUI variant puts the order id under this same key.
         orderId=getIntent().getStringExtra("intent_extra_order_id");
 
@@ -371,11 +373,17 @@ public class FollowTableChatActivity extends AppBaseChatActivity implements View
     public void onEventMainThread(GroupSettingEvent event) {
         String gname = event.name;
         setTitle(gname);
+        if (mTitleView != null) {
+            mTitleView.setText(gname);
+        }
         mGroupInfo.gname = gname;
     }
 
     @Override
     protected void onDestroy() {
+        if (mTopPopWindow != null && mTopPopWindow.isShowing()) {
+            mTopPopWindow.dismiss();
+        }
         super.onDestroy();
     }
 
