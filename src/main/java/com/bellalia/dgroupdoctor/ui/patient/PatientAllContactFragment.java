@@ -341,6 +341,9 @@ public class PatientAllContactFragment extends BaseFragment {
             switch (msg.what) {
             case GET_PATIENT:
                 mDialog.dismiss();
+                if (mRefreshListView != null) {
+                    mRefreshListView.onRefreshComplete();
+                }
                 if (msg.arg1 == 1) {
 
                     if (msg.obj != null
@@ -461,16 +464,18 @@ public class PatientAllContactFragment extends BaseFragment {
     public void setAndRefreshDatas(List<Friend> list) {
 
         mFriendList = list;
+        mFiltedFriendList.clear();
         Collections.sort(mFriendList, new PinyinComparator());
         mAdapter.clear();
         mAdapter.addItems(mFriendList);
         mAdapter.notifyDataSetChanged();
         mRefreshListView.onRefreshComplete();
-        // The side bar is only hidden here, never re-shown. The search watcher shows it again when
-        // the query is cleared.
+        // The side bar is hidden here when the list is empty and shown again otherwise.
         if (mFriendList.size() == 0) {
             mSideBar.setVisibility(View.GONE);
             setEmptyView();
+        } else {
+            mSideBar.setVisibility(View.VISIBLE);
         }
 
     }
