@@ -333,8 +333,8 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 	void onLabelBtnClicked()
 	{
 		Intent intent = new Intent(this, PatientLabelActivity.class);
-		// Needs mOriginalFriendList, which is set only once getResponse has run.
-		intent.putExtra("haveFriend", mOriginalFriendList.size());
+		// Counts mOriginalFriendList, which is set only once getResponse has run; zero before that.
+		intent.putExtra("haveFriend", mOriginalFriendList == null ? 0 : mOriginalFriendList.size());
 		startActivity(intent);
 	}
 
@@ -467,9 +467,10 @@ public class PatientSortActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}else {
-				// After the failure toast, the code below still runs, with an empty list.
+				// After the failure toast, the shown list is kept.
 				friends_user_download_status = STATUS_FAILED;
 				endDownload();
+				return;
 			}
 		} catch (Exception e)
 		{
