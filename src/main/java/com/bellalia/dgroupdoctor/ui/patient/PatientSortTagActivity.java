@@ -471,6 +471,7 @@ public class PatientSortTagActivity extends BaseActivity implements
             } else {
                 friends_user_download_status = STATUS_FAILED;
                 endDownload();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
