@@ -113,6 +113,7 @@ public class FollowOrderAdapter extends BaseAdapter<Ghnr> implements SectionInde
         imglist = null;
         count = "";
         level = "";
+        showItemInfo(reply, count, level, imglist);
 
         // The first row always shows the day header. Later rows show it only when their day title
         // differs from the previous item's, so items with the same title share one header.
