@@ -157,7 +157,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
             if(TextUtils.isEmpty(data.getFullDateStr())){
                 holder.catalog.setText(data.getDateSeqStr());
             }
-            if(TextUtils.isEmpty(data.getDateSeqStr())){
+            if(TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())){
                 holder.catalog.setText(data.getDateSeq());
             }
         }else{
@@ -176,7 +176,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
                     if(TextUtils.isEmpty(data.getFullDateStr())){
                         holder.catalog.setText(data.getDateSeqStr());
                     }
-                    if(TextUtils.isEmpty(data.getDateSeqStr())){
+                    if(TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())){
                         holder.catalog.setText(data.getDateSeq());
                     }
                 }
@@ -197,7 +197,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
                     if(TextUtils.isEmpty(itemdata.getFullDateStr())){
                         date = itemdata.getDateSeqStr();
                     }
-                    if(TextUtils.isEmpty(itemdata.getDateSeqStr())){
+                    if(TextUtils.isEmpty(itemdata.getFullDateStr()) && TextUtils.isEmpty(itemdata.getDateSeqStr())){
                         date =  itemdata.getDateSeq();
                     }
                     planOrderActivity.updateScheduleDate(itemdata.getSchedulePlanId(),date);
@@ -287,7 +287,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 
                 // For check items the count is the number of checks, and the reply is the results
                 // text of the first check only.
-                count = String.valueOf(data.getCheckItem().getChecks().size());
+                count = String.valueOf(itemList == null ? 0 : itemList.size());
                 if(Integer.parseInt(count) >0){
                     reply = data.getCheckItem().getChecks().get(0).getResults();
                 }
@@ -368,6 +368,9 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
         if(data.getType() == 60){
             holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
             holder.img_right.setVisibility(View.GONE);
+        }
+        if(data.getType() == 70){
+            holder.item_img.setBackgroundResource(R.drawable.ic_health_hjzl);
         }
         if(data.getType() == 80){
             holder.item_img.setBackgroundResource(R.drawable.article_icon);
