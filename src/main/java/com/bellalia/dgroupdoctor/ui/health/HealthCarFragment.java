@@ -112,9 +112,9 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                                 adapter.setDataSet(res.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     // Runs regardless of the outcome, so the empty text or the list is always
                     // shown. The refresh spinner is always stopped.
@@ -141,9 +141,9 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                                 // dialog again and its reply closes it.
                                 sendRequest();
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     break;
 

@@ -114,9 +114,9 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                                 adapter.setDataSet(res.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     // Evaluated after every reply, failed ones included. An empty or null data set
                     // shows the hint text instead of the list.
@@ -143,9 +143,9 @@ public class HealthCarFragment extends BaseFragment implements PullToRefreshBase
                                 // A successful delete triggers a full reload.
                                 sendRequest();
                             }
-                        } else {
-                            UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     }
                     break;
                 default:
