@@ -110,7 +110,7 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                     }
                     // Reusing this intent carries packId and from into the new instance. The added
                     // userids extra puts that instance in subset mode.
-                    Intent itnent = getIntent();
+                    Intent itnent = new Intent(getIntent());
                     itnent.setClass(HealthPatientActivity.this, HealthPatientActivity.class);
                     itnent.putExtra("userids", JsonMananger.beanToJson(list));
                     startActivity(itnent);

@@ -137,10 +137,10 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
                         }
                     }
                 }
-               // The current intent is reused, so packId, from, serviceItemId, price, hospitalId
+               // A copy of the current intent is used, so packId, from, serviceItemId, price, hospitalId
                // and groupId carry over to the nested screen. Adding "userids" makes its
                // sendRequest take the branch that shows a local list instead of fetching.
-               Intent itnent = getIntent();
+               Intent itnent = new Intent(getIntent());
                 itnent.setClass(HealthPatientActivity.this,HealthPatientActivity.class);
                 itnent.putExtra("userids", JsonMananger.beanToJson(list));
                 startActivity(itnent);
