@@ -247,6 +247,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                                 tv_drugtxt.setText(data.getMedicalName());
 
                                 adapter.removeAll();
+                                curPage = 1;
+                                refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                                 adapter.addData(data.getCareItemList());
                                 adapter.notifyDataSetChanged();
                                 //图像，数量加点击
@@ -448,15 +450,15 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.layout_name) {//编辑名称
             // Editors need the loaded plan and an id; before the first reply arrives, a tap does
             // nothing. The name and description editors get the price in yuan through
-            // Long.valueOf(price) / 100, which throws on an empty or non-numeric price. The
-            // display path treats that as 0 instead.
+            // Long.valueOf(price) / 100, which throws on a non-numeric price. A null or empty
+            // price is passed as 0, as the display path treats it.
             if (data != null && !TextUtils.isEmpty(id_2)) {
                 Intent intent1 = new Intent(PlanEditActivity.this, PlanEditInfoActivity.class);
                 intent1.putExtra("from", "name");
                 intent1.putExtra("id", id_2);
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("careName", data.getCareName());
-                intent1.putExtra("price", String.valueOf(Long.valueOf(data.getPrice()) / 100));
+                intent1.putExtra("price", String.valueOf(TextUtils.isEmpty(data.getPrice()) ? 0 : Long.valueOf(data.getPrice()) / 100));
                 intent1.putExtra("description", data.getCareDesc());
                 startActivityForResult(intent1, 100);
             }
@@ -481,7 +483,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 intent1.putExtra("id", id_2);
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("careName", data.getCareName());
-                intent1.putExtra("price", String.valueOf(Long.valueOf(data.getPrice()) / 100));
+                intent1.putExtra("price", String.valueOf(TextUtils.isEmpty(data.getPrice()) ? 0 : Long.valueOf(data.getPrice()) / 100));
                 intent1.putExtra("description", data.getCareDesc());
                 startActivityForResult(intent1, 100);
             }
