@@ -41,6 +41,15 @@ public class CoreRulesTest extends AppTest {
         Constants.changeIp(AppConfig.getEnvi(ctx, AppConfig.proEnvi));
     }
 
+    /** An https host of no listed environment puts the care-plan base on that host too, with no port. */
+    @Test
+    public void changeIpToAnOtherHttpsHostMovesTheCarePlanBase() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Constants.changeIp("https://127.0.0.2");
+        assertEquals("https://127.0.0.2/careplan/", com.bellalia.healthplanlibrary.doctor.Constants.HEALTH_API_BASE_URL);
+        Constants.changeIp(AppConfig.getEnvi(ctx, AppConfig.proEnvi));
+    }
+
     /** A picker sends with its instance, a screen with a Class: both reach observers keyed by the class. */
     @Test
     public void observerRegistryReachesBothKindsOfSender() {

@@ -54,6 +54,22 @@ public class HomeToolsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华"));
     }
 
+    /** K23: a first page answered without a list, then a pull up that brings check-ins, lists them. */
+    @Test
+    public void checkInListMoreAfterEmpty() throws Exception {
+        BackendStandIn backend = certified();
+        backend.answer("/health/pack/checkIn/list", Steps.env("null"));
+        AppDriver app = Steps.login();
+        app.tap("tab_patient");
+        app.tap("layout_report");
+        app.awaitNamed("PatientReportActivity", 5000);
+        app.settle(1000);
+        backend.answer("/health/pack/checkIn/list", CHECKINS);
+        app.drag("pull_refresh_list", -300);
+        app.settle(1000);
+        assertTrue(app.texts(), app.texts().contains("李华"));
+    }
+
     /** K24: a check-in's detail; accepting sends status 2. */
     @Test
     public void checkInDetailAccept() throws Exception {
@@ -122,6 +138,23 @@ public class HomeToolsTest extends AppTest {
         app.tapRow("schedule_list", 2);
         assertEquals("o3", backend.last("/health/pack/order/detail").params.get("orderId"));
         app.awaitNamed("Doctor2PatientChatActivity", 3000);
+    }
+
+    /** K26: an order whose detail comes back without its order leaves my schedule open. */
+    @Test
+    public void scheduleOrderWithoutDetail() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/doctor/schedule/get", Steps.env("{\"orderScheduleVo\":[{\"orderId\":\"o1\",\"title\":\"图文咨询\",\"patientName\":\"李华\","
+                + "\"price\":\"50\",\"scheduleTime\":\"2026-12-17 09:00\"}],\"onDutyScheduleVo\":[]}"));
+        backend.answer("/health/pack/order/detail", Steps.env("{}"));
+        AppDriver app = Steps.login();
+        app.tap("tv_schedule");
+        app.awaitNamed("MyScheduleActivity", 5000);
+        app.settle(1000);
+        app.tapRow("schedule_list", 0);
+        app.settle(500);
+        assertEquals("o1", backend.last("/health/pack/order/detail").params.get("orderId"));
+        assertEquals("MyScheduleActivity", app.current.getClass().getSimpleName());
     }
 
     /** K27: a certified doctor opens the duty room and starts duty (no on-duty groups: online at once); the room turns to its on-duty state. */

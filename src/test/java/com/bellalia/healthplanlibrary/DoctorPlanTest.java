@@ -405,4 +405,49 @@ public class DoctorPlanTest extends HpTest {
         app.settle(300);
         assertTrue(app.texts(), app.texts().contains("心内科集团"));
     }
+
+
+    /** H4: a plan priced with fen shows them: 10050 fen is ￥100.50. */
+    @Test
+    public void planPriceShowsFen() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN.replace("\"10000\"", "\"10050\""));
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
+        assertTrue(app.texts(), app.texts().contains("￥100.50"));
+    }
+
+
+    /** H5: a plan loaded without a price still opens its name editor. */
+    @Test
+    public void planWithoutPriceEditsName() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN.replace("\"price\":\"10000\",", ""));
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "HomeFragment");
+        app.tap("layout_name");
+        app.await(PlanEditInfoActivity.class, 5000);
+    }
+
+
+    /** H6: a price too long for a number is refused with a message. */
+    @Test
+    public void priceTooLongRefused() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanEditInfoActivity.class, "from", "price", "id", "501", "groupId", "g1", "careName", "n", "price", "100", "description", "d");
+        app.type("edit_price", "99999999999").tap("btn_submit");
+        assertEquals("价格格式不正确，请重新输入", toast());
+    }
+
+
+    /** H7: a split too long for a number is refused with a message. */
+    @Test
+    public void splitTooLongRefused() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = login(backend, 1);
+        open(app, PlanDoctorFenchengActivity.class, "userid", "1001", "fengcheng", "", "balance", "40", "isReceiveRemind", "1");
+        app.type("edit_price", "99999999999").tap("btn_submit");
+        assertEquals("请输入40以内的整数", toast());
+    }
 }

@@ -37,6 +37,16 @@ public class PatientPlanTest extends HpTest {
         assertEquals("501", sent(backend, "/m/anon/carePlan/findByPack", "packId"));
     }
 
+    /** H37: a plan priced in cents that are not whole yuan shows them. */
+    @Test
+    public void planDetailPriceKeepsCents() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/anon/carePlan/findByPack", ok("{\"id\":\"cp1\",\"templateId\":\"t1\",\"careName\":\"高血压关怀\",\"price\":\"12345\"}"));
+        AppDriver app = app(backend);
+        open(app, PlanEditActivity.class, "packId", "501", "doctorid", "1001", "doctorName", "张明");
+        assertTrue(app.texts(), app.texts().contains("￥123.45"));
+    }
+
     /** H38: a plan's to-do list loads by order (nothing starts it). */
     @Test
     public void todo() throws Exception {
@@ -107,6 +117,16 @@ public class PatientPlanTest extends HpTest {
         app.type("edit_desc", "今天血压正常").tap("tv_submit");
         assertEquals("今天血压正常", sent(backend, "/m/qa/addLeaveMessage", "message"));
         assertEquals("as1", sent(backend, "/m/qa/addLeaveMessage", "answerSheetId"));
+    }
+
+    /** H41: a feedback whose answers carry no score of their own still shows them. */
+    @Test
+    public void feedbackWithoutScore() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/m/qa/getAnswerDetail", ok("{\"id\":\"as1\",\"createTimeStr\":\"2026-12-01\",\"answers\":[{\"questionName\":\"问题1\",\"answer\":\"回答1\"}]}"));
+        AppDriver app = app(backend);
+        open(app, PlanFeedbackActivity.class, "title", "病情反馈", "careItemId", "ci3", "answerSheetId", "as1", "type", "10", "patientId", "2001", "from", "");
+        assertTrue(app.texts(), app.texts().contains("回答1"));
     }
 
     /** H42: a lab result loads by check-up (nothing starts it). */

@@ -77,6 +77,14 @@ public class ImOrderChatTest extends ImTestBase {
         backAtLeft();
     }
 
+    /** I20: an outpatient chat begun 45 minutes before the server's time for 30 (15) shows no minutes left, not the 15 overrun. */
+    @Test
+    public void outpatientOverrun() throws Exception {
+        String t = open(group("o20", "李华", 1, "1_3", 15, order(3, 0, "\"treatBeginTime\":" + (1700000100000L - 45 * 60000L) + ",\"timeLong\":30")),
+                "Doctor2PatientTreatChatActivity");
+        has(t, "距离本次咨询结束还有0分钟");
+    }
+
     /** I21: a free health plan not yet accepted (3) waits for the patient. */
     @Test
     public void healthPlanWaitsForPatient() throws Exception {

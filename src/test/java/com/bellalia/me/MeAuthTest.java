@@ -45,4 +45,21 @@ public class MeAuthTest extends MeTab {
         assertEquals("张明明", ((TextView) main.findViewById(main.getResources().getIdentifier("fragmentMe_name", "id",
                 main.getPackageName()))).getText().toString());
     }
+
+    /** E10: with no certificate picture (only the add tile), 提交 is refused and nothing is sent. */
+    @Test
+    public void submitWithoutCertificate() {
+        backend.answer("/health/doctor/getCheckInfo", ok("{\"name\":\"张明\",\"hospital\":\"协和医院\",\"departments\":\"心内科\","
+                + "\"title\":\"主任医师\",\"status\":2}"));
+        backend.answer("/health/doctor/getCertPath", ok("[]"));
+        me();
+        tapOnMe("auth_layout");
+        app.await(MyAuthUI.class, 3000);
+        app.settle(500);
+        app.tap("ui_auth_status_edit_or_sumbit");
+        app.tap("ui_auth_status_edit_or_sumbit");
+        app.settle(300);
+        assertEquals(null, backend.last("/user/updateUser"));
+        assertEquals("请完善所有资料", toast());
+    }
 }

@@ -101,6 +101,24 @@ public class MeGroupTest extends MeTab {
         assertEquals(1, shots.list().length);
     }
 
+    /** E42: when the group's details failed to load, 集团二维码 leaves me on the group's detail. */
+    @Test
+    public void groupQrWithoutBaseInfo() {
+        backend.answer("/health/group/doctor/getGroups", ok("[{\"id\":\"g1\",\"name\":\"心脏集团\",\"isAdmin\":false,\"isMain\":false}]"));
+        backend.answer("/health/group/findGroupBaseInfo", "{\"resultCode\":0,\"resultMsg\":\"查询失败\",\"data\":null}");
+        me().tap("group_layout");
+        app.awaitNamed("MyGroupActivity", 3000);
+        awaitRequest("/group/doctor/getGroups");
+        app.settle(300);
+        tapRow(((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView(), 1);
+        MyGroupDetailActivity detail = app.await(MyGroupDetailActivity.class, 3000);
+        awaitRequest("/group/findGroupBaseInfo");
+        app.settle(300);
+        app.tap("iv_group_qr");
+        clickInDialog("集团二维码");
+        assertEquals(detail, app.current);
+    }
+
     /** E45: for a customer-service account, feedback lists the service conversations; a row opens that chat. */
     @Test
     public void customerSessions() {

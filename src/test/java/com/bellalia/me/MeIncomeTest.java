@@ -83,6 +83,24 @@ public class MeIncomeTest extends MeTab {
         assertTrue(app.texts(), app.texts().contains("123.45元") && app.texts().contains("招商银行"));
     }
 
+    /** E20: after a failed pull up, the next pull up asks for the same page again. */
+    @Test
+    public void balanceMoreAfterFailure() throws Exception {
+        backend.answer("/health/income/getBalanceDetails", ok("{\"total\":30,\"pageData\":[{\"yM\":\"2026年12月\",\"keyYM\":\"202612\","
+                + "\"list\":[{\"typeName\":\"提现\",\"money\":-5000,\"day\":\"12-01\",\"logType\":14,\"cashId\":\"c7\"}]}]}"));
+        income();
+        app.tap("income_balance_layout");
+        app.awaitNamed("BalanceDetailsActivity", 3000);
+        app.settle(500);
+        backend.answer("/health/income/getBalanceDetails", "{\"resultCode\":0,\"resultMsg\":\"失败\"}");
+        app.drag("income_detail_refreshlistview", -300);
+        app.settle(500);
+        assertEquals("1", param("/income/getBalanceDetails", "pageIndex"));
+        app.drag("income_detail_refreshlistview", -300);
+        app.settle(500);
+        assertEquals("1", param("/income/getBalanceDetails", "pageIndex"));
+    }
+
     /** E21: pending-order income lists orders (no blank line under its title); an order row opens the order detail. */
     @Test
     public void pendingIncome() throws Exception {
@@ -129,5 +147,22 @@ public class MeIncomeTest extends MeTab {
         app.awaitNamed("DoctorIncomePaidDetailActivity", 3000);
         app.settle(300);
         assertEquals("p1", param("/income/getPaidItemList", "id"));
+    }
+
+    /** E23: a next page of payouts that failed to load is asked for again on the next pull-up, so none is skipped. */
+    @Test
+    public void payoutPageAfterFailure() throws Exception {
+        backend.answer("/health/income/getPaidList", ok("{\"total\":30,\"pageData\":[{\"id\":\"p1\",\"actualMoney\":6600,\"createTime\":1765000000000}]}"));
+        income();
+        app.tap("check_record_layout");
+        app.awaitNamed("DoctorIncomePaidHistoryActivity", 3000);
+        app.settle(300);
+        backend.answer("/health/income/getPaidList", "{\"resultCode\":0,\"resultMsg\":\"网络繁忙\",\"data\":null}");
+        app.drag("income_detail_refreshlistview", -300);
+        app.settle(300);
+        assertEquals("1", param("/income/getPaidList", "pageIndex"));
+        app.drag("income_detail_refreshlistview", -300);
+        app.settle(300);
+        assertEquals("1", param("/income/getPaidList", "pageIndex"));
     }
 }

@@ -64,6 +64,21 @@ public class MeServiceTest extends MeTab {
         assertEquals("4000", param("/pack/pack/update", "price"));
     }
 
+    /** E28: with no group range loaded, a large price is sent in fen in full. */
+    @Test
+    public void packagePriceLarge() {
+        packages();
+        app.tap("telephone_consultation_layout");
+        app.awaitNamed("TelConsultActivity", 3000);
+        app.tap("price_layout");
+        app.awaitNamed("CustomDataActivity", 3000);
+        app.settle(300);
+        ((EditText) app.view("price")).setText("30000000");
+        app.tap("preserve");
+        app.settle(300);
+        assertEquals("3000000000", param("/pack/pack/update", "price"));
+    }
+
     /** E31: the integral packages row loads packType 12 for me. */
     @Test
     public void integral() {

@@ -65,6 +65,26 @@ public class MeSettingsTest extends MeTab {
         assertEquals("1", param("/user/updateSettingInfo", "ispushflag"));
     }
 
+    /** E14, E16: with my settings not loaded, the privacy and push switches send nothing and the app goes on. */
+    @Test
+    public void switchesWithoutSettings() {
+        backend.answer("/health/user/getSettingInfo", ok("null"));
+        me().tap("setting_layout");
+        app.awaitNamed("SettingActivity", 3000);
+        app.settle(300);
+        app.tap("setActivity_privacy");
+        app.awaitNamed("PrivacySettingActivity", 3000);
+        CompoundButton sw = (CompoundButton) app.view("isverify");
+        sw.setChecked(!sw.isChecked());
+        app.back();
+        app.tap("setActivity_notification");
+        app.awaitNamed("NotificSettingActivity", 3000);
+        CompoundButton push = (CompoundButton) app.view("ispush");
+        push.setChecked(!push.isChecked());
+        app.settle(300);
+        assertEquals(null, backend.last("/user/updateSettingInfo"));
+    }
+
     /** E15: the blacklist lists my blocked contacts and a row opens that contact's settings. */
     @Test
     public void blacklist() {
@@ -107,6 +127,7 @@ public class MeSettingsTest extends MeTab {
         app.awaitNamed("ModifyPasswordActivity", 3000);
         ((PasswordView) app.view("modifyPwdActivity_oldPwd")).getText().append("wrong999");
         ((PasswordView) app.view("modifyPwdActivity_newPwd")).getText().append("newpass88");
+        ((PasswordView) app.view("modifyPwdActivity_confirmPwd")).getText().append("newpass88");
         app.tap("modifyPwdActivity_submit");
         assertEquals("旧密码输入错误", toast());
         assertEquals(null, backend.last("/user/updatePassword"));
@@ -115,6 +136,21 @@ public class MeSettingsTest extends MeTab {
         app.settle(300);
         assertEquals("newpass88", param("/user/updatePassword", "newPassword"));
         assertEquals("newpass88", UserSp.getInstance(RuntimeEnvironment.getApplication()).getPassword(""));
+    }
+
+    /** E17: a confirmation that differs from the new password is refused and nothing is sent. */
+    @Test
+    public void changePasswordUnconfirmed() {
+        settings();
+        app.tap("setActivity_password_modify");
+        app.awaitNamed("ModifyPasswordActivity", 3000);
+        ((PasswordView) app.view("modifyPwdActivity_oldPwd")).getText().append("abc12345");
+        ((PasswordView) app.view("modifyPwdActivity_newPwd")).getText().append("newpass88");
+        ((PasswordView) app.view("modifyPwdActivity_confirmPwd")).getText().append("newpass89");
+        app.tap("modifyPwdActivity_submit");
+        app.settle(300);
+        assertEquals(null, backend.last("/user/updatePassword"));
+        assertEquals("两次输入的密码不一致", toast());
     }
 
     /** E18: 返回 on top; after the password check, a new number is verified by SMS code and saved, then I am logged out. */

@@ -221,6 +221,23 @@ public class PatientScreensTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("李华"));
     }
 
+    /** P35: a next page that fails shows the server's message and is asked for again on the next pull-up, so no page of orders is skipped. */
+    @Test
+    public void newOrdersFailedPageAskedAgain() throws Exception {
+        given("/health/pack/order/findOrders", "{\"total\":30,\"pageData\":[{\"orderId\":\"501\",\"patientName\":\"李华\",\"orderType\":\"1\",\"orderStatus\":2,\"packType\":1,\"createTime\":\"1700000000000\"}]}");
+        AppDriver app = open("order.NewOrderActivity");
+        com.bellalia.dgroupdoctor.ui.order.NewOrderActivity screen = (com.bellalia.dgroupdoctor.ui.order.NewOrderActivity) app.current;
+        backend.answer("/health/pack/order/findOrders", "{\"resultCode\":0,\"resultMsg\":\"服务器繁忙\",\"data\":null}");
+        screen.onPullUpToRefresh(null);
+        app.settle(800);
+        assertEquals("2", backend.last("/pack/order/findOrders").params.get("pageIndex"));
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        backend.answer("/health/pack/order/findOrders", Seeds.ok("{\"total\":30,\"pageData\":[]}"));
+        screen.onPullUpToRefresh(null);
+        app.settle(800);
+        assertEquals("2", backend.last("/pack/order/findOrders").params.get("pageIndex"));
+    }
+
     /** P37: a paid text-consult order's detail shows the patient, status, type and price (fen → yuan). */
     @Test
     public void orderDetail() throws Exception {
@@ -230,6 +247,16 @@ public class PatientScreensTest extends AppTest {
         assertEquals("o1", backend.last("/pack/order/orderDetail").params.get("orderId"));
         String t = app.texts();
         assertTrue(t, t.contains("李华") && t.contains("已支付") && t.contains("图文咨询") && t.contains("￥ 50") && t.contains("咨询详情"));
+    }
+
+    /** P37: tapping the patient row of an order that lists no doctors opens nothing and keeps the detail screen. */
+    @Test
+    public void orderDetailNoDoctorsRowTap() throws Exception {
+        given("/health/pack/order/orderDetail", "{\"orderId\":\"o1\",\"orderType\":1,\"packType\":1,\"orderStatus\":3,\"patientName\":\"李华\","
+                + "\"sex\":1,\"ageStr\":\"45岁\",\"area\":\"广州\",\"price\":5000,\"msgGroupId\":\"g501\",\"doctors\":[]}");
+        AppDriver app = open("order.OrderInfoDetailActivity", "orderId", "o1");
+        app.tap("item_lay").settle(300);
+        assertEquals("OrderInfoDetailActivity", app.current.getClass().getSimpleName());
     }
 
     /** P38: calling the patient asks the server to call for the order and shows the patient it loads. */
