@@ -39,6 +39,9 @@ public abstract class AbsHttpPolling {
 		        switch (msg.what) {
 				case handler_msg_polling:
 		        	Log.w(TAG, "what == handler_msg_polling");
+		        	if (msg.obj instanceof AbsHttpPolling) {
+		        		((AbsHttpPolling) msg.obj).executeTask();
+		        	}
 					break;
 
 				default:
@@ -90,7 +93,7 @@ public abstract class AbsHttpPolling {
 	 */
 	protected void prepareNextPolling() {
 		Log.w(TAG, "prepareNextPolling():delayMillis:" + getPollingTime());
-		handler.sendEmptyMessageDelayed(handler_msg_polling, getPollingTime());
+		handler.sendMessageDelayed(handler.obtainMessage(handler_msg_polling, this), getPollingTime());
 	}
 	
 	
