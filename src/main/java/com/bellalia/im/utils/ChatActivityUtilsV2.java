@@ -6,14 +6,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bellalia.common.json.ResultTemplate;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.ToastUtil;
+import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.dgroupdoctor.DApplication;
 import com.bellalia.dgroupdoctor.ui.MainActivity;
 import com.bellalia.dgroupdoctor.ui.home.GroupNoticeAcivity;
@@ -188,7 +187,7 @@ public class ChatActivityUtilsV2 {
                         Doctor2RepresentChatActivity.openUI(context, po.name, po.groupId, getSingleTargetId(po));
                     } else if(po.bizType.startsWith("1_3")) { //医患订单
                         if(p == null || p.orderType == 0) {
-                            getGroupParam(context, po.groupId);
+                            getGroupParam(context, po.groupId, params);
                         } else {
                             if(p.orderType == 1) {
                                 Doctor2PatientChatActivity.openUIWithShare(context, po.name, po.groupId, getSingleTargetId(po), p.orderId, params);
@@ -223,7 +222,7 @@ public class ChatActivityUtilsV2 {
                         DoctorGroupChatActivity.openUIWithShare(context, po.name, po.groupId, userList, params);
                     } else if(po.bizType.equals("1_3")) {
                         if(p == null || p.orderType == 0) {
-                            getGroupParam(context, po.groupId);
+                            getGroupParam(context, po.groupId, params);
                         } else {
                             if(p.orderType == 4){
                                 Doctor2PatientHealthPlanChatActivity.openUIWithShare(context, po.name, po.groupId, p.orderId, params);
@@ -256,7 +255,7 @@ public class ChatActivityUtilsV2 {
 
                     if(po.bizType.equals("3_3")) { //医生-医生
                         Doctor2DoctorChatActivity.openUI(context, po.name, po.groupId, getSingleTargetId(po), params);
-                    } else if(po.bizType.startsWith("1_3")) { //医患订单
+                    } else if(po.bizType.startsWith("1_3") && p != null) { //医患订单
                         if(p.orderType == 1) {
                             Doctor2PatientChatActivity.openUI(context, po.name, po.groupId, getSingleTargetId(po), p.orderId, params);
                         }
@@ -351,6 +350,9 @@ public class ChatActivityUtilsV2 {
     public static UserInfo getUserById(ChatGroupPo po,String userId){
         if(po!=null && !TextUtils.isEmpty(userId)){
             List<UserInfo> list = JSON.parseArray(po.groupUsers, UserInfo.class);
+            if(list == null){
+                return null;
+            }
             for(UserInfo user : list){
                 if(TextUtils.equals(userId,user.id)){
                     return user;
@@ -471,18 +473,22 @@ public class ChatActivityUtilsV2 {
 
     /**
      * A group id already in WORK_STATE is skipped until its running request ends in success or
-     * error. Each call builds a new Volley queue.
+     * error. All calls share the app's one Volley queue.
      */
     public static void getGroupParam(final Context context, final String id) {
+        getGroupParam(context, id, null);
+    }
+
+    private static void getGroupParam(final Context context, final String id, final HashMap<String, Object> params) {
         if(!WORK_STATE.contains(id)) {
             WORK_STATE.add(id);
             StringRequest req = new AppImUtils.GroupParamRequest(id, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     // The id is removed only after handleParamRes has run. If the refreshed param
-                    // still lacks an orderType, the nested openUI finds the id in WORK_STATE and
-                    // starts no second request.
-                    handleParamRes(context, s);
+                    // still lacks an orderType, the nested openUI or openUIWithShare finds the id
+                    // in WORK_STATE and starts no second request.
+                    handleParamRes(context, s, params);
                     WORK_STATE.remove(id);
                 }
             }, new Response.ErrorListener() {
@@ -493,12 +499,11 @@ public class ChatActivityUtilsV2 {
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(req);
+            VolleyUtil.getQueue(context).add(req);
         }
     }
 
-    private static void handleParamRes(Context context, String s) {
+    private static void handleParamRes(Context context, String s, HashMap<String, Object> params) {
         Logger.d(TAG, "click chatGroup param result=" + s);
         // Only resultCode 1 with a non-empty list is acted on, and only its first entry is used.
         // Anything else ends silently without a toast.
@@ -516,7 +521,11 @@ public class ChatActivityUtilsV2 {
                 // Tells ObserverManager listeners to refresh, since the stored group has changed.
                 ObserverManager.getInstance().notifyNewMsg(null, true);
 
-                openUI(context, poNew);
+                if(params != null) {
+                    openUIWithShare(context, poNew, params);
+                } else {
+                    openUI(context, poNew);
+                }
             }
         }
     }
