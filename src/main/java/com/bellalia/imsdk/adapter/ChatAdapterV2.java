@@ -114,6 +114,12 @@ public class ChatAdapterV2 extends BaseAdapter {
                 : msg.status == ChatMessagePo.STATUS_FAILED ? "发送失败" : "");
         status.setVisibility(msg.status == ChatMessagePo.STATUS_SENT ? View.GONE : View.VISIBLE);
 
+        // A recycled row drops the last message's listener; a view left without one stays
+        // unclickable, so a long press on it still reaches the list's message menu.
+        text.setOnClickListener(null);
+        text.setClickable(false);
+        card.setOnClickListener(null);
+        card.setClickable(false);
         View clickView = null;
         switch (msg.type) {
             case 1:
