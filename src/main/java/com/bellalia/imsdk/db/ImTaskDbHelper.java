@@ -54,9 +54,13 @@ public class ImTaskDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Cached helpers are dropped, not closed; later calls build new ones.
+     * Cached helpers are closed and dropped; later calls build new ones.
      */
     public static synchronized void clearMap() {
+        for (ImTaskDbHelper helper : helperMap.values()) {
+            helper.close();
+        }
+        instance = null;
         helperMap = new HashMap<String, ImTaskDbHelper>();
     }
 
