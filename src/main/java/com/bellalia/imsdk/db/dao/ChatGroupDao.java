@@ -190,6 +190,8 @@ public class ChatGroupDao {
             }
             if (exceptBizTypes != null) {
                 where.notIn("bizType", selectArgs(exceptBizTypes));
+                where.isNull("bizType");
+                where.or(2);
                 n++;
             }
             if (exceptGroupIds != null) {
