@@ -38,6 +38,7 @@ public class ImPolling {
     private boolean mPolling;
     private int mFrontCount;
     private long mLastTs;
+    private int mSession;
     private List<OnMessageListener> mListeners = new ArrayList<OnMessageListener>();
 
     public interface OnMessageListener {
@@ -77,6 +78,7 @@ public class ImPolling {
     public void stop() {
         mRunning = false;
         mLastTs = 0;
+        mSession++;
         mHandler.removeCallbacks(mPollTask);
     }
 
@@ -121,6 +123,7 @@ public class ImPolling {
             return;
         }
         mPolling = true;
+        final int session = mSession;
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", ImSdk.getInstance().userId);
         params.put("ts", String.valueOf(mLastTs));
@@ -128,7 +131,9 @@ public class ImPolling {
             @Override
             public void onResponse(String response) {
                 mPolling = false;
-                handleResult(response);
+                if (session == mSession) {
+                    handleResult(response);
+                }
                 scheduleNext();
             }
         }, new Response.ErrorListener() {
