@@ -107,7 +107,8 @@ public class UploadEngine7Niu {
         String host = Constants.UPLOAD_URL.replaceFirst("^https?://", "").replaceAll("/+$", "");
         Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{host}))
                 .useHttps(Constants.UPLOAD_URL.startsWith("https")).build();
-        String suffix = path.lastIndexOf('.') > 0 ? path.substring(path.lastIndexOf('.')) : "";
+        String name = new File(path).getName();
+        String suffix = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
         final String key = UUID.randomUUID().toString().replace("-", "") + suffix;
         UpProgressHandler progressHandler = progress == null ? null : new UpProgressHandler() {
             @Override
