@@ -68,6 +68,12 @@ public class IMRecordController implements View.OnTouchListener {
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            new File(mFilePath).delete();
+            return;
         }
         if (mListener != null) {
             mListener.onRecordStart();
@@ -75,15 +81,16 @@ public class IMRecordController implements View.OnTouchListener {
     }
 
     private void stop(boolean cancel) {
-        if (mRecorder != null) {
-            try {
-                mRecorder.stop();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mRecorder.release();
-            mRecorder = null;
+        if (mRecorder == null) {
+            return;
         }
+        try {
+            mRecorder.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mRecorder.release();
+        mRecorder = null;
         int len = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
         if (cancel || len < MIN_SECONDS) {
             new File(mFilePath).delete();
