@@ -63,9 +63,17 @@ public class VoicePlayer {
                     return true;
                 }
             });
-            mPlayer.prepare();
-            mPlayer.start();
-            mHandler.postDelayed(mTick, 1000);
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp != mPlayer) {
+                        return;
+                    }
+                    mp.start();
+                    mHandler.postDelayed(mTick, 1000);
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             release();
             if (mListener != null) {
