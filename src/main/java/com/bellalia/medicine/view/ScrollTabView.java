@@ -67,7 +67,7 @@ public class ScrollTabView extends LinearLayout {
         pages.clear();
         tabLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(mActivity);
-        for (int i = 0; i < layouts.length && i < Math.max(tabCount, layouts.length); i++) {
+        for (int i = 0; i < layouts.length && i < tabCount; i++) {
             pages.add(inflater.inflate(layouts[i], viewPager, false));
             TextView tab = new TextView(mActivity);
             tab.setGravity(Gravity.CENTER);
