@@ -88,7 +88,7 @@ public class AddNewAddressActivity extends HaveTitleBaseActivity implements Comp
      */
     private int mAreaFirstIndex=18,mAreaSecondIndex=2,mAreaThirdIndex=3;
     /**
-     * Becomes true once the user has moved the picker wheels. After that, a late location fix no
+     * Becomes true once the user has moved or confirmed the picker wheels. After that, a late location fix no
      * longer overwrites the area.
      */
     private boolean isChoice;
@@ -302,6 +302,7 @@ public class AddNewAddressActivity extends HaveTitleBaseActivity implements Comp
         mChangeAddressPopWindow.setAddressListener(new ChangeAddressPopupWindow.OnAddressListener() {
             @Override
             public void onClick(String areaProvince, String areaCity, String areaCounty, String areaStr) {
+                isChoice = true;
                 addressInfo.setAreaProvince(areaProvince);
                 addressInfo.setAreaCity(areaCity);
                 addressInfo.setAreaCounty(areaCounty);
