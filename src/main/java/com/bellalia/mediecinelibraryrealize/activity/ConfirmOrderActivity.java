@@ -360,7 +360,7 @@ public class ConfirmOrderActivity extends HaveTitleBaseActivity {
         if(id == R.id.get_drug_type_layout) {
             // The pickup/delivery sheet opens only when doorService is "1"; otherwise a tap on
             // this row does nothing.
-            if("1".equals(drugShopInfo.doorService)) {
+            if(drugShopInfo != null && "1".equals(drugShopInfo.doorService)) {
                 ActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle(getResources().getString(R.string.cancel))
                 .setOtherButtonTitles(getResources().getString(R.string.own_get), getResources().getString(R.string.send_drug))
@@ -406,7 +406,9 @@ public class ConfirmOrderActivity extends HaveTitleBaseActivity {
         }else if(id == R.id.confirm_btn) {
             // Delivery needs an address before submitting. An out-of-stock order must then be
             // confirmed through checkOutofStroe before it is sent.
-            if(drugShopInfo.deliveryType == 2 && addressInfo == null) {
+            if(drugShopInfo == null) {
+                ToastUtil.showToast(this, getResources().getString(R.string.data_failed));
+            }else if(drugShopInfo.deliveryType == 2 && addressInfo == null) {
                 ToastUtil.showToast(this, getResources().getString(R.string.please_input_consignee_info));
             }else {
                 if(drugShopInfo.outOfStore) {
