@@ -149,8 +149,13 @@ public class DrugCodeScanResultActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFailure(Exception e, String errorMsg, int code) {
-        // A failed request only closes the dialog and leaves the result area as it was.
+        // A failed request closes the dialog and shows the error message in the result area.
         closeLoadingDialog();
+        mScanResultIv.setEnabled(false);
+        mScanResultTv.setText(errorMsg);
+        mScanResultTv.setTextColor(getResources().getColor(R.color.color_aaaaaa));
+        mNextScanTv.setVisibility(View.GONE);
+        mScanLayout.setVisibility(View.VISIBLE);
     }
 
     public static void openUI(Context context, String userId, String drugCode) {
