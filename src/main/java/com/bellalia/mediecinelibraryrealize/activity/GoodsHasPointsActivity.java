@@ -117,6 +117,7 @@ public class GoodsHasPointsActivity extends BaseActivity implements HttpManager.
     @Override
     public void onSuccess(Result response) {
         closeLoadingDialog();
+        boolean loaded = false;
 
         if (response != null && response instanceof GoodsHasPointResult) {
             GoodsHasPointResult result = (GoodsHasPointResult) response;
@@ -132,12 +133,16 @@ public class GoodsHasPointsActivity extends BaseActivity implements HttpManager.
                         mGoodsHasPointsAdapter.clear();
                     }
                     mGoodsHasPointsAdapter.addData(pageData);
+                    loaded = true;
                     mGoodsHasPointsAdapter.notifyDataSetChanged();
                     // Passes the current page index and the server total to the result, together
                     // with the list view.
                     result.doPageInfo(mRefreshListView, pageIndex, result.getData().getTotal());
                 }
             }
+        }
+        if (!loaded && pageIndex > 0) {
+            pageIndex--;
         }
         // Stops the pull indicator on every success callback, including empty and unsuccessful
         // results.
@@ -152,6 +157,10 @@ public class GoodsHasPointsActivity extends BaseActivity implements HttpManager.
     public void onFailure(Exception e, String errorMsg,int s) {
         closeLoadingDialog();
         ToastUtil.showToast(this, errorMsg);
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshListView.onRefreshComplete();
     }
 
 }
