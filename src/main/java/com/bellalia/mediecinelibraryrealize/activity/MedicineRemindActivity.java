@@ -300,7 +300,7 @@ public class MedicineRemindActivity extends BaseActivity implements View.OnClick
 			// The placeholder written when no phone is set contains "电话", so this check stops the
 			// placeholder from being dialed.
 			if(!TextUtils.isEmpty(phone) && !phone.contains("电话")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 				startActivity(intent);
 			}
         } else if (id == R.id.favorable_layout) {

@@ -352,9 +352,8 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
 
         } else if (v.getId() == R.id.vPhone) {
             if (!TextUtils.isEmpty(mShopPhone)) {
-                // ACTION_CALL dials directly, so the app needs the CALL_PHONE permission for this
-                // to start.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri
+                // ACTION_DIAL only fills in the dialer, so no call permission is needed.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                         .parse("tel:" + mShopPhone));
                 startActivity(intent);
             }

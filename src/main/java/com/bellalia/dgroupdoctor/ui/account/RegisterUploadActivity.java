@@ -219,8 +219,8 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
 	@OnClick(R.id.get_call_code)
 	void get_call_codeClicked() {
 		String number = get_call_code.getText().toString();
-		// ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+		// ACTION_DIAL only fills in the dialer, so no call permission is needed.
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
 		startActivity(intent);
 	}
 

@@ -724,9 +724,9 @@ public class DoctorInfoActivity extends BaseActivity implements SessionGroup.Ses
     void onCallBtnClicked() {
         String number = doctor_telephone.getText().toString();
         if (!TextUtils.isEmpty(number)) {
-            // ACTION_CALL dials immediately and needs the CALL_PHONE permission. An empty number
-            // does nothing.
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+            // ACTION_DIAL only fills in the dialer, so no call permission is needed. An empty
+            // number does nothing.
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             startActivity(intent);
         }
     }

@@ -100,8 +100,8 @@ public class MedicalRepresentativeInfoActivity extends BaseActivity implements S
         // empty text sends no intent.
         String number = mPhoneTv.getText().toString();
         if (!TextUtils.isEmpty(number)) {
-            // ACTION_CALL places the call straight away rather than opening the dialer.
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+            // ACTION_DIAL opens the dialer with the number, so no call permission is needed.
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             startActivity(intent);
         }
     }

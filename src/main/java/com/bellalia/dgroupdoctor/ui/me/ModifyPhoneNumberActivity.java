@@ -80,7 +80,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements TextWatch
 
 			@Override
 			public void onClick(CustomDialog hintDialog) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.service_tel)));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.service_tel)));
 				startActivity(intent);
 				hintDialog.dismiss();
 			}
