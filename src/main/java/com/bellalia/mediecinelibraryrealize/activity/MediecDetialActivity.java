@@ -596,6 +596,7 @@ public class MediecDetialActivity extends BaseActivity implements View.OnClickLi
                     // failure the server message is shown, or a default text when it is empty.
                     if (response.isSuccess()) {
                         ToastUtils.showToast(this, getString(R.string.order_cancel_succ));
+                        pageIndex = 0;
                         showLoadingDialog();
                         request(REQUEST_DRUG_INFO);
                     } else {
@@ -613,7 +614,16 @@ public class MediecDetialActivity extends BaseActivity implements View.OnClickLi
     public void onFailure(int requestCode, int state, Object result) {
         super.onFailure(requestCode, state, result);
         closeLoadingDialog();
-        ToastUtils.showToast(this, result.toString());
+        if (requestCode == REQUEST_DRUG_INFO) {
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+            refreshScrollView.onRefreshComplete();
+        }
+        // A failed request passes no result; super.onFailure has shown the network message.
+        if (result != null) {
+            ToastUtils.showToast(this, result.toString());
+        }
     }
 
 
@@ -644,13 +654,14 @@ public class MediecDetialActivity extends BaseActivity implements View.OnClickLi
             DrugRemindDao.getInstance(this).clearAll(patientId);
             // The alarm rebuild runs off the UI thread. It starts only after the cancel and
             // clearAll above have finished on the calling thread.
+            final List<AlarmInfo> alarms = new ArrayList<>(listAlarm);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     DrugRemindDao.getInstance(MediecDetialActivity.this).clearByID("##112233##", patientId);
-                    for (int i = 0; i < listAlarm.size(); i++) {
+                    for (int i = 0; i < alarms.size(); i++) {
 
-                        AlarmInfo info = listAlarm.get(i);
+                        AlarmInfo info = alarms.get(i);
                         GetDataFromServerUtils.processData(MediecDetialActivity.this, info, true);
 
                     }
