@@ -234,8 +234,8 @@ public class MediecOrderDetailActivity extends HaveTitleBaseActivity{
 	public void onClick(View arg0) {
 		super.onClick(arg0);
 		int viewId = arg0.getId();
-		// Relies on info, which is assigned only after a successful load.
-		if (viewId == R.id.shop_info_layout) {
+		// info is assigned only after a successful load; until then the taps below that read it do nothing.
+		if (viewId == R.id.shop_info_layout && info != null) {
 			Intent intent = new Intent(MediecOrderDetailActivity.this, MedicineRemindActivity.class);
 			intent.putExtra("mode",1);
 			intent.putExtra("recipeId", info.getRecipeId());
@@ -245,11 +245,11 @@ public class MediecOrderDetailActivity extends HaveTitleBaseActivity{
 			intent.putExtra("orderStatus", info.getStatus());
 			startActivity(intent);
 		} else if (viewId == R.id.confirm_btn) {
-			// Flag 1 returns to the caller. Otherwise the order's recipe detail opens and this
-			// screen closes.
+			// Flag 1 returns to the caller, loaded or not. Otherwise the order's recipe detail opens
+			// and this screen closes.
 			if(flag==1)
 				{finish();}
-			else{
+			else if (info != null){
 				Intent intent2 = new Intent(MediecOrderDetailActivity.this,MediecDetialActivity.class);
                 intent2.putExtra("recipe_id",info.getRecipeId());
 				intent2.putExtra("Patientid", info.getPatientId());
