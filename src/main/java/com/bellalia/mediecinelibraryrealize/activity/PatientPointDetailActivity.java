@@ -152,6 +152,9 @@ public class PatientPointDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onFailure(Exception e, String errorMsg, int s) {
         closeLoadingDialog();
+        if (mPageIndex > 0) {
+            mPageIndex--;
+        }
         mRefreshListView.onRefreshComplete();
 
     }
