@@ -135,15 +135,21 @@ public class PatientPointsNewActivity extends BaseActivity implements View.OnCli
             closeLoadingDialog();
             PatientPointsItemData patientPointsItemData = (PatientPointsItemData) response;
             if (patientPointsItemData.data != null) {  //有数据
-                // Only a non-empty list replaces the adapter data. An empty list leaves earlier
-                // rows on screen.
+                // A returned list, empty or not, replaces the adapter data, so an empty list clears
+                // earlier rows.
                 if (patientPointsItemData.data.userGoodsPointsList != null && patientPointsItemData.data.userGoodsPointsList.size() > 0) {
                     mPatientPointAdapter.setData(patientPointsItemData.data);
                     mPatientPointAdapter.notifyDataSetChanged();
-                } else if (!mHasSetEmpty){
-                    View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_paient_point, null);
-                    mRefreshListView.setEmptyView(emptyView);
-                    mHasSetEmpty = true;
+                } else {
+                    if (patientPointsItemData.data.userGoodsPointsList != null) {
+                        mPatientPointAdapter.setData(patientPointsItemData.data);
+                        mPatientPointAdapter.notifyDataSetChanged();
+                    }
+                    if (!mHasSetEmpty) {
+                        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_paient_point, null);
+                        mRefreshListView.setEmptyView(emptyView);
+                        mHasSetEmpty = true;
+                    }
                 }
             }
             // Refresh completion happens only for a points response, so another result type leaves
