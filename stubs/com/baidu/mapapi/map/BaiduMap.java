@@ -67,6 +67,10 @@ public class BaiduMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     private void changeStatus(MapStatusUpdate update) {
         mapStatus = update.status;
         if (statusChangeListener != null) {

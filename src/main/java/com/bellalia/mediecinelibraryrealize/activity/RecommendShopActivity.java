@@ -529,6 +529,8 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
                         } else {
                             mBottomShopLayout.setVisibility(View.GONE);
                             if (pageIndex == 0) {
+                                mRecomendDataList.clear();
+                                initOverLay();
                                 if (mDrugShopAdapter != null) {
                                     mDrugShopAdapter.clear();
                                     mDrugShopAdapter.notifyDataSetChanged();
@@ -584,10 +586,14 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        // The loading dialog is closed on failure as well as on success, so a failed request does
-        // not leave it showing.
+        // The loading dialog and the refresh spinner are closed on failure as well as on success,
+        // and a failed next page is asked for again on the next pull-up.
         super.onFailure(requestCode, state, result);
         closeLoadingDialog();
+        refreshScrollView.onRefreshComplete();
+        if (requestCode == GET_DRUG_SHOP_LIST && pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -600,8 +606,8 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         String medicalInsurance = sQRDrugShop.medicalInsurance;
         String distance = sQRDrugShop.distance;
         String address = sQRDrugShop.address;
-        // An empty business text is shown as "休息中". The state label is only hidden here for "营业中";
-        // this method never makes it visible again.
+        // An empty business text is shown as "休息中". The state label is hidden for "营业中" and
+        // shown otherwise.
         String businessText = TextUtils.isEmpty(sQRDrugShop.businessText) ? "休息中" : sQRDrugShop.businessText;
         mShopPhone = sQRDrugShop.contactPhone;
         mShopLatitude = sQRDrugShop.latitude + "";
@@ -626,15 +632,19 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         tvState.setText(businessText);
         if ("营业中".equals(businessText)) {
             tvState.setVisibility(View.GONE);
+        } else {
+            tvState.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Only the local marker list is cleared before markers for every shop are added again.
+     * The map overlays and the local marker list are cleared before markers for every shop are
+     * added again.
      */
     private void initOverLay() {
+        mBaiduMap.clear();
+        mMarkerList.clear();
         if (mRecomendDataList != null && mRecomendDataList.size() > 0) {
-            mMarkerList.clear();
             for (int i = 0; i < mRecomendDataList.size(); i++) {
                 RecomendData sQRDrugShop = mRecomendDataList.get(i);
                 double lat = sQRDrugShop.latitude;
@@ -676,6 +686,9 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         // location callback is ignored through its null check.
         if (mapHelper != null) {
             mapHelper.locationFinish();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
