@@ -97,12 +97,18 @@ public class SetAlertActivity extends HaveTitleBaseActivity implements HttpManag
             times.add(time.length() == 4 ? "0" + time : time);
         }
         String days = daysEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(days) || Integer.parseInt(days) <= 0) {
+        int doseDays;
+        try {
+            doseDays = TextUtils.isEmpty(days) ? 0 : Integer.parseInt(days);
+        } catch (NumberFormatException e) {
+            doseDays = 0;
+        }
+        if (doseDays <= 0) {
             ToastUtil.showToast(this, "请输入提醒天数");
             return;
         }
         alarmInfo.times = times;
-        alarmInfo.doseDays = Integer.parseInt(days);
+        alarmInfo.doseDays = doseDays;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", UserInfo.getInstance(this).getSesstion());
         params.put("userId", UserInfo.getInstance(this).getId());
