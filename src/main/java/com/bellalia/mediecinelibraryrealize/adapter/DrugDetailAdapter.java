@@ -127,7 +127,9 @@ public class DrugDetailAdapter extends BaseAdapter {
             try {
                 // The 12 limit counts GBK bytes. A Chinese character takes 2 and ASCII takes 1, so
                 // 6 Chinese characters or 12 ASCII characters still fit untrimmed. A null
-                // specification throws here and is caught, leaving tvNum with its old text.
+                // specification is shown as empty, so tvNum never keeps its old text.
+                if (goodsSpecification == null)
+                    goodsSpecification = "";
                 int goodsSpeciLength = goodsSpecification.getBytes("GBK").length;
                 if (goodsSpeciLength <= 12) {
                     viewHolder.tvNum.setText(goodsSpecification + "  " + goodsPackSpecification);
