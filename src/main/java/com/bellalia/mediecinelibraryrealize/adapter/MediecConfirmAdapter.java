@@ -39,8 +39,9 @@ public class MediecConfirmAdapter extends android.widget.BaseAdapter {
      * caller must refresh the view afterwards.
      */
     public void addData(List<RecomendsGoodsList> lists) {
+        List<RecomendsGoodsList> copy = new ArrayList<>(lists);
         mLists.clear();
-        mLists.addAll(lists);
+        mLists.addAll(copy);
     }
 
     public List<RecomendsGoodsList> getData() {
@@ -55,7 +56,8 @@ public class MediecConfirmAdapter extends android.widget.BaseAdapter {
      */
     public void resetData(List<RecomendsGoodsList> data) {
         // Keeps a reference to the caller's list rather than a copy, so later changes to that list
-        // show here, and a later addData clears it. Null or empty input gives a fresh empty list.
+        // show here, and a later addData replaces its items. Null or empty input gives a fresh empty
+        // list.
         if (data != null && !data.isEmpty()) {
             mLists = data;
         } else {
@@ -136,8 +138,11 @@ public class MediecConfirmAdapter extends android.widget.BaseAdapter {
         try {
             // Width is measured in GBK bytes, where a Chinese character takes 2 bytes and ASCII
             // takes 1. Six Chinese characters (12 bytes) fit. Seven (14 bytes) go through
-            // CommonUtils.getSubString with 11 and get "..." appended. A null specification throws
-            // here, and the catch leaves tvNum unchanged.
+            // CommonUtils.getSubString with 11 and get "..." appended. A null specification is
+            // shown as empty.
+            if (goodsSpecification == null) {
+                goodsSpecification = "";
+            }
             int length = goodsSpecification.getBytes("GBK").length;
             if (length <= 12) {
                 viewHolder.tvNum.setText(goodsSpecification + "  " + goodsPackSpecification);
