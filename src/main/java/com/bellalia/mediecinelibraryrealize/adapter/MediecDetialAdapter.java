@@ -149,10 +149,11 @@ public abstract class MediecDetialAdapter extends android.widget.BaseAdapter {
         viewHolder.tvName.setText(goodsTitle);
 
         String specification = "";
+        viewHolder.tvNum.setText(goodsPackSpecification);
         try {
             // Specifications over 12 GBK bytes (more than six Chinese characters) are shortened
             // via CommonUtils.getSubString with 11 and end in "...". A null value is caught, and
-            // tvNum is left unchanged.
+            // tvNum shows only the pack specification.
             int length = goodsSpecification.getBytes("GBK").length;
             if (length <= 12) {
                 viewHolder.tvNum.setText(goodsSpecification + "  " + goodsPackSpecification);
