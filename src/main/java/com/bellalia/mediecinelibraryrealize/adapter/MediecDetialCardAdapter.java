@@ -56,8 +56,9 @@ public abstract class MediecDetialCardAdapter extends android.widget.BaseAdapter
      * refreshes once.
      */
     public void addData(List<MediceDetialResponse.Data.RecipeDetailList> mLists, int type) {
+        List<MediceDetialResponse.Data.RecipeDetailList> copy = new ArrayList<>(mLists);
         this.mLists.clear();
-        this.mLists.addAll(mLists);
+        this.mLists.addAll(copy);
         this.type = type;
         notifyDataSetChanged();
     }
@@ -152,11 +153,12 @@ public abstract class MediecDetialCardAdapter extends android.widget.BaseAdapter
                 // GBK stores a Chinese character in two bytes and ASCII in one. Up to 12 bytes
                 // fit, for example six Chinese characters. Seven Chinese characters are 14 bytes,
                 // so they are cut to what getSubString returns for 11 GBK bytes, plus "...".
-                int realLength = goodsSpecification.getBytes("GBK").length;
+                String spec = goodsSpecification != null ? goodsSpecification : "";
+                int realLength = spec.getBytes("GBK").length;
                 if (realLength <= 12) {
-                    holder.tvNum.setText(goodsSpecification + "  " + standardPrice);
+                    holder.tvNum.setText(spec + "  " + standardPrice);
                 } else {
-                    String leftText = CommonUtils.getSubString(goodsSpecification, 11, "GBK");
+                    String leftText = CommonUtils.getSubString(spec, 11, "GBK");
                     leftText += "...";
                     holder.tvNum.setText(leftText + "  " + standardPrice);
                 }
