@@ -94,6 +94,7 @@ public class SearchShopAdapter extends BaseAdapter<RecomendData> {
                         R.drawable.icon_shop,
                         R.drawable.icon_shop);
             } else {
+                holder.shop_img.setImageDrawable(null);
                 holder.shop_img.setBackgroundResource(R.drawable.icon_shop);
             }
         }
