@@ -26,6 +26,14 @@ public class AddressUtils {
             mAddressBeanList = JsonMananger.jsonToList(address, AddressBean.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return mAddressBeanList;
     }
@@ -77,7 +85,7 @@ public class AddressUtils {
                                 List<AddressBean> samllList = child.children;
                                 for (int k=0;k<samllList.size();k++){
                                     AddressBean samll = samllList.get(k);
-                                    if (areaCounty.equals(samll.code)){
+                                    if (areaCounty != null && areaCounty.equals(samll.code)){
                                         address.append(samll.name);
                                         // Returns on the first county match. If the city matches
                                         // but no county does, the result stops at province + city.
@@ -93,7 +101,7 @@ public class AddressUtils {
                     if (!isExist){
                         for (int j=0;j<childList.size();j++){
                             AddressBean child = childList.get(j);
-                            if (areaCounty.equals(child.code)){
+                            if (areaCounty != null && areaCounty.equals(child.code)){
                                 address.append(child.name);
                                 return address.toString();
                             }
