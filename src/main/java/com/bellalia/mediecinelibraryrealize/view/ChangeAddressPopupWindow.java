@@ -244,9 +244,11 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         bean = mAddressBeanList.get(pItem);
         areaStr = bean.name;
         areaProvince = bean.code;
+        areaCity = "";
+        areaCounty = "";
 
         // When a level has no entry at the selected index, the method stops here. The lower-level
-        // code fields keep whatever they held before.
+        // code fields stay empty.
         if (bean.children == null
                 || bean.children.size() <= cItem) {
             return;
@@ -269,8 +271,12 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
     private void initJsonData() {//解析数据
         try {
             InputStream intput = context.getAssets().open("city_all.json");
-            String address = inputSteamToString(intput);
-            mAddressBeanList = JsonMananger.jsonToList(address, AddressBean.class);
+            try {
+                String address = inputSteamToString(intput);
+                mAddressBeanList = JsonMananger.jsonToList(address, AddressBean.class);
+            } finally {
+                intput.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -337,7 +343,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
                     List<AddressBean> samllList = child.children;
                     for (int k = 0; k < samllList.size(); k++) {
                         AddressBean samll = samllList.get(k);
-                        if(!mAreaCounty.equals(samll.name)){
+                        if(!TextUtils.equals(mAreaCounty, samll.name)){
                             continue;
                         }
 
@@ -396,7 +402,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
                     List<AddressBean> samllList = child.children;
                     for (int k = 0; k < samllList.size(); k++) {
                         AddressBean samll = samllList.get(k);
-                        if(!mAreaCounty.equals(samll.code)){
+                        if(!TextUtils.equals(mAreaCounty, samll.code)){
                             continue;
                         }
 
