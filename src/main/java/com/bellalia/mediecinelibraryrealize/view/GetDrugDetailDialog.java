@@ -136,7 +136,7 @@ public class GetDrugDetailDialog extends Dialog implements View.OnClickListener,
 
         // The manual is loaded as HTML only when non-empty; otherwise the page stays blank.
         if (!TextUtils.isEmpty(info.getManual()))
-            wv.loadData("" + info.getManual(), "text/html; charset=UTF-8", null);
+            wv.loadDataWithBaseURL(null, "" + info.getManual(), "text/html", "UTF-8", null);
     }
 
     public void getData(String id) {

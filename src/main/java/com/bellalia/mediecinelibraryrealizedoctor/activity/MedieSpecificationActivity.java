@@ -75,7 +75,7 @@ public class MedieSpecificationActivity extends BaseActivity implements HttpMana
         sb.append("用法用量：").append(TextUtils.isEmpty(data.generalUsageDes) ? "无" : data.generalUsageDes);
         ((TextView) findViewById(R.id.tv_info)).setText(sb.toString());
         if (!TextUtils.isEmpty(data.manual)) {
-            ((WebView) findViewById(R.id.wv_manual)).loadData(data.manual, "text/html; charset=UTF-8", null);
+            ((WebView) findViewById(R.id.wv_manual)).loadDataWithBaseURL(null, data.manual, "text/html", "UTF-8", null);
         }
     }
 
