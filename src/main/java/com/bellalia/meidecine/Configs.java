@@ -80,13 +80,22 @@ public class Configs implements CallApplicationInterface {
 		// Returns null if creating the DAO throws SQLException, so callers must check for null.
 		Dao<IllEntity, Integer> dao = null;
 		try {
-			dao = DaoManager.createDao(OpenHelperManager.getHelper(
-					DApplication.getInstance(), SQLiteHelper.class)
+			dao = DaoManager.createDao(getIllHelper()
 					.getConnectionSource(), IllEntity.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		return dao;
+	}
+
+	private static SQLiteHelper illHelper;
+
+	private static synchronized SQLiteHelper getIllHelper() {
+		if (illHelper == null) {
+			illHelper = OpenHelperManager.getHelper(
+					DApplication.getInstance(), SQLiteHelper.class);
+		}
+		return illHelper;
 	}
 
 	@Override
