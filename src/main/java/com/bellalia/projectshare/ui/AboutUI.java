@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -161,8 +162,9 @@ public class AboutUI extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Any network error is reported the same way as having no newer version.
-						ToastUtil.showToast(AboutUI.this,"当前版本即是最新版本");
+						// A network error is reported as a failed check.
+						Logger.d(TAG, "getVersion error=" + error);
+						ToastUtil.showToast(AboutUI.this,"检查更新失败，请稍后重试");
 					}
 				}) {
 			@Override
@@ -186,9 +188,16 @@ public class AboutUI extends BaseActivity {
 	private static final String GET_VERSION = "getVersion";
 	private void handleResponse(String response) {
 		Logger.d(TAG, "response="+response);
-		ObjectResult<VersionInfo> result = JSON.parseObject(response,
-				new TypeReference<ObjectResult<VersionInfo>>() {
-				});
+		ObjectResult<VersionInfo> result;
+		try {
+			result = JSON.parseObject(response,
+					new TypeReference<ObjectResult<VersionInfo>>() {
+					});
+		} catch (JSONException e) {
+			Logger.d(TAG, "parse error=" + e);
+			ToastUtil.showToast(this,"检查更新失败，请稍后重试");
+			return;
+		}
 		// Only resultCode 1 with non-null data is treated as success; everything else shows the
 		// up-to-date toast.
 		if (result != null && result.getResultCode() == 1
