@@ -310,6 +310,7 @@ public class ChooseItemUI extends BaseActivity {
         // 10秒超时，不重试
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
         
+        jsObjRequest.setTag(this);
         queue.add(jsObjRequest);
     }
     
