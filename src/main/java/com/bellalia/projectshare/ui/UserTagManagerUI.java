@@ -154,7 +154,7 @@ public class UserTagManagerUI extends BaseActivity {
     			case GET_CONTACT_INFO:
     				mDialog.dismiss();
     				// arg1 == 1 marks a completed request. Otherwise msg.obj carries error text,
-    				// which the GET_PATIENT_TAGS branch shows.
+    				// which is shown here.
     				if (msg.arg1 == 1) {
     					if (msg.obj != null) {
     						PatientInfoBean bean = (PatientInfoBean) msg.obj;
@@ -162,6 +162,7 @@ public class UserTagManagerUI extends BaseActivity {
     							if (bean.data != null && bean.data.tags != null && bean.data.tags.size() > 0) {
     								for (int i = 0; i < bean.data.tags.size(); i++) {
     									userTags.add(bean.data.tags.get(i));
+    									changeAllTagFlowLayoutStatus(bean.data.tags.get(i), TAG_VIEW_BG_GREEN);
     								}
     							}
     							showUserTag(mDestUserId);
@@ -170,6 +171,8 @@ public class UserTagManagerUI extends BaseActivity {
     							showUserTag(mDestUserId);
     						}
     					}
+    				} else {
+    					UIHelper.ToastMessage(UserTagManagerUI.this.context, (String) msg.obj);
     				}
     				break;
     			case GET_PATIENT_TAGS:
@@ -209,7 +212,7 @@ public class UserTagManagerUI extends BaseActivity {
 				// runs.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					String tagName = mTagInput.getText().toString();
-					if(!userTags.contains(tagName)){
+					if(!TextUtils.isEmpty(tagName) && !userTags.contains(tagName)){
 						addUserTag(tagName);
 						// Turns the matching lower tag green, if there is one.
 						changeAllTagFlowLayoutStatus(tagName,2);
@@ -499,7 +502,7 @@ public class UserTagManagerUI extends BaseActivity {
 
     protected void saveTag(String mDestUserId) {
     	// Typed but unconfirmed text is saved as a tag too.
-    	if(!TextUtils.isEmpty(mTagInput.getText().toString())){
+    	if(!TextUtils.isEmpty(mTagInput.getText().toString()) && !userTags.contains(mTagInput.getText().toString())){
     		userTags.add(mTagInput.getText().toString());
     	}
         String url_header = getUpdateUserTagTaskUrl(mSrcUserType, mDestUserType);
@@ -508,7 +511,7 @@ public class UserTagManagerUI extends BaseActivity {
         String tagNames = parseGetParams(mUserTagList);
         // Example: header?access_token=T&id=U&tagNames=a&tagNames=b. Only the tag names are
         // URL-encoded. With no tags the URL ends in a bare "&".
-        String url = String.format("%s?access_token=%s&id=%s&%s", url_header, access_token, mDestUserId, tagNames);
+        String url = url_header == null ? null : String.format("%s?access_token=%s&id=%s&%s", url_header, access_token, mDestUserId, tagNames);
 
 		executeUpdateUserTagTask(url);
     }
