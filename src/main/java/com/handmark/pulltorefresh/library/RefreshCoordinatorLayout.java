@@ -86,8 +86,9 @@ public class RefreshCoordinatorLayout extends CoordinatorLayout implements PullT
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // This gives the collapsed fraction, for example -150 over a range of 300 gives 0.5. A
-        // range of 0 makes this NaN, so pullToEnd then stays false.
-        offset = (Math.abs(verticalOffset)/(float)appBarLayout.getTotalScrollRange());
+        // range of 0 counts as fully collapsed, since the app bar cannot move.
+        int range = appBarLayout.getTotalScrollRange();
+        offset = range == 0 ? 1 : (Math.abs(verticalOffset)/(float)range);
         // Ready to pull at the start only when the app bar is fully expanded.
         pullToStart = verticalOffset == 0;
 
