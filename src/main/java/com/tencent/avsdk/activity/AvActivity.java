@@ -205,9 +205,11 @@ public class AvActivity extends BaseActivity implements OnClickListener {
 			updateHandfreeButton();
 		} else {
 			finish();
+			return;
 		}
 
 		registerOrientationListener();
+		timer.schedule(task, TIMER_INTERVAL, TIMER_INTERVAL);
 		// A fresh outgoing call shows the callee's name and picture, arms the 30 s no-answer
 		// timeout and plays the ringback sound. A call resumed from the floating window is already
 		// connected, so only the call controls and clock are shown.
@@ -476,6 +478,7 @@ public class AvActivity extends BaseActivity implements OnClickListener {
 		// destroy.
 		mHandler.removeMessages(MSG_WHAT_CALL_TIMEOUT);
 		mHandler.removeMessages(MSG_WHAT_TIMER);
+		timer.cancel();
 		if (mSoundPlayer != null) {
 			mSoundPlayer.release();
 		}
@@ -851,7 +854,6 @@ public class AvActivity extends BaseActivity implements OnClickListener {
 				startTimer();
 			} else if (action.equals("com.tencent.avsdk.ACTION_EXIT_ROOM")) {
 				ToastUtil.showToast(ctx, "对方已挂断");
-				mIsConnected = false;
 				if (mSoundPlayer != null) {
 					mSoundPlayer.stop();
 				}
