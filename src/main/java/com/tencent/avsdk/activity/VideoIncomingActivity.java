@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -118,6 +119,7 @@ public class VideoIncomingActivity extends BaseActivity {
                 if (result == 0) {
                     enterRoom();
                 } else {
+                    mHandler.removeMessages(MSG_WHAT_CREATE_TIMEOUT);
                     if (mVideoDialog != null) {
                         mVideoDialog.dismiss();
                     }
@@ -290,7 +292,7 @@ public class VideoIncomingActivity extends BaseActivity {
         mVideoDialog.setMessage("视频通话创建中...");
         mVideoDialog.show();
         mQavsdkControl.startContext(userId, userIdSign);
-        // Removed on ACTION_ROOM_VALID or ACTION_ROOM_INVALID.
+        // Removed on ACTION_ROOM_VALID, ACTION_ROOM_INVALID or a failed context start.
         mHandler.sendEmptyMessageDelayed(MSG_WHAT_CREATE_TIMEOUT, DELAY_MILLIS_CREATE);
     }
 
@@ -371,8 +373,14 @@ public class VideoIncomingActivity extends BaseActivity {
 
     private void handleResponse(String response) {
         Logger.d(TAG, "response sign received");
-        ObjectResult<String> result = JSON.parseObject(response, new TypeReference<ObjectResult<String>>() {
-        });
+        ObjectResult<String> result;
+        try {
+            result = JSON.parseObject(response, new TypeReference<ObjectResult<String>>() {
+            });
+        } catch (JSONException e) {
+            ToastUtil.showErrorNet(context);
+            return;
+        }
         // Only a result code of 1 with non-null data counts as a valid sign.
         if (result != null && result.getResultCode() == 1 && result.getData() != null) {
             String sign = result.getData();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -387,7 +388,12 @@ public class ConsultAVActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void handleResponse(String response) {
 		Logger.d(TAG, "response sign="+response);
-		ObjectResult<String> result = JSON.parseObject(response, new TypeReference<ObjectResult<String>>(){});
+		ObjectResult<String> result;
+		try {
+			result = JSON.parseObject(response, new TypeReference<ObjectResult<String>>(){});
+		} catch (JSONException e) {
+			result = null;
+		}
 		if (null == result || result.getResultCode() != 1) {
 			mVideoDialog.dismiss();
 			ToastUtil.showErrorNet(context);

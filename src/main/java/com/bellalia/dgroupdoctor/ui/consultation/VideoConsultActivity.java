@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -398,9 +399,14 @@ public class VideoConsultActivity extends BaseActivity {
 		}
 	}
 	private void handleResponse(String response) {
-		ObjectResult<String> result = JSON.parseObject(response,
-				new TypeReference<ObjectResult<String>>() {
-				});
+		ObjectResult<String> result;
+		try {
+			result = JSON.parseObject(response,
+					new TypeReference<ObjectResult<String>>() {
+					});
+		} catch (JSONException e) {
+			result = null;
+		}
 		// On success the sign is cached even if the start button has not been tapped yet.
 		if (result != null && result.getResultCode() == 1 && result.getData() != null) {
 			String sign = result.getData();
