@@ -47,6 +47,7 @@ public class BaiduMapHelper {
         mOnLocSuccess = listener;
         if (null != mLocationClient) {
             mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(mLocListenner);
         }
         mLocationClient = new LocationClient(mContext); //声明LocationClient类
         mLocationClient.registerLocationListener(mLocListenner); //注册监听函数

@@ -53,6 +53,7 @@ public class BaiduMapHelper {
         mOnLocSuccess = listener;
         if (null != mLocationClient) {
             mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(mLocListenner);
         }
         mLocationClient = new LocationClient(mContext);
         //声明LocationClient类
@@ -150,13 +151,13 @@ public class BaiduMapHelper {
     // 百度定位相关
     private LocationClient mClient;
 
-    private void iniBaiduLocationTime(Context context) {
+    private void iniBaiduLocationTime(Context context, int time) {
         mClient = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
         option.setAddrType("all");
-        option.setScanSpan(1);
+        option.setScanSpan(time);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy ); // gps+network
         option.setIsNeedAddress(true);
         option.setNeedDeviceDirect(true);
@@ -171,7 +172,7 @@ public class BaiduMapHelper {
     private void requestBaiduLocation(Context context, int requestflag) {
         baiduLocationfinish();
         if (mClient == null) {
-            iniBaiduLocationTime(context);
+            iniBaiduLocationTime(context, 1);
         }
         if (null != mClient && !mClient.isStarted()) {
             mClient.start();
@@ -182,7 +183,7 @@ public class BaiduMapHelper {
     private void requestBaiduLocationTime(Context context, int time) {
         baiduLocationfinish();
         if (mClient == null) {
-            iniBaiduLocationTime(context);
+            iniBaiduLocationTime(context, time);
         }
         if (null != mClient && !mClient.isStarted()) {
             mClient.start();
