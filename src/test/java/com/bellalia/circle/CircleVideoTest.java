@@ -15,9 +15,12 @@ import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.consultation.ConsultAVActivity;
 import com.bellalia.dgroupdoctor.ui.consultation.ConsultAVNewActivity;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
+import com.tencent.avsdk.activity.AvActivity;
 import com.tencent.avsdk.activity.VideoIncomingActivity;
+import com.tencent.avsdk.control.QavsdkControl;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -102,6 +105,40 @@ public class CircleVideoTest extends CircleTestBase {
         assertTrue(call.isFinishing());
     }
 
+    /** C43: the call screen opened with no call set up (no AV context) closes without a crash. */
+    @Test
+    public void c43_noCallContext() throws Exception {
+        loginCertified();
+        Intent i = new Intent();
+        i.putExtra("userId", "1002");
+        i.putExtra("selfIdentifier", "1001");
+        i.setClass(app.current, AvActivity.class);
+        app.current.startActivity(i);
+        app.settle(800);
+        assertTrue(app.current instanceof AvActivity && app.current.isFinishing());
+    }
+
+    /** C43: when the callee hangs up a connected call, the caller posts the call's length to the conversation. */
+    @Test
+    public void c43_peerHangsUp() throws Exception {
+        loginCertified();
+        storeChat();
+        QavsdkControl.getInstance(app.current).startContext("1001", "sig-1001");
+        Intent i = new Intent();
+        i.putExtra("isSender", true);
+        i.putExtra("userId", "1002");
+        i.putExtra("gid", "mg1");
+        i.putExtra("selfIdentifier", "1001");
+        open(AvActivity.class, i);
+        for (String action : new String[]{"ENTER_ROOM", "EXIT_ROOM"}) {
+            app.current.sendBroadcast(new Intent("com.tencent.avsdk.ACTION_" + action).setPackage(app.current.getPackageName()));
+            app.settle(800);
+        }
+        BackendStandIn.Request r = backend.last("/im/msg/send");
+        assertEquals("mg1", r.params.get("gid"));
+        assertTrue(r.params.get("content"), r.params.get("content").startsWith("本次视频通话时长"));
+    }
+
     private void toIncoming() throws Exception {
         loginCertified();
         storeChat();
@@ -134,6 +171,15 @@ public class CircleVideoTest extends CircleTestBase {
         app.awaitNamed("AvActivity", 5000);
         assertEquals("1002", app.current.getIntent().getStringExtra("userId"));
         assertEquals(123456, app.current.getIntent().getIntExtra("relationId", 0));
+    }
+
+    /** C44: answering when the sign server sends a page that is not JSON shows the network error. */
+    @Test
+    public void c44_answerUnreadableSign() throws Exception {
+        toIncoming();
+        backend.answer("/health/av/getSig", "<html>502 Bad Gateway</html>");
+        app.tap("receive_video_call").settle(800);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     /** C45: an Agora call: pick members, the call opens and invites them (event 30); ending it leaves the call. */

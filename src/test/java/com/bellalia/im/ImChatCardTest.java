@@ -1,18 +1,27 @@
 package com.bellalia.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.ui.me.ServicePackageActivity;
 import com.bellalia.im.httppolling.activities.AppBaseChatActivity;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
+import com.bellalia.imsdk.db.po.ChatMessagePo;
 
 import org.junit.Test;
 
@@ -90,5 +99,43 @@ public class ImChatCardTest extends ImTestBase {
         app.tap("chat_item_card");
         app.awaitNamed("WebActivity", 3000);
         assertEquals(url, app.current.getIntent().getStringExtra("WebActivity"));
+    }
+
+    /** I17: a row that showed a link message and is reused for a plain text one opens nothing when its text is tapped. */
+    @Test
+    public void reusedRowForgetsTheLink() throws Exception {
+        AppBaseChatActivity chat = openD2P("p17r");
+        JSONObject link = new JSONObject();
+        link.put("msgId", "m17l");
+        link.put("groupId", "p17r");
+        link.put("fromUserId", "2001");
+        link.put("type", 10);
+        link.put("param", "{\"text\":\"血压记录\",\"uri\":\"http://" + com.bellalia.start.AppDriver.HOST + "/web/bp.html?id=1\"}");
+        link.put("ts", 1700000200000L);
+        JSONObject text = new JSONObject();
+        text.put("msgId", "m17t");
+        text.put("groupId", "p17r");
+        text.put("fromUserId", "2001");
+        text.put("type", 1);
+        text.put("content", "医生我头晕");
+        text.put("ts", 1700000300000L);
+        poll(null, arr(link, text), null);
+        chat.pollImmediately();
+        app.settle(1500);
+        ListView list = (ListView) ((ViewGroup) app.view("chat_content_container")).getChildAt(0);
+        ListAdapter a = list.getAdapter();
+        int l = -1, t = -1;
+        for (int i = 0; i < a.getCount(); i++) {
+            String id = ((ChatMessagePo) a.getItem(i)).msgId;
+            if ("m17l".equals(id)) l = i;
+            if ("m17t".equals(id)) t = i;
+        }
+        View row = a.getView(l, null, list);
+        assertSame(row, a.getView(t, row, list));
+        TextView shown = (TextView) row.findViewById(com.bellalia.imsdk.R.id.chat_item_text);
+        assertEquals("医生我头晕", shown.getText().toString());
+        assertFalse("the text still opens the link", shown.performClick());
+        assertFalse(shown.isClickable());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }

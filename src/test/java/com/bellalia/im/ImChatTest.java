@@ -59,6 +59,26 @@ public class ImChatTest extends ImTestBase {
         assertTrue(r.params.toString(), r.params.get("param").contains("高血压饮食") && r.params.get("param").contains("51"));
     }
 
+    /** I5: a card shared into an order chat stored without its param is sent there once the param is fetched (im/group/param). */
+    @Test
+    public void sharedKnowledgeIsSentAfterParamFetch() throws Exception {
+        loginWith(group("c9", "李华", 1, "1_3", 3, null));
+        backend.answer("/im/group/param", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":[{\"groupId\":\"c9\",\"bizStatus\":3,\"param\":"
+                + JSONObject.toJSONString(order(1, 1, null)) + "}]}");
+        KnowledgeModel k = new KnowledgeModel();
+        k.setId("k1");
+        k.setTitle("高血压饮食");
+        HashMap<String, Object> share = new HashMap<String, Object>();
+        share.put("share_medical_knowledge", k);
+        ChatActivityUtilsV2.openUIWithShare(app.current, "c9", share);
+        app.awaitNamed("Doctor2PatientChatActivity", 5000);
+        app.settle(2000);
+        BackendStandIn.Request r = backend.last("/im/msg/send");
+        assertNotNull("nothing sent", r);
+        assertEquals("c9", r.params.get("gid"));
+        assertTrue(r.params.toString(), r.params.get("param").contains("高血压饮食"));
+    }
+
     /** I7: typed text is sent to im/msg/send with the chat's gid; the input is cleared. */
     @Test
     public void sendText() throws Exception {

@@ -143,6 +143,24 @@ public class ImContactsTest extends ImTestBase {
         assertEquals("高血压,糖尿病,房颤,睡眠障碍", ((TextView) app.view("patient_personal_data_label")).getText().toString());
     }
 
+    /** I37: Done on an empty field adds no tag, and saving again after a refused save sends the typed tag once. */
+    @Test
+    public void editTagsSaveAgain() throws Exception {
+        loginWith();
+        backend.answer("/health/user/getContactInfo", ok("{\"tags\":[\"高血压\"]}"));
+        UserTagManagerUI.openUI(app.current, 3, 1, "2001");
+        app.awaitNamed("UserTagManagerUI", 5000);
+        app.settle(800);
+        Activity ui = app.current;
+        app.done("flowLayout_tag_input");
+        app.type("flowLayout_tag_input", "房颤");
+        backend.answer("/health/doctor/updatePatientTag", "{\"resultCode\":0,\"resultMsg\":\"保存失败\",\"data\":null}");
+        app.tap("ui_usertag_manager_save").settle(800);
+        backend.answer("/health/doctor/updatePatientTag", ok("null"));
+        app.tap("ui_usertag_manager_save").settle(800);
+        assertEquals("高血压,房颤", shadowOf(ui).getResultIntent().getStringExtra("tag_names"));
+    }
+
     /** The tags (and the input's hint) a user sees in this flow layout, left to right, row by row. */
     private static List<String> drawn(ViewGroup flow) {
         java.util.TreeMap<Integer, String> at = new java.util.TreeMap<>();

@@ -13,6 +13,7 @@ import com.bellalia.projectshare.ui.FindUserUI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ImMiscTest extends ImTestBase {
 
@@ -54,5 +55,16 @@ public class ImMiscTest extends ImTestBase {
         app.current.startActivity(new Intent(app.current, AboutUI.class));
         app.awaitNamed("AboutUI", 5000);
         assertTrue(app.texts(), app.texts().contains("关于") && app.texts().contains("V"));
+    }
+
+    /** I38: an update check answered with a page that is not JSON says the check failed. */
+    @Test
+    public void aboutUpdateCheckUnreadable() throws Exception {
+        loginWith();
+        backend.answer("/health/base/getVersion", "<html>502 Bad Gateway</html>");
+        app.current.startActivity(new Intent(app.current, AboutUI.class));
+        app.awaitNamed("AboutUI", 5000);
+        app.tap("versionUpdate").settle(800);
+        assertEquals("检查更新失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -14,10 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.backend.BackendStandIn;
 import com.bellalia.dgroupdoctor.widget.DoctorSessionListViewV2;
 import com.bellalia.dgroupdoctor.widget.PatientSessionListViewV2;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
+import com.bellalia.imsdk.net.ImPolling;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -141,5 +148,28 @@ public class ImSessionTest extends ImTestBase {
         ChatActivityUtilsV2.openUI(app.current, stored("g9"));
         app.settle(1500);
         assertEquals("MainActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** I1: polling stopped while a poll is under way and started again (log out, log in) syncs from the start; the old poll's late answer sets no ts. */
+    @Test
+    public void restartedPollingSyncsFromStart() throws Exception {
+        loginWith(group("g10", "李华", 1, "1_3", 3, order(1, 1, null)));
+        ImPolling polling = ImPolling.getInstance();
+        polling.stop();
+        app.settle(1500);
+        int from = backend.requests().size();
+        polling.start();
+        // the poll is sent; its answer comes only once the main thread runs again
+        shadowOf(Looper.getMainLooper()).idle();
+        polling.stop();
+        polling.start();
+        app.settle(5000);
+        List<String> ts = new ArrayList<String>();
+        List<BackendStandIn.Request> all = backend.requests();
+        for (BackendStandIn.Request r : all.subList(from, all.size())) {
+            if (r.path.endsWith("/im/msg/poll")) ts.add(r.params.get("ts"));
+        }
+        assertTrue(ts.toString(), ts.size() >= 2);
+        assertEquals(ts.toString(), "0", ts.get(1));
     }
 }

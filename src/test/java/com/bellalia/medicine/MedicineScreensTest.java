@@ -187,6 +187,52 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals("up1", backend.last("/drug/points/getPointsDetail").params.get("userPointsId"));
     }
 
+    /** M27: a refresh that returns no points clears the rows shown before. */
+    @Test
+    public void pointsRefreshedToNoneClearRows() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/points/getUserPoints", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userGoodsPointsList\":[{\"userPointsId\":\"up1\",\"title\":\"阿司匹林\",\"manufacturer\":\"拜耳\",\"leftPointsNum\":20}]}}");
+        AppDriver app = open(new AppDriver().login(), PatientPointsNewActivity.class, null);
+        assertTrue(app.texts(), app.texts().contains("阿司匹林"));
+        backend.answer("/drug/points/getUserPoints", "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"userGoodsPointsList\":[]}}");
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("list_view")).setRefreshing();
+        app.settle(800);
+        assertTrue(app.texts(), !app.texts().contains("阿司匹林"));
+    }
+
+    /** M27: a next page of point details that failed to load is asked for again on the next pull-up, so none is skipped. */
+    @Test
+    public void pointDetailFailedPageAskedAgain() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        String page = "{\"resultCode\":1,\"resultMsg\":\"\",\"data\":{\"total\":30,\"pageData\":[{\"id\":\"pd1\"}]}}";
+        backend.answer("/drug/points/getPointsDetail", page);
+        AppDriver app = open(new AppDriver().login(), com.bellalia.mediecinelibraryrealize.activity.PatientPointDetailActivity.class, new Intent().putExtra("id", "up1"));
+        backend.answer("/drug/points/getPointsDetail", "<html>502 Bad Gateway</html>");
+        app.drag("list_view", -300);
+        app.settle(500);
+        assertEquals("1", backend.last("/drug/points/getPointsDetail").params.get("pageIndex"));
+        backend.answer("/drug/points/getPointsDetail", page);
+        app.drag("list_view", -300);
+        app.settle(500);
+        assertEquals("1", backend.last("/drug/points/getPointsDetail").params.get("pageIndex"));
+    }
+
+    /** M19: a reloaded pharmacy list shows a closed shop's state after an open one, and a failed reload stops the spinner. */
+    @Test
+    public void pharmacyReloadShowsStateAndFailureStopsSpinner() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", PrescriptionTest.shops(0).replace("\"reason\"", "\"businessText\":\"营业中\",\"reason\""));
+        AppDriver app = open(new AppDriver().login(), RecommendShopActivity.class, new Intent().putExtra("code", "r1"));
+        PrescriptionTest.pull(app);
+        assertEquals(View.GONE, app.view("tvState").getVisibility());
+        backend.answer("/drug/drugStore/getRecommendDrugStores", PrescriptionTest.shops(0));
+        PrescriptionTest.pull(app);
+        assertEquals("休息中", ((TextView) shown(app.view("tvState"), "tvState")).getText().toString());
+        backend.answer("/drug/drugStore/getRecommendDrugStores", "<html>502 Bad Gateway</html>");
+        PrescriptionTest.pull(app);
+        assertTrue("the spinner still turns", !((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) app.view("refreshScrollView")).isRefreshing());
+    }
+
     /** M28: editing one drug's usage loads the valid units (nothing starts it). */
     @Test
     public void editDrugUsageLoadsUnits() throws Exception {
@@ -208,5 +254,28 @@ public class MedicineScreensTest extends MedicineTestBase {
         assertEquals(maps.get("ip") + ":80/web/api", maps.get("url"));
         assertEquals("1001", maps.get("userid"));
         assertEquals("token-1001", maps.get("session"));
+    }
+
+    /** M27: a failed drug-code scan says so on the result screen (nothing starts it). */
+    @Test
+    public void failedScanShowsMessage() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/points/scanDrugCode", PrescriptionTest.BAD_GATEWAY);
+        AppDriver app = open(new AppDriver().login(), com.bellalia.mediecinelibraryrealize.activity.DrugCodeScanResultActivity.class, new Intent().putExtra("drugCode", "6901234567892"));
+        assertEquals("6901234567892", backend.last("/drug/points/scanDrugCode").params.get("drugCode"));
+        assertEquals("网络连接失败，请检查网络", ((TextView) shown(app.view("result_tv"), "result_tv")).getText().toString());
+    }
+
+    /** M27: a failed pull on the goods with points releases the pull (nothing starts it). */
+    @Test
+    public void failedGoodsPullReleases() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/points/getGoodsHasPoints", PrescriptionTest.BAD_GATEWAY);
+        AppDriver app = open(new AppDriver().login(), com.bellalia.mediecinelibraryrealize.activity.GoodsHasPointsActivity.class, null);
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = (com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("goods_list_view");
+        list.setRefreshing();
+        app.settle(800);
+        assertEquals("0", backend.last("/drug/points/getGoodsHasPoints").params.get("pageIndex"));
+        assertTrue(!list.isRefreshing());
     }
 }

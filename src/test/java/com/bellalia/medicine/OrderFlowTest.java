@@ -165,6 +165,24 @@ public class OrderFlowTest extends MedicineTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(choice).getResultCode());
     }
 
+    /** M22, M23: an address kept without a district is listed with its province and city, and opens for editing. */
+    @Test
+    public void addressWithoutDistrictIsListedAndEdited() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/address/getAddressList", "{\"resultCode\":\"1\",\"resultMsg\":\"\",\"data\":["
+                + ADDRESS_HOME.replace(",\"areaCounty\":\"110105\"", "") + "]}");
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new android.content.Intent(app.current, ChoiceAddressActivity.class));
+        app.await(ChoiceAddressActivity.class, 5000);
+        app.settle(500);
+        assertTrue(app.texts(), app.texts().contains("北京市北京市建国路1号"));
+        ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("listview")).getRefreshableView();
+        tapIn(app, shown(AppDriver.scrollTo(list.getChildAt(list.getHeaderViewsCount())), "listview row 0"), "right_layout");
+        app.await(AddNewAddressActivity.class, 5000);
+        app.settle(500);
+        assertEquals("张明", ((android.widget.TextView) app.view("name_et")).getText().toString());
+    }
+
     static final String ADDRESS_HOME = "{\"id\":\"a1\",\"userId\":\"1001\",\"name\":\"张明\",\"contactPhone\":\"13800000001\",\"areaProvince\":\"110000\","
             + "\"areaCity\":\"110100\",\"areaCounty\":\"110105\",\"address\":\"建国路1号\",\"type\":2}";
 

@@ -15,6 +15,12 @@ import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MediecOrderDetailActivity;
 import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
+import com.bellalia.mediecinelibraryrealize.adapter.DrugDetailAdapter;
+import com.bellalia.mediecinelibraryrealize.adapter.MediecConfirmAdapter;
+import com.bellalia.mediecinelibraryrealize.adapter.MediecDetialAdapter;
+import com.bellalia.mediecinelibraryrealize.entity.DrugDetailInfo;
+import com.bellalia.mediecinelibraryrealize.entity.MediceDetialResponse;
+import com.bellalia.mediecinelibraryrealize.entity.RecomendsGoodsList;
 import com.bellalia.start.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -96,6 +102,50 @@ public class PrescriptionTest extends MedicineTestBase {
         assertEquals("药方不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, app.view("drug_list_tip_layout").getVisibility());
     }
+    /** M17: a reminder's day count too long for a number asks for the days again instead of closing the screen. */
+    @Test
+    public void reminderDayCountTooLongAsksAgain() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new Intent(app.current, com.bellalia.mediecinelibraryrealize.activity.SetAlertActivity.class).putExtra("name", "阿莫西林胶囊").putExtra("goodsId", "g1"));
+        app.await(com.bellalia.mediecinelibraryrealize.activity.SetAlertActivity.class, 5000);
+        android.view.ViewGroup layout = (android.view.ViewGroup) app.view("mediec_info_layout");
+        android.widget.EditText days = (android.widget.EditText) layout.getChildAt(layout.getChildCount() - 2);
+        assertEquals("提醒天数", days.getHint().toString());
+        days.setText("12345678901");
+        app.tap("mediec_info_btn");
+        assertEquals("请输入提醒天数", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.last("/drug/reminder/setDoseReminder"));
+    }
+
+    /** M17, M22, M24: a drug row bound again for a drug without a specification drops the previous drug's specification. */
+    @Test
+    public void reboundDrugRowDropsOldSpecification() throws Exception {
+        AppDriver.backend(SEED);
+        AppDriver app = new AppDriver().login();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(app.current);
+        MediceDetialResponse.Data.RecipeDetailList a = new MediceDetialResponse.Data.RecipeDetailList(), b = new MediceDetialResponse.Data.RecipeDetailList();
+        a.goodsSpecification = "0.25g*24粒";
+        a.goodsPackSpecification = b.goodsPackSpecification = "盒";
+        MediecDetialAdapter recipe = new MediecDetialAdapter(app.current, new java.util.ArrayList<>(java.util.Arrays.asList(a, b)), 1) {
+            public void onClickRemind(MediceDetialResponse.Data.RecipeDetailList data) {
+            }
+        };
+        RecomendsGoodsList c = new RecomendsGoodsList(), d = new RecomendsGoodsList();
+        c.specification = "0.25g*24粒";
+        MediecConfirmAdapter order = new MediecConfirmAdapter(app.current);
+        order.addData(java.util.Arrays.asList(c, d));
+        DrugDetailInfo e = new DrugDetailInfo(), f = new DrugDetailInfo();
+        e.setSpecification("0.25g*24粒");
+        DrugDetailAdapter detail = new DrugDetailAdapter(app.current);
+        detail.addData(java.util.Arrays.asList(e, f));
+        for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[]{recipe, order, detail}) {
+            View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+            String num = ((android.widget.TextView) row.findViewById(app.current.getResources().getIdentifier("tvNum", "id", app.current.getPackageName()))).getText().toString();
+            assertTrue(adapter.getClass().getName() + " shows " + num, !num.contains("0.25g"));
+        }
+    }
+
     /** M18: a shop-refused order (status 5) shows the reason, and cancelling it abandons the order. */
     @Test
     public void refusedOrderIsAbandoned() throws Exception {
@@ -164,5 +214,65 @@ public class PrescriptionTest extends MedicineTestBase {
         app.await(OrderSuccActivity.class, 5000);
         assertEquals("s1", backend.last("/drug/order/commitOrder").params.get("drugStoreId"));
         assertEquals("r1", backend.last("/drug/order/commitOrder").params.get("recipeId"));
+    }
+
+    /** A reply that is no JSON, as a failing gateway gives: the request fails. */
+    static final String BAD_GATEWAY = "<html>502 Bad Gateway</html>";
+
+    /** M18: a failed pull on the pharmacies releases the pull, and the screen stays. */
+    @Test
+    public void failedPullReleasesPharmacies() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/recipe/getRecipeById", RECIPE);
+        backend.answer("/drug/drugStore/getRecommendDrugStores", BAD_GATEWAY);
+        AppDriver app = openRecipe(null);
+        pull(app);
+        assertTrue(app.current instanceof MediecDetialActivity);
+        assertTrue(!((PullToRefreshScrollView) app.view("refreshScrollView")).isRefreshing());
+    }
+
+    /** M22: before the pharmacy's info has loaded (here it failed), the pickup row and 确定 send nothing and the screen stays. */
+    @Test
+    public void confirmOrderWithoutShopInfo() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/drugStore/getRecommendDrugStore", BAD_GATEWAY);
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new Intent(app.current, ConfirmOrderActivity.class).putExtra("shop_id", "s1").putExtra("recipe_id", "r1"));
+        app.await(ConfirmOrderActivity.class, 5000);
+        app.settle(800);
+        app.tap("get_drug_type_layout");
+        app.tap("confirm_btn");
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.last("/drug/order/commitOrder"));
+        assertTrue(app.current instanceof ConfirmOrderActivity);
+    }
+
+    /** M24: before the order detail has loaded (here it failed), the shop row and 确定 do nothing and the screen stays. */
+    @Test
+    public void orderDetailWithoutOrder() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/order/getOrderDetail", BAD_GATEWAY);
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new Intent(app.current, MediecOrderDetailActivity.class).putExtra("orderId", "o1"));
+        app.await(MediecOrderDetailActivity.class, 5000);
+        app.settle(800);
+        app.tap("shop_info_layout");
+        app.tap("confirm_btn");
+        assertTrue(app.current instanceof MediecOrderDetailActivity);
+    }
+
+    /** M21: the pharmacy's phone opens the dialer with its number (placing a call needs a permission the user may not have given). */
+    @Test
+    public void pharmacyPhoneOpensDialer() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/drug/drugStore/getRecommendDrugStore", SHOP);
+        AppDriver app = new AppDriver().login();
+        app.current.startActivity(new Intent(app.current, MedicineRemindActivity.class).putExtra("mode", 1).putExtra("drugStoreId", "s1").putExtra("recipeId", "r1"));
+        app.await(MedicineRemindActivity.class, 5000);
+        app.settle(800);
+        shown(app.view("vPhone"), "vPhone").performClick();
+        Intent dial = org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01088888888", dial.getData().toString());
     }
 }
