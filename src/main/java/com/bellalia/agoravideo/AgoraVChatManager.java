@@ -10,7 +10,7 @@ import com.bellalia.imsdk.entity.VChatInviteParam;
 import com.bellalia.imsdk.net.EventSender;
 import com.bellalia.imsdk.utils.ImUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.agora.openvcall.model.WorkerThread;
 

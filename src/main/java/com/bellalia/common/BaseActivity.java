@@ -13,7 +13,7 @@ import com.bellalia.common.utils.ProgressDialogUtil;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.VolleyUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base of the app's screens: context fields, view lookup, Volley requests tied to the screen, and

@@ -84,7 +84,7 @@ import com.bellalia.projectshare.ui.QRCodeScannerUI;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Map;

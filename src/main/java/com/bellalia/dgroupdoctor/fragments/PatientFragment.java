@@ -41,7 +41,7 @@ import com.bellalia.projectshare.ui.FindUserUI;
 import com.bellalia.projectshare.ui.QRCodeScannerUI;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 患者

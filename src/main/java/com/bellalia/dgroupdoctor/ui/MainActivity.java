@@ -33,7 +33,7 @@ import com.bellalia.imsdk.db.po.ChatGroupPo;
 
 import java.util.List;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen: the home, patient, doctor and me tabs under a bottom tab bar, with the unread

@@ -36,7 +36,7 @@ import com.bellalia.imsdk.utils.ImUtils;
 import com.bellalia.projectshare.adapter.SessionListAdapterV2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,7 +74,7 @@ import com.bellalia.imsdk.utils.ImUtils;
 import com.bellalia.projectshare.ui.SmallEditViewUI;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.utils.ImUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -10,7 +10,7 @@ import com.bellalia.imsdk.db.dao.ImSecretTaskDao;
 import com.bellalia.imsdk.db.po.ImSecretTask;
 import com.bellalia.imsdk.entity.event.SecretEvent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bellalia.mediecinelibraryrealize.entity.DrugCodeScanResult;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.Constants;
 import com.bellalia.mediecinelibraryrealizedoctor.model.event.DrugEventType;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.utils.ImUtils;
 import com.bellalia.projectshare.adapter.SessionListAdapterV2;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

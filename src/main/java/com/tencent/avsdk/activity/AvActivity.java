@@ -68,7 +68,7 @@ import com.tencent.avsdk.MyCheckable;
 import com.tencent.avsdk.Util;
 import com.tencent.avsdk.control.QavsdkControl;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;

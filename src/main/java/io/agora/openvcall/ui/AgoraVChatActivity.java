@@ -41,7 +41,7 @@ import com.bellalia.imsdk.net.EventSender;
 import com.bellalia.imsdk.service.ImRequestManager;
 import com.bellalia.imsdk.utils.ImUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.agora.openvcall.model.ConstantApp;
 import io.agora.openvcall.model.Message;

@@ -54,7 +54,7 @@ import com.bellalia.dgroupdoctor.utils.helper.LoginHelper;
 import com.bellalia.im.db.FriendDao;
 import com.bellalia.imsdk.ImSdk;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

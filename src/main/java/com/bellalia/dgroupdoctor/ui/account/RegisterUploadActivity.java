@@ -53,7 +53,7 @@ import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.projectshare.ui.PhotoViewerActivity;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -65,7 +65,7 @@ import com.bellalia.imsdk.net.SessionGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.bellalia.dgroupdoctor.widget.NoScrollerExpandListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists consultation doctors as always-expanded groups. With from == 1 it acts as a picker: the

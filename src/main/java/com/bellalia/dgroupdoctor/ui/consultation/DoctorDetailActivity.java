@@ -27,7 +27,7 @@ import com.bellalia.dgroupdoctor.http.bean.SerarchDoctorResponse;
 import com.bellalia.dgroupdoctor.widget.dialog.ConsultExpertDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one doctor's profile loaded by id. From here the user can open the consultation dialog or

@@ -31,7 +31,7 @@ import com.bellalia.dgroupdoctor.ui.MainActivity;
 import com.bellalia.im.httppolling.activities.Doctor2PatientConsultationChatActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 接诊选择详情

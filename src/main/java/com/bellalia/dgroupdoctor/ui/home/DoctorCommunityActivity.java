@@ -34,7 +34,7 @@ import com.bellalia.dgroupdoctor.entity.UnreadEvent;
 import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.utils.ImSpUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 

@@ -73,7 +73,7 @@ import com.bellalia.projectshare.ui.ChooseItemUI;
 import com.bellalia.projectshare.ui.PhotoViewerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;

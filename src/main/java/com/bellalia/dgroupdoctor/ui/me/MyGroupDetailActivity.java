@@ -38,7 +38,7 @@ import com.bellalia.dgroupdoctor.widget.dialog.BottomMenuDialog;
 import com.bellalia.imsdk.utils.ImSpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 @SuppressWarnings("unused")
 public class MyGroupDetailActivity extends BaseActivity implements View.OnClickListener {

@@ -42,7 +42,7 @@ import com.bellalia.dgroupdoctor.ui.patient.PatientDetailTimeActivity;
 import com.bellalia.dgroupdoctor.widget.dialog.ConsultationDialog;
 import com.bellalia.im.httppolling.activities.Doctor2PatientHealthPlanChatActivity;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

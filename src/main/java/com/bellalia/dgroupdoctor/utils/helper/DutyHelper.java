@@ -17,7 +17,7 @@ import com.bellalia.dgroupdoctor.http.bean.GroupDocInfo;
 import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.utils.ImUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

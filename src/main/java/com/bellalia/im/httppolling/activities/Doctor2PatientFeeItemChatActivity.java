@@ -56,7 +56,7 @@ import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.meidecine.GetInfoFromIntent;
 import com.bellalia.projectshare.ui.UserTagManagerUI;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -82,7 +82,7 @@ import com.bellalia.meidecine.GetInfoFromIntent;
 import com.bellalia.projectshare.ui.UserTagManagerUI;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.utils.ImUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
