@@ -831,7 +831,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String url = (String) adapter.getDataSet().get(position);
+        String url = adapter.getDataSet().get(position);
         clickPosition = position;
         if (isEdit) {
             if (url.equals(ADDPIC)) {

@@ -233,7 +233,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		String url = (String) adapter.getDataSet().get(position);
+		String url = adapter.getDataSet().get(position);
 		if (url.equals(ADDPIC)) {
 			Intent intent = new Intent(this,SelectPictureActivity.class);
 			// Each pick returns at most one picture.

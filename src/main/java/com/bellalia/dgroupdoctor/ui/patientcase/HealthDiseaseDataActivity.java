@@ -124,7 +124,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String url = (String) adapter.getDataSet().get(position);
+                String url = adapter.getDataSet().get(position);
                 if (url.equals(ADDPIC)) {// add image
                     // This asks the gallery for the remaining slots, so 3 pictures leaves 5.
                     CustomGalleryActivity.openUi(mThis, true, REQUEST_PICK, 8 - getPicNum());
