@@ -208,10 +208,10 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = mNameEdit.getText().toString();
                 String editable = mNameEdit.getText().toString();
-                String str2 = stringFilter(editable.toString());
-                if (!editable.equals(str2)) {
-                    mNameEdit.setText(str2);
-                    mNameEdit.setSelection(str2.length());
+                String filtered = stringFilter(editable.toString());
+                if (!editable.equals(filtered)) {
+                    mNameEdit.setText(filtered);
+                    mNameEdit.setSelection(filtered.length());
                 }
             }
 

@@ -120,8 +120,8 @@ public class EducationCenterActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onPageSelected(int position) {
         // Calls initViews on every selection, including a return to a tab that is already loaded.
-        BaseFragment ss = (BaseFragment) fragmentList.get(position);
-        ss.initViews();
+        BaseFragment fragment = (BaseFragment) fragmentList.get(position);
+        fragment.initViews();
     }
 
     @Override

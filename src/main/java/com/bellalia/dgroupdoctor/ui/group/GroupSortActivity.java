@@ -177,10 +177,10 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
                 mFriendList.clear();
                 if (mOriginalFriendList != null && mOriginalFriendList.size() > 0) {
                     for (int i = 0; i < mOriginalFriendList.size(); i++) {
-                        Friend s1 = mOriginalFriendList.get(i);
+                        Friend friend = mOriginalFriendList.get(i);
                         if (!TextUtils.isEmpty(filter)
-                                && (filter.equals(s1.getName()) || s1.getName().toUpperCase().contains(filter))) {
-                            mFriendList.add(s1);
+                                && (filter.equals(friend.getName()) || friend.getName().toUpperCase().contains(filter))) {
+                            mFriendList.add(friend);
                         }
                     }
                 }

@@ -125,8 +125,8 @@ public class CreatePubMsgActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 UserSp userSp = UserSp.getInstance(this);
-                String mm = userSp.getUserId("");
-                User user = UserDao.getInstance().getUserByUserId(mm);
+                String loginUserId = userSp.getUserId("");
+                User user = UserDao.getInstance().getUserByUserId(loginUserId);
                 userId = user.getUserId();
 
                 if (TextUtils.isEmpty(copyPath)){

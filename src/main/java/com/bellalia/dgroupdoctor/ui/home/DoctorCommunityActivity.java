@@ -240,8 +240,8 @@ public class DoctorCommunityActivity extends CordovaActivity {
         // setMixedContentMode exists only from API 21 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // the Cordova web view is an org.apache.cordova.engine.SystemWebView
-            SystemWebView a = (SystemWebView) appView.getView();
-            a.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            SystemWebView webView = (SystemWebView) appView.getView();
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web.setWebChromeClient(new SystemWebChromeClientEx(web.getSystemWebViewEngine()));
         web.setWebViewClient(new SystemWebViewClient(web.getSystemWebViewEngine()) {

@@ -46,9 +46,9 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements TextWatch
 		mTelephone = UserSp.getInstance(context).getTelephone("");
 		mPassword = UserSp.getInstance(context).getPassword("");
 		if (!TextUtils.isEmpty(mTelephone) && mTelephone.length() == 11) {
-			String s1 = mTelephone.substring(0, 3);
-			String s2 = mTelephone.substring(7, 11);
-			mTelephoneNumberTv.setText("当前登录手机号：" + s1 + "****" + s2);
+			String prefix = mTelephone.substring(0, 3);
+			String suffix = mTelephone.substring(7, 11);
+			mTelephoneNumberTv.setText("当前登录手机号：" + prefix + "****" + suffix);
 		}
 	}
 

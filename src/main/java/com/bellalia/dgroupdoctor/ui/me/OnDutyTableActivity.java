@@ -400,12 +400,12 @@ public class OnDutyTableActivity extends BaseActivity {
                     // Four-character times get a colon after the hour, e.g. "0830" and "1200"
                     // become "08:30-12:00". Any other length is shown unchanged.
                     if (startTime.length() == 4 && endTime.length() == 4) {
-                        StringBuffer str = new StringBuffer(startTime);
-                        str.insert(2, ":");
-                        startTime = str.toString();
-                        StringBuffer str2 = new StringBuffer(endTime);
-                        str2.insert(2, ":");
-                        endTime = str2.toString();
+                        StringBuffer startBuffer = new StringBuffer(startTime);
+                        startBuffer.insert(2, ":");
+                        startTime = startBuffer.toString();
+                        StringBuffer endBuffer = new StringBuffer(endTime);
+                        endBuffer.insert(2, ":");
+                        endTime = endBuffer.toString();
                     }
                     String time = startTime + "-" + endTime;
                     String text = onlineInfos.get(key).getDepartment() + "\n" + time;
@@ -434,9 +434,9 @@ public class OnDutyTableActivity extends BaseActivity {
                     // the second, so ABCDEFGH becomes EF-GH. Other lengths are shown as sent.
                     if(trueDay.length()==8) {
                         trueDay=trueDay.substring(4,8);
-                        StringBuffer str = new StringBuffer(trueDay);
-                        str.insert(2, "-");
-                        trueDay = str.toString();
+                        StringBuffer dayBuffer = new StringBuffer(trueDay);
+                        dayBuffer.insert(2, "-");
+                        trueDay = dayBuffer.toString();
                     }
 
                     // A header that already carries a date keeps only its first line, the day
