@@ -206,7 +206,6 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
         mNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = mNameEdit.getText().toString();
                 String editable = mNameEdit.getText().toString();
                 String filtered = stringFilter(editable.toString());
                 if (!editable.equals(filtered)) {
@@ -378,14 +377,13 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
     public static DisplayImageOptions getCircleRoundeOptions(int resId) {
         // The placeholder resId is shown for an empty URI and on load failure. The corners are
         // rounded with a 15 px radius.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(resId)
                 .showImageOnFail(resId)
                 .displayer(new RoundedBitmapDisplayer(15))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        return options;
     }
 
     @Override

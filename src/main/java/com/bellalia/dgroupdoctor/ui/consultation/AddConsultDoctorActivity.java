@@ -327,8 +327,7 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 				} finally {
 					intput.close();
 				}
-				List<AreaModel> areaList=JsonMananger.jsonToList(area,AreaModel.class);
-				return areaList;
+				return JsonMananger.jsonToList(area,AreaModel.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -342,8 +341,7 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 				} finally {
 					intput.close();
 				}
-				List<DepartmentModel> departmentList=JsonMananger.jsonToList(department,DepartmentModel.class);
-				return departmentList;
+				return JsonMananger.jsonToList(department,DepartmentModel.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

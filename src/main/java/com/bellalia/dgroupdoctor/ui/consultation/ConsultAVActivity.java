@@ -424,8 +424,7 @@ public class ConsultAVActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int generateRandom(){
 		SecureRandom random = new SecureRandom();
-		int num = 100000 + random.nextInt(2147383647);
-		return num;
+		return 100000 + random.nextInt(2147383647);
 	}
 	
 	@Override

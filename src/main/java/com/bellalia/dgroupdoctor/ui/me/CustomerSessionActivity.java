@@ -87,8 +87,7 @@ public class CustomerSessionActivity extends BaseActivity implements ObserverMan
 	private class DataTask extends AsyncTask<Void, Void, List<ChatGroupPo>> {
 		@Override
 		protected List<ChatGroupPo> doInBackground(Void... params) {
-			List<ChatGroupPo> list = dao.queryInBizType(new String[]{"pub_001_admin"});
-			return list;
+			return dao.queryInBizType(new String[]{"pub_001_admin"});
 		}
 
 		@Override

@@ -138,8 +138,7 @@ public class MyOccupationUI extends BaseActivity implements Observer {
 				@Override
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
-					Map<String, String> map = getHttpParams();
-					return map;
+					return getHttpParams();
 				}
 			};
 			// 10 second timeout, no retries, no backoff.

@@ -152,8 +152,7 @@ public class PrivacySettingActivity extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Params are built when the request is sent, from settingInfoData as it is at that
                 // moment.
-                Map<String, String> map = getParamsMap(settingInfoData);
-                return map;
+                return getParamsMap(settingInfoData);
             }
         };
         // 5 second timeout with zero retries, so a timed-out POST is never repeated.
