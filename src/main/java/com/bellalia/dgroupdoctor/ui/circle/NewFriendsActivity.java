@@ -202,8 +202,7 @@ public class NewFriendsActivity extends BaseActivity implements AdapterView.OnIt
                         UIHelper.ToastMessage(NewFriendsActivity.this, String.valueOf(msg.obj));
                     }
                     break;
-                // Same value as REPLYADDGETUSERINFO, so it handles the profile reply.
-                case 1003:
+                case REPLYADDGETUSERINFO:
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }

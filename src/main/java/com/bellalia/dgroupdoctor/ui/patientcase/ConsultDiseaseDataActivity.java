@@ -528,8 +528,8 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The "就诊时间" row is saved directly from a time picker, and the chosen time is sent as the
-        // string of its long value with no images. Other rows open an editor with 10001, which
-        // equals DISEASE_REQUEST, so an OK result there reloads the case data.
+        // string of its long value with no images. Other rows open an editor with DISEASE_REQUEST,
+        // so an OK result there reloads the case data.
         final PatientDiseaseData dataInfo = mAdapter.getDataSet().get(i);
             if(dataInfo.getTypeName().equals("就诊时间")){
                 TimeDialog timeDialog = new TimeDialog(this);
@@ -546,7 +546,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent(this, AddHealthPatientDiseaseActivity.class);
                 intent.putExtra("patientDiseaseData", dataInfo);
                 intent.putExtra("form", "diseaseData");
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, DISEASE_REQUEST);
             }
     }
     @Override
