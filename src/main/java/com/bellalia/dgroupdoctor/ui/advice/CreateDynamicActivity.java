@@ -136,8 +136,8 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
                 String localUrl = selectedPicture.get(position).getLocalImg();
                 // Once a picture is uploaded, its network URL wins. The add tile has an empty
                 // network URL, so it falls back to its local value "add".
-                String temp = TextUtils.isEmpty(netUrl) ? localUrl : netUrl;
-                if (temp.equals(ADDPIC)) {
+                String imageUrl = TextUtils.isEmpty(netUrl) ? localUrl : netUrl;
+                if (imageUrl.equals(ADDPIC)) {
                     // Opening the gallery clears delete mode for when the grid is redrawn.
                     isShowDel = false;
                     // At most 8 pictures in total, so the gallery is limited to the remaining
@@ -145,12 +145,12 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
                     CustomGalleryActivity.openUi(CreateDynamicActivity.this, true, REQUEST_PICK, 8 - getPicNum());
                 } else {
                     Intent intent = new Intent(CreateDynamicActivity.this, PhotoViewerActivity.class);
-                    if (temp.startsWith("http")) {
+                    if (imageUrl.startsWith("http")) {
                         // The grid may hold a thumbnail URL, so the viewer is given the original
                         // image URL instead.
-                        intent.putExtra("intent_extra_image_url", StringUtils.thumbnailUrl2originalUrl(temp));
+                        intent.putExtra("intent_extra_image_url", StringUtils.thumbnailUrl2originalUrl(imageUrl));
                     } else {
-                        intent.putExtra("intent_extra_image_url", "file://" + temp);
+                        intent.putExtra("intent_extra_image_url", "file://" + imageUrl);
                     }
                     startActivity(intent);
                 }
@@ -163,8 +163,8 @@ public class CreateDynamicActivity extends BaseActivity implements View.OnClickL
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The add tile is recognised by its local path alone, and it never shows a delete
                 // badge.
-                String temp = selectedPicture.get(position).getLocalImg();
-                if (!temp.equals(ADDPIC)) {
+                String localImg = selectedPicture.get(position).getLocalImg();
+                if (!localImg.equals(ADDPIC)) {
                     isShowDel = true;
                     adapter.notifyDataSetChanged();
                 }

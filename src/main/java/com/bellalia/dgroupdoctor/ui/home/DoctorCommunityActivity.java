@@ -135,12 +135,12 @@ public class DoctorCommunityActivity extends CordovaActivity {
 
     private void destoryLastActivity() {
         if (lastActvity != null) {
-            Activity tmp = lastActvity.get();
+            Activity previous = lastActvity.get();
 
             // This only acts on a different instance that is still alive. The reference is cleared
             // only when something was finished.
-            if (tmp != null && tmp != this && !tmp.isFinishing()) {
-                tmp.finish();
+            if (previous != null && previous != this && !previous.isFinishing()) {
+                previous.finish();
                 lastActvity = null;
             }
         }

@@ -297,9 +297,9 @@ public class PatientReportDetailActivity extends BaseActivity {
                                         View view, int position,
                                         long id) {
 
-                    String temp = picture.get(position);
+                    String pictureUrl = picture.get(position);
                     Intent intent = new Intent(PatientReportDetailActivity.this,PhotoViewerActivity.class);
-                    intent.putExtra("intent_extra_image_url",temp);
+                    intent.putExtra("intent_extra_image_url",pictureUrl);
                     startActivity(intent);
 
                 }

@@ -101,8 +101,8 @@ public class AppointmentTimeActivity extends BaseActivity implements View.OnClic
 					int position, long id) {
 				// The position indexes selectedTimes directly, so the adapter must always hold the
 				// same entries in the same order.
-				String temp=selectedTimes.get(position).getStart();
-				if(temp.equals(ADDPIC)){//添加
+				String start=selectedTimes.get(position).getStart();
+				if(start.equals(ADDPIC)){//添加
 					Intent intent = new Intent(AppointmentTimeActivity.this,BookTimeActivity.class);
 					intent.putExtra("doctorId", mDoctorId);
 					startActivityForResult(intent,REQUEST_PICK);
@@ -113,11 +113,11 @@ public class AppointmentTimeActivity extends BaseActivity implements View.OnClic
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				String temp = selectedTimes.get(position).getStart();
-				if (!temp.equals(ADDPIC)) {
+				String start = selectedTimes.get(position).getStart();
+				if (!start.equals(ADDPIC)) {
 					// Remembers the long-pressed slot by its start value, so its delete mark can
 					// be restored after a picker result replaces the list.
-					curSelect = temp;
+					curSelect = start;
 					selectedTimes.get(position).setShowDel(true);
 					bookTimeAdapter.removeAll();
 					bookTimeAdapter.addData(selectedTimes);

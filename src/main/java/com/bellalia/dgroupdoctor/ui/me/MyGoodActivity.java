@@ -117,9 +117,9 @@ public class MyGoodActivity extends BaseActivity implements  TagCloudLayout.TagI
 		if(!TextUtils.isEmpty(tempskill)){
 			edit_skill.setText(tempskill);
 		}
-		String temp = edit_skill.getText().toString();
-		if(!TextUtils.isEmpty(temp)){
-			int len = 4000 - temp.length();
+		String skillText = edit_skill.getText().toString();
+		if(!TextUtils.isEmpty(skillText)){
+			int len = 4000 - skillText.length();
 			tv_length.setText(String.valueOf(len) + "字");
 		}
 		

@@ -79,10 +79,10 @@ public class MyIntroduceUI extends BigEditViewUI {
 				}
 			}
 		});
-		String temp = ui_my_introduce_editText.getText().toString();
+		String introText = ui_my_introduce_editText.getText().toString();
 		// With an empty box the counter keeps its layout text until the first edit.
-		if (!TextUtils.isEmpty(temp)) {
-			int len = 4000 - temp.length();
+		if (!TextUtils.isEmpty(introText)) {
+			int len = 4000 - introText.length();
 			ui_my_introduce_zishu.setText(String.valueOf(len));
 		}
 		ui_my_introduce_editText.addTextChangedListener(new TextWatcher() {

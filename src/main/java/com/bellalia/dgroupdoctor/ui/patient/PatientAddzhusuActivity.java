@@ -248,8 +248,8 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View v, final int index, long arg3) {
-		String temp = selectedPicture.get(index);
-		if(!temp.equals(ADDPIC)){
+		String picture = selectedPicture.get(index);
+		if(!picture.equals(ADDPIC)){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("确认删除吗？");
             builder.setTitle("提示");

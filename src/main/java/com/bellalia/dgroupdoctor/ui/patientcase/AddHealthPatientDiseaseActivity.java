@@ -253,8 +253,8 @@ private boolean restorein=false;
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    final int index, long id) {
-        String temp = selectedPicture.get(index);
-        if (!temp.equals(ADDPIC)) {
+        String picture = selectedPicture.get(index);
+        if (!picture.equals(ADDPIC)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("确认删除吗？");
             builder.setTitle("提示");

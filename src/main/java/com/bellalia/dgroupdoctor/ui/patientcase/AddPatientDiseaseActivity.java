@@ -241,8 +241,8 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // Long-pressing the add tile does nothing but still consumes the event.
-        final String temp = selectedPicture.get(position);
-        if (!temp.equals(ADDPIC)) {
+        final String picture = selectedPicture.get(position);
+        if (!picture.equals(ADDPIC)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("确认删除吗？");
             builder.setTitle("提示");
