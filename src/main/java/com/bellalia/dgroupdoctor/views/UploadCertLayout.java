@@ -79,8 +79,7 @@ public class UploadCertLayout extends LinearLayout {
      */
     public Boolean isEdit;
     /**
-     * Values of where. Download and delete code compare where with the literals 1 and 2, so these
-     * must stay 1 and 2.
+     * Values of where.
      */
     public final int register = 1;
     public final int other = 2;
@@ -523,13 +522,12 @@ public class UploadCertLayout extends LinearLayout {
                                 ImageLoader.getInstance().displayImage(url.toString(), update_photo_one);
                                 uris.put("update_photo_one", url);
                                 newUris.put("update_photo_one", Uri.parse(url));
-                                // Register mode (1) reveals the next slot as the add placeholder.
-                                // Other mode (2) shows the filled slot itself, which init left
-                                // invisible, and points addButton at it. These literals must match
-                                // register and other.
-                                if (where == 1) {
+                                // Register mode reveals the next slot as the add placeholder.
+                                // Other mode shows the filled slot itself, which init left
+                                // invisible, and points addButton at it.
+                                if (where == register) {
                                     update_photo_two.setVisibility(VISIBLE);
-                                } else if (where == 2) {
+                                } else if (where == other) {
                                     update_photo_one.setVisibility(VISIBLE);
                                     addButton = 1;
                                 }
@@ -537,9 +535,9 @@ public class UploadCertLayout extends LinearLayout {
                                 ImageLoader.getInstance().displayImage(url.toString(), update_photo_two);
                                 uris.put("update_photo_two", url);
                                 newUris.put("update_photo_two", Uri.parse(url));
-                                if (where == 1) {
+                                if (where == register) {
                                     update_photo_three.setVisibility(VISIBLE);
-                                } else if (where == 2) {
+                                } else if (where == other) {
                                     update_photo_two.setVisibility(VISIBLE);
                                     addButton = 2;
                                 }
@@ -547,9 +545,9 @@ public class UploadCertLayout extends LinearLayout {
                                 ImageLoader.getInstance().displayImage(url.toString(), update_photo_three);
                                 uris.put("update_photo_three", url);
                                 newUris.put("update_photo_three", Uri.parse(url));
-                                if (where == 1) {
+                                if (where == register) {
                                     update_photo_four.setVisibility(VISIBLE);
-                                } else if (where == 2) {
+                                } else if (where == other) {
                                     update_photo_three.setVisibility(VISIBLE);
                                     addButton = 3;
                                 }
@@ -559,7 +557,7 @@ public class UploadCertLayout extends LinearLayout {
                                 newUris.put("update_photo_four", Uri.parse(url));
                                 // In register mode there is no fifth slot to reveal, so visibility
                                 // is not changed here.
-                                if (where == 2) {
+                                if (where == other) {
                                     update_photo_four.setVisibility(VISIBLE);
                                     addButton = 4;
                                 }
@@ -589,7 +587,7 @@ public class UploadCertLayout extends LinearLayout {
         // In other mode the first slot cannot be deleted while slot two is empty. Deletes keep
         // filled slots contiguous from slot one, so that means it is the last image. mFileName
         // must be non-null here.
-        if (where == 2 && mFileName.equals("update_photo_one")
+        if (where == other && mFileName.equals("update_photo_one")
                 && !uris.containsKey("update_photo_two")) {
             ToastUtil.showToast(mContext, "上传证书不能少于一张");
         } else {
@@ -602,9 +600,9 @@ public class UploadCertLayout extends LinearLayout {
                     // Register mode deletes through executeDelCertTask, which keeps newUris in
                     // step. Other mode uses executeDelCertTask2, which shifts only uris but
                     // maintains addButton and hides freed slots.
-                    if (where == 1) {
+                    if (where == register) {
                         executeDelCertTask();
-                    } else if (where == 2) {
+                    } else if (where == other) {
                         executeDelCertTask2();
                     }
 
