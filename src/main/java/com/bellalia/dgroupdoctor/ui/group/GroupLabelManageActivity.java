@@ -199,11 +199,11 @@ public class GroupLabelManageActivity extends BaseActivity implements View.OnCli
                         mThumbIds.add(friend.getHeadPicFileName());
                     }
                 }
-                final ArrayList<GridViewHead> data1 = new ArrayList<>();
+                final ArrayList<GridViewHead> heads = new ArrayList<>();
                 for (int i = 0; i < mThumbIds.size(); i++) {
-                    data1.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
+                    heads.add(new GridViewHead(mThumbIds.get(i), friends.get(i).getName()));
                 }
-                GridViewAdapter = new GridViewAdapter(this, data1, data1.size());
+                GridViewAdapter = new GridViewAdapter(this, heads, heads.size());
                 label_members_grid.setAdapter(GridViewAdapter);
             }
         }

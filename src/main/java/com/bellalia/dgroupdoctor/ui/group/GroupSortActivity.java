@@ -329,8 +329,8 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
                     UserTagDao.getInstance().deleteByUserType(userType);
                     tagNames = new HashSet<>();
                     List<UserTag> userTags = new ArrayList<>();
-                    JSONObject json2 = com.alibaba.fastjson.JSON.parseObject(data);
-                    String itemsStr = json2.getString("tags");
+                    JSONObject tagsJson = com.alibaba.fastjson.JSON.parseObject(data);
+                    String itemsStr = tagsJson.getString("tags");
                     if (!TextUtils.isEmpty(itemsStr))
                         userTags = JSON.parseArray(itemsStr, UserTag.class);
 
@@ -360,13 +360,13 @@ public class GroupSortActivity extends BaseActivity implements View.OnClickListe
 
                     JSONObject json = com.alibaba.fastjson.JSON.parseObject(data);
                     String itemsStr = json.getString("without");
-                    JSONObject json2 = com.alibaba.fastjson.JSON.parseObject(itemsStr);
-                    String items2Str = json2.getString("userIds");
-                    JSONArray arr2 = new JSONArray(items2Str);
-                    for (int i = 0; i < arr2.length(); i++) {
+                    JSONObject withoutJson = com.alibaba.fastjson.JSON.parseObject(itemsStr);
+                    String userIdsStr = withoutJson.getString("userIds");
+                    JSONArray userIdArray = new JSONArray(userIdsStr);
+                    for (int i = 0; i < userIdArray.length(); i++) {
                         // Each id must be a JSON integer. Any other type throws, and the catch
                         // below lets the method go on to the tail.
-                        int id = (int) arr2.get(i);
+                        int id = (int) userIdArray.get(i);
                         noTagIds.add(id);
                     }
                 }

@@ -536,16 +536,16 @@ public class OnDutyTableActivity extends BaseActivity {
             // Only resultCode 1 is treated as success; any other code shows resultMsg as a toast.
             if (result.getResultCode() == 1) {
                 String data = jsonObject.getString("data");
-                org.json.JSONObject data2 = new org.json.JSONObject(data);
-                String data_groups = data2.getString("group");
+                org.json.JSONObject dataJson = new org.json.JSONObject(data);
+                String data_groups = dataJson.getString("group");
                 if(!TextUtils.isEmpty(data_groups)){
                     groups=JSON.parseArray(data_groups, String.class);
                 }
-                String data_days = data2.getString("days");
+                String data_days = dataJson.getString("days");
                 if(!TextUtils.isEmpty(data_days)){
                     trueDays=JSON.parseArray(data_days, String.class);
                 }
-                String data_online = data2.getString("online");
+                String data_online = dataJson.getString("online");
                 if(!TextUtils.isEmpty(data_online)) {
                     result.setData(JSON.parseArray(data_online, OnlineInfo.class));
                     //周几第几个组

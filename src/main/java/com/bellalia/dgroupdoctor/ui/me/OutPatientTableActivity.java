@@ -547,9 +547,9 @@ public class OutPatientTableActivity extends BaseActivity {
                     trueDays = JSON.parseArray(days,String.class);
                 }
 
-                String data2 = jsonObject2.getString("offline");
-                if(!TextUtils.isEmpty(data2)) {
-                    result.setData(JSON.parseArray(data2, OfflineInfo.class));
+                String offline = jsonObject2.getString("offline");
+                if(!TextUtils.isEmpty(offline)) {
+                    result.setData(JSON.parseArray(offline, OfflineInfo.class));
                     for (OfflineInfo offlineInfo : result.getData()) {
                         // Integer division by 100: 15050 becomes 150.
                         offlineInfo.setPrice(offlineInfo.getPrice()/100L);
