@@ -475,8 +475,8 @@ public class SplashActivity extends BaseActivity {
             Cursor cursor = resolver.query(uri, new String[]{Phone.DISPLAY_NAME}, null, null, null);
             if(cursor != null){
                 if (cursor.moveToFirst()) {
-                    String name1 = cursor.getString(0);
-                    if (!TextUtils.isEmpty(name1) && name1.equals(name)) {
+                    String displayName = cursor.getString(0);
+                    if (!TextUtils.isEmpty(displayName) && displayName.equals(name)) {
                         cursor.close();
                         return ;
                     }
@@ -491,64 +491,64 @@ public class SplashActivity extends BaseActivity {
             if(rawContactUri != null) {  
                 long rawContactId = ContentUris.parseId(rawContactUri);  
                 //往data表入姓名数据     
-                ContentValues values1 = new ContentValues();     
-                values1.put(Data.RAW_CONTACT_ID, rawContactId);   
-                values1.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);   
-                values1.put(StructuredName.GIVEN_NAME, name); 
-                contentValues[0] = values1;
+                ContentValues nameValues = new ContentValues();     
+                nameValues.put(Data.RAW_CONTACT_ID, rawContactId);   
+                nameValues.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);   
+                nameValues.put(StructuredName.GIVEN_NAME, name); 
+                contentValues[0] = nameValues;
                 //往data表入电话数据  
-                ContentValues values2 = new ContentValues();     
-                values2.put(Data.RAW_CONTACT_ID, rawContactId);    
-                values2.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
-                values2.put(Phone.NUMBER, phone);    
-                values2.put(Phone.TYPE, Phone.TYPE_MOBILE);
-                contentValues[1] = values2;
+                ContentValues phoneValues = new ContentValues();     
+                phoneValues.put(Data.RAW_CONTACT_ID, rawContactId);    
+                phoneValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
+                phoneValues.put(Phone.NUMBER, phone);    
+                phoneValues.put(Phone.TYPE, Phone.TYPE_MOBILE);
+                contentValues[1] = phoneValues;
   
               //往data表入电话数据  
-                ContentValues values003 = new ContentValues();     
-                values003.put(Data.RAW_CONTACT_ID, rawContactId);    
-                values003.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
-                values003.put(Phone.NUMBER, "10690000000001");    
-                values003.put(Phone.TYPE, Phone.TYPE_MMS); 
-                contentValues[2] = values003;
+                ContentValues mmsValues = new ContentValues();     
+                mmsValues.put(Data.RAW_CONTACT_ID, rawContactId);    
+                mmsValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
+                mmsValues.put(Phone.NUMBER, "10690000000001");    
+                mmsValues.put(Phone.TYPE, Phone.TYPE_MMS); 
+                contentValues[2] = mmsValues;
 
               //往data表入电话数据  
-                ContentValues values0 = new ContentValues();     
-                values0.put(Data.RAW_CONTACT_ID, rawContactId);    
-                values0.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
-                values0.put(Phone.NUMBER, "01000000002");    
-                values0.put(Phone.TYPE, Phone.TYPE_MOBILE); 
-                contentValues[3] = values0;
+                ContentValues phoneValues2 = new ContentValues();     
+                phoneValues2.put(Data.RAW_CONTACT_ID, rawContactId);    
+                phoneValues2.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
+                phoneValues2.put(Phone.NUMBER, "01000000002");    
+                phoneValues2.put(Phone.TYPE, Phone.TYPE_MOBILE); 
+                contentValues[3] = phoneValues2;
                 
               //往data表入电话数据  
   
-                ContentValues values01 = new ContentValues();     
-                values01.put(Data.RAW_CONTACT_ID, rawContactId);    
-                values01.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
-                values01.put(Phone.NUMBER, "01000000003");    
-                values01.put(Phone.TYPE, Phone.TYPE_MOBILE); 
-                contentValues[4] = values01;
+                ContentValues phoneValues3 = new ContentValues();     
+                phoneValues3.put(Data.RAW_CONTACT_ID, rawContactId);    
+                phoneValues3.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
+                phoneValues3.put(Phone.NUMBER, "01000000003");    
+                phoneValues3.put(Phone.TYPE, Phone.TYPE_MOBILE); 
+                contentValues[4] = phoneValues3;
                 
               //往data表入电话数据  
   
-                ContentValues values02 = new ContentValues();     
-                values02.put(Data.RAW_CONTACT_ID, rawContactId);    
-                values02.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
-                values02.put(Phone.NUMBER, "010-00000004");    
-                values02.put(Phone.TYPE, Phone.TYPE_MOBILE);
-                contentValues[5] = values02;
+                ContentValues phoneValues4 = new ContentValues();     
+                phoneValues4.put(Data.RAW_CONTACT_ID, rawContactId);    
+                phoneValues4.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE); 
+                phoneValues4.put(Phone.NUMBER, "010-00000004");    
+                phoneValues4.put(Phone.TYPE, Phone.TYPE_MOBILE);
+                contentValues[5] = phoneValues4;
                 
                 //向data表添加图片的数据
                 Bitmap bm = BitmapFactory.decodeResource(context.getResources(),R.drawable.phone_call_bg);//获得图片的bitmap对象  
                 if(bm != null) {//如果有图片，作为头像  
-                    ContentValues values4=new ContentValues();  
-                    values4.put(Data.RAW_CONTACT_ID, rawContactId);  
-                    values4.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);  
+                    ContentValues photoValues=new ContentValues();  
+                    photoValues.put(Data.RAW_CONTACT_ID, rawContactId);  
+                    photoValues.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);  
                     ByteArrayOutputStream os = new ByteArrayOutputStream();  
                     // JPEG at quality 100. The bytes go into the photo row.
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, os);  
-                    values4.put(Photo.PHOTO, os.toByteArray());  
-                    contentValues[6] = values4;
+                    photoValues.put(Photo.PHOTO, os.toByteArray());  
+                    contentValues[6] = photoValues;
                     // The bytes are already copied into the stream, so the bitmap can be released.
                     bm.recycle();  
                 }  
