@@ -295,7 +295,7 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 				    // no break, so it selects the last one.
 				    if(!TextUtils.isEmpty(departName)){
 				    	for (int i = 0; i < subList.size(); i++) {
-				    		Department bean2 = (Department)subList.get(i);
+				    		Department bean2 = subList.get(i);
 				    		if(bean2.getName()!=null&&bean2.getName().equals(departName)){
 				    			officeAdapter.setSelectedPosition(i);
 				    			break;
@@ -371,7 +371,7 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 		    	officeAdapter.setItems(subList);
 			    if(!TextUtils.isEmpty(departName)){
 			    	for (int i = 0; i < subList.size(); i++) {
-			    		Department bean2 = (Department)subList.get(i);
+			    		Department bean2 = subList.get(i);
 			    		if(bean2.getName()!=null&&bean2.getName().equals(departName)){
 			    			officeAdapter.setSelectedPosition(i);
 			    		}
