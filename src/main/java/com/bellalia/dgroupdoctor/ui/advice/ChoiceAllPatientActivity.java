@@ -247,7 +247,7 @@ public class ChoiceAllPatientActivity extends BaseActivity {
                                     long arg3) {
                 // Tapping a chip in the bottom strip passes its patient id back to the shared
                 // selection and rebuilds the strip.
-                Friend bean = (Friend) addAdapter.getDataSet().get(arg2);
+                Friend bean = addAdapter.getDataSet().get(arg2);
                 CommonUitls.addSelectHealthPatient(bean.getPatientId());
                 initBottomListview();
             }
@@ -265,7 +265,7 @@ public class ChoiceAllPatientActivity extends BaseActivity {
                 StringBuilder patientNames = new StringBuilder();
                 if (addAdapter.getDataSet() != null) {
                     for (int i = 0; i < addAdapter.getDataSet().size(); i++) {
-                        Friend bean = (Friend) addAdapter.getDataSet().get(i);
+                        Friend bean = addAdapter.getDataSet().get(i);
                         patientIds.append(bean.getUserId());
                         patientNames.append(bean.getName());
                         if (i < addAdapter.getDataSet().size() - 1) {

@@ -167,7 +167,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // sit at position 2. Taps on header rows give a negative index and are ignored.
                 int i = arg2 - 2;
                 if (i >= 0) {
-                    final CircleFriender bean = (CircleFriender) friendAdapter.getDataSet().get(i);
+                    final CircleFriender bean = friendAdapter.getDataSet().get(i);
                     // In single select, a tap only confirms and sends this doctor's card for gid;
                     // nothing is collected into the bottom strip.
                     if (SINGLESELECT.equals(from)) {
@@ -272,7 +272,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Tapping an entry in the strip passes its id back to the same selection store as
                 // the friend list.
-                CircleFriender bean = (CircleFriender) addAdapter.getDataSet().get(arg2);
+                CircleFriender bean = addAdapter.getDataSet().get(arg2);
                 //健康计划中不可移除自己
                 if (PlanDoctorManagerActivity.class.getSimpleName().equals(from)) {
                     String userid = UserSp.getInstance(CreateGroupActivity.this.context).getUserId("");
@@ -411,7 +411,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 List<String> uidList = new ArrayList<String>();
                 if (addAdapter.getDataSet() != null) {
                     for (int i = 0; i < addAdapter.getDataSet().size(); i++) {
-                        CircleFriender bean = (CircleFriender) addAdapter.getDataSet().get(i);
+                        CircleFriender bean = addAdapter.getDataSet().get(i);
                         uidList.add(bean.getUserId());
                     }
                 }

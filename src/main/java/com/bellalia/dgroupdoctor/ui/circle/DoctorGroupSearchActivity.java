@@ -170,7 +170,7 @@ public class DoctorGroupSearchActivity extends BaseActivity {
 				if (position > 0) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(search_button.getWindowToken(), 0); //强制隐藏键盘
-					DoctorGroupSearchHistory history = (DoctorGroupSearchHistory) historyAdapter.getDataSet().get(position);
+					DoctorGroupSearchHistory history = historyAdapter.getDataSet().get(position);
 					search_edit.setText(history.getHistory());
 					Editable etext = search_edit.getText();
 					// Puts the cursor after the filled-in text.

@@ -115,7 +115,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
 		// Positions count one leading row before the data, so data item n sits at position n + 1.
 		if(adapter.getDataSet().size() >= position){
-			CircleFriender bean = (CircleFriender) adapter.getDataSet().get(position - 1);
+			CircleFriender bean = adapter.getDataSet().get(position - 1);
 			if(bean != null){
 				Intent intent = new Intent(FriendsActivity.this,DoctorInfoActivity.class);
 				intent.putExtra("ownerId", UserSp.getInstance(context).getUserId(""));

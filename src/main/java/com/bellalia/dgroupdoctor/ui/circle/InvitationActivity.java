@@ -163,7 +163,7 @@ public class InvitationActivity extends BaseActivity implements ActionSheet.Acti
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Inviter bean =  (Inviter)adapter.getDataSet().get(position);
+		Inviter bean =  adapter.getDataSet().get(position);
 		if (bean != null) {
 			// An inviter with zero invites gets a toast instead of the detail screen.
 			if (bean.getInviteCount() == 0) {

@@ -182,13 +182,13 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 				// Position 0 is loaded by the head's own id. Later heads are first resolved
 				// through getDepartment, and nothing happens if that yields no id.
 				if(arg2>0){
-					OfficeHead headitem = (OfficeHead)headAdapter.getDataSet().get(arg2);
+					OfficeHead headitem = headAdapter.getDataSet().get(arg2);
 					Department bean = CommonUitls.getDepartment(groupId, headitem.getId(), context);
 					if(bean!=null && bean.getId()!=null){
 						refresh(bean.getId());
 					}
 				}else{
-					OfficeHead headitem = (OfficeHead)headAdapter.getDataSet().get(arg2);
+					OfficeHead headitem = headAdapter.getDataSet().get(arg2);
 					if(headitem!=null && headitem.getId()!=null){
 						refresh(headitem.getId());
 					}
@@ -203,7 +203,7 @@ public class ModifyGroupDepartmentActivity extends BaseActivity implements View.
 			msglistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					CircleDoctor bean = (CircleDoctor)memberAdapter.getDataSet().get(arg2);
+					CircleDoctor bean = memberAdapter.getDataSet().get(arg2);
 					if(bean!=null && DApplication.getInstance().mLoginUser!=null){
 						Intent intent = new Intent(ModifyGroupDepartmentActivity.this,DoctorInfoActivity.class);
 						intent.putExtra("ownerId", DApplication.getInstance().mLoginUser.getUserId());

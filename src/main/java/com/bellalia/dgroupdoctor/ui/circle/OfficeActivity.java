@@ -229,7 +229,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						CircleFriender bean = (CircleFriender) addAdapter.getDataSet().get(arg2);
+						CircleFriender bean = addAdapter.getDataSet().get(arg2);
 						if (PlanDoctorManagerActivity.class.getSimpleName().equals(from)) {
 							String userid = UserSp.getInstance(OfficeActivity.this.context).getUserId("");
 							// In the plan-manager flow, the current user's own entry stays in the
@@ -286,7 +286,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				CircleDepartment bean = (CircleDepartment) officeAdapter.getDataSet().get(position);
+				CircleDepartment bean = officeAdapter.getDataSet().get(position);
 				if (bean != null) {
 					refreshCruView(groupId, bean.getId());
 				}
@@ -318,7 +318,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				if(isCreateGroup==true){
 					//选择医生加入群组
-					final CircleDoctor bean = (CircleDoctor) memberAdapter.getDataSet().get(arg2);
+					final CircleDoctor bean = memberAdapter.getDataSet().get(arg2);
 					// Existing members are never added. In the plan-manager flow, tapping yourself
 					// only shows a toast.
 					if(bean.isExits()){
@@ -350,7 +350,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 					}
 				}else{
 					//查看医生信息
-					CircleDoctor bean = (CircleDoctor) memberAdapter.getDataSet().get(arg2);
+					CircleDoctor bean = memberAdapter.getDataSet().get(arg2);
 					if (bean != null) {
 						Intent intent = new Intent(OfficeActivity.this,DoctorInfoActivity.class);
 						intent.putExtra("ownerId", UserSp.getInstance(OfficeActivity.this.context).getUserId(""));
@@ -445,7 +445,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// 点击头后，刷新数据
 				try {
-					headitem = (OfficeHead) headAdapter.getDataSet().get(arg2);
+					headitem = headAdapter.getDataSet().get(arg2);
 					// An entry with id "-1" closes the screen instead of reloading a level.
 					if ("-1".equals(headitem.getId())) {
 						OfficeActivity.this.finish();
@@ -463,7 +463,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 		if (headAdapter.getDataSet() != null && headAdapter.getDataSet().size() > 1) {
 			// The second-to-last breadcrumb entry is the parent level. Back and left navigation
 			// use it to go up one level, or close the screen when its id is "-1".
-			headitem = (OfficeHead) headAdapter.getDataSet().get(headAdapter.getDataSet().size() - 2);
+			headitem = headAdapter.getDataSet().get(headAdapter.getDataSet().size() - 2);
 		}
 		List<OfficeHead> headList = departmentTemp.getHeadList();
 		if (headList != null) {
@@ -575,7 +575,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
 				userIds = new StringBuilder();
 				if (addAdapter.getDataSet() != null) {
 					for (int i=0; i < addAdapter.getDataSet().size(); i++) {
-						CircleFriender bean = (CircleFriender) addAdapter.getDataSet().get(i);
+						CircleFriender bean = addAdapter.getDataSet().get(i);
 						userIds.append(bean.getUserId());
 						uidList.add(bean.getUserId());
 						// The separator goes only between entries, so three selected friends give

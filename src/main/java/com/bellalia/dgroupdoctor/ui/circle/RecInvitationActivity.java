@@ -142,7 +142,7 @@ public class RecInvitationActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's data set directly, since the grid has no header.
-        Inviter bean = (Inviter) adapter.getDataSet().get(position);
+        Inviter bean = adapter.getDataSet().get(position);
         if (bean != null) {
             // A zero invite count shows a toast instead of opening a screen that would be empty.
             if(bean.getInviteCount()==0){

@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements
 			long id) {
 		// The list position counts one row ahead of the adapter data, so position 1 maps to index
 		// 0.
-		CircleFriender bean = (CircleFriender) adapter.getDataSet().get(
+		CircleFriender bean = adapter.getDataSet().get(
 				position - 1);
 		if (bean != null) {
 			// Records the id before opening the profile, so the next history load reflects this

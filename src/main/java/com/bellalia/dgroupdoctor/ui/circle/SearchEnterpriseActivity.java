@@ -120,7 +120,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is one ahead of the adapter index. The whole contact object is passed
                 // as an extra, so CircleEnterpriseFriend has to remain Serializable or Parcelable.
-                CircleEnterpriseFriend data = (CircleEnterpriseFriend) mAdapter.getDataSet().get(position - 1);
+                CircleEnterpriseFriend data = mAdapter.getDataSet().get(position - 1);
                 // Records the id before leaving, so returning with an empty box shows this contact
                 // in history.
                 addSelect(data.getId());

@@ -504,7 +504,7 @@ public class AddConsultDoctorActivity extends BaseActivity implements View.OnCli
 		Intent intent = new Intent(this, DoctorInfoActivity.class);
 		// The pull-to-refresh list puts its refresh header at position 0, so the tapped position
 		// is one more than the index in the adapter's data.
-		ConsultationDoctorsData bean=(ConsultationDoctorsData)adapter.getDataSet().get(
+		ConsultationDoctorsData bean=adapter.getDataSet().get(
 				position-1);
 		// The current user is passed as owner and the tapped doctor's user id as friend, both as
 		// strings.

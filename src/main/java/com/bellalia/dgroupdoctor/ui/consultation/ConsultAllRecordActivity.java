@@ -95,7 +95,7 @@ public class ConsultAllRecordActivity extends BaseActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Position is shifted by one to skip the list's leading header row.
-        ConsultRecordModel bean = (ConsultRecordModel) adapter.getDataSet().get(position - 1);
+        ConsultRecordModel bean = adapter.getDataSet().get(position - 1);
         Doctor2PatientConsultationChatActivity.openUI(this, "", bean.getMsgGroupId(), bean.getOrderId()+"");
     }
 

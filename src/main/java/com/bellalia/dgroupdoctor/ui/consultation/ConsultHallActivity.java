@@ -249,7 +249,7 @@ public class ConsultHallActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // PullToRefreshListView counts its header as position 0, so the adapter row is position -
         // 1.
-        ConsultRecordModel bean = (ConsultRecordModel) adapter.getDataSet().get(position-1);
+        ConsultRecordModel bean = adapter.getDataSet().get(position-1);
         Doctor2PatientConsultationChatActivity.openUI(this, "", bean.getMsgGroupId(), bean.getOrderId() + "");
     }
 }

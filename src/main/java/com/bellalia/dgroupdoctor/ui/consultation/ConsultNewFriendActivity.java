@@ -167,7 +167,7 @@ public class ConsultNewFriendActivity extends BaseActivity implements View.OnCli
 
         // Row positions include the header the pull-to-refresh list puts above the items. The
         // first friend is therefore at position 1 and is read from index 0.
-        FriendListConsultModel bean = (FriendListConsultModel) adapter.getDataSet().get(position - 1);
+        FriendListConsultModel bean = adapter.getDataSet().get(position - 1);
         intent.putExtra("ownerId", UserSp.getInstance().getUserId(""));
         // The empty-string concatenation sends the id as text whatever its declared type.
         intent.putExtra("friendId", bean.getUserId() + "");

@@ -215,7 +215,7 @@ public class ConsultSearchActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Offset by one because the pull-to-refresh list puts its header at position 0.
-        ConsultationDoctorsData bean = (ConsultationDoctorsData) adapter.getDataSet().get(position - 1);
+        ConsultationDoctorsData bean = adapter.getDataSet().get(position - 1);
         if (bean != null) {
             Intent intent = new Intent(this, DoctorInfoActivity.class);
             intent.putExtra("ownerId", UserSp.getInstance().getUserId(""));

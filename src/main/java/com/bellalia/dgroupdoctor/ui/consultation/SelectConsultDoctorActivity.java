@@ -109,7 +109,7 @@ public class SelectConsultDoctorActivity extends BaseActivity implements View.On
 		// The list's first row is taken by the pull-to-refresh header, so adapter index is
 		// position minus one; without the shift a tap selects the next friend or overflows on the
 		// last row.
-		FriendListConsultModel bean=(FriendListConsultModel)adapter.getDataSet().get(position-1);
+		FriendListConsultModel bean=adapter.getDataSet().get(position-1);
 		// doctorId starts as the current user's id but is overwritten with the tapped friend's id,
 		// which takeConsultation later sends.
 		doctorId = bean.getUserId();

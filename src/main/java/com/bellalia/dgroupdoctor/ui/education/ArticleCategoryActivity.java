@@ -160,7 +160,7 @@ public class ArticleCategoryActivity extends BaseActivity implements TagCloudLay
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		DiseaseType bean=(DiseaseType) adapter.getDataSet().get(position);
+		DiseaseType bean=adapter.getDataSet().get(position);
 		
 		if("addArticle".equals(from)){
 			if(!bean.isLeaf()){

@@ -131,7 +131,7 @@ public class GroupManagementActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The refreshable ListView holds a header row above the data, so adapter item 0 is at
 		// position 1, which is why one is subtracted.
-		ApplyForList applyForList = (ApplyForList) mAdapter.getDataSet().get(position-1);
+		ApplyForList applyForList = mAdapter.getDataSet().get(position-1);
 		Intent intent = new Intent(this, ConfirmDoctorApplyActivity.class);
 		intent.putExtra("applyId",applyForList.getId());
 		startActivity(intent);

@@ -171,7 +171,7 @@ public class MyGroupActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         // PullToRefreshListView adds its refresh header at list position 0, so the adapter index
         // is position - 1. Tapping the first group (position 1) reads index 0.
-        DoctorGroup data = (DoctorGroup) adapter.getDataSet().get(position - 1);
+        DoctorGroup data = adapter.getDataSet().get(position - 1);
         Intent intent = new Intent(this, MyGroupDetailActivity.class);
         intent.putExtra("data", data);
         startActivity(intent);

@@ -104,7 +104,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list's header row counts as a position, so data item 0 is at position 1.
-        SeekIllInit bean=(SeekIllInit)adapter.getDataSet().get(position-1);
+        SeekIllInit bean=adapter.getDataSet().get(position-1);
         Intent intent=new Intent();
         // The caller reads these four extras from the RESULT_OK intent.
         intent.putExtra("typeName",bean.getTypeName());

@@ -453,7 +453,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
-        final PatientDiseaseData dataInfo = (PatientDiseaseData) mAdapter.getDataSet().get(position);
+        final PatientDiseaseData dataInfo = mAdapter.getDataSet().get(position);
         // Rows are routed by type name. 就诊类型 opens SelectTreatmentType only when creatIllCase is
         // set. 就诊时间 picks a time in a dialog. Anything else opens the generic editor. Both
         // activity routes reload the list through DISEASE_REQUEST.

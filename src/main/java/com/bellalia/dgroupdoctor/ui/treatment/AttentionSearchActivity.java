@@ -187,7 +187,7 @@ public class AttentionSearchActivity extends BaseActivity implements
 			long id) {
 		// PullToRefreshListView counts its refresh header as position 0, so the adapter index is
 		// one less. AttentionSelectActivity's plain list uses the position unchanged.
-		DiseaseType bean = (DiseaseType) adapter.getDataSet().get(position - 1);
+		DiseaseType bean = adapter.getDataSet().get(position - 1);
 		@SuppressWarnings("unchecked")
 		List<DiseaseType> expertise = (List<DiseaseType>) CacheManager
 				.readObject(CreateTreatementRecordActivity.class

@@ -167,7 +167,7 @@ public class AttentionSelectActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// This plain list has no header row, so position maps directly to the adapter index.
-		DiseaseType bean = (DiseaseType) adapter.getDataSet().get(position);
+		DiseaseType bean = adapter.getDataSet().get(position);
 		// Only leaf items can be selected. Any other item opens a new instance of this screen one
 		// level down. The flag is carried along so that single-choice mode persists.
 		if (bean.isLeaf() == true) {

@@ -192,7 +192,7 @@ public class DiseaseSearchActivity  extends BaseActivity implements PullToRefres
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The pull-to-refresh header takes list position 0, so data index = position - 1.
-		DiseaseType bean = (DiseaseType) adapter.getDataSet().get(position-1);
+		DiseaseType bean = adapter.getDataSet().get(position-1);
 		List<DiseaseType> expertise=(List<DiseaseType>) CacheManager.readObject(CreateTreatementRecordActivity.class.getSimpleName() + "Disease");
 		if (!bean.isDisable()) {
 			HashSet<DiseaseType> set=CommonUitls.getSelectAttention("SelectDisease");

@@ -180,7 +180,7 @@ public class DiseaseSelectActivity extends BaseActivity implements TagCloudLayou
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DiseaseType item = (DiseaseType) adapter.getDataSet().get(position);
+        DiseaseType item = adapter.getDataSet().get(position);
         // A non-leaf opens another instance of this screen one level deeper. A leaf is a
         // selectable disease.
         if (!item.isLeaf()) {

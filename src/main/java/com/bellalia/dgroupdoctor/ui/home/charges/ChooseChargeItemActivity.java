@@ -203,7 +203,7 @@ public class ChooseChargeItemActivity  extends BaseActivity  implements ItemChan
         mHeadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mHeadItem = (OfficeHead)mHeadAdapter.getDataSet().get(position);
+                mHeadItem = mHeadAdapter.getDataSet().get(position);
                 if("-1".equals(mHeadItem.getId())){
                     showFinishDialog();
                 }else{
@@ -230,7 +230,7 @@ public class ChooseChargeItemActivity  extends BaseActivity  implements ItemChan
         mOperationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChargeServiceItemData  chargeServiceItemData = (ChargeServiceItemData)mOperationAdapter.getDataSet().get(position);
+                ChargeServiceItemData  chargeServiceItemData = mOperationAdapter.getDataSet().get(position);
                 // The "1" level finds the group's children by matching its service item name.
                 refreshCruView(chargeServiceItemData.getServiceItemName(),"1");
 
