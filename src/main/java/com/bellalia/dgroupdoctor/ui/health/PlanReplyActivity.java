@@ -348,10 +348,10 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onActivityResult(int reqID, int responCode, Intent paramIntent) {
+	protected void onActivityResult(int reqID, int responCode, Intent data) {
 
 		if (reqID == REQUEST_PICK && responCode == RESULT_OK) {
-			String[] all_path = paramIntent.getStringArrayExtra("allPath");
+			String[] all_path = data.getStringArrayExtra("allPath");
 
 			if (all_path != null && all_path.length != 0) {
 				for (String path : all_path) {
