@@ -99,7 +99,7 @@ public class GroupPatientCityPopWindow {
                     mListener.onCityChanged(mProvince, "");
                     dismiss();
                 } else {
-                    String city = (String) mGroupPatientCityAdapter.getDataSet().get(position);
+                    String city = mGroupPatientCityAdapter.getDataSet().get(position);
                     mListener.onCityChanged(mProvince, city);
                     dismiss();
                 }
