@@ -27,9 +27,9 @@ public class CompleteIncomeAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater layoutInflater;
     private HashSet<String> hashset;
     private Context mContext;
-	public CompleteIncomeAdapter(Context v) {
-		layoutInflater = LayoutInflater.from(v);
-        mContext = v;
+	public CompleteIncomeAdapter(Context context) {
+		layoutInflater = LayoutInflater.from(context);
+        mContext = context;
 	}
 
 	/**

@@ -36,9 +36,9 @@ public class ConsultFriendAdapter extends BaseExpandableListAdapter {
      * route to SelectConsultDetailActivity. from 2 labels groups by first letter instead of
      * department.
      */
-    public ConsultFriendAdapter(Context v, int from) {
-        layoutInflater = LayoutInflater.from(v);
-        mContext = v;
+    public ConsultFriendAdapter(Context context, int from) {
+        layoutInflater = LayoutInflater.from(context);
+        mContext = context;
         mFrom = from;
     }
 

@@ -38,9 +38,9 @@ public class OrderAdapter extends BaseAdapter<OrderInfo>{
 		mContext = context;
 	}
 	
-	public OrderAdapter(Context context,NewOrderActivity a) {
+	public OrderAdapter(Context context,NewOrderActivity activity) {
 		super(context);
-		this.activity = a;
+		this.activity = activity;
 		mContext = context;
 	}
 
