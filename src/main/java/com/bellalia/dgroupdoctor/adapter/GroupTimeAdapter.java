@@ -31,18 +31,18 @@ public class GroupTimeAdapter extends BaseAdapter<DoctorGroup> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		DoctorGroup die = dataSet.get(position);
+		DoctorGroup doctorGroup = dataSet.get(position);
 		// Rows opened from "Doctor2PatientChatActivity" show only the name and are always enabled.
 		// Otherwise a row is greyed and disabled when isDisable() returns false.
 		if("Doctor2PatientChatActivity".equals(fromTag)){
-			holder.time_tv.setText(die.getName());
+			holder.time_tv.setText(doctorGroup.getName());
 			holder.time_tv.setBackgroundResource(R.drawable.patient_item_bg);
 			holder.time_tv.setEnabled(true);
 		}else{
 			// For example, a name, six spaces, then start and end joined by "~", as in "Name
 			// 8:00~12:00".
-			holder.time_tv.setText(die.getName() + "      "+die.getDutyStartTime()+"~"+die.getDutyEndTime());
-			if (!die.isDisable()) {
+			holder.time_tv.setText(doctorGroup.getName() + "      "+doctorGroup.getDutyStartTime()+"~"+doctorGroup.getDutyEndTime());
+			if (!doctorGroup.isDisable()) {
 				holder.time_tv
 						.setBackgroundColor(Color.parseColor("#d6d6d6"));
 				holder.time_tv.setEnabled(false);
