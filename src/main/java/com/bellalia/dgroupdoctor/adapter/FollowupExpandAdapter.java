@@ -111,12 +111,12 @@ public class FollowupExpandAdapter extends BaseExpandableListAdapter {
 		childholder.tv_send = (TextView) view.findViewById(R.id.tv_send);
 		childholder.line_layout=view.findViewById(R.id.line_layout);
 		childholder.layout_item = (LinearLayout) view.findViewById(R.id.layout_item);
-		QueryFollowTemplate ss=list.get(groupPosition);
+		QueryFollowTemplate template=list.get(groupPosition);
 		// Child entries must be FollowItem instances, or this cast throws.
 		FollowItem data = (FollowItem)list.get(groupPosition).getCareTemplates().get(childPosition);
 		// Copies the group's id onto the item, so the add click can send both ids from the item
 		// alone.
-		data.setGroupId(ss.getGroupId());
+		data.setGroupId(template.getGroupId());
 		childholder.tv_item_name.setText(data.getCareName());
 		// Set before the status check, so any status other than 0 or 1 still shows the add label
 		// with the layout's default button state.
