@@ -65,8 +65,7 @@ public class PatientReportAdapter extends BaseCustomAdapter<CheckInList> {
 
     @Override
     protected BaseViewHolder getViewHolder() {
-        ViewHolder viewHolder = new ViewHolder();
-        return viewHolder;
+        return new ViewHolder();
     }
 
     @Override

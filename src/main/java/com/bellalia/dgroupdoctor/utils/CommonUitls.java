@@ -473,8 +473,7 @@ public class CommonUitls {
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		String month = formatTime(calendar.get(Calendar.MONTH) + 1);
 		String day   = formatTime(calendar.get(Calendar.DAY_OF_MONTH));
-		String result = calendar.get(Calendar.YEAR) + "-" + month + "-" + day;
-		return result;
+		return calendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 	}
 	
 	/**

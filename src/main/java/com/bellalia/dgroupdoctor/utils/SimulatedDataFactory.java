@@ -50,8 +50,7 @@ public class SimulatedDataFactory extends AsyncTask<Void, Void, Object> {
     }
 
     private Object getSimulatedData() {
-        Object response = callbackUi.setData();
-        return response;
+        return callbackUi.setData();
     }
 
 

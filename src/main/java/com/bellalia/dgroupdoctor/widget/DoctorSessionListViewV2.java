@@ -234,8 +234,7 @@ public class DoctorSessionListViewV2 extends PullToRefreshListView implements Ob
 
         @Override
         protected List<ChatGroupPo> doInBackground(Void... params) {
-            List<ChatGroupPo> msgList = getData();
-            return msgList;
+            return getData();
         }
 
         @Override
