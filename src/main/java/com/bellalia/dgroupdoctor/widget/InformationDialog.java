@@ -129,34 +129,34 @@ public class InformationDialog extends Dialog {
 			// and the loop throws.
 			if (isGroup) {
 				for (GroupDocInfo.Data.GroupDoctor groupDoctor : groupDoctors) {
-					String test;
+					String chargeTip;
 					// A zero task duration uses the plain price text. Otherwise charge_tips
 					// applies when the task fits within the duty duration, and charge_tips2 adds
 					// the excess (task/60 - duty/60). Every duration is divided by 60 before
 					// TimeUtils.m_2_h.
 					if(groupDoctor.getTaskDuration()!=0){
 						if (groupDoctor.getTaskDuration() <= groupDoctor.getDutyDuration()) {
-							test = String.format(context.getResources().getString(R.string.charge_tips),
+							chargeTip = String.format(context.getResources().getString(R.string.charge_tips),
 									TimeUtils.m_2_h(groupDoctor.getTaskDuration()/60),
 									TimeUtils.m_2_h(groupDoctor.getDutyDuration()/60),
 									groupDoctor.getOutpatientPrice() / 100 + "元/15分钟");
 						} else {
-							test = String.format(context.getResources().getString(R.string.charge_tips2),
+							chargeTip = String.format(context.getResources().getString(R.string.charge_tips2),
 									TimeUtils.m_2_h(groupDoctor.getTaskDuration()/60),
 									TimeUtils.m_2_h(groupDoctor.getDutyDuration()/60),
 									TimeUtils.m_2_h(groupDoctor.getTaskDuration()/60-groupDoctor.getDutyDuration()/60),
 									groupDoctor.getOutpatientPrice() / 100 + "元/15分钟");
 						}
 					}else{
-						test = String.format(context.getResources().getString(R.string.charge_untips), groupDoctor.getOutpatientPrice() / 100 + "元/15分钟");
+						chargeTip = String.format(context.getResources().getString(R.string.charge_untips), groupDoctor.getOutpatientPrice() / 100 + "元/15分钟");
 					}
-					list.add(groupDoctor.getGroupName() + "：" + test);
+					list.add(groupDoctor.getGroupName() + "：" + chargeTip);
 				}
 			} else {
 				// price is an int, so price / 100 drops the remainder: 1550 shows "15元/15分钟". The
 				// default 0 shows "0元/15分钟".
-				String test = String.format(context.getResources().getString(R.string.charge_untips), price / 100 + "元/15分钟");
-				list.add(test);
+				String chargeTip = String.format(context.getResources().getString(R.string.charge_untips), price / 100 + "元/15分钟");
+				list.add(chargeTip);
 			}
 
 			adapter_group.setDataSet(list);
