@@ -123,8 +123,7 @@ public class InformationDialog extends Dialog {
 			// Arrays.asList returns a fixed-size list, so it is copied into an ArrayList before
 			// the charge lines are appended. Adding to it directly would throw
 			// UnsupportedOperationException.
-			List<String> sda= Arrays.asList(explains);
-			list.addAll(sda);
+			list.addAll(Arrays.asList(explains));
 			// Group mode needs setGroupDoctors to have been called. Otherwise groupDoctors is null
 			// and the loop throws.
 			if (isGroup) {
