@@ -130,10 +130,10 @@ public class DrugUsageDialog extends Dialog implements View.OnClickListener {
                     DrugResult reslut = new DrugResult();
                     reslut.setUsageTitle(day + "  " + times);
 
-                    String p = day.replace("天", "Day");
-                    String t = times.replace(" 次", "");
-                    reslut.setPeriod(p);
-                    reslut.setTimes(t);
+                    String period = day.replace("天", "Day");
+                    String timesCount = times.replace(" 次", "");
+                    reslut.setPeriod(period);
+                    reslut.setTimes(timesCount);
 
                     Logger.e("DrugUsageDialog", JsonMananger.beanToJson(reslut));
                     // The tag must be set before the listener runs, since the listener reads the
