@@ -152,7 +152,7 @@ public class CircleDepartmentAdapter extends BaseAdapter<GroupItem> {
 			
 			@Override
 			public void onClick(View arg0) {
-				GroupItem g = (GroupItem) arg0.getTag();
+				GroupItem groupItem = (GroupItem) arg0.getTag();
 				
 				if(createGroupActivity != null){
 					Intent intent = createGroupActivity.getIntent();
@@ -160,7 +160,7 @@ public class CircleDepartmentAdapter extends BaseAdapter<GroupItem> {
 					intent.putExtra("groupFlag", true);
 					intent.putExtra("groupType", type);
 					intent.putExtra("isCreateGroup", true);
-					intent.putExtra("groupId", g.getId());
+					intent.putExtra("groupId", groupItem.getId());
 					// parentId is "0" when the whole group is opened, and a department id when a
 					// department row is opened.
 					intent.putExtra("parentId", "0");
@@ -170,10 +170,10 @@ public class CircleDepartmentAdapter extends BaseAdapter<GroupItem> {
 					Intent intent = new Intent(mContext, DoctorNewActivity.class);
 					intent.putExtra("groupFlag", true);
 					intent.putExtra("groupType", type);
-					intent.putExtra("groupName", g.getName());
-					intent.putExtra("groupId", g.getId());
-					intent.putExtra("groupIconPath",g.getGroupIconPath());
-					intent.putExtra("certStatus", g.getCertStatus());
+					intent.putExtra("groupName", groupItem.getName());
+					intent.putExtra("groupId", groupItem.getId());
+					intent.putExtra("groupIconPath",groupItem.getGroupIconPath());
+					intent.putExtra("certStatus", groupItem.getCertStatus());
 					intent.putExtra("parentId", "0");
 					intent.putExtra("from", from);
 					mContext.startActivity(intent);

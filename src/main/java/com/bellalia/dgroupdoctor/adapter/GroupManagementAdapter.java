@@ -72,17 +72,17 @@ public class GroupManagementAdapter extends BaseAdapter<ApplyForList> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ApplyForList d =  dataSet.get(position);
-		holder.name.setText(d.getName());
-		holder.hospital.setText(d.getHospital());
-		holder.departments.setText(d.getDepartments());
-		holder.job.setText(d.getTitle());
-		String time = TimeUtils.getFormaterSimpleDate(TimeUtils.f_long_2_str(d.getApplyDate()));
+		ApplyForList applyForList =  dataSet.get(position);
+		holder.name.setText(applyForList.getName());
+		holder.hospital.setText(applyForList.getHospital());
+		holder.departments.setText(applyForList.getDepartments());
+		holder.job.setText(applyForList.getTitle());
+		String time = TimeUtils.getFormaterSimpleDate(TimeUtils.f_long_2_str(applyForList.getApplyDate()));
 		holder.time_txt.setText(time);
-		ImageLoader.getInstance().displayImage(d.getHeadPicFileName(), holder.avatar_img);
+		ImageLoader.getInstance().displayImage(applyForList.getHeadPicFileName(), holder.avatar_img);
 		// The remark click reads the item back from the tag. A recycled row then opens whichever
 		// item it currently shows.
-		holder.remark_layout.setTag(d);
+		holder.remark_layout.setTag(applyForList);
 		holder.remark_layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -94,8 +94,8 @@ public class GroupManagementAdapter extends BaseAdapter<ApplyForList> {
 		
 		// Both button listeners are replaced on every bind, so a reused row never acts on the item
 		// it showed before.
-		holder.accept_btn.setOnClickListener(new addClick(holder, d, position));
-		holder.ignore_btn.setOnClickListener(new ignoreClick(holder, d, position));
+		holder.accept_btn.setOnClickListener(new addClick(holder, applyForList, position));
+		holder.ignore_btn.setOnClickListener(new ignoreClick(holder, applyForList, position));
 		return convertView;
 	}
 

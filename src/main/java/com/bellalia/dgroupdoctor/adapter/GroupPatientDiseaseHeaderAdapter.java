@@ -41,7 +41,7 @@ public class GroupPatientDiseaseHeaderAdapter extends BaseAdapter<OfficeHead> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		OfficeHead d = dataSet.get(position);
+		OfficeHead officeHead = dataSet.get(position);
 		// Both branches set visibility and colour every time. A recycled view that was last before
 		// would otherwise keep its gray, image-less look.
 		if(position==dataSet.size()-1){
@@ -49,7 +49,7 @@ public class GroupPatientDiseaseHeaderAdapter extends BaseAdapter<OfficeHead> {
 		}else{
 			holder.tv_item_img.setVisibility(View.VISIBLE);
 		}
-		holder.tv_item_title.setText(d.getTitle());
+		holder.tv_item_title.setText(officeHead.getTitle());
 		if(position == dataSet.size()-1){
 			holder.tv_item_title.setTextColor(context.getResources().getColor(R.color.gray_686868));
 		}else{

@@ -22,9 +22,9 @@ public class AppHelper {
     /**
      * Must be called on a thread that can show a dialog. The mail is sent on a worker thread.
      */
-    public static void sendAppCrashReport(final Context cont, final String crashReport) {
-        CustomProgressDialog dialog = CustomProgressDialog.createDialog(cont);
-        dialog.setMessage(cont.getString(R.string.app_error_message));
+    public static void sendAppCrashReport(final Context context, final String crashReport) {
+        CustomProgressDialog dialog = CustomProgressDialog.createDialog(context);
+        dialog.setMessage(context.getString(R.string.app_error_message));
         dialog.show();
         Logger.d("CrashReport", "sendAppCrashReport");
         new Thread() {
@@ -51,10 +51,10 @@ public class AppHelper {
                     Log.e("SendMail", e.getMessage(), e);
                 }
                 // Open activities are closed before the restart is scheduled.
-                AppManager.getAppManager().AppExit(cont);
-                Intent intent = new Intent(cont, SplashActivity.class);
-                PendingIntent restartIntent = PendingIntent.getActivity(cont, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-                AlarmManager mgr = (AlarmManager) cont.getSystemService(Context.ALARM_SERVICE);
+                AppManager.getAppManager().AppExit(context);
+                Intent intent = new Intent(context, SplashActivity.class);
+                PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // The alarm has to be set before killProcess, or nothing relaunches
                 // SplashActivity. RTC does not wake the device.
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
