@@ -130,9 +130,9 @@ public class BalanceDetailAdapter extends BaseExpandableListAdapter {
 		holder.package_name.setText(childModel.getTypeName());
 		// Money is divided by 100 and shown with two decimals: 12345 becomes "123.45元" and 5
 		// becomes "0.05元".
-		BigDecimal i = BigDecimal.valueOf(childModel.getMoney(), 2);
+		BigDecimal amount = BigDecimal.valueOf(childModel.getMoney(), 2);
 		DecimalFormat df = new DecimalFormat("0.00");
-		String totalMoney = "" + df.format(i);
+		String totalMoney = "" + df.format(amount);
 
 		holder.price.setText(totalMoney + "元");
 		// Types 1, 11 and 14 show the day with an arrow. Types 2 and 12 show "提成" without an
