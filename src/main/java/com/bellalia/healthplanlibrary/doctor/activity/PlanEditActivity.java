@@ -48,7 +48,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
     private PlanEditAdapter adapter;
     private LinearLayout layout_name, layout_price, layout_desc, layout_doctor, layout_drug;
     private TextView tv_name, tv_price, tv_desc, tv_title, tv_right, tv_submit, tv_doctornum, tv_drugnum, tv_drugtxt;
-    private String id_2, carePlanId, groupId, patientId, from,gid;
+    private String packId, carePlanId, groupId, patientId, from,gid;
     private CareTemplateDetailDataNew data;
     private LinearLayout layout_line_drug;//用药关怀整个
 
@@ -68,7 +68,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.health_plan_edit_layout);
-        id_2 = getIntent().getStringExtra("id");
+        packId = getIntent().getStringExtra("id");
         groupId = getIntent().getStringExtra("groupId");
         from = getIntent().getStringExtra("from");
         gid = getIntent().getStringExtra("gid");
@@ -78,7 +78,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Must run after initView, which creates every view used here. It also relies on id_2 and
+     * Must run after initView, which creates every view used here. It also relies on packId and
      * from, which onCreate reads first.
      */
     private void initData() {
@@ -405,7 +405,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
         if (mDialog != null) {
             mDialog.show();
         }
-        HttpCommClient.getInstance().findCarePlanByPack(context, mHandler, QUERYCAREPLANBYONE, id_2);
+        HttpCommClient.getInstance().findCarePlanByPack(context, mHandler, QUERYCAREPLANBYONE, packId);
     }
 
     public void onLeftClick(View view) {
@@ -424,10 +424,10 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                     if (mDialog != null) {
                         mDialog.show();
                     }
-                    HttpCommClient.getInstance().sendPayOrderByNotice3(context,mHandler,SENDPAYORDERBYNOTICE,String.valueOf(id_2),patientId,groupId,"4");
+                    HttpCommClient.getInstance().sendPayOrderByNotice3(context,mHandler,SENDPAYORDERBYNOTICE,String.valueOf(packId),patientId,groupId,"4");
                 }else{
                     Intent intent1 = new Intent(PlanEditActivity.this, HealthPatientActivity.class);
-                    intent1.putExtra("packId", String.valueOf(id_2));
+                    intent1.putExtra("packId", String.valueOf(packId));
                     intent1.putExtra("from", PlanEditActivity.class.getSimpleName());
                     intent1.putExtra("groupId", groupId);
                     startActivity(intent1);
@@ -439,7 +439,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 }
             }else{
                 Intent intent1 = new Intent(PlanEditActivity.this, HealthPatientActivity.class);
-                intent1.putExtra("packId", String.valueOf(id_2));
+                intent1.putExtra("packId", String.valueOf(packId));
                 intent1.putExtra("from", PlanEditActivity.class.getSimpleName());
                 startActivity(intent1);
 
@@ -452,10 +452,10 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             // nothing. The name and description editors get the price in yuan through
             // Long.valueOf(price) / 100, which throws on a non-numeric price. A null or empty
             // price is passed as 0, as the display path treats it.
-            if (data != null && !TextUtils.isEmpty(id_2)) {
+            if (data != null && !TextUtils.isEmpty(packId)) {
                 Intent intent1 = new Intent(PlanEditActivity.this, PlanEditInfoActivity.class);
                 intent1.putExtra("from", "name");
-                intent1.putExtra("id", id_2);
+                intent1.putExtra("id", packId);
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("careName", data.getCareName());
                 intent1.putExtra("price", String.valueOf(TextUtils.isEmpty(data.getPrice()) ? 0 : Long.valueOf(data.getPrice()) / 100));
@@ -463,10 +463,10 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent1, 100);
             }
         } else if (id == R.id.layout_price) {//编辑价格
-            if (data != null && !TextUtils.isEmpty(id_2)) {
+            if (data != null && !TextUtils.isEmpty(packId)) {
                 Intent intent1 = new Intent(PlanEditActivity.this, PlanEditInfoPriceActivity.class);
                 intent1.putExtra("from", "price");
-                intent1.putExtra("id", id_2);
+                intent1.putExtra("id", packId);
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("careName", data.getCareName());
                 // The price editor, unlike the name and description editors, gets the raw value in
@@ -477,10 +477,10 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent1, 100);
             }
         } else if (id == R.id.layout_desc) {//编辑描述
-            if (data != null && !TextUtils.isEmpty(id_2)) {
+            if (data != null && !TextUtils.isEmpty(packId)) {
                 Intent intent1 = new Intent(PlanEditActivity.this, PlanEditInfoActivity.class);
                 intent1.putExtra("from", "description");
-                intent1.putExtra("id", id_2);
+                intent1.putExtra("id", packId);
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("careName", data.getCareName());
                 intent1.putExtra("price", String.valueOf(TextUtils.isEmpty(data.getPrice()) ? 0 : Long.valueOf(data.getPrice()) / 100));
@@ -507,19 +507,19 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                     list.add(friend);
                 }
             }
-            if (!TextUtils.isEmpty(id_2)) {
+            if (!TextUtils.isEmpty(packId)) {
                 Intent intent1 = new Intent(PlanEditActivity.this, PlanDoctorManagerActivity.class);
                 // The list is handed over twice, through the cache under the manager's class name
                 // and as a JSON extra. packId is set on a static field of the manager before it
                 // starts.
                 CacheManager.writeObject(list, PlanDoctorManagerActivity.class.getSimpleName());
                 intent1.putExtra("doctors", JsonMananger.beanToJson(list));
-                PlanDoctorManagerActivity.packId = String.valueOf(id_2);
+                PlanDoctorManagerActivity.packId = String.valueOf(packId);
                 startActivityForResult(intent1, PlanDoctorManagerActivity.UDPATE_SUC_CODE);
             }
         } else if (id == R.id.tv_right) {//分享
             if (data!=null){
-                HealthShareDialog dialog1 = new HealthShareDialog(PlanEditActivity.this,data, String.valueOf(id_2));
+                HealthShareDialog dialog1 = new HealthShareDialog(PlanEditActivity.this,data, String.valueOf(packId));
                 dialog1.show();
             }
         } else if (id == R.id.layout_drug) {

@@ -31,7 +31,7 @@ public class PlanEditInfoActivity extends BaseActivity implements
 	private EditText edit_price, edit_desc, edit_name;
 
 	private String from;
-	private String id_2;
+	private String packId;
 	private String groupId;
 	private String price;
 	private String description;
@@ -128,7 +128,7 @@ public class PlanEditInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_plan_edit_info_price_layout);
 		from = getIntent().getStringExtra("from");
-		id_2 = getIntent().getStringExtra("id");
+		packId = getIntent().getStringExtra("id");
 		groupId = getIntent().getStringExtra("groupId");
 		price = getIntent().getStringExtra("price");
 		description = getIntent().getStringExtra("description");
@@ -322,10 +322,10 @@ public class PlanEditInfoActivity extends BaseActivity implements
 			if (mDialog != null) {
 				mDialog.show();
 			}
-			// id_2 is the "id" extra. The reply arrives as QUERYCARETEMPLATEDETAIL, which returns
+			// packId is the "id" extra. The reply arrives as QUERYCARETEMPLATEDETAIL, which returns
 			// the values and finishes the screen.
 			HttpCommClient.getInstance().packCareUpdate(context, mHandler,
-					QUERYCARETEMPLATEDETAIL, id_2, careName, price, null,
+					QUERYCARETEMPLATEDETAIL, packId, careName, price, null,
 					null, description, null, null, null, null);
 		}
 	}

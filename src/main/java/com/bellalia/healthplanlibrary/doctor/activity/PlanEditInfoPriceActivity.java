@@ -62,7 +62,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
     private String helpTimes = "0";
 
     private String from;
-    private String id_2;
+    private String packId;
     private String groupId;
     private String price;
     private String careName;
@@ -74,7 +74,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.health_plan_edit_info_layout);
         from = getIntent().getStringExtra("from");
-        id_2 = getIntent().getStringExtra("id");
+        packId = getIntent().getStringExtra("id");
         groupId = getIntent().getStringExtra("groupId");
         price = getIntent().getStringExtra("price");
         description = getIntent().getStringExtra("description");
@@ -193,7 +193,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(PlanEditInfoPriceActivity.this,
                         PlanEditInfoActivity.class);
                 intent.putExtra("from", "price");
-                intent.putExtra("id", id_2);
+                intent.putExtra("id", packId);
                 intent.putExtra("groupId", groupId);
                 intent.putExtra("careName", data.getCareName());
                 // The price is passed already divided by 100, the same unit as the ￥ label.
@@ -208,7 +208,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
                 // and the answer flag "1" only when free is on as well. careName and description
                 // come from the extras, not from data.
                 HttpCommClient.getInstance().packCareUpdate(context, mHandler,
-                        QUERYCARETEMPLATEDETAIL, id_2, careName, (ispush_free.isChecked()?"0":price), "0", "0", description, "0", data.getHelpTimes(), ((ispush_free.isChecked() && ispush_give.isChecked()) ? "3" : "0"), ((ispush_free.isChecked() && ispush_answer.isChecked()) ? "1" : "0"));
+                        QUERYCARETEMPLATEDETAIL, packId, careName, (ispush_free.isChecked()?"0":price), "0", "0", description, "0", data.getHelpTimes(), ((ispush_free.isChecked() && ispush_give.isChecked()) ? "3" : "0"), ((ispush_free.isChecked() && ispush_answer.isChecked()) ? "1" : "0"));
             }
         }
     }
