@@ -23,7 +23,7 @@ public interface HttpComm {
     void getHelpRecord(Context context, Handler mhandler, int id, String orderId);
     void getScoreCurveByPatient(Context context, Handler mhandler, int id, String lifeScaleId, String version, String patientId);
     void confirmDealWarning(Context context, Handler mhandler, int id, String careItemId, String handler);
-    void getUsageByDrugId1(Context context, Handler mhandler, int id, String drugId);
+    void getUsageByDrugId(Context context, Handler mhandler, int id, String drugId);
     void overServer(Context context, Handler mhandler, int id, int orderId);
     void beginService4Plan(Context context, Handler mhandler, int id, String orderId, String startDate);
     void getOrderDetail(Context context, Handler mhandler, int id, String orderId);

@@ -332,7 +332,7 @@ public class HttpCommImpl implements HttpComm {
     }
 
     @Override
-    public void getUsageByDrugId1(Context context, Handler mhandler, int id, String drugId) {
+    public void getUsageByDrugId(Context context, Handler mhandler, int id, String drugId) {
         MyHttpClient mClient = MyHttpClient.getInstance();
         MyRequestParams params = new MyRequestParams(context);
         params.set("access_token", JumpHelper.method.getToken());

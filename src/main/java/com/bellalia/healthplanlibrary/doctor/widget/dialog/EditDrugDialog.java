@@ -141,7 +141,7 @@ public class EditDrugDialog extends Dialog implements View.OnClickListener{
 			ImageLoader.getInstance().displayImage(data.getImageUrl(), head_img, CommonUitls.getOptions());
 			// The goods id is sent as a string. The reply comes back through mHandler with what =
 			// GETUSAGEBYID.
-			HttpCommClient.getInstance().getUsageByDrugId1(mContext, mHandler,GETUSAGEBYID, String.valueOf(data.getGoodsId()));
+			HttpCommClient.getInstance().getUsageByDrugId(mContext, mHandler,GETUSAGEBYID, String.valueOf(data.getGoodsId()));
 		}
 	}
 	
