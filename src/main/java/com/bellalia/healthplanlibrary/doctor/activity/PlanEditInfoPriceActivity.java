@@ -170,8 +170,8 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
+    public void onClick(View view) {
+        int i = view.getId();
         if (i == R.id.layout_help) {
             int num = 0;
             // The picker offers 0 to 10, and 0 is the initial selection.
