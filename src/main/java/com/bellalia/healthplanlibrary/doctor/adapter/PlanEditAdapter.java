@@ -45,13 +45,13 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
 		super(context);
 		// Only the two-argument constructors set mActivity. The click handler starts activities
 		// from it for types 10, 20, 30, 40 and the single-check case of 50.
-		this.mActivity = (Activity) planDetailActivity;
+		this.mActivity = planDetailActivity;
 		this.planDetailActivity = planDetailActivity;
 	}
 	public PlanEditAdapter(Context context , PlanEditActivity planEditActivity)
 	{
 		super(context);
-		this.mActivity = (Activity) planEditActivity;
+		this.mActivity = planEditActivity;
 		this.planEditActivity = planEditActivity;
 	}
 	@Override

@@ -372,8 +372,8 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 							answerList.add(data);
 							if(data != null && data.getScores()!= null){
 							for(int i=0;i<data.getScores().size();i++){
-								if(data.getScores().get(i)!= null && !((String)data.getScores().get(i)).equals(""))
-									total+=Integer.valueOf((String)data.getScores().get(i));
+								if(data.getScores().get(i)!= null && !data.getScores().get(i).equals(""))
+									total+=Integer.valueOf(data.getScores().get(i));
 							}
 							}
 							if (data != null && !TextUtils.isEmpty(data.getScore()))
