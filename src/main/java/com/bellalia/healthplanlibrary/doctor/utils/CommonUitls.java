@@ -922,14 +922,12 @@ public class CommonUitls {
 	 * the pixels. Returns null if the file cannot be decoded.
 	 */
 	public static Bitmap decodeBitmapPath(String filePath) {
-		Bitmap m_bitmap;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
 		options.inSampleSize = 2;
 		options.inJustDecodeBounds = false;
-		m_bitmap = BitmapFactory.decodeFile(filePath, options);
-		return m_bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 	
 	/**
@@ -938,17 +936,15 @@ public class CommonUitls {
 	public static float dpToPixel(final float dp, final Context context) {
 		final Resources resources = context.getResources();
 		final DisplayMetrics metrics = resources.getDisplayMetrics();
-		final float px = dp
+		return dp
 				* (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
-		return px;
 	}
 
 	public static float pixelsToDp(final float px, final Context context) {
 		final Resources resources = context.getResources();
 		final DisplayMetrics metrics = resources.getDisplayMetrics();
-		final float dp = px
+		return px
 				/ (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
-		return dp;
 	}
 	
 	
@@ -993,8 +989,7 @@ public class CommonUitls {
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		String month = formatTime(calendar.get(Calendar.MONTH) + 1);
 		String day   = formatTime(calendar.get(Calendar.DAY_OF_MONTH));
-		String result = calendar.get(Calendar.YEAR) + "-" + month + "-" + day;
-		return result;
+		return calendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 	}
 	
 	/**
