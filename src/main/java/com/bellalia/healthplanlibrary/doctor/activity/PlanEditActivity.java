@@ -540,13 +540,13 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         //编辑页返回修改成功时重新查询
-        if (arg1 == 125) {
+        if (arg1 == PlanEditInfoActivity.RESULT_DESC) {
             queryCarePlanByOne();
         }
-        if (arg1 == 124) {
+        if (arg1 == PlanEditInfoActivity.RESULT_NAME) {
             queryCarePlanByOne();
         }
-        if (arg1 == 123) {
+        if (arg1 == PlanEditInfoPriceActivity.RESULT_PRICE) {
             queryCarePlanByOne();
         }
         if (arg1 == 126) {
