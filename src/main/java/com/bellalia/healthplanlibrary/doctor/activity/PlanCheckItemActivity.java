@@ -71,9 +71,8 @@ public class PlanCheckItemActivity extends BaseActivity implements View.OnClickL
             if (mDialog != null) {
                 mDialog.show();
             }
-            // The literal 234 must equal GETCHECKITEMDETAIL, or the reply matches no case in
-            // mHandler and is dropped.
-            HttpCommClient.getInstance().getCheckItemDetail(context, mHandler, 234, careItemId, "1");
+            // The reply arrives in mHandler as GETCHECKITEMDETAIL.
+            HttpCommClient.getInstance().getCheckItemDetail(context, mHandler, GETCHECKITEMDETAIL, careItemId, "1");
         } else {
             if (title != null) {
                 tv_title.setText(title);
