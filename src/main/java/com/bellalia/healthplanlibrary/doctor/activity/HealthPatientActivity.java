@@ -113,7 +113,7 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HealthTag tag = (HealthTag) groupAdapter.getItem(position);
+                HealthTag tag = groupAdapter.getItem(position);
                 if(TextUtils.isEmpty(tag.getNum())){
                     return;
                 }

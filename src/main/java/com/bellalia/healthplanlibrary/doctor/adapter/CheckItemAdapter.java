@@ -36,7 +36,7 @@ public class CheckItemAdapter extends BaseAdapter<DiseaseType> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DiseaseType bean = (DiseaseType) dataSet.get(position);
+        DiseaseType bean = dataSet.get(position);
         holder.tv_item_name.setText(bean.getName());
         
         // Enabled state and background are reset first because a recycled row may still carry the

@@ -115,8 +115,8 @@ public class FollowupExpandAdapter extends BaseExpandableListAdapter {
         childholder.line_layout = convertView.findViewById(R.id.line_layout);
         childholder.layout_item = (LinearLayout) convertView.findViewById(R.id.layout_item);
         QueryFollowTemplate ss = list.get(groupPosition);
-        // Care template entries must be FollowItem, or this cast throws ClassCastException.
-        FollowItem data = (FollowItem) list.get(groupPosition).getCareTemplates().get(childPosition);
+        // Care template entries must be FollowItem, or reading one throws ClassCastException.
+        FollowItem data = list.get(groupPosition).getCareTemplates().get(childPosition);
         // The group's id is copied onto the child. The click handlers only see the FollowItem, and
         // addFollowDoctor needs the group id.
         data.setGroupId(ss.getGroupId());

@@ -132,7 +132,7 @@ public class HealthExpandAdapter extends BaseExpandableListAdapter {
 		childholder.tv_send = (TextView) convertView.findViewById(R.id.tv_send);
 		childholder.line_layout = convertView.findViewById(R.id.line_layout);
 		childholder.layout_item = (LinearLayout) convertView.findViewById(R.id.layout_item);
-			final FollowTemplate value = (FollowTemplate) list.get(groupPosition).getCareTemplates().get(childPosition);
+			final FollowTemplate value = list.get(groupPosition).getCareTemplates().get(childPosition);
 			childholder.tv_item_name.setText(value.getCareName());
 			// The price is a numeric string divided by 100 with its minor units kept, so "12345"
 			// shows 123.45. A missing or non-numeric price shows no amount.

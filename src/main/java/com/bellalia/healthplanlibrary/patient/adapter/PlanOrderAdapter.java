@@ -681,7 +681,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
         // value. Returns the position after the first match, or -1 when nothing matches. An empty
         // dateSeq throws on charAt(0).
         for (int i = 0; i < getCount(); i++) {
-            CareTemplateDetailDataNewCareItems mContent = (CareTemplateDetailDataNewCareItems) dataSet.get(i);
+            CareTemplateDetailDataNewCareItems mContent = dataSet.get(i);
             String l = mContent.getDateSeq().toUpperCase();
             char firstChar = l.charAt(0);// 第一个字
             if (firstChar == section) {
