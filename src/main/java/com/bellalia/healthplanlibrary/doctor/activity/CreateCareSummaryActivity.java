@@ -521,13 +521,13 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                             res = (OrderDetailResponse) msg.obj;
                             OrderDetailResponse res = (OrderDetailResponse) msg.obj;
                             if (res.isSuccess() && res.getData() != null) {
-                                String ss = "";
-                                // Sex 1 maps to 男 and 2 to 女. Any other value leaves ss empty, and
+                                String sex = "";
+                                // Sex 1 maps to 男 and 2 to 女. Any other value leaves sex empty, and
                                 // sex is then omitted from the text.
                                 if(res.getData().getOrderVo().getSex() == 1) {
-                                    ss = "男";
+                                    sex = "男";
                                 } else if (res.getData().getOrderVo().getSex() == 2){
-                                    ss = "女";
+                                    sex = "女";
                                 }
 
                                 String name = res.getData().getOrderVo().getPatientName();
@@ -542,7 +542,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                                 // Parts are joined with full-width commas. For example, sex 2 and
                                 // age "30岁" give "<name>，女，30".
                                 String contentDesp;
-                                if (TextUtils.isEmpty(ss)) {
+                                if (TextUtils.isEmpty(sex)) {
                                     if (!TextUtils.isEmpty(age)&&!"null".equals(age)) {
                                         contentDesp = name + "，" + age;
                                     } else {
@@ -550,9 +550,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(age)&&!"null".equals(age)) {
-                                        contentDesp = name + "，" + ss + "，"  + age;
+                                        contentDesp = name + "，" + sex + "，"  + age;
                                     } else {
-                                        contentDesp = name + "，" + ss;
+                                        contentDesp = name + "，" + sex;
                                     }
                                 }
 

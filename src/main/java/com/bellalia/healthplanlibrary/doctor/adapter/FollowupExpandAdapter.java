@@ -114,12 +114,12 @@ public class FollowupExpandAdapter extends BaseExpandableListAdapter {
         childholder.tv_send = (TextView) convertView.findViewById(R.id.tv_send);
         childholder.line_layout = convertView.findViewById(R.id.line_layout);
         childholder.layout_item = (LinearLayout) convertView.findViewById(R.id.layout_item);
-        QueryFollowTemplate ss = list.get(groupPosition);
+        QueryFollowTemplate template = list.get(groupPosition);
         // Care template entries must be FollowItem, or reading one throws ClassCastException.
         FollowItem data = list.get(groupPosition).getCareTemplates().get(childPosition);
         // The group's id is copied onto the child. The click handlers only see the FollowItem, and
         // addFollowDoctor needs the group id.
-        data.setGroupId(ss.getGroupId());
+        data.setGroupId(template.getGroupId());
         childholder.tv_item_name.setText(data.getCareName());
         childholder.tv_send.setText("添加");
         childholder.tv_item_desc.setVisibility(View.GONE);
