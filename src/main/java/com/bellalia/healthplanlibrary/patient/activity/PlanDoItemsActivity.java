@@ -165,11 +165,11 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
                                     obj.setGroupId(groupId);
                                     lpo.add(obj);
                                 }
-                                Intent checknamuil = new Intent(context, PatientPlanCheckItemsActivity.class);
+                                Intent checkItemsIntent = new Intent(context, PatientPlanCheckItemsActivity.class);
                                 // The cast is needed because putExtra takes a Serializable, and
                                 // the list is an ArrayList.
-                                checknamuil.putExtra("listChecks", (Serializable) lpo);
-                                context.startActivity(checknamuil);
+                                checkItemsIntent.putExtra("listChecks", (Serializable) lpo);
+                                context.startActivity(checkItemsIntent);
                             } else {
                                 //用这个请求做判断 true就进入检查项报告详情, false就进入支付
                                 HashMap<String, String> params = new HashMap<>();
@@ -194,13 +194,13 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                         if (hasUpload) {
-                                            Intent checkre = new Intent(context, BloodNormalActivity.class);
-                                            checkre.putExtra("title", data.getCheckItem().getChecks().get(0).getCheckName());
+                                            Intent reportIntent = new Intent(context, BloodNormalActivity.class);
+                                            reportIntent.putExtra("title", data.getCheckItem().getChecks().get(0).getCheckName());
                                             // The object is non-null here because hasUpload can
                                             // only become true after it was parsed.
-                                            checkre.putExtra("checkUpId", object.getString("checkUpId"));
-                                            checkre.putExtra("patientId", object.getString("patientId"));
-                                            context.startActivity(checkre);
+                                            reportIntent.putExtra("checkUpId", object.getString("checkUpId"));
+                                            reportIntent.putExtra("patientId", object.getString("patientId"));
+                                            context.startActivity(reportIntent);
                                         } else  {
                                             Intent orderDetail = new Intent();
                                             // This is an implicit intent, limited to this app's
