@@ -215,7 +215,7 @@ public class UserTagManagerUI extends BaseActivity {
 					if(!TextUtils.isEmpty(tagName) && !userTags.contains(tagName)){
 						addUserTag(tagName);
 						// Turns the matching lower tag green, if there is one.
-						changeAllTagFlowLayoutStatus(tagName,2);
+						changeAllTagFlowLayoutStatus(tagName,TAG_VIEW_BG_GREEN);
 					}
 					mTagInput.setText("");
 					mTagInput.requestFocus();
@@ -234,7 +234,7 @@ public class UserTagManagerUI extends BaseActivity {
                     // the tag and turns its lower copy gray.
                     if(secondClicked.contains(tag)){
                         removeUserTag(tag);
-						changeAllTagFlowLayoutStatus(tag,1);
+						changeAllTagFlowLayoutStatus(tag,TAG_VIEW_BG_GRAY);
                         secondClicked.remove(tag);
                     }else {
                         v.findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class UserTagManagerUI extends BaseActivity {
 				if(userTags != null){
                     if(secondClicked.contains(tag)){
                         removeUserTag(tag);
-						changeAllTagFlowLayoutStatus(tag,1);
+						changeAllTagFlowLayoutStatus(tag,TAG_VIEW_BG_GRAY);
                         secondClicked.remove(tag);
                     }else {
                         v.findViewById(R.id.img_delete).setVisibility(View.VISIBLE);
@@ -274,10 +274,10 @@ public class UserTagManagerUI extends BaseActivity {
                     // green one is removed and turned gray.
                     if(userTags.contains(tag)){
                         removeUserTag(tag);
-                        setTagViewBackground(textView,1);
+                        setTagViewBackground(textView,TAG_VIEW_BG_GRAY);
                     }else {
                         addUserTag(tag);
-                        setTagViewBackground(textView,2);
+                        setTagViewBackground(textView,TAG_VIEW_BG_GREEN);
                     }
                 }
 	        }
