@@ -316,7 +316,7 @@ public abstract class BaseAction {
             String responseJson = httpManager.post(mContext, url, requestParams);
 
             Logger.i("BaseAction", "getResponseResult result = " + responseJson);
-            response = (T) jsonToBean(responseJson, responseClass);
+            response = jsonToBean(responseJson, responseClass);
         } catch (Exception e) {
             Log.e("BaseAction", "getResponseResult: ", e);
         }
@@ -336,7 +336,7 @@ public abstract class BaseAction {
             String responseJson = httpManager.get(mContext, url, requestParams);
 
             Logger.i("BaseAction", "getResponseResult result = " + responseJson);
-            response = (T) jsonToBean(responseJson, responseClass);
+            response = jsonToBean(responseJson, responseClass);
         } catch (Exception e) {
             Log.e("BaseAction", "getResponseResult: ", e);
         }
