@@ -257,7 +257,7 @@ public class BaseShareDialog extends Dialog implements AdapterView.OnItemClickLi
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			SharePlafrom data = (SharePlafrom) getItem(position);
+			SharePlafrom data = getItem(position);
 			if (convertView == null)
 			{
 				convertView = View.inflate(parent.getContext(),
