@@ -274,8 +274,7 @@ public abstract class BaseAction {
                 url.append(single);
             }
         }
-        String str = url.toString();
-        return str;
+        return url.toString();
     }
 
     protected String getCacheKey(String url) {

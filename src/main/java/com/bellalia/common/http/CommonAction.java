@@ -105,8 +105,7 @@ public class CommonAction extends BaseAction {
             // jsonToBean fails.
             sb.append(result);
             Logger.i("ComonAction", "request result = " + result);
-            T t = jsonToBean(result, respClass);
-            return t;
+            return jsonToBean(result, respClass);
         } catch (Exception e) {
             Log.e("ComonAction", "request: ", e);
         }
