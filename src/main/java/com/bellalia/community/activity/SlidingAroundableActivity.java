@@ -342,8 +342,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// A position past the end of the title array throws ArrayIndexOutOfBoundsException.
-			CharSequence title = tiltes[position];
-			return title;
+			return tiltes[position];
 		}
 
 		@Override
