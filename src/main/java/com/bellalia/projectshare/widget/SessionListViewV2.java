@@ -327,8 +327,7 @@ public class SessionListViewV2 extends ListView implements ObserverManager.Lates
 	private class GetSessionData extends AsyncTask<Void, Void, List<ChatGroupPo>> {
 		@Override
 		protected List<ChatGroupPo> doInBackground(Void... params) {
-			List<ChatGroupPo> msgList = getData();
-			return msgList;
+			return getData();
 		}
 		
 		@Override
