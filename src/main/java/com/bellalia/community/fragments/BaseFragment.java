@@ -10,14 +10,14 @@ public class BaseFragment<D> extends Fragment {
      */
     private static BaseFragment fragment = null;
 
-    public void setData(D priorityHigh) {
-        data = priorityHigh;
+    public void setData(D newData) {
+        data = newData;
     }
 
-    public static <T extends BaseFragment> BaseFragment newInstance(Bundle paramBundle, Class<T> paramClass) throws InstantiationException, IllegalAccessException, java.lang.InstantiationException {
-        // Needs an accessible no-argument constructor on paramClass.
-        fragment = paramClass.newInstance();
-        fragment.setArguments(paramBundle);
+    public static <T extends BaseFragment> BaseFragment newInstance(Bundle args, Class<T> fragmentClass) throws InstantiationException, IllegalAccessException, java.lang.InstantiationException {
+        // Needs an accessible no-argument constructor on fragmentClass.
+        fragment = fragmentClass.newInstance();
+        fragment.setArguments(args);
         return fragment;
     }
 
