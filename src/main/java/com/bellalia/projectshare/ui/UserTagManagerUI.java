@@ -612,10 +612,10 @@ public class UserTagManagerUI extends BaseActivity {
      */
     private void saveUserTag() {
         if(userTags != null){
-            DeleteQuery<UserTags> bd = DBManager.getInstance(context).getDaoSession().getUserTagsDao().queryBuilder()
+            DeleteQuery<UserTags> deleteQuery = DBManager.getInstance(context).getDaoSession().getUserTagsDao().queryBuilder()
                     .where(UserTagsDao.Properties.UserId.eq(mDestUserId)).where(UserTagsDao.Properties.Sys.eq("false")).buildDelete();
             // Entities already loaded in the session stay attached after the delete.
-            bd.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
 
 			String data="";
             for (String tagName : userTags) {
