@@ -89,7 +89,7 @@ public class GestureConfig {
      * Records the leave time only when no process of this package is foreground. Moving between
      * the app's own screens does not start the timer.
      */
-    public void onStop(Context activity1) {
+    public void onStop(Context context) {
         if (!isAppOnForeground()) {
             mIntoBackTime = System.currentTimeMillis();
         }
