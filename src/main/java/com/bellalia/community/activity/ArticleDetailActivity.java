@@ -561,11 +561,11 @@ public class ArticleDetailActivity extends BaseActivity implements
                         comment_txt.setText(topicData.getRepleyCount()+"");
                         zan_txt.setText(topicData.getLikeCount()+"");
                         collect_txt.setText(topicData.getCollectCount()+"");
-                        Drawable drawable, drawable2;
+                        Drawable drawable, faceIcon;
                         if(topicData.getLike() == 1){
-                            drawable2 = getResources().getDrawable(R.drawable.zan_face_icon);
-                            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                            zan_txt.setCompoundDrawables(drawable2, null, null, null);
+                            faceIcon = getResources().getDrawable(R.drawable.zan_face_icon);
+                            faceIcon.setBounds(0, 0, faceIcon.getMinimumWidth(), faceIcon.getMinimumHeight());
+                            zan_txt.setCompoundDrawables(faceIcon, null, null, null);
                         }else{
                             drawable = getResources().getDrawable(R.drawable.zan_line_icon);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -573,9 +573,9 @@ public class ArticleDetailActivity extends BaseActivity implements
                         }
 
                         if(topicData.getCollect() == 1){
-                            drawable2 = getResources().getDrawable(R.drawable.collect_face_icon);
-                            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                            collect_txt.setCompoundDrawables(drawable2, null, null, null);
+                            faceIcon = getResources().getDrawable(R.drawable.collect_face_icon);
+                            faceIcon.setBounds(0, 0, faceIcon.getMinimumWidth(), faceIcon.getMinimumHeight());
+                            collect_txt.setCompoundDrawables(faceIcon, null, null, null);
                         }else{
                             drawable = getResources().getDrawable(R.drawable.collect_line_icon);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -722,9 +722,9 @@ public class ArticleDetailActivity extends BaseActivity implements
                     if(res.isSuccess()){
                         ToastUtil.showToast(ArticleDetailActivity.this, "点赞成功");
                         if(mTopicType == 0){
-                            Drawable drawable2= getResources().getDrawable(R.drawable.zan_face_icon);
-                            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                            zan_txt.setCompoundDrawables(drawable2, null, null, null);
+                            Drawable faceIcon= getResources().getDrawable(R.drawable.zan_face_icon);
+                            faceIcon.setBounds(0, 0, faceIcon.getMinimumWidth(), faceIcon.getMinimumHeight());
+                            zan_txt.setCompoundDrawables(faceIcon, null, null, null);
                             // The shown count is the fetched likeCount plus one; likeCount itself
                             // is not changed. setLike(1) makes the click handler refuse a second
                             // like, so the count is never raised twice.
@@ -780,9 +780,9 @@ public class ArticleDetailActivity extends BaseActivity implements
                     BaseResponse res = (BaseResponse) result;
                     if(res.isSuccess()){
                         ToastUtil.showToast(ArticleDetailActivity.this, "收藏成功");
-                        Drawable drawable2= getResources().getDrawable(R.drawable.collect_face_icon);
-                        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                        collect_txt.setCompoundDrawables(drawable2, null, null, null);
+                        Drawable faceIcon= getResources().getDrawable(R.drawable.collect_face_icon);
+                        faceIcon.setBounds(0, 0, faceIcon.getMinimumWidth(), faceIcon.getMinimumHeight());
+                        collect_txt.setCompoundDrawables(faceIcon, null, null, null);
                         // The new count is written back into topicData so that later toggles start
                         // from it. For example, 5 becomes 6 after collect, and 6 goes back to 5
                         // after cancel.
