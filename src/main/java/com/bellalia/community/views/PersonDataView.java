@@ -90,15 +90,15 @@ public class PersonDataView {
 						// setCompoundDrawables draws nothing without bounds, so each drawable gets
 						// its intrinsic minimum size first.
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-						Drawable drawable1 = context.getResources().getDrawable(R.drawable.icon_triangle);
-						drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+						Drawable triangleIcon = context.getResources().getDrawable(R.drawable.icon_triangle);
+						triangleIcon.setBounds(0, 0, triangleIcon.getMinimumWidth(), triangleIcon.getMinimumHeight());
 						// Certified ("P") groups show a badge on the left. The triangle on the
 						// right is shown in both cases.
-						group_txt.setCompoundDrawables(drawable,null,drawable1,null);
+						group_txt.setCompoundDrawables(drawable,null,triangleIcon,null);
 					} else {
-						Drawable drawable1 = context.getResources().getDrawable(R.drawable.icon_triangle);
-						drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-						group_txt.setCompoundDrawables(null,null,drawable1,null);
+						Drawable triangleIcon = context.getResources().getDrawable(R.drawable.icon_triangle);
+						triangleIcon.setBounds(0, 0, triangleIcon.getMinimumWidth(), triangleIcon.getMinimumHeight());
+						group_txt.setCompoundDrawables(null,null,triangleIcon,null);
 					}
 					group_txt.setOnClickListener(new View.OnClickListener() {
 						@Override
