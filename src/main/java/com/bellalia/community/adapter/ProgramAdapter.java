@@ -264,7 +264,7 @@ public class ProgramAdapter extends BaseAdapter implements BaseDataAdapter<Topic
     private void dealCollectClick(final TextView view, final TopicResult.PageDataBean data, final String topicId) {
         // Not logged in: open the login screen and send no request.
         if (!JumpHelper.method.isLogin()) {
-            JumpHelper.jump(context, (Object) null, "LoginActivity", 0);
+            JumpHelper.jump(context, null, "LoginActivity", 0);
             return;
         }
         if (data == null) return;
