@@ -91,8 +91,7 @@ public class AboutUI extends BaseActivity {
 	     // layout text.
 	     if( info != null )
 	     {
-		     String version = info.versionName;
-		     ui_version.setText("V"+ version);
+		     ui_version.setText("V"+ info.versionName);
 	     }
 	}
 
