@@ -212,7 +212,6 @@ public class SystemNotificationDBDao{
      * step does not stop the second, and the result reflects only the session update.
      */
     public static boolean setUnReadMessageZero() {
-        boolean isOpSuccess = false;
         String ownerUserId = UserSp.getInstance(context).getUserId("");
         try {
             UpdateBuilder<SystemNotificationDB, Integer> uBuilder = getDao().updateBuilder();
@@ -225,8 +224,7 @@ public class SystemNotificationDBDao{
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        isOpSuccess = SessionMessageDBDao.setUnReadMessageZero(SessionClickType.groupId_backlog);
-        return isOpSuccess;
+        return SessionMessageDBDao.setUnReadMessageZero(SessionClickType.groupId_backlog);
     }
 
     /**

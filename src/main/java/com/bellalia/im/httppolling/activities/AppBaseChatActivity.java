@@ -704,8 +704,7 @@ public abstract class AppBaseChatActivity extends ChatActivityV2 implements OnDa
 
 	@Override
 	protected boolean sendMessage(ChatMessagePo chatMessage) {
-		boolean res = super.sendMessage(chatMessage);
-		return res;
+		return super.sendMessage(chatMessage);
 	}
 
 	public void onAssistChatUpdate() {

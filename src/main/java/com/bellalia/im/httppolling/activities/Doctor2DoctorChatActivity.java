@@ -112,8 +112,7 @@ public class Doctor2DoctorChatActivity extends AppBaseChatActivity implements Ac
 
     @Override
     protected View onLoadHeaderLayout(ViewGroup parentLayout) {
-        View header = LayoutInflater.from(this).inflate(com.bellalia.dgroupdoctor.R.layout.im_header_doctor2doctor_chat, parentLayout, false);
-        return header;
+        return LayoutInflater.from(this).inflate(com.bellalia.dgroupdoctor.R.layout.im_header_doctor2doctor_chat, parentLayout, false);
     }
 
     @Override

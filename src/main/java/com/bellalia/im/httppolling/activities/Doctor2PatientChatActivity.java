@@ -851,8 +851,7 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 		// negative once the service overruns.
 		int pastMins = (int) ((System.currentTimeMillis()
 				+ ImPolling.getServerTimeDiff() - beginTime) / 1000 / 60);
-		int leftMins = totalMins - pastMins;
-		return leftMins;
+		return totalMins - pastMins;
 	}
 
 	private void resetView() {
