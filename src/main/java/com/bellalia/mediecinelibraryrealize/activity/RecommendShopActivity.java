@@ -751,12 +751,12 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
             currentCity = componentAddress.city;
             if (list != null && list.size() > 0) {
                 PoiInfo poiInfo = list.get(0);
-                String li = poiInfo.name;
+                String poiName = poiInfo.name;
                 String locatingInfo = "";
-                if (TextUtils.isEmpty(li)) {
+                if (TextUtils.isEmpty(poiName)) {
                     locatingInfo = "未知";
                 } else {
-                    locatingInfo = li;
+                    locatingInfo = poiName;
                 }
                 current_location_txt.setText(locatingInfo);
                 list_current_location_txt.setText(locatingInfo);

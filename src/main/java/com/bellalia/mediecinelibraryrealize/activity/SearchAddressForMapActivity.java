@@ -196,7 +196,7 @@ public class SearchAddressForMapActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean bool = false;
+				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 点击搜索按钮
 					searchStr = search_edit.getText().toString();
 					if (!TextUtils.isEmpty(searchStr)) {// 实际搜索操作
@@ -204,9 +204,9 @@ public class SearchAddressForMapActivity extends BaseActivity implements
 						getSearchHistoryData();
 					}
 					// The search action is consumed even when the text is empty.
-					bool = true;
+					handled = true;
 				}
-				return bool;
+				return handled;
 			}
 		});
 		search_edit.addTextChangedListener(new TextWatcher() {
@@ -271,15 +271,15 @@ public class SearchAddressForMapActivity extends BaseActivity implements
 	}
 
 	/**
-	 * bool true means saved history, which shows the header with the clear button. false means
+	 * isHistory true means saved history, which shows the header with the clear button. false means
 	 * search results. A null or empty list shows the empty view.
 	 */
-	private void setSearchHistoryView(List<LocationModel> list, boolean bool) {
+	private void setSearchHistoryView(List<LocationModel> list, boolean isHistory) {
 		history_layout.setVisibility(View.GONE);
 		if (list != null && list.size() > 0) {
 			ll_empty.setVisibility(View.GONE);
 			refreshScrollView.setVisibility(View.VISIBLE);
-			if (bool) {
+			if (isHistory) {
 				history_layout.setVisibility(View.VISIBLE);
 			} else {
 				adapter.setSearchStr(searchStr);

@@ -27,7 +27,7 @@ import java.util.List;
 public class MedieAdapter extends android.widget.BaseAdapter {
 	private List<PatientMedieBoxs.Info.RecipeDetailList> mRecipeDetailLists = new ArrayList<PatientMedieBoxs.Info.RecipeDetailList>();
 	private Context mContext;
-	private String id_2;
+	private String recipeId;
 	private String patientId;
 	private String patientName;
 	
@@ -38,7 +38,7 @@ public class MedieAdapter extends android.widget.BaseAdapter {
 		// Copies the entries, so later changes to the caller's list are not seen. A null list
 		// throws.
 		this.mRecipeDetailLists.addAll(list);
-		id_2=id;
+		recipeId=id;
 		this.patientId=patientId; 
 		this.patientName=patientName;
 	}
@@ -111,8 +111,8 @@ public class MedieAdapter extends android.widget.BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(mContext, MediecDetialActivity.class);
-					// Always id_2, the same for every row.
-					intent.putExtra("recipe_id",id_2);
+					// Always recipeId, the same for every row.
+					intent.putExtra("recipe_id",recipeId);
 					intent.putExtra("Patientid", patientId);
 					intent.putExtra("name", patientName);
 					mContext.startActivity(intent);   
