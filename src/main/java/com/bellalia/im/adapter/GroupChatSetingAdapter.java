@@ -134,7 +134,7 @@ public class GroupChatSetingAdapter extends BaseCustomAdapter<GroupChatSetingUI.
                 public void onClick(View v) {
                     Log.w(TAG, "click ..im_group_chat_gridview_linear .. delete...");
                     if(GroupChatSetingUI.health.equals(mFrom) || "consult".equals(mFrom)){
-                        refreshDeleteStatus2();
+                        refreshDeleteStatusExceptExperts();
                     }else{
                         refreshDeleteStatus();
 
@@ -220,7 +220,7 @@ public class GroupChatSetingAdapter extends BaseCustomAdapter<GroupChatSetingUI.
     /**
      * 删除模式
      */
-    private void refreshDeleteStatus2(){
+    private void refreshDeleteStatusExceptExperts(){
         List<Item> _list = getItems();
         for(Item i : _list){
             if(i.isUser && !i.isMy){

@@ -77,11 +77,11 @@ public class Doctor2PatientImageTextChatActivity extends AppBaseChatActivity {
 	 */
 	public static void openUI(Context activity, String groupName, String groudId)
     {
-        Intent nI = new Intent(activity, Doctor2PatientImageTextChatActivity.class);
-        nI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        nI.putExtra(INTENT_EXTRA_GROUP_NAME, groupName);
-        nI.putExtra("intent_extra_group_id", groudId);
-        activity.startActivity(nI);
+        Intent intent = new Intent(activity, Doctor2PatientImageTextChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(INTENT_EXTRA_GROUP_NAME, groupName);
+        intent.putExtra("intent_extra_group_id", groudId);
+        activity.startActivity(intent);
     }
 	
 	@Override
