@@ -925,10 +925,10 @@ public class AvActivity extends BaseActivity implements OnClickListener {
 		// another chance. The requested flag is set only when the member is found.
 		if (!mQavsdkControl.isRemoteCameraOpened()) {
 		} else {
-			MemberInfo info2 = QavsdkControl.getInstance(this).getMemberInfo(userId);
-			if (info2 != null) {
+			MemberInfo memberInfo = QavsdkControl.getInstance(this).getMemberInfo(userId);
+			if (memberInfo != null) {
 				mIsRemoteVideoRequested = true;
-				mQavsdkControl.requestRemoteVideo(info2.identifier, info2.getVideoSrcType());
+				mQavsdkControl.requestRemoteVideo(memberInfo.identifier, memberInfo.getVideoSrcType());
 			}
 		}
 	}

@@ -588,10 +588,10 @@ public class AgoraVChatActivity extends AgoraBaseActivity implements IHeadsetPlu
             mTimeText.setText("00:00");
         } else {
             long now = System.currentTimeMillis();
-            int dx = (int) ((now - time) / 1000);
-            int s = dx % 60;
-            int f = dx / 60;
-            String text = String.format(Locale.getDefault(), "%02d:%02d", f, s);
+            int elapsedSeconds = (int) ((now - time) / 1000);
+            int seconds = elapsedSeconds % 60;
+            int minutes = elapsedSeconds / 60;
+            String text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             mTimeText.setText(text);
         }
         mHandler.sendEmptyMessageDelayed(VAR_MSG_UPDATE_TIME, 1000);
