@@ -724,9 +724,8 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onTouch(MotionEvent motionEvent) {
-        // An action of 2 is MotionEvent.ACTION_MOVE, so a plain tap does not count as a touch;
-        // only a drag does.
-        if (motionEvent.getAction() == 2) {
+        // Only ACTION_MOVE counts, so a plain tap does not count as a touch; only a drag does.
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             isTouch = true;
         }
 
