@@ -40,7 +40,7 @@ public interface ITaskCallback extends IInterface {
             }
             // A caller in the same process gets the local object back without marshalling; any
             // other binder is wrapped in a Proxy.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof ITaskCallback))) {
                 return ((ITaskCallback) iin);
             }
