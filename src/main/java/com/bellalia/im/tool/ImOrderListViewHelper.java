@@ -65,10 +65,10 @@ public class ImOrderListViewHelper {
 		}
 	}
 
-	protected void setNickName(LocalViewHolder mHolder, ChatGroupPo group2) {
+	protected void setNickName(LocalViewHolder mHolder, ChatGroupPo chatGroup) {
 		// Order type 4 rows show the patient's userName from param instead of the group name.
-		if (group2.param != null) {
-			ChatGroupPo.ChatGroupParam param = JSON.parseObject(group2.param, ChatGroupPo.ChatGroupParam.class);
+		if (chatGroup.param != null) {
+			ChatGroupPo.ChatGroupParam param = JSON.parseObject(chatGroup.param, ChatGroupPo.ChatGroupParam.class);
 			if (param != null
 					&& param.orderType == 4) {
 				mHolder.im_doctor_patient_session_child_view_nick_name
@@ -77,7 +77,7 @@ public class ImOrderListViewHelper {
 			}
 		}
 		mHolder.im_doctor_patient_session_child_view_nick_name
-				.setText(group2.name);
+				.setText(chatGroup.name);
 	}
 
 	protected void setMessageContent(LocalViewHolder mHolder, String message) {
@@ -88,9 +88,9 @@ public class ImOrderListViewHelper {
 		mHolder.im_doctor_patient_session_child_view_time.setText(time);
 	}
 
-	protected void setOrderStatus(LocalViewHolder mHolder, ChatGroupPo group2) {
+	protected void setOrderStatus(LocalViewHolder mHolder, ChatGroupPo chatGroup) {
 		ImageView img_statu = mHolder.img_statu;
-		ChatGroupPo.ChatGroupParam p = JSON.parseObject(group2.param,
+		ChatGroupPo.ChatGroupParam p = JSON.parseObject(chatGroup.param,
 				ChatGroupPo.ChatGroupParam.class);
 		if (p == null) {
 			img_statu.setVisibility(View.INVISIBLE);
@@ -103,32 +103,32 @@ public class ImOrderListViewHelper {
 				mHolder.img_statu.setBackgroundResource(R.drawable.treatementconfirm);
 				return;
 			}
-			if (group2.bizStatus == 1) {
+			if (chatGroup.bizStatus == 1) {
 				// 待预约
 				mHolder.img_statu.setBackgroundResource(R.drawable.report_yuyue_img);
-			} else if (group2.bizStatus == 2) {
+			} else if (chatGroup.bizStatus == 2) {
 				// 待付款
 				mHolder.img_statu.setBackgroundResource(R.drawable.report_unpay_img);
-			} else if (group2.bizStatus == 3) {
+			} else if (chatGroup.bizStatus == 3) {
 				// A type 4 order with price 0 shows "received" rather than "paid".
 				if (p.orderType == 4 && p.price == 0) {
 					mHolder.img_statu.setBackgroundResource(R.drawable.received);
 				} else {
 					mHolder.img_statu.setBackgroundResource(R.drawable.report_pay_img);
 				}
-			} else if (group2.bizStatus == 15) {
+			} else if (chatGroup.bizStatus == 15) {
 				//待审核
 				mHolder.img_statu.setBackgroundResource(R.drawable.toexamine);
-			} else if (group2.bizStatus == 16) {
+			} else if (chatGroup.bizStatus == 16) {
 				//审核超时
 				mHolder.img_statu.setBackgroundResource(R.drawable.toexamine_overtime);
-			} else if (group2.bizStatus == 23) {
+			} else if (chatGroup.bizStatus == 23) {
 				//未激活
 				mHolder.img_statu.setBackgroundResource(R.drawable.nonactivated);
-			} else if (group2.bizStatus == 7) {
+			} else if (chatGroup.bizStatus == 7) {
 				// 待完善
 				mHolder.img_statu.setBackgroundResource(R.drawable.daiwanshan);
-			} else if(group2.bizStatus == 24) {
+			} else if(chatGroup.bizStatus == 24) {
 				// 待审核
 				img_statu.setBackgroundResource(R.drawable.toexamine);
 			}
@@ -149,8 +149,8 @@ public class ImOrderListViewHelper {
 		}
 	}
 
-	protected void setOrderType(LocalViewHolder mHolder, ChatGroupPo group2) {
-		ChatGroupPo.ChatGroupParam p = JSON.parseObject(group2.param, ChatGroupPo.ChatGroupParam.class);
+	protected void setOrderType(LocalViewHolder mHolder, ChatGroupPo chatGroup) {
+		ChatGroupPo.ChatGroupParam p = JSON.parseObject(chatGroup.param, ChatGroupPo.ChatGroupParam.class);
 		mHolder.tv_taocan.setText(getTypeStr(p));
 	}
 
@@ -198,7 +198,7 @@ public class ImOrderListViewHelper {
 		return s;
 	}
 
-	protected void setOrderNote(LocalViewHolder mHolder, ChatGroupPo group2, ChatGroupPo.ChatGroupParam p) {
+	protected void setOrderNote(LocalViewHolder mHolder, ChatGroupPo chatGroup, ChatGroupPo.ChatGroupParam p) {
 		// The remark text is written only when param parsed. An empty remarkName shows "无".
 		if (p == null) {
 			mHolder.tvNeedReply.setVisibility(View.INVISIBLE);
