@@ -94,31 +94,31 @@ public class GetDrugDetailDialog extends Dialog implements View.OnClickListener,
         ImageView drugImg = (ImageView) findViewById(R.id.iv_pic);
         TextView drugName = (TextView) findViewById(R.id.tv_name);
         TextView drugWeight = (TextView) findViewById(R.id.tv_weight);
-        TextView drugFake = (TextView) findViewById(R.id.tv_company);
+        TextView drugCompany = (TextView) findViewById(R.id.tv_company);
         ImageLoaderHelper.getInstance().displayImage(info.getGoodsImageUrl(), drugImg);
         drugName.setText(info.getGoodsTitle());
         // Empty specification parts become "", so the two-space gap is always present.
         drugWeight.setText((TextUtils.isEmpty(info.getGoodsSpecification()) ? "" : info.getGoodsSpecification()) + "  " + (TextUtils.isEmpty(info.getGoodsPackSpecification()) ? "" : info.getGoodsPackSpecification()));
-        drugFake.setText(info.getGoodsManufacturer());
+        drugCompany.setText(info.getGoodsManufacturer());
         findViewById(R.id.iv_closed).setOnClickListener(this);
         findViewById(R.id.ll_cancel).setOnClickListener(this);
     }
 
-    private void initView(View view1, View view2) {
-        tv_classes = (TextView) view1.findViewById(R.id.tv_classes);
-        tv_sellclass = (TextView) view1.findViewById(R.id.tv_sellclass);
-        tv_specification = (TextView) view1.findViewById(R.id.tv_specification);
-        tv_packaging = (TextView) view1.findViewById(R.id.tv_packaging);
-        tv_num = (TextView) view1.findViewById(R.id.tv_num);
-        tv_generalname = (TextView) view1.findViewById(R.id.tv_generalname);
-        tv_indication = (TextView) view1.findViewById(R.id.tvIndicationDes);
-        tv_use = (TextView) view1.findViewById(R.id.tv_use);
+    private void initView(View infoView, View manualView) {
+        tv_classes = (TextView) infoView.findViewById(R.id.tv_classes);
+        tv_sellclass = (TextView) infoView.findViewById(R.id.tv_sellclass);
+        tv_specification = (TextView) infoView.findViewById(R.id.tv_specification);
+        tv_packaging = (TextView) infoView.findViewById(R.id.tv_packaging);
+        tv_num = (TextView) infoView.findViewById(R.id.tv_num);
+        tv_generalname = (TextView) infoView.findViewById(R.id.tv_generalname);
+        tv_indication = (TextView) infoView.findViewById(R.id.tvIndicationDes);
+        tv_use = (TextView) infoView.findViewById(R.id.tv_use);
         // Empty texts are shown as "无" rather than left blank.
         tv_indication.setText(TextUtils.isEmpty(info.getIndicationsText()) ? "无" : info.getIndicationsText());
         tv_sellclass.setText(TextUtils.isEmpty(info.getFormText()) ? "无" : info.getFormText());
         tv_use.setText(TextUtils.isEmpty(info.getGeneralUsageDes())?"无":info.getGeneralUsageDes());
         tv_num.setText(TextUtils.isEmpty(info.getNumber())?"无":info.getNumber());
-        wv = (WebView) view2.findViewById(R.id.wv_advertise_detail);
+        wv = (WebView) manualView.findViewById(R.id.wv_advertise_detail);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
