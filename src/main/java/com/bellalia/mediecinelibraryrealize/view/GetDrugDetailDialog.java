@@ -64,10 +64,10 @@ public class GetDrugDetailDialog extends Dialog implements View.OnClickListener,
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lp.dimAmount = 0.5f;
         // Together with the layout below, this gives a full-width panel at the bottom of the
-        // screen. It wraps its content height, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // screen. It wraps its content height.
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
     }
@@ -126,11 +126,11 @@ public class GetDrugDetailDialog extends Dialog implements View.OnClickListener,
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
         // 按屏幕密度设置默认缩放
-        if (mDensity == 120) {
+        if (mDensity == DisplayMetrics.DENSITY_LOW) {
             wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 240) {
+        } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 

@@ -134,7 +134,7 @@ public class AgoraUiCtrl {
                 if (sv != null && sv != child) {
                     layout.removeAllViews();
                     VideoViewAdapterUtil.stripView(sv);
-                    layout.addView(data.mView.get(), 0, new FrameLayout.LayoutParams(-1, -1));
+                    layout.addView(data.mView.get(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 iv.setVisibility(View.INVISIBLE);
                 // The weak reference may already be cleared. With no surface and no child, the

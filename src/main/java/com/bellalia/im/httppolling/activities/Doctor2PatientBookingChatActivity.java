@@ -1143,7 +1143,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
         TextView edit_txt = (TextView) contentView_bottom.findViewById(R.id.edit_txt);
         TextView cancle = (TextView) contentView_bottom.findViewById(R.id.cancle);
 
-        treatRecordPopupWindow = new PopupWindow(contentView_bottom, -1, -2);
+        treatRecordPopupWindow = new PopupWindow(contentView_bottom, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (recordStatus == 2) {
             edit_txt.setText("修改咨询记录");
             waitCount_txt.setText("导医正在为您将咨询记录中的语音转成文字，您可以继续修改，在您提交后，导医将会看到。");
