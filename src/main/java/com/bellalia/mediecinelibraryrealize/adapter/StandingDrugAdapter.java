@@ -145,9 +145,8 @@ public class StandingDrugAdapter extends android.widget.BaseAdapter {
                     R.drawable.image_download_fail_icon,
                     R.drawable.image_download_fail_icon);
 
-            int isOwn = valid;
             // valid 0 hides the no-sale marker. Any other value shows it.
-            if (isOwn == 0) {
+            if (valid == 0) {
                 holder.iv_no_sale.setVisibility(View.GONE);
             } else {
                 holder.iv_no_sale.setVisibility(View.VISIBLE);
