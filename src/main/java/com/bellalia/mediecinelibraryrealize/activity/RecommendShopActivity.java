@@ -413,14 +413,14 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         if (mMarkerList == null || mMarkerList.size() < 0) {
             return false;
         }
-        LatLng lat = marker.getPosition();
-        String lastLat = lat.latitude + "";
-        String lastLon = lat.longitude + "";
+        LatLng position = marker.getPosition();
+        String lastLat = position.latitude + "";
+        String lastLon = position.longitude + "";
         for (int i = 0; i < mRecomendDataList.size(); i++) {
             RecomendData sQRDrugShop = mRecomendDataList.get(i);
-            String tempLat = sQRDrugShop.latitude + "";
-            String tempLon = sQRDrugShop.longtitude + "";
-            if (lastLat.equals(tempLat) && lastLon.equals(tempLon)) {
+            String shopLat = sQRDrugShop.latitude + "";
+            String shopLon = sQRDrugShop.longtitude + "";
+            if (lastLat.equals(shopLat) && lastLon.equals(shopLon)) {
                 mRecomendData = sQRDrugShop;
                 initShopInfoData(sQRDrugShop);
                 break;
@@ -428,15 +428,15 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         }
 
         for (int i = 0; i < mMarkerList.size(); i++) {
-            Marker temp = mMarkerList.get(i);
-            LatLng tempLat = temp.getPosition();
-            String tempLastLat = tempLat.latitude + "";
-            String tempLastLon = tempLat.longitude + "";
-            if (lastLat.equals(tempLastLat) && lastLon.equals(tempLastLon)) {
-                temp.setIcon(bdSelected);
-                temp.setTitle(mRecomendData.companyName);
+            Marker shopMarker = mMarkerList.get(i);
+            LatLng markerPosition = shopMarker.getPosition();
+            String markerLat = markerPosition.latitude + "";
+            String markerLon = markerPosition.longitude + "";
+            if (lastLat.equals(markerLat) && lastLon.equals(markerLon)) {
+                shopMarker.setIcon(bdSelected);
+                shopMarker.setTitle(mRecomendData.companyName);
             } else {
-                temp.setIcon(bdUnSelected);
+                shopMarker.setIcon(bdUnSelected);
 
             }
         }
