@@ -543,8 +543,8 @@ public class ChatActivityUtilsV2 {
                 List<ChatGroupPo> list = new ChatGroupDao().query("2_3", AppImUtils.getBizStatusListPatient());
                 for (ChatGroupPo po : list) {
                     if (po.param != null) {
-                        ChatGroupParam temp = JSON.parseObject(po.param, ChatGroupParam.class);
-                        if (param.orderId.equals(temp.orderId)) {
+                        ChatGroupParam poParam = JSON.parseObject(po.param, ChatGroupParam.class);
+                        if (param.orderId.equals(poParam.orderId)) {
                             return po;
                         }
                     }

@@ -133,12 +133,12 @@ public class SecretManager {
                     }
                     // Surviving tasks are collected here, then taskMap is replaced, so expired
                     // ones drop out.
-                    Map<String, ImSecretTask> tempMap = new HashMap<String, ImSecretTask>();
+                    Map<String, ImSecretTask> survivingTasks = new HashMap<String, ImSecretTask>();
                     int cdNum = 0;
                     for (String key : taskMap.keySet()) {
                         ImSecretTask task = taskMap.get(key);
                         if (task != null && task.cdStartTime == 0) {
-                            tempMap.put(key, task);
+                            survivingTasks.put(key, task);
                         } else if (task != null && task.cdStartTime + task.expire * 1000 < System.currentTimeMillis()) {
                             //过期
                             mMsgDao.deleteMsg(task.msgId);
@@ -149,12 +149,12 @@ public class SecretManager {
                             // Only running countdowns keep the timer going; tasks still waiting
                             // for startCd do not reschedule checks.
                             cdNum++;
-                            tempMap.put(key, task);
+                            survivingTasks.put(key, task);
                             EventBus.getDefault().post(SecretEvent.makeUpdateEvent());
                         }
                     }
                     taskMap.clear();
-                    taskMap.putAll(tempMap);
+                    taskMap.putAll(survivingTasks);
                     if (cdNum > 0) {
                         sendNextCheck();
                     }
