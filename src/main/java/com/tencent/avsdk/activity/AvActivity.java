@@ -678,26 +678,26 @@ public class AvActivity extends BaseActivity implements OnClickListener {
 			if (orientation - mLastOrientation < 20 && orientation - mLastOrientation > -20)
 				return;
 
-			int tempOrientation = orientation;
+			int adjustedOrientation = orientation;
 			// On tablets the reading is shifted by 90 degrees. For example, a reading of 30
 			// becomes 300 and maps to 270.
 			if (mbIsTablet) {
-				tempOrientation = orientation - 90;
-				if (tempOrientation < 0)
-					tempOrientation += 360;
+				adjustedOrientation = orientation - 90;
+				if (adjustedOrientation < 0)
+					adjustedOrientation += 360;
 			}
 
-			mLastOrientation = tempOrientation;
+			mLastOrientation = adjustedOrientation;
 
 			// Buckets: 45–134 gives 90, 135–224 gives 180, 225–314 gives 270, and everything else
 			// gives 0.
-			if (tempOrientation <= 314 && tempOrientation >= 45) {
-				if (tempOrientation > 44 && tempOrientation < 135) {
+			if (adjustedOrientation <= 314 && adjustedOrientation >= 45) {
+				if (adjustedOrientation > 44 && adjustedOrientation < 135) {
 					if (mQavsdkControl != null) {
 						mQavsdkControl.setRotation(90);
 					}
 					mRotationAngle = 90;
-				} else if (tempOrientation > 134 && tempOrientation < 225) {
+				} else if (adjustedOrientation > 134 && adjustedOrientation < 225) {
 					if (mQavsdkControl != null) {
 						mQavsdkControl.setRotation(180);
 					}
