@@ -520,13 +520,13 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
                                             WarningRecord warningRecord = item.getWarningRecord();
                                             final String message = getResources().getString(R.string.plan_alarm_format,
                                                     String.valueOf(warningRecord.getWarningCount()));
-                                            final HealthTipsDialog healthTipsDialog2 = new HealthTipsDialog(
+                                            final HealthTipsDialog warningTipsDialog = new HealthTipsDialog(
                                                     Doctor2PatientFeeItemChatActivity.this, message, 2);
-                                            healthTipsDialog2.setConfirmListener(new OnClickListener() {
+                                            warningTipsDialog.setConfirmListener(new OnClickListener() {
 
                                                 @Override
                                                 public void onClick(View v) {
-                                                    healthTipsDialog2.dismiss();
+                                                    warningTipsDialog.dismiss();
                                                     Intent intent = new Intent(Doctor2PatientFeeItemChatActivity.this, PlanFeedbackActivity.class);
                                                     intent.putExtra("data", JsonMananger.beanToJson(item));
                                                     intent.putExtra("patientId", mPatientId);
@@ -534,13 +534,13 @@ public class Doctor2PatientFeeItemChatActivity extends AppBaseChatActivity imple
                                                     startActivity(intent);
                                                 }
                                             });
-                                            healthTipsDialog2.setCancelListener(new OnClickListener() {
+                                            warningTipsDialog.setCancelListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    healthTipsDialog2.dismiss();
+                                                    warningTipsDialog.dismiss();
                                                 }
                                             });
-                                            healthTipsDialog2.show();
+                                            warningTipsDialog.show();
                                             return;
                                         }
                                     }
