@@ -1000,7 +1000,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
             super.handleMessage(msg);
             switch (msg.what) {
                 case HASILLCASE:
-                    if (Integer.valueOf(msg.arg1) == 1) {
+                    if (msg.arg1 == 1) {
                         if (msg.obj != null) {
                             HasIllCaseResponse obj = (HasIllCaseResponse) msg.obj;
                             Intent intent = new Intent(Doctor2PatientHealthPlanChatActivity.this,
@@ -1034,7 +1034,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
 					if (mTopUpdateWindow != null && mTopUpdateWindow.isShowing()) {
 						mTopUpdateWindow.dismiss();
 					}
-					if (Integer.valueOf(msg.arg1) == 1) {
+					if (msg.arg1 == 1) {
 						if (msg.obj != null) {
 							GetUnfinishedResponse res = (GetUnfinishedResponse) msg.obj;
 							if (res.isSuccess()) {
@@ -1130,7 +1130,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
 					if (mTopUpdateWindow != null && mTopUpdateWindow.isShowing()) {
 						mTopUpdateWindow.dismiss();
 					}
-					if (Integer.valueOf(msg.arg1) == 1) {
+					if (msg.arg1 == 1) {
 						if (msg.obj != null) {
 							GetUnfinishedResponse res = (GetUnfinishedResponse) msg.obj;
 							if (res.isSuccess()) {
