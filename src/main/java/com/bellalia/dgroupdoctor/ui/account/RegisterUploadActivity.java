@@ -277,7 +277,7 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
                     Uri sourceUri = Uri.fromFile(new File(path));
                     // Kept in a field because the crop result arrives in a later callback and
                     // reads it there.
-                    mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+                    mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
                     CameraUtil.cropImageNoOutputXY(this, sourceUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 0, 0);
     		}
     	} else if (requestCode == REQUEST_CODE_CROP_PHOTO) { // 裁剪
@@ -605,7 +605,7 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
 	    private File mCurrentFile;
 	    private Uri mNewPhotoUri;
 	    private void takePhoto() {
-	    	mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+	    	mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
 	    	CameraUtil.captureImage(this, mNewPhotoUri, REQUEST_CODE_CAPTURE_CROP_PHOTO);
 	    }
 

@@ -413,7 +413,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
     }
 
     private void takePhoto() {
-        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoUri, REQUEST_CODE_CAPTURE_CROP_PHOTO);
     }
 
@@ -435,7 +435,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
 
                 String path = all_path[0];
                 Uri o = Uri.fromFile(new File(path));
-                mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+                mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
                 CameraUtil.cropImage(this, o, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 1, 1, 300, 300);
             }
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO) {

@@ -270,7 +270,7 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 				Uri sourceUri = Uri.fromFile(new File(path));
 				// The crop output goes to a fresh file URI. mNewPhotoUri must keep it until the
 				// REQUEST_CODE_CROP_PHOTO result reads it back.
-				mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+				mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
 				CameraUtil.cropImage(this, sourceUri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 16, 9, 800,300);
 			}
 		} else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
@@ -332,7 +332,7 @@ public class CreateTeachMaterialActivity extends BaseActivity implements OnClick
 	}
 
 	private void takePhoto() {
-		mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+		mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
 		CameraUtil.captureImage(this, mNewPhotoUri, REQUEST_CODE_CAPTURE_CROP_PHOTO);
 	}
 

@@ -248,7 +248,7 @@ public class CreatePubMsgActivity extends BaseActivity implements View.OnClickLi
                 Uri uri = Uri.fromFile(new File(fileStr));
                 // The crop output location is kept in a field because the crop result intent is
                 // never read. The CROP branch depends on it.
-                mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+                mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
                 CameraUtil.cropImage(this, uri, mNewPhotoUri, REQUEST_CODE_CROP_PHOTO, 644, 370, 644, 370);
             }
         }else if(requestCode == REQUEST_CODE_CROP_PHOTO){ //剪切图片返回

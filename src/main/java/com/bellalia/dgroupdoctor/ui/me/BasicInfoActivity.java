@@ -650,7 +650,7 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
                     Uri outputFileUri = Uri.fromFile(new File(pichPath));
                     // The crop target is kept in a field because the crop step reads the file from
                     // mNewPhotoUri, not from the result Intent.
-                    mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+                    mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
                     // Crops at a 1:1 aspect ratio to a 300 by 300 output.
                     CameraUtil.cropImage(this, outputFileUri,
                             mNewPhotoUri, REQUEST_CODE_CROP_PHOTO,

@@ -497,7 +497,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                         String path = all_path[0];
                         Uri fileUri = Uri.fromFile(new File(path));
                         // Crop output target, read back when REQUEST_CODE_CROP_PHOTO returns.
-                        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+                        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
                         if (avatarOrAuth == 1) {
                             // The avatar is cropped square to 300 x 300. Certificates keep a free
                             // crop with no fixed size.
@@ -800,7 +800,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
     }
 
     private void takePhoto() {
-        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, 1);
+        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(context, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoUri,
                 REQUEST_CODE_CAPTURE_CROP_PHOTO);
     }

@@ -1367,7 +1367,7 @@ public class CreateTreatementRecordActivity extends BaseActivity implements Acti
     }
 
     public void fromCamera() {
-        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, 1);
+        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoUri, REQUEST_CODE_CAPTURE_PHOTO);
     }
     @Override

@@ -1200,7 +1200,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
     }
 
     public void fromCamera() {
-        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, 1);
+        mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoUri,
                 REQUEST_CODE_CAPTURE_PHOTO);
     }
