@@ -24,6 +24,12 @@ public class RowTargetsTest extends HpTest {
         assertEquals(2, app.current.getIntent().getStringArrayListExtra("imageUrls").size());
     }
 
+    /** Lets the screen in front settle until a view with that id is there (its list's rows, loaded over HTTP), for up to 5 s. */
+    static void settleUntilLoaded(AppDriver app, String idName) {
+        int id = app.current.getResources().getIdentifier(idName, "id", app.current.getPackageName());
+        for (long end = System.currentTimeMillis() + 5000; app.current.findViewById(id) == null && System.currentTimeMillis() < end; ) app.settle(100);
+    }
+
     /** P31: a link card among my dynamics (home 动态) opens its page. */
     @Test
     public void dynamicLinkCard() throws Exception {
@@ -71,13 +77,13 @@ public class RowTargetsTest extends HpTest {
         AppDriver app = login(backend, 1);
         app.tap("tab_me").tap("group_layout");
         app.awaitNamed("MyGroupActivity", 3000);
-        app.settle(500);
+        settleUntilLoaded(app, "group_name_txt");
         app.tapRow(((PullToRefreshListView) app.view("refreshlistview")).getRefreshableView(), 1);
         app.awaitNamed("MyGroupDetailActivity", 3000);
         app.settle(500);
         app.tap("manage_group_layout");
         app.awaitNamed("GroupManagementActivity", 3000);
-        app.settle(500);
+        settleUntilLoaded(app, "remark_layout");
         app.tap("remark_layout");
         app.awaitNamed("ConfirmDoctorApplyActivity", 3000);
         assertEquals("ap9", sent(backend, "/group/apply/getByApplyId", "applyId"));
