@@ -1,6 +1,7 @@
 package com.bellalia.im;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -584,7 +585,11 @@ public class DoctorImMsgHandler extends ImMsgHandler{
 		
 		
 		if(!TextUtils.isEmpty(param.uri)){
-			String url=param.uri+"&access_token="+UserSp.getInstance(mContext).getAccessToken("")+"&userType=3";
+			String url=param.uri;
+			if(TextUtils.equals(Uri.parse(url).getHost(),Uri.parse(Constants.IP).getHost())){//令牌只带给本应用服务器的链接
+				url+="&access_token="+UserSp.getInstance(mContext).getAccessToken("");
+			}
+			url+="&userType=3";
         	Intent intent = new Intent(mContext,com.bellalia.dgroupdoctor.ui.WebActivity.class);
         	intent.putExtra("url", url);
     		mContext.startActivity(intent);

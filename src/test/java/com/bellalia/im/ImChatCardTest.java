@@ -138,4 +138,37 @@ public class ImChatCardTest extends ImTestBase {
         assertFalse(shown.isClickable());
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
+
+    /** I17: a tapped text-and-link message carries the doctor's token to the app's own server only, not to a link on another host. */
+    @Test
+    public void linkGetsTokenOnlyForOwnServer() throws Exception {
+        AppBaseChatActivity chat = openD2P("p17k");
+        JSONObject own = new JSONObject(), other = new JSONObject();
+        own.put("msgId", "m17k");
+        other.put("msgId", "m17x");
+        own.put("param", "{\"text\":\"血压记录\",\"uri\":\"http://" + com.bellalia.start.AppDriver.HOST + "/web/bp.html?id=1\"}");
+        other.put("param", "{\"text\":\"血压记录\",\"uri\":\"http://example.org/bp.html?id=1\"}");
+        for (JSONObject m : new JSONObject[] {own, other}) {
+            m.put("groupId", "p17k");
+            m.put("fromUserId", "2001");
+            m.put("type", 10);
+            m.put("ts", 1700000200000L);
+        }
+        poll(null, arr(own, other), null);
+        chat.pollImmediately();
+        app.settle(1500);
+        ListView list = (ListView) ((ViewGroup) app.view("chat_content_container")).getChildAt(0);
+        ListAdapter a = list.getAdapter();
+        String token = "access_token=" + com.bellalia.dgroupdoctor.db.UserSp.getInstance(chat).getAccessToken("");
+        int tapped = 0;
+        for (int i = 0; i < a.getCount(); i++) {
+            String id = ((ChatMessagePo) a.getItem(i)).msgId;
+            if (!"m17k".equals(id) && !"m17x".equals(id)) continue;
+            a.getView(i, null, list).findViewById(com.bellalia.imsdk.R.id.chat_item_text).performClick();
+            String url = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
+            assertEquals(url, "m17k".equals(id), url.contains(token));
+            tapped++;
+        }
+        assertEquals(2, tapped);
+    }
 }
