@@ -60,6 +60,27 @@ public class ImOrderChatTest extends ImTestBase {
                 "Doctor2PatientChatActivity"), "距离本次咨询结束还有");
     }
 
+    /** I18: 结束服务 looks up the treatment record; a failure answer, then a lost connection, each close the loading dialog. */
+    @Test
+    public void endServiceLookupFailureClosesDialog() throws Exception {
+        open(group("o18f", "李华", 1, "1_3", 15, order(1, 3, "\"serviceBeginTime\":" + System.currentTimeMillis() + ",\"timeLong\":30")),
+                "Doctor2PatientChatActivity");
+        android.app.ProgressDialog dialog = ((com.bellalia.common.BellaLiaBaseActivity) app.current).mDialog;
+        backend.answer("/health/cureRecord/queryByOrderId", "{\"resultCode\":0,\"resultMsg\":\"查询失败\",\"data\":null}");
+        app.tap("handle_button");
+        app.settle(1000);
+        assertFalse("the dialog stays after a failure answer", dialog.isShowing());
+        String url = com.bellalia.dgroupdoctor.Constants.QUERY_TREATMENT_RECORD_BY_ORDERID;
+        com.bellalia.dgroupdoctor.Constants.QUERY_TREATMENT_RECORD_BY_ORDERID = "http://" + com.bellalia.start.AppDriver.HOST + ":1/health/cureRecord/queryByOrderId";
+        try {
+            app.tap("handle_button");
+            app.settle(1000);
+        } finally {
+            com.bellalia.dgroupdoctor.Constants.QUERY_TREATMENT_RECORD_BY_ORDERID = url;
+        }
+        assertFalse("the dialog stays after a network error", dialog.isShowing());
+    }
+
     /** I19: a booking waiting for its time (1) tells the doctor the guide will call. */
     @Test
     public void bookingWaitsForTime() throws Exception {

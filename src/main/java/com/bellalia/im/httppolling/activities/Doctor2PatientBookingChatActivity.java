@@ -292,7 +292,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
 
     /**
      * Cancelling by tag keeps a single lookup in flight. The progress dialog shown here is
-     * dismissed by createTreatementRecord or showGroupDialog.
+     * dismissed by createTreatementRecord or showGroupDialog, or when a lookup fails.
      */
     private void queryTreatmentRecord() {
         mDialog.show();
@@ -326,8 +326,9 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
     }
 
     /**
-     * A resultCode other than 1 is ignored. Only the first record is used. If it names a group,
-     * that group is reused; otherwise the doctor's groups are fetched to pick one.
+     * A resultCode other than 1 closes the dialog and shows the server's message. Only the first
+     * record is used. If it names a group, that group is reused; otherwise the doctor's groups are
+     * fetched to pick one.
      */
     private void handleQueryResponse(String response) {
         ArrayResult<TreatmentRecord> result = JSON.parseObject(response,
@@ -346,6 +347,9 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
                     queryDoctorGroup();
                 }
             }
+        } else {
+            mDialog.dismiss();
+            ToastUtil.showToast(this, result == null || TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
         }
     }
 
@@ -361,6 +365,7 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDialog.dismiss();
                 ToastUtil.showErrorNet(Doctor2PatientBookingChatActivity.this);
             }
         }) {
@@ -378,9 +383,9 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
     }
 
     /**
-     * A missing resultCode reads as 0 and nothing happens. An empty or absent data list still
-     * opens the record screen with the group fields unchanged. One group is picked automatically,
-     * several ask the user. Parse failures are printed and dropped.
+     * A missing resultCode reads as 0 and, like any failure, closes the dialog. An empty or absent
+     * data list still opens the record screen with the group fields unchanged. One group is picked
+     * automatically, several ask the user. Parse failures are printed and close the dialog.
      */
     private void handleQueryDoctorGroup(String response) {
         ArrayResult<DoctorGroup> result = new ArrayResult<DoctorGroup>();
@@ -405,8 +410,12 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
                         createTreatementRecord();
                     }
                 }
+            } else {
+                mDialog.dismiss();
+                ToastUtil.showToast(this, result.getResultMsg());
             }
         } catch (Exception e) {
+            mDialog.dismiss();
             e.printStackTrace();
         }
     }

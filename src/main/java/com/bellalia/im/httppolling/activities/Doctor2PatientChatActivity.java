@@ -350,6 +350,7 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mDialog.dismiss();
 				ToastUtil.showErrorNet(Doctor2PatientChatActivity.this);
 			}
 		}) {
@@ -384,6 +385,9 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 					queryDoctorGroup();
 				}
 			}
+		}else{
+			mDialog.dismiss();
+			ToastUtil.showToast(Doctor2PatientChatActivity.this, result == null || TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
 		}
 
 	}
@@ -401,6 +405,7 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mDialog.dismiss();
 				ToastUtil.showErrorNet(Doctor2PatientChatActivity.this);
 			}
 		}) {
@@ -443,8 +448,12 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 					createTreatementRecord();
 				}
 
+			}else{
+				mDialog.dismiss();
+				ToastUtil.showToast(Doctor2PatientChatActivity.this, result.getResultMsg());
 			}
 		} catch (Exception exception) {
+			mDialog.dismiss();
 			exception.printStackTrace();
 		}
 	}

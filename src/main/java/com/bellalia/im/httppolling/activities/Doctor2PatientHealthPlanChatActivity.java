@@ -584,6 +584,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
 	 * poll and refetch the status on return.
 	 */
 	private void createTreatementRecord() {
+		mDialog.dismiss();
 		Intent intent = new Intent(this, CreateTreatementRecordActivity.class);
         intent.putExtra("orderId", TextUtils.isEmpty(childOrderId) ? orderId : childOrderId);
 		intent.putExtra("groupId", groupId);
@@ -1678,7 +1679,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
     /**
      * The group of the first existing record is reused for the new record. If there are no
      * records, or the first one has no group, the doctor's groups are fetched instead. A result
-     * code other than 1 does nothing.
+     * code other than 1 closes the loading dialog and shows the server's message.
      */
     private void handleQueryResponse(String response) {
         ArrayResult<TreatmentRecord> result = JSON.parseObject(response,
@@ -1697,6 +1698,9 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
             } else {
                 queryDoctorGroup();
             }
+        } else {
+            mDialog.dismiss();
+            ToastUtil.showToast(this, result == null || TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
         }
     }
 
@@ -1716,6 +1720,7 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDialog.dismiss();
                 ToastUtil.showErrorNet(Doctor2PatientHealthPlanChatActivity.this);
             }
         }) {
@@ -1733,8 +1738,8 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
 
     /**
      * Zero groups creates the record with whatever groupId is already set, possibly null. One
-     * group is used directly. More than one lets the doctor pick. Parse errors are printed and
-     * otherwise ignored.
+     * group is used directly. More than one lets the doctor pick. A failure answer or a parse
+     * error closes the loading dialog.
      */
     private void handleQueryDoctorGroup(String response) {
         final ArrayResult<DoctorGroup> result = new ArrayResult<DoctorGroup>();
@@ -1759,8 +1764,12 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
                         createTreatementRecord();
                     }
                 }
+            } else {
+                mDialog.dismiss();
+                ToastUtil.showToast(this, result.getResultMsg());
             }
         } catch (Exception e) {
+            mDialog.dismiss();
             e.printStackTrace();
         }
     }

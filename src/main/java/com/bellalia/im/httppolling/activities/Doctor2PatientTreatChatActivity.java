@@ -580,7 +580,7 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 	}
 
 	private void queryTreatmentRecord() {
-		// Shown here and dismissed in showGroupDialog or createTreatementRecord.
+		// Shown here and dismissed in showGroupDialog or createTreatementRecord, or when a lookup fails.
 		mDialog.show();
 
 		// 创建一个RequestQueue对象；
@@ -602,6 +602,7 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mDialog.dismiss();
 						ToastUtil.showErrorNet(Doctor2PatientTreatChatActivity.this);
 					}
 				}) {
@@ -625,10 +626,13 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 				});
 
 		if (result == null) {
+			mDialog.dismiss();
+			ToastUtil.showErrorData(this);
 			return;
 		}
-		// Only result code 1 proceeds. If the first record already names a group, it is reused.
-		// Otherwise the user's groups are fetched.
+		// Only result code 1 proceeds; any other closes the dialog and shows the server's message.
+		// If the first record already names a group, it is reused. Otherwise the user's groups are
+		// fetched.
 		if (result.getResultCode() == 1) {
 			if (result.getData() != null && !result.getData().isEmpty()) {
 				TreatmentRecord record = result.getData().get(0);
@@ -642,6 +646,9 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 			} else {
 				queryDoctorGroup();
 			}
+		} else {
+			mDialog.dismiss();
+			ToastUtil.showToast(this, result.getResultMsg());
 		}
 	}
 
@@ -659,6 +666,7 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mDialog.dismiss();
 						ToastUtil.showErrorNet(Doctor2PatientTreatChatActivity.this);
 					}
 				}) {
@@ -676,9 +684,9 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 	}
 
 	/**
-	 * Parsed field by field, and any parse failure is swallowed. Several groups ask the user to
-	 * choose. One group is used directly. With none, the record is created with whatever groupId
-	 * and groupName are already held, possibly null.
+	 * Parsed field by field; a failure answer or a parse failure closes the dialog. Several groups
+	 * ask the user to choose. One group is used directly. With none, the record is created with
+	 * whatever groupId and groupName are already held, possibly null.
 	 */
 	private void handleQueryDoctorGroup(String response) {
 		ArrayResult<DoctorGroup> result = new ArrayResult<DoctorGroup>();
@@ -704,8 +712,12 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 				} else {
 					createTreatementRecord();
 				}
+			} else {
+				mDialog.dismiss();
+				ToastUtil.showToast(this, result.getResultMsg());
 			}
 		} catch (Exception e) {
+			mDialog.dismiss();
 			e.printStackTrace();
 		}
 	}
