@@ -136,6 +136,27 @@ public class ImEventsTest extends ImTestBase {
         assertTrue(tasks.findAll().isEmpty());
     }
 
+    /** I41: a stored secret message not yet read (its countdown never started) outlives the startup sweep, as the live check keeps it. */
+    @Test
+    public void unreadSecretMessageSurvivesStartup() throws Exception {
+        loginWith();
+        ChatMessageDao msgs = new ChatMessageDao(app.current, "1001");
+        ChatMessagePo m = new ChatMessagePo();
+        m.msgId = "m41u";
+        m.groupId = "g41";
+        m.content = "阅后即焚";
+        msgs.save(m);
+        ImSecretTaskDao tasks = new ImSecretTaskDao("1001");
+        tasks.save(new com.bellalia.imsdk.db.po.ImSecretTask("m41u", "g41", 30, System.currentTimeMillis(), 0));
+        SecretManager sm = new SecretManager("1001");
+        sm.clearOldTask();
+        long end = System.currentTimeMillis() + 3000;
+        while (!sm.taskMap.containsKey("m41u") && System.currentTimeMillis() < end) app.settle(100);
+        assertNotNull(msgs.queryByMsgId("m41u"));
+        assertTrue(tasks.findAll().stream().anyMatch(t -> "m41u".equals(t.msgId)));
+        assertTrue(sm.taskMap.containsKey("m41u"));
+    }
+
     /** I42: server events on poll: a deleted group is forgotten, an address-book change reloads the friends, a removed file record is reported (nothing starts it). */
     @Test
     public void serverEventsOnPoll() throws Exception {

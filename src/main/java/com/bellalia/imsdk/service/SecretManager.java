@@ -106,8 +106,8 @@ public class SecretManager {
                 for (ImSecretTask task : tasks) {
                     // expire is in seconds: cdStartTime 10,000 ms with expire 30 lapses after
                     // 40,000 ms. A stored task whose countdown never started (cdStartTime 0) is
-                    // treated as expired.
-                    if (task.cdStartTime + task.expire * 1000 < System.currentTimeMillis()) {
+                    // kept, as the live check keeps it.
+                    if (task.cdStartTime != 0 && task.cdStartTime + task.expire * 1000 < System.currentTimeMillis()) {
                         mTaskDao.delete(task.msgId);
                         mMsgDao.deleteMsg(task.msgId);
                     } else {
