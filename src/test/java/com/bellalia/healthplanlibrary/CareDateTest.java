@@ -37,4 +37,19 @@ public class CareDateTest extends HpTest {
         assertEquals(2, backend.requests().stream().filter(r -> r.path.endsWith("/findCareOrderGroupByDate")).count());
         assertTrue(app.texts(), app.texts().contains("2027-03-12"));
     }
+
+    /** H20: a date change the server refuses shows its message. */
+    @Test
+    public void refusedCareDateShown() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", day("2027-03-09"));
+        backend.answer("/health/pack/order/adjustOrderCareDate", "{\"resultCode\":0,\"resultMsg\":\"该日期不可调整\"}");
+        AppDriver app = login(backend, 1);
+        open(app, PlanOrderTimeActivity.class, "orderId", "o1", "type", "30");
+        app.tap("layout_item");
+        PlanJobsTest.picker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).updateDate(2027, 2, 12);
+        PlanJobsTest.inDialog("确定").performClick();
+        app.settle(800);
+        assertEquals("该日期不可调整", toast());
+    }
 }

@@ -255,6 +255,16 @@ public class DoctorPlanTest extends HpTest {
         assertTrue(t, t.contains("血压自评量表") && t.contains("08:15") && t.contains("2027-03-09"));
     }
 
+    /** H20: a failed load of the care items by date shows the server's message. */
+    @Test
+    public void planOrderTimeFailureShown() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carePlan/findCareOrderGroupByDate", "{\"resultCode\":0,\"resultMsg\":\"订单不存在\"}");
+        AppDriver app = login(backend, 1);
+        open(app, PlanOrderTimeActivity.class, "orderId", "o1", "type", "30");
+        assertEquals("订单不存在", toast());
+    }
+
     /** H21: a care item's questions load by its id. */
     @Test
     public void planItemList() throws Exception {

@@ -111,9 +111,9 @@ public class PlanOrderTimeActivity extends BaseActivity implements
 							if(adapter.getDataSet() != null && adapter.getDataSet().size() > 0){
 							}
 						}
-					}else{
-						UIHelper.ToastMessage(PlanOrderTimeActivity.this, String.valueOf(msg.obj));
 					}
+				}else{
+					UIHelper.ToastMessage(PlanOrderTimeActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			case ADJUSTORDERCAREDATE:
@@ -129,9 +129,9 @@ public class PlanOrderTimeActivity extends BaseActivity implements
 							isUpdate = true;
 							sendRequest();
 						}
-					}else{
-						UIHelper.ToastMessage(PlanOrderTimeActivity.this, String.valueOf(msg.obj));
 					}
+				}else{
+					UIHelper.ToastMessage(PlanOrderTimeActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			default:

@@ -87,9 +87,9 @@ public class PlanOrderTimeActivity extends BaseActivity implements AdapterView.O
 								
 							}
 						}
-					} else {
-						UIHelper.ToastMessage(PlanOrderTimeActivity.this, msg.obj + "");
 					}
+				} else {
+					UIHelper.ToastMessage(PlanOrderTimeActivity.this, msg.obj + "");
 				}
 				break;
 				case ADJUSTORDERCAREDATE:
@@ -105,9 +105,9 @@ public class PlanOrderTimeActivity extends BaseActivity implements AdapterView.O
 								isUpdate = true;
 								sendRequest();
 							}
-						} else {
-							UIHelper.ToastMessage(PlanOrderTimeActivity.this, msg.obj + "");
 						}
+					} else {
+						UIHelper.ToastMessage(PlanOrderTimeActivity.this, msg.obj + "");
 					}
 					break;
 			default:
