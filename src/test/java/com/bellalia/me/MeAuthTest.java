@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bellalia.dgroupdoctor.ui.me.MyAuthUI;
+import com.bellalia.start.AppDriver;
 
 import org.junit.Test;
 
@@ -61,5 +64,25 @@ public class MeAuthTest extends MeTab {
         app.settle(300);
         assertEquals(null, backend.last("/user/updateUser"));
         assertEquals("请完善所有资料", toast());
+    }
+
+    /** E9: a doctor who has not applied (status 0) sees 未认证 on the Me tab, in basic info and on the verification screen. */
+    @Test
+    public void notAppliedStatus() throws Exception {
+        JSONObject login = JSON.parseObject(AppDriver.read(SEED)).getJSONObject("/health/user/login");
+        login.getJSONObject("data").getJSONObject("user").fluentPut("status", 0).put("hospitalStatus", 1);
+        backend.answer("/health/user/login", login.toJSONString());
+        backend.answer("/health/doctor/getCheckInfo", ok("{\"name\":\"张明\",\"status\":0}"));
+        Activity main = me().current;
+        assertEquals("未认证", ((TextView) main.findViewById(main.getResources().getIdentifier("fragmentMe_My_certification_textView", "id",
+                main.getPackageName()))).getText().toString());
+        tapOnMe("fragmentMe_basic_info_layout");
+        app.awaitNamed("BasicInfoActivity", 3000);
+        app.settle(500);
+        assertEquals("未认证", ((TextView) app.view("basicInfoActivity_auth_state_value")).getText().toString());
+        app.tap("basicInfoActivity_auth_state");
+        app.awaitNamed("MyAuthUI", 3000);
+        app.settle(500);
+        assertEquals("未认证", ((TextView) app.view("ui_auth_status_result")).getText().toString());
     }
 }

@@ -398,14 +398,14 @@ public class MeFragment extends BaseFragment implements Observer, View.OnClickLi
 
 	/**
 	 * The status is a 1-based index into the my_certification_status array. For example, status 1
-	 * shows element 0 and status 3 shows element 2, so callers must pass a value from 1 to the
-	 * array length.
+	 * shows element 0 and status 3 shows element 2. Status 0 (not applied, also what an
+	 * unparsable status reads as) shows the last element, 未认证.
 	 */
 	private void setAuthStatus(int status) {
 		String[] my_certification_status = context.getResources().getStringArray(
 				R.array.my_certification_status);
 		if (my_certification_status != null) {
-			fragmentMe_My_certification_textView.setText(my_certification_status[status - 1]);
+			fragmentMe_My_certification_textView.setText(my_certification_status[status > 0 ? status - 1 : my_certification_status.length - 1]);
 		}
 	}
 

@@ -320,7 +320,8 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
 
     /**
      * Maps the server status code to a label. Code 7 has a fixed label. Any other code indexes the
-     * string array at status - 1, so status 1 shows the first entry and status 3 shows the third.
+     * string array at status - 1, so status 1 shows the first entry and status 3 shows the third;
+     * status 0 (not applied) shows the last entry, 未认证.
      */
     public void setAuthStatus(int status) {
         String[] my_certification_status = context.getResources().getStringArray(R.array.my_certification_status);
@@ -328,7 +329,7 @@ public class BasicInfoActivity extends BaseActivity implements ActionSheet.Actio
             if (status == 7) {
                 mAuthStateView.setText("认证中");
             } else {
-                mAuthStateView.setText(my_certification_status[status - 1]);
+                mAuthStateView.setText(my_certification_status[status > 0 ? status - 1 : my_certification_status.length - 1]);
             }
         }
     }

@@ -345,8 +345,8 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
 
     /**
      * Stores the status, mirrors it to BasicInfoActivity, and shows its text and icon. Status 7
-     * has fixed text. Any other status indexes the string array at status - 1, so it must lie
-     * between 1 and the array length; 0 would index -1.
+     * has fixed text. Any other status from 1 to the array length indexes the string array at
+     * status - 1; 0 (not applied) shows the last entry, 未认证.
      */
     protected void setAuthStatusText(int status) {
         String[] my_certification_status = context.getResources().getStringArray(R.array.my_certification_status);
@@ -361,7 +361,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
             ui_auth_status_result_imageView.setImageResource(R.drawable.validation_waiting);
         } else {
             if (my_certification_status != null) {
-                ui_auth_status_result.setText(my_certification_status[status - 1]);
+                ui_auth_status_result.setText(my_certification_status[status > 0 ? status - 1 : my_certification_status.length - 1]);
             }
             if (status == 1) {
                 ui_auth_status_cause_failed.setVisibility(View.GONE);
