@@ -228,4 +228,26 @@ public class PatientContactsTest extends AppTest {
         assertTrue(name + " at y " + at[1] + ".." + (at[1] + top.getHeight()) + " does not stand above " + belowName + " at y " + b[1],
                 at[1] + top.getHeight() <= b[1]);
     }
+
+    /** P2: a patient tapped on the 患者分组 tab, the screen left before his records come back: the late reply opens nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void groupReplyAfterLeaving() throws Exception {
+        BackendStandIn backend = Seeds.verified();
+        backend.answer("/health/illcase/getIllRecordsByPatientId", Seeds.ok("[{\"infoId\":\"h1\"}]"));
+        AppDriver app = openContacts();
+        app.run("tap 患者分组\nwait 500");
+        ExpandableListView groups = (ExpandableListView) app.view("patient_contact_group_elistview");
+        if (!groups.isGroupExpanded(0)) app.run("row patient_contact_group_elistview 0");
+        groups.performItemClick(groups.getChildAt(1), 1, groups.getItemIdAtPosition(1));
+        for (int i = 0; i < 60 && backend.last("/getIllRecordsByPatientId") == null; i++) Thread.sleep(50);
+        Thread.sleep(500);
+        // the reply waits on the main thread while the screen is left (paused, stopped, destroyed)
+        java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
+        f.setAccessible(true);
+        android.app.Activity contacts = app.current;
+        ((java.util.Map<android.app.Activity, org.robolectric.android.controller.ActivityController<?>>) f.get(app)).get(contacts).pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(contacts).getNextStartedActivity());
+    }
 }

@@ -410,8 +410,9 @@ public class PatientAllContactFragment extends BaseFragment {
 
                 if (msg.arg1 == 1) {
 
+                    // A reply that arrives after the screen was left (fragment detached) opens nothing.
                     if (msg.obj != null
-                            && msg.obj instanceof PatientCaseListResponse) {
+                            && msg.obj instanceof PatientCaseListResponse && isAdded()) {
                         PatientCaseListResponse response = (PatientCaseListResponse) msg.obj;
 
                         if (response.getData() != null) {

@@ -126,7 +126,8 @@ public class PatientGroupContactFragment extends BaseFragment {
                         mDialog.dismiss();
                     }
                     if (msg.arg1 == 1) {
-                        if (msg.obj != null && msg.obj instanceof PatientCaseListResponse) {
+                        // A reply that arrives after the screen was left (fragment detached) opens nothing.
+                        if (msg.obj != null && msg.obj instanceof PatientCaseListResponse && isAdded()) {
                             PatientCaseListResponse r = (PatientCaseListResponse) msg.obj;
                             if (r.getData() != null) {
                                 // One record opens that record directly by its info id. More than
