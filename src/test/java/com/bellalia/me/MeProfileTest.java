@@ -126,6 +126,31 @@ public class MeProfileTest extends MeTab {
         assertEquals("d2,d1,", param("/doctor/setExpertise", "expertise"));
     }
 
+    /** E7: a disease picked on the 常用 screen whose save the server refuses: its message shows and the screen stays. */
+    @Test
+    public void commonDiseaseSaveRefused() {
+        backend.answer("/health/doctor/getExpertise", ok("[{\"id\":\"d1\",\"name\":\"高血压\"}]"));
+        backend.answer("/health/base/getDisease", ok("[{\"id\":\"d1\",\"name\":\"高血压\",\"leaf\":true}]"));
+        backend.answer("/health/doctor/getCommonDisease", ok("[{\"id\":\"d2\",\"name\":\"糖尿病\",\"leaf\":true}]"));
+        backend.answer("/health/doctor/setExpertise", "{\"resultCode\":0,\"resultMsg\":\"保存失败\"}");
+        basicInfo();
+        app.tap("skill_llayout");
+        app.awaitNamed("MyGoodActivity", 3000);
+        app.settle(300);
+        ((ViewGroup) app.view("layout_tag")).getChildAt(0).performClick();
+        app.awaitNamed("MyGoodSelectActivity", 3000);
+        app.settle(300);
+        app.tap("tv_common");
+        app.awaitNamed("MyGoodCommonActivity", 3000);
+        app.settle(300);
+        tapRow((android.widget.ListView) app.view("officelistview"), 0);
+        app.tap("tv_handle");
+        app.settle(300);
+        assertEquals("d2,d1,", param("/doctor/setExpertise", "expertise"));
+        assertEquals("保存失败", toast());
+        assertEquals("MyGoodCommonActivity", app.current.getClass().getSimpleName());
+    }
+
     /** E9: the verification screen shows status, rejection cause and my details. */
     @Test
     public void verification() {

@@ -244,9 +244,9 @@ public class MyGoodCommonActivity extends BaseActivity implements TagCloudLayout
 						 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						 startActivity(intent);
 						 finish();
-					} else {
-						UIHelper.ToastMessage(MyGoodCommonActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodCommonActivity.this, String.valueOf(msg.obj));
 				}
 
 				break;

@@ -275,7 +275,8 @@ TagCloudLayout.TagItemClickListener, View.OnClickListener, TextWatcher {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// Only arg1 == 1 is handled. The dialog is dismissed either way.
+				// arg1 == 1 saves and returns; any other value shows the server's message. The dialog
+				// is dismissed either way.
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						if (BasicInfoActivity.instance != null) {
@@ -287,10 +288,10 @@ TagCloudLayout.TagItemClickListener, View.OnClickListener, TextWatcher {
 						intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent1);
 						MyGoodSearchActivity.this.finish();
-					} else {
-						UIHelper.ToastMessage(MyGoodSearchActivity.this,
-								String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodSearchActivity.this,
+							String.valueOf(msg.obj));
 				}
 				break;
 				

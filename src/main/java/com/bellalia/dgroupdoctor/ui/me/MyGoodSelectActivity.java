@@ -299,9 +299,9 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						MyGoodSelectActivity.this.finish();
-					} else {
-						UIHelper.ToastMessage(MyGoodSelectActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(MyGoodSelectActivity.this, String.valueOf(msg.obj));
 				}
 				break;
 			}
