@@ -352,6 +352,17 @@ public class PatientScreensTest extends AppTest {
         assertEquals("d1", backend.last("/cureRecord/updateCurrecord").params.get("consultAdviseDiseases"));
     }
 
+    /** P26: a disease search the server answers with no list leaves the results empty. */
+    @Test
+    public void diseaseSearchWithoutList() throws Exception {
+        given("/health/base/searchDisease", "null");
+        AppDriver app = open("treatment.DiseaseSearchActivity");
+        app.type("edit_search", "糖").settle(800);
+        assertEquals("糖", backend.last("/base/searchDisease").params.get("name"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("refreshlistview")).getRefreshableView();
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     /** P32: an empty dynamic is refused; a written one is published to all patients ("0"). */
     @Test
     public void createDynamic() throws Exception {

@@ -81,8 +81,10 @@ public class DiseaseSearchActivity  extends BaseActivity implements PullToRefres
 									}
 								}
 							}
-							for(DiseaseType bean:list){
-								bean.setLeaf(true);
+							if (list != null) {
+								for(DiseaseType bean:list){
+									bean.setLeaf(true);
+								}
 							}
 							// Each search replaces the previous results instead of appending to
 							// them.
