@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.bellalia.common.AppManager;
@@ -35,10 +36,12 @@ public class AppHelper {
                     mailInfo.setMailServerHost("smtp.qq.com");
                     mailInfo.setMailServerPort("25");
                     mailInfo.setValidate(true);
-                    // 备案邮箱：发件人邮箱(服务器)
-                    mailInfo.setUserName("reporter@mail.example");
-                    mailInfo.setPassword("YOUR_MAIL_PASSWORD");
-                    mailInfo.setFromAddress("reporter@mail.example");
+                    // 备案邮箱：发件人邮箱(服务器). The account is not built into the app: it is read
+                    // from the app's settings (app_config); until one is set there, the send fails at login.
+                    SharedPreferences config = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+                    mailInfo.setUserName(config.getString("crash_mail_user", ""));
+                    mailInfo.setPassword(config.getString("crash_mail_password", ""));
+                    mailInfo.setFromAddress(config.getString("crash_mail_user", ""));
                     mailInfo.setToAddress("app_error@company.example");//收件人邮箱
 
                     mailInfo.setSubject("Android App(医生端)运行错误日志报告");
