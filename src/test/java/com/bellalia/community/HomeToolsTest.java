@@ -187,6 +187,22 @@ public class HomeToolsTest extends AppTest {
         assertTrue(app.texts(), app.texts().contains("第一人民医院"));
     }
 
+    /** K29: the bill dialog made with only its screen shows empty: no hospital, ￥0. */
+    @Test
+    public void emptyBillDialogShows() throws Exception {
+        AppDriver.backend(SEED).answer("/health/group/hospital/getOperationHospital", Steps.env(HOSPITALS));
+        AppDriver app = Steps.login();
+        app.tap("tv_feeitem");
+        app.awaitNamed("ChooseOperationHospitalActivity", 5000);
+        app.settle(1000);
+        app.tapRow(((com.handmark.pulltorefresh.library.PullToRefreshListView) app.view("hospital_refresh_listview")).getRefreshableView(), 1);
+        app.awaitNamed("ChooseChargeItemActivity", 5000);
+        android.app.Dialog bill = new com.bellalia.dgroupdoctor.widget.dialog.ChooseChargeItemDialog(app.current);
+        bill.show();
+        assertEquals("执业地点：|￥0", ((android.widget.TextView) bill.findViewById(Steps.id("tv_item"))).getText() + "|"
+                + ((android.widget.TextView) bill.findViewById(Steps.id("tv_price"))).getText());
+    }
+
     /** K28: the home tab shows this month's duty time under its label; the duty room's history lists the consultations by day (none: only 暂无值班订单记录, no 值班订单记录 heading). */
     @Test
     public void dutyHistory() throws Exception {

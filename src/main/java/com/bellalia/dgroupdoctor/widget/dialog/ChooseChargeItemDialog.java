@@ -47,7 +47,8 @@ public class ChooseChargeItemDialog extends Dialog
 
     public ChooseChargeItemDialog(Context context)
     {
-        this(context, null, null, null, "", "");
+        this(context, new ArrayList<ChargeServiceItemData>(), null, new OperationHospitalData(), "0", "");
+        mHospital.setName("");
     }
 
     public ChooseChargeItemDialog(Context context, List<ChargeServiceItemData> datas,
