@@ -2,6 +2,7 @@ package com.bellalia.dgroupdoctor.http.bean;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class QueryCarePlanByOrderData extends BaseModel {
@@ -35,9 +36,8 @@ public class QueryCarePlanByOrderData extends BaseModel {
 	}
 
 	/**
-	 * Returns the cents value divided by 100 as text. Integer division drops the fraction: "250"
-	 * gives "2" and "99" gives "0". Text that is not an integer, such as "12.5", throws
-	 * NumberFormatException.
+	 * Returns the cents value divided by 100 as text, whole yuan without a fraction: "200" gives
+	 * "2", "250" gives "2.50", "99" gives "0.99" and "12.5" gives "0.125".
 	 */
 	public String getPrice() {
 
@@ -46,7 +46,8 @@ public class QueryCarePlanByOrderData extends BaseModel {
 			price = "0";
 		}
 		// price is kept in cents; the converted value is not stored back
-		return String.valueOf(Integer.parseInt(price)/100);
+		BigDecimal yuan = new BigDecimal(price).movePointLeft(2);
+		return yuan.remainder(BigDecimal.ONE).signum() == 0 ? yuan.toBigInteger().toString() : yuan.toPlainString();
 	}
 
 	public void setPrice(String price) {
