@@ -320,8 +320,8 @@ public class PatientdetailnewAdapter extends BaseAdapter<IllCaseOperation>{
 					holder.consult_doctor_ray.setVisibility(View.VISIBLE);
 					holder.consult_doctor_txt.setText("转诊医生：");
 					holder.main_doctor_txt.setText("接诊医生：");
-					holder.start_time_desp.setText("接诊时间：");
-					holder.end_time_desp.setText("转诊时间：");
+					holder.start_time_desp.setText("转诊时间：");
+					holder.end_time_desp.setText("接诊时间：");
 
 					//开始时间
 					if(recordInfo.getTransferTime() != 0){
