@@ -49,6 +49,16 @@ public class PatientScreensTest extends AppTest {
         assertTrue(t, t.contains("李华") && t.contains("45岁") && t.contains("广州") && t.contains("13900000001"));
     }
 
+    /** P11: a transfer record in the case shows its transfer time under 转诊时间 and its receive time under 接诊时间. */
+    @Test
+    public void caseTransferRecordTimes() throws Exception {
+        given("/health/illcase/getIllCaseById", "{\"patientName\":\"李华\",\"seekInfoList\":[{\"type\":4,\"createTime\":1700000000000,"
+                + "\"illTransferRecord\":{\"receiveDoctorName\":\"王强\",\"transferDoctorName\":\"张明\",\"transferTime\":1700000000000,\"receiveTime\":1700090000000}}]}");
+        String t = open("patientcase.PatientDiseaseInfoActivity", "illCaseInfoId", "c1").texts();
+        assertTrue(t, t.contains("转诊时间： | " + com.bellalia.common.utils.TimeUtils.a_long_3_str(1700000000000L))
+                && t.contains("接诊时间： | " + com.bellalia.common.utils.TimeUtils.a_long_3_str(1700090000000L)));
+    }
+
     /** P12: a new consultation order's case (opened as OpenUIChat opens it: from "1", status 1) is refused with the reason picked in the sheet. */
     @Test
     public void refuseConsultationOrder() throws Exception {

@@ -19,7 +19,7 @@ public class GetIllCaseInfoData implements Serializable {
     private String weight;
     private int orderStatus;
     private List<BaseContent> baseContentList;
-    private List<String> seekInfoList;
+    private List<IllCaseOperation> seekInfoList;
 
     public String getAgeStr() {
         return ageStr;
@@ -125,11 +125,11 @@ public class GetIllCaseInfoData implements Serializable {
         this.baseContentList = baseContentList;
     }
 
-    public List<String> getSeekInfoList() {
+    public List<IllCaseOperation> getSeekInfoList() {
         return seekInfoList;
     }
 
-    public void setSeekInfoList(List<String> seekInfoList) {
+    public void setSeekInfoList(List<IllCaseOperation> seekInfoList) {
         this.seekInfoList = seekInfoList;
     }
 }
