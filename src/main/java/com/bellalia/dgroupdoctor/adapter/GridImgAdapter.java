@@ -16,7 +16,7 @@ public class GridImgAdapter extends BaseAdapter<String> {
 	/**
 	 * Marker URI for the add-picture item; a URL equal to it is loaded as it stands.
 	 */
-	private String ADDPIC = "drawable://2130837614";
+	private String ADDPIC = "drawable://" + R.drawable.add_pic;
 	private ViewHolder holder;
 
 	public GridImgAdapter(Context mContext) {
