@@ -9,8 +9,12 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
- * Sends a plain-text mail over SMTP (AUTH LOGIN when the info asks for validation).
+ * Sends a plain-text mail over SMTP in TLS (SMTPS; AUTH LOGIN when the info asks for validation).
  */
 public class SimpleMailSender {
 
@@ -18,9 +22,12 @@ public class SimpleMailSender {
 
     /** Whether the server accepted the mail. */
     public boolean sendTextMail(MailSenderInfo info) throws IOException {
-        Socket socket = new Socket(info.getMailServerHost(), Integer.parseInt(info.getMailServerPort()));
+        Socket socket = SSLSocketFactory.getDefault().createSocket(info.getMailServerHost(), Integer.parseInt(info.getMailServerPort()));
         socket.setSoTimeout(30000);
         try {
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(info.getMailServerHost(), ((SSLSocket) socket).getSession())) {
+                throw new IOException("SMTP server not verified: " + info.getMailServerHost());
+            }
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF8));
             OutputStream out = socket.getOutputStream();
             expect(in, 220);

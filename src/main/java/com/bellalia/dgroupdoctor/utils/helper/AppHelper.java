@@ -34,7 +34,7 @@ public class AppHelper {
                     Logger.d("CrashReport", "send---->前");
                     MailSenderInfo mailInfo = new MailSenderInfo();
                     mailInfo.setMailServerHost("smtp.qq.com");
-                    mailInfo.setMailServerPort("25");
+                    mailInfo.setMailServerPort("465");
                     mailInfo.setValidate(true);
                     // 备案邮箱：发件人邮箱(服务器). The account is not built into the app: it is read
                     // from the app's settings (app_config); until one is set there, the send fails at login.
