@@ -138,7 +138,7 @@ public class RegisterUploadActivity extends BaseActivity implements ActionSheet.
 	}
 
 	private void initView() {
-		ADDPIC = "drawable://2130837614";
+		ADDPIC = "drawable://" + R.drawable.add_pic;
 		get_call_code.setText("400-555-0100");
 		get_call_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		get_call_code.getPaint().setAntiAlias(true);

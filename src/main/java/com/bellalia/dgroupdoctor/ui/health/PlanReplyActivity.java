@@ -88,7 +88,7 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.health_reply);
 
 		// placeholder grid item that opens the picture picker
-		ADDPIC = "drawable://2130837528";
+		ADDPIC = "drawable://" + R.drawable.add_normal;
 		careItemId = getIntent().getStringExtra("careItemId");
 		userId = UserSp.getInstance(context).getUserId("");
 

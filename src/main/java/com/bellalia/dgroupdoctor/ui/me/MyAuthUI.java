@@ -279,7 +279,7 @@ public class MyAuthUI extends BaseActivity implements Observer, ActionSheet.Acti
                 from = b.getInt(key_from);
             }
         }
-        ADDPIC = "drawable://2130837614";
+        ADDPIC = "drawable://" + R.drawable.add_pic;
         selectedPicture = new ArrayList<String>();
         urlArray = new ArrayList<String>();
         // Uses instance, which onCreate sets before calling init.

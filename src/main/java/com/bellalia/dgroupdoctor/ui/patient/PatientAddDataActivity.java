@@ -79,7 +79,7 @@ public class PatientAddDataActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.patientdetail_add_data);
-		ADDPIC = "drawable://2130837614";
+		ADDPIC = "drawable://" + R.drawable.add_pic;
 		selectedPicture = new ArrayList<>();
 		illCaseInfoId=getIntent().getStringExtra("illCaseInfoId");
 		initView();

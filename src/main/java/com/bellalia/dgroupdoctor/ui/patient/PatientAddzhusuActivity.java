@@ -55,7 +55,7 @@ public class PatientAddzhusuActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.patientdetail_add_zhusu);
 		// Marker entry for the "add picture" tile. It is matched by equals, kept last, and
 		// stripped out before anything is saved or returned.
-		ADDPIC = "drawable://2130837614";
+		ADDPIC = "drawable://" + R.drawable.add_pic;
 		selectedPicture = new ArrayList<>();
 		title = getIntent().getStringExtra("title");
 		from = getIntent().getStringExtra("from");

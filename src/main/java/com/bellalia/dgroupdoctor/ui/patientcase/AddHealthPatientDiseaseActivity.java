@@ -68,7 +68,7 @@ private boolean restorein=false;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patientdetail_add_zhusu);
-        ADDPIC = "drawable://2130837614";
+        ADDPIC = "drawable://" + R.drawable.add_pic;
         selectedPicture = new ArrayList<String>();
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         patientDiseaseData = (PatientDiseaseData) getIntent().getSerializableExtra("patientDiseaseData");

@@ -72,7 +72,7 @@ public class AddPatientDiseaseActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patientdetail_add_zhusu);
         mListBean = new ArrayList<>();
-        ADDPIC = "drawable://2130837614";
+        ADDPIC = "drawable://" + R.drawable.add_pic;
         selectedPicture = new ArrayList<>();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         patientDiseaseData = (PatientDiseaseDataResponse.PatientDiseaseData) getIntent().getSerializableExtra("patientDiseaseData");

@@ -266,7 +266,7 @@ public class ConsultDiseaseDataActivity extends BaseActivity implements View.OnC
         next_txt.setOnClickListener(this);
         next_txt.setText("发起会诊");
         adapter = new GridImgAdapter(this);
-        ADDPIC = "drawable://2130837614";
+        ADDPIC = "drawable://" + R.drawable.add_pic;
         selectedPicture = new ArrayList<>();
         zhusu_txt = (EditText)getViewById(R.id.zhusu_txt);
         // The list was just created empty, so the grid always starts with the single add tile.

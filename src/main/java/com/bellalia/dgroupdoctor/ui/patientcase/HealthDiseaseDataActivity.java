@@ -111,7 +111,7 @@ public class HealthDiseaseDataActivity extends BaseActivity implements View.OnCl
         adapter = new GridImgAdapter(this);
         // This marker entry stands for the add cell of the picture grid. It is matched with equals
         // and is never uploaded or sent.
-        ADDPIC = "drawable://2130837614";
+        ADDPIC = "drawable://" + R.drawable.add_pic;
         selectedPicture = new ArrayList<String>();
         zhusu_txt = (EditText) getViewById(R.id.zhusu_txt);
         // The grid is capped at 8 entries, and the add cell is shown only while there is room.
