@@ -460,4 +460,15 @@ public class DoctorPlanTest extends HpTest {
         app.type("edit_price", "99999999999").tap("btn_submit");
         assertEquals("请输入40以内的整数", toast());
     }
+
+    /** H24: a tap on a disabled leaf picks nothing, so the tree stays open. */
+    @Test
+    public void checkItemTreeDisabledLeaf() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/base/getCheckSuggest", ok("[{\"id\":\"c2\",\"name\":\"尿常规\",\"leaf\":true,\"disable\":true}]"));
+        AppDriver app = login(backend, 1);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        app.tapRow("results_listview", 0).settle(500);
+        assertTrue("the tree closed", !app.current.isFinishing());
+    }
 }

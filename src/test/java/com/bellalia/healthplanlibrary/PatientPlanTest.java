@@ -159,4 +159,15 @@ public class PatientPlanTest extends HpTest {
         String t = app.texts();
         assertTrue(t, t.contains("睡眠质量问卷") && t.contains("21:40") && t.contains("2027-04-02"));
     }
+
+    /** H43: a tap on a disabled leaf picks nothing, so the tree stays open. */
+    @Test
+    public void checkTreeDisabledLeaf() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/base/getCheckSuggest", ok("[{\"id\":\"c2\",\"name\":\"尿常规\",\"leaf\":true,\"disable\":true}]"));
+        AppDriver app = app(backend);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        app.tapRow("results_listview", 0).settle(500);
+        assertTrue("the tree closed", !app.current.isFinishing());
+    }
 }

@@ -128,7 +128,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             intent.putExtra("deptName", bean.getName());
             startActivity(intent);
         } else {
-            // Disabled leaves are not saved but still close the whole chain below.
+            // Disabled leaves are neither saved nor close the chain.
             if (!bean.isDisable()){
                 // Clearing before adding keeps at most one selection under "SelectAttention".
                 CommonUitls.clearSelectAttention("SelectAttention");
@@ -141,9 +141,9 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 expertise.add(bean);
                 initData();
+                // Closes every registered level, this one included.
+                ExitSelHospital.getInstance().exit();
             }
-            // Closes every registered level, this one included.
-            ExitSelHospital.getInstance().exit();
         }
     }
 

@@ -143,13 +143,11 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 expertise.add(bean);
                 initData();
+                PatientHelper.method.updateCheckProject(expertise);
+                // Closes all registered activities, including every nested level and the search
+                // screen.
+                ExitSelHospital.getInstance().exit();
             }
-            // This also runs for disabled leaves, passing expertise as it stands, which is null if
-            // no leaf was picked on this screen.
-            PatientHelper.method.updateCheckProject(expertise);
-            // Closes all registered activities, including every nested level and the search
-            // screen.
-            ExitSelHospital.getInstance().exit();
         }
     }
 
