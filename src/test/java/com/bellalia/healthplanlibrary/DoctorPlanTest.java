@@ -471,4 +471,16 @@ public class DoctorPlanTest extends HpTest {
         app.tapRow("results_listview", 0).settle(500);
         assertTrue("the tree closed", !app.current.isFinishing());
     }
+
+    /** H22: a second check reminder opened over the first gets its own check targets. */
+    @Test
+    public void planCheckItemOverAnother() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/careplan/pack/carenew/getCheckItemDetail", ok("{\"checkTimeStr\":\"第三天\",\"checks\":[{\"id\":\"k1\",\"name\":\"血常规\",\"concernedItemIds\":[\"t1\"]}]}"));
+        backend.answer("/health/base/getCheckSuggestItemList/k1", ok("[{\"id\":\"t1\",\"name\":\"白细胞\"}]"));
+        AppDriver app = login(backend, 1);
+        open(app, PlanCheckItemActivity.class, "title", "复查", "careItemId", "ci2");
+        open(app, PlanCheckItemActivity.class, "title", "复查", "careItemId", "ci3");
+        assertTrue(app.texts(), app.texts().contains("白细胞"));
+    }
 }

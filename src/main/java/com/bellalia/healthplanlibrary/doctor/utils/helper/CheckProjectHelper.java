@@ -28,8 +28,8 @@ public class CheckProjectHelper {
     private List<CheckSuggestItemResponse.DataBean> list;
 
     /**
-     * One shared instance. The context and listener given to getHelper are used only when it is
-     * created, and onDestory clears it.
+     * One shared instance. It holds the latest Activity and listener given to getHelper, and
+     * onDestory clears it.
      */
     public static CheckProjectHelper helper;
 
@@ -127,7 +127,7 @@ public class CheckProjectHelper {
 
     /**
      * Both overloads share the same static field. If an instance already exists it is returned,
-     * with only a missing listener of the type passed filled in.
+     * with its Activity and the listener of the type passed replaced by the arguments.
      */
     public static CheckProjectHelper getHelper(Activity context, CheckProjectListener.CheckProject checkProjectListener) {
         if (helper == null) {
@@ -136,8 +136,8 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(context, checkProjectListener);
             }
         }
-        if (helper.checkProjectListener == null)
-            helper.checkProjectListener = checkProjectListener;
+        helper.context = context;
+        helper.checkProjectListener = checkProjectListener;
         return helper;
     }
 
@@ -148,8 +148,8 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(context, listener);
             }
         }
-        if (helper.listener == null)
-            helper.listener = listener;
+        helper.context = context;
+        helper.listener = listener;
         return helper;
     }
 
