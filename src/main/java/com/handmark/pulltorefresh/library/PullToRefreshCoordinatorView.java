@@ -28,9 +28,10 @@ public class PullToRefreshCoordinatorView extends PullToRefreshBase<RefreshCoord
     }
 
     /**
-     * The contentLayout attribute must name a layout whose root is a RefreshCoordinatorLayout.
-     * Without it the field stays null, which the readiness checks below depend on. The FrameLayout
-     * only supplies layout params, since the view is not attached to it.
+     * The contentLayout attribute names a layout whose root is a RefreshCoordinatorLayout. Without
+     * it, as when the view is made from code, an empty RefreshCoordinatorLayout is made instead;
+     * the readiness checks below depend on the field. The FrameLayout only supplies layout params,
+     * since the view is not attached to it.
      */
     @Override
     protected RefreshCoordinatorLayout createRefreshableView(Context context, AttributeSet attrs) {
@@ -39,6 +40,8 @@ public class PullToRefreshCoordinatorView extends PullToRefreshBase<RefreshCoord
         int id = a.getResourceId(R.styleable.PullToRefresh_contentLayout, 0);
         if (id != 0) {
             refreshCoordinatorLayout = (RefreshCoordinatorLayout) LayoutInflater.from(context).inflate(id, new FrameLayout(context), false);
+        } else {
+            refreshCoordinatorLayout = new RefreshCoordinatorLayout(context, attrs);
         }
         a.recycle();
         return refreshCoordinatorLayout;
