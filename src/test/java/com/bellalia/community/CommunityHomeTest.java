@@ -218,6 +218,19 @@ public class CommunityHomeTest extends AppTest {
         assertTrue(app.texts(), !app.texts().contains("血压计") && !app.texts().contains("清空"));
     }
 
+    /** K7: a search that gets no readable reply says the network failed, and the search screen stays. */
+    @Test
+    public void searchWithoutReply() throws Exception {
+        BackendStandIn backend = seed();
+        backend.answer("/community/topic/searchTopic", "busy");
+        AppDriver app = openCommunity();
+        app.tap("搜索");
+        app.awaitNamed("TopicSearchActivity", 5000);
+        app.type("et_search_input", "血压计").done("et_search_input");
+        app.settle(1000);
+        assertEquals("网络异常，请检查您的网络设置", Steps.toast());
+    }
+
     static com.bellalia.community.fragments.ProgramFragment visiblePage(AppDriver app) {
         for (android.support.v4.app.Fragment f : all(((android.support.v4.app.FragmentActivity) app.current).getSupportFragmentManager())) {
             if (f instanceof com.bellalia.community.fragments.ProgramFragment && f.getUserVisibleHint()) {

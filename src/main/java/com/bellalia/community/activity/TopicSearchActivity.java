@@ -246,7 +246,7 @@ public class TopicSearchActivity extends Activity implements View.OnClickListene
                             // redrawing history.
                             updateTags(false, null);
                         } else {
-                            ToastUtil.showToast(getBaseContext(), "请求错误:" + result.getResultMsg());
+                            ToastUtil.showToast(getBaseContext(), result == null ? "网络异常，请检查您的网络设置" : "请求错误:" + result.getResultMsg());
                         }
                     }
                 });
@@ -325,7 +325,7 @@ public class TopicSearchActivity extends Activity implements View.OnClickListene
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtil.showToast(getBaseContext(), "请求错误:" + result.getResultMsg());
+                            ToastUtil.showToast(getBaseContext(), result == null ? "网络异常，请检查您的网络设置" : "请求错误:" + result.getResultMsg());
                         }
                     }
                 });
