@@ -483,4 +483,14 @@ public class DoctorPlanTest extends HpTest {
         open(app, PlanCheckItemActivity.class, "title", "复查", "careItemId", "ci3");
         assertTrue(app.texts(), app.texts().contains("白细胞"));
     }
+
+    /** H24: a failed load of the tree shows the server's message. */
+    @Test
+    public void checkItemTreeFailureShown() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/base/getCheckSuggest", "{\"resultCode\":0,\"resultMsg\":\"加载失败\"}");
+        AppDriver app = login(backend, 1);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        assertEquals("加载失败", toast());
+    }
 }

@@ -170,4 +170,14 @@ public class PatientPlanTest extends HpTest {
         app.tapRow("results_listview", 0).settle(500);
         assertTrue("the tree closed", !app.current.isFinishing());
     }
+
+    /** H43: a failed load of the tree shows the server's message. */
+    @Test
+    public void checkTreeFailureShown() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        backend.answer("/health/base/getCheckSuggest", "{\"resultCode\":0,\"resultMsg\":\"加载失败\"}");
+        AppDriver app = app(backend);
+        open(app, CheckItemActivity.class, "parentId", "p0");
+        assertEquals("加载失败", toast());
+    }
 }

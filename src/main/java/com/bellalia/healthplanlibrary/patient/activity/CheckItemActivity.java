@@ -106,9 +106,9 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                                 adapter.addData(list);
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
-                            UIHelper.ToastMessage(CheckItemActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(CheckItemActivity.this, String.valueOf(msg.obj));
                     }
                     break;
 
