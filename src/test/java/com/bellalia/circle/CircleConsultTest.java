@@ -254,6 +254,7 @@ public class CircleConsultTest extends CircleTestBase {
         tapRow(doctors, 3);
         tapIn(doctors.getChildAt(3), "item_lay");
         app.awaitNamed("DoctorDetailActivity", 4000);
+        for (int i = 0; i < 50 && backend.last("/consultation/doctorDetail") == null; i++) app.settle(100);
         assertEquals("1009", backend.last("/consultation/doctorDetail").params.get("doctorId"));
         backend.answer("/health/consultation/friend/getApplyByRoleType", ok("{\"total\":1,\"pageData\":[{\"id\":\"ap1\",\"name\":\"卫医生\"}]}"));
         Intent i = new Intent();

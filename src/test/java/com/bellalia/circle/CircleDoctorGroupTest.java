@@ -196,6 +196,7 @@ public class CircleDoctorGroupTest extends CircleTestBase {
         toSort();
         tapRow(list("pull_refresh_list"), 0);
         app.awaitNamed("GroupPersonalDataActivity", 4000);
+        for (int i = 0; i < 50 && backend.last("/user/getContactInfo") == null; i++) app.settle(100);
         assertEquals("1002", backend.last("/user/getContactInfo").params.get("userId"));
         Friend f = new Friend();
         f.userId = "1002";

@@ -62,6 +62,7 @@ public class CircleFriendsTest extends CircleTestBase {
         assertTrue(app.texts(), app.texts().contains("陈医生"));
         tapRow(list("refreshlistview"), 0);
         app.awaitNamed("DoctorInfoActivity", 4000);
+        for (int i = 0; i < 50 && backend.last("/getDoctorFriend") == null; i++) app.settle(100);
         assertEquals("1002", backend.last("/getDoctorFriend").params.get("friendId"));
     }
 
@@ -129,6 +130,7 @@ public class CircleFriendsTest extends CircleTestBase {
         backend.answer("/health/group/doctor/getDoctorFriend", ok("{\"userId\":\"1009\",\"name\":\"郑医生\"}"));
         app.type("find_doctor_editText", "100456").tap("add_btn");
         app.awaitNamed("DoctorInfoActivity", 4000);
+        for (int i = 0; i < 50 && backend.last("/getDoctorFriend") == null; i++) app.settle(100);
         assertEquals("100456", backend.last("/user/search").params.get("telephone"));
         assertEquals("3", backend.last("/user/search").params.get("userType"));
         assertEquals("1009", backend.last("/getDoctorFriend").params.get("friendId"));
@@ -265,6 +267,7 @@ public class CircleFriendsTest extends CircleTestBase {
         app.settle(800);
         tapRow(list("refreshlistview"), 1);
         app.awaitNamed("NewMedicalRepresentativeActivity", 4000);
+        for (int i = 0; i < 50 && backend.last("/representative/getFriendReqDetail") == null; i++) app.settle(100);
         assertEquals("r2", backend.last("/representative/getFriendReqDetail").params.get("id"));
         Activity review = app.current;
         app.tap("agree_btn");

@@ -114,6 +114,7 @@ public class LoginTest extends AppTest {
         AppDriver app = StartSteps.toLogin();
         app.type("phone_numer_edit", "13800000001").type("password_edit", "abc12345").tap("login_btn");
         app.awaitNamed("MainActivity", 8000);
+        for (int i = 0; i < 50 && backend.last("/health/doctor/getPatients") == null; i++) app.settle(100);
         assertNotNull(backend.last("/health/doctor/getPatients"));
         assertNotNull(backend.last("/health/doctor/getFriends"));
         assertNotNull(backend.last("/health/group/doctor/getAllDataById"));
