@@ -26,6 +26,17 @@ public class MeProfileTest extends MeTab {
         app.settle(500);
     }
 
+    /** From 基本信息 through 擅长 to the first department's disease picker. */
+    private void diseasePicker() {
+        basicInfo();
+        app.tap("skill_llayout");
+        app.awaitNamed("MyGoodActivity", 3000);
+        app.settle(300);
+        ((ViewGroup) app.view("layout_tag")).getChildAt(0).performClick();
+        app.awaitNamed("MyGoodSelectActivity", 3000);
+        app.settle(300);
+    }
+
     /** Taps button index of the action sheet on screen. */
     private void sheet(int index) {
         ViewGroup panel = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -109,13 +120,7 @@ public class MeProfileTest extends MeTab {
         backend.answer("/health/doctor/getExpertise", ok("[{\"id\":\"d1\",\"name\":\"高血压\"}]"));
         backend.answer("/health/base/getDisease", ok("[{\"id\":\"d1\",\"name\":\"高血压\",\"leaf\":true},"
                 + "{\"id\":\"d2\",\"name\":\"糖尿病\",\"leaf\":true}]"));
-        basicInfo();
-        app.tap("skill_llayout");
-        app.awaitNamed("MyGoodActivity", 3000);
-        app.settle(300);
-        ((ViewGroup) app.view("layout_tag")).getChildAt(0).performClick();
-        app.awaitNamed("MyGoodSelectActivity", 3000);
-        app.settle(300);
+        diseasePicker();
         app.tap("tv_handle");
         assertEquals("病种不能为空，请选择", toast());
         android.widget.ListView list = (android.widget.ListView) app.view("officelistview");
@@ -133,13 +138,7 @@ public class MeProfileTest extends MeTab {
         backend.answer("/health/base/getDisease", ok("[{\"id\":\"d1\",\"name\":\"高血压\",\"leaf\":true}]"));
         backend.answer("/health/doctor/getCommonDisease", ok("[{\"id\":\"d2\",\"name\":\"糖尿病\",\"leaf\":true}]"));
         backend.answer("/health/doctor/setExpertise", "{\"resultCode\":0,\"resultMsg\":\"保存失败\"}");
-        basicInfo();
-        app.tap("skill_llayout");
-        app.awaitNamed("MyGoodActivity", 3000);
-        app.settle(300);
-        ((ViewGroup) app.view("layout_tag")).getChildAt(0).performClick();
-        app.awaitNamed("MyGoodSelectActivity", 3000);
-        app.settle(300);
+        diseasePicker();
         app.tap("tv_common");
         app.awaitNamed("MyGoodCommonActivity", 3000);
         app.settle(300);
