@@ -60,7 +60,7 @@ public class ImOrderChatTest extends ImTestBase {
                 "Doctor2PatientChatActivity"), "距离本次咨询结束还有");
     }
 
-    /** I18: 结束服务 looks up the treatment record; a failure answer, then a lost connection, each close the loading dialog. */
+    /** I18: 结束服务 looks up the treatment record; a failure answer, then a lost connection, each close the loading dialog; so does a failed group lookup, with 数据加载失败. */
     @Test
     public void endServiceLookupFailureClosesDialog() throws Exception {
         open(group("o18f", "李华", 1, "1_3", 15, order(1, 3, "\"serviceBeginTime\":" + System.currentTimeMillis() + ",\"timeLong\":30")),
@@ -79,6 +79,12 @@ public class ImOrderChatTest extends ImTestBase {
             com.bellalia.dgroupdoctor.Constants.QUERY_TREATMENT_RECORD_BY_ORDERID = url;
         }
         assertFalse("the dialog stays after a network error", dialog.isShowing());
+        backend.answer("/health/cureRecord/queryByOrderId", "{\"resultCode\":1,\"data\":[]}");
+        backend.answer("/health/group/doctor/getMyNormalGroups", "{\"resultCode\":0,\"data\":null}");
+        app.tap("handle_button");
+        app.settle(1000);
+        assertFalse("the dialog stays after the group lookup fails", dialog.isShowing());
+        assertEquals("数据加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** I19: a booking waiting for its time (1) tells the doctor the guide will call. */

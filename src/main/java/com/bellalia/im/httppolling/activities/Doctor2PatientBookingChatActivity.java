@@ -412,10 +412,11 @@ public class Doctor2PatientBookingChatActivity extends AppBaseChatActivity {
                 }
             } else {
                 mDialog.dismiss();
-                ToastUtil.showToast(this, result.getResultMsg());
+                ToastUtil.showToast(this, TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
             }
         } catch (Exception e) {
             mDialog.dismiss();
+            ToastUtil.showToast(this, "数据加载失败");
             e.printStackTrace();
         }
     }

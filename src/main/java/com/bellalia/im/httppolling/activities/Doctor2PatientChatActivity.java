@@ -450,10 +450,11 @@ public class Doctor2PatientChatActivity extends AppBaseChatActivity {
 
 			}else{
 				mDialog.dismiss();
-				ToastUtil.showToast(Doctor2PatientChatActivity.this, result.getResultMsg());
+				ToastUtil.showToast(Doctor2PatientChatActivity.this, TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
 			}
 		} catch (Exception exception) {
 			mDialog.dismiss();
+			ToastUtil.showToast(Doctor2PatientChatActivity.this, "数据加载失败");
 			exception.printStackTrace();
 		}
 	}

@@ -1766,10 +1766,11 @@ public class Doctor2PatientHealthPlanChatActivity extends AppBaseChatActivity im
                 }
             } else {
                 mDialog.dismiss();
-                ToastUtil.showToast(this, result.getResultMsg());
+                ToastUtil.showToast(this, TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
             }
         } catch (Exception e) {
             mDialog.dismiss();
+            ToastUtil.showToast(this, "数据加载失败");
             e.printStackTrace();
         }
     }

@@ -714,10 +714,11 @@ public class Doctor2PatientTreatChatActivity extends AppBaseChatActivity
 				}
 			} else {
 				mDialog.dismiss();
-				ToastUtil.showToast(this, result.getResultMsg());
+				ToastUtil.showToast(this, TextUtils.isEmpty(result.getResultMsg()) ? "数据加载失败" : result.getResultMsg());
 			}
 		} catch (Exception e) {
 			mDialog.dismiss();
+			ToastUtil.showToast(this, "数据加载失败");
 			e.printStackTrace();
 		}
 	}
