@@ -31,6 +31,9 @@ public class PlanPreviewAdapter extends BaseAdapter<Ghnr> implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Ghnr data = dataSet.get(position);
+		holder.tv_item_name.setText(data.getTitle());
+		holder.tv_time.setText(data.getSendTime());
+		holder.catalog.setText(data.getFullDateStr());
 		// Visibility is reset on every bind because a recycled convertView may still hold another
 		// row's state.
 		holder.img_time.setVisibility(View.VISIBLE);
