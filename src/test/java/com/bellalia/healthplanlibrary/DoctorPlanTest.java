@@ -115,11 +115,11 @@ public class DoctorPlanTest extends HpTest {
     public void sendPlanToChatPatient() throws Exception {
         BackendStandIn backend = AppDriver.backend(SEED);
         backend.answer("/careplan/m/anon/carePlan/findByPack", PLAN);
-        backend.answer("/health/pack/order/sendPayOrderByNotice3", ok("[{\"ifNewOrder\":true,\"patient\":{\"userName\":\"李华\"}}]"));
+        backend.answer("/careplan/pack/carePlan/sendPayOrderByNotice3", ok("[{\"ifNewOrder\":true,\"patient\":{\"userName\":\"李华\"}}]"));
         AppDriver app = login(backend, 1);
         open(app, PlanEditActivity.class, "id", "501", "groupId", "g1", "from", "ServicePackageActivity", "patientId", "2001");
         app.tap("tv_submit");
-        assertEquals("2001", sent(backend, "/sendPayOrderByNotice3", "patientIds"));
+        assertEquals("2001", sent(backend, "/pack/carePlan/sendPayOrderByNotice3", "patientIds"));
         assertEquals("李华发送成功！", toast());
     }
 

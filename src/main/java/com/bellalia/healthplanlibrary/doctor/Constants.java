@@ -469,11 +469,8 @@ public class Constants {
         COMMIT_CHECK_PROJECT = API_BASE_URL + "pack/illHistory/sendCheckItem";
         GET_CHECK_PROJECT = API_BASE_URL + "checkbill/getCheckItem";
 
-        // These two are rebuilt on API_BASE_URL under "pack/order", while their initial values use
-        // HEALTH_API_BASE_URL under "pack/carePlan". After any changeIp call, the value from this
-        // line is the one in effect.
-        SENDPAYORDERBYNOTICE2 = API_BASE_URL + "pack/order/sendPayOrderByNotice2";
-        SENDPAYORDERBYNOTICE3 = API_BASE_URL + "pack/order/sendPayOrderByNotice3";
+        SENDPAYORDERBYNOTICE2 = HEALTH_API_BASE_URL + "pack/carePlan/sendPayOrderByNotice2";
+        SENDPAYORDERBYNOTICE3 = HEALTH_API_BASE_URL + "pack/carePlan/sendPayOrderByNotice3";
         CALL_BY_ORDER = API_BASE_URL + "voip/callByOrder";
 
         GET_CHECKITEM_BYCLASSIFY = API_BASE_URL + "checkbill/getCheckItemByClassify";
