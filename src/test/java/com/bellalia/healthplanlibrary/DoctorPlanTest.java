@@ -416,6 +416,19 @@ public class DoctorPlanTest extends HpTest {
         assertTrue(app.texts(), app.texts().contains("心内科集团"));
     }
 
+    /** 护理总结's 推送给导医 sends the summary with isNeedHelp 1, so the guide is pushed. */
+    @Test
+    public void careSummaryPushToGuide() throws Exception {
+        BackendStandIn backend = AppDriver.backend(SEED);
+        AppDriver app = chat(backend, "hp35", "1_3", 3, order(4, "o35"), "Doctor2PatientHealthPlanChatActivity");
+        app.tap("right_menu").tap("care_summary");
+        app.await(CreateCareSummaryActivity.class, 5000);
+        app.settle(800);
+        app.type("consult_suggestion", "多喝水").tap("push_to_guide");
+        for (int i = 0; i < 50 && backend.last("/careSummary/createCareSummary") == null; i++) app.settle(100);
+        assertEquals("1", sent(backend, "/careSummary/createCareSummary", "isNeedHelp"));
+    }
+
 
     /** H4: a plan priced with fen shows them: 10050 fen is ￥100.50. */
     @Test

@@ -788,8 +788,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                         medid = medid.substring(0, medid.lastIndexOf(","));
                     }
                 }
-                // isNeedHelp is passed as null, so no "isNeedHelp" parameter is sent.
-                updateTreatmentRecord(id, diseaseId, medid, jsonString, null);
+                // The push-to-guide button sends isNeedHelp "1"; the other buttons pass null, so no
+                // "isNeedHelp" parameter is sent.
+                updateTreatmentRecord(id, diseaseId, medid, jsonString, pushToGuide ? "1" : null);
             }
         }
 
@@ -1410,10 +1411,12 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             save();
         } else if (i == R.id.finish) {
 
+            pushToGuide = false;
             save();
         } else if (i == R.id.countersign_and_finish) {
 
             isSubmitGuide = false;
+            pushToGuide = false;
             save();
         }
 
