@@ -59,6 +59,18 @@ public class CircleGroupTest extends CircleTestBase {
         assertEquals(View.VISIBLE, app.view("data_set_button").getVisibility());
     }
 
+    /** C11: on a phone held sideways, scrolled down to the admins strip, a drag down that starts on the strip scrolls the group home back up. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+land")
+    public void c11_verticalDragOnAdminsScrollsPage() throws Exception {
+        AppDriver app = toGroupHome();
+        android.widget.ScrollView page = (android.widget.ScrollView) app.view("scrollview");
+        View admin = AppDriver.scrollTo(((android.view.ViewGroup) app.view("grouplistview")).getChildAt(0));
+        int scrolled = page.getScrollY();
+        app.drag(admin, 100);
+        assertTrue("the page stayed at " + scrolled, page.getScrollY() < scrolled);
+    }
+
     /** C11: a group where I may not invite hides the invite button. */
     @Test
     public void c11_noInvitePermissionHidesInvite() throws Exception {

@@ -126,13 +126,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_DOWN:
                 mDownX = mLastX = ev.getX();
                 mDragging = false;
-                if (mScrollView != null) {
-                    mScrollView.requestDisallowInterceptTouchEvent(true);
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - mDownX) > mTouchSlop) {
                     mDragging = true;
+                    if (mScrollView != null) {
+                        mScrollView.requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 break;
         }
