@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 
 import com.bellalia.backend.BackendStandIn;
@@ -21,15 +23,15 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 public class MeAvatarTest extends MeTab {
 
-    private static File png(File f) throws Exception {
+    private static void png(OutputStream to) throws Exception {
         Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        try (OutputStream out = to) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f;
     }
 
     /** E2: a picked photo goes to a 1:1, 300×300 crop; the crop is uploaded to the avatar bucket and saved as my avatar. */
@@ -38,17 +40,18 @@ public class MeAvatarTest extends MeTab {
         me().tap("fragmentMe_basic_info_layout");
         BasicInfoActivity basic = app.await(BasicInfoActivity.class, 3000);
         app.settle(300);
-        File picked = png(new File(basic.getCacheDir(), "picked.png"));
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.png"); // a gallery photo
+        png(new FileOutputStream(picked));
         Intent result = new Intent().putExtra("allPath", new String[]{picked.getPath()});
         basic.onActivityResult(2, Activity.RESULT_OK, result);
         Intent crop = shadowOf(basic).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(300, crop.getIntExtra("outputX", 0));
         assertEquals(1, crop.getIntExtra("aspectX", 0));
-        assertEquals(Uri.fromFile(picked), crop.getData());
+        assertEquals(FileProvider.getUriForFile(basic, basic.getPackageName() + ".fileprovider", picked), crop.getData());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(out);
-        png(new File(out.getPath()));
+        png(basic.getContentResolver().openOutputStream(out)); // the crop app writes through the uri
         String policy = Base64.encodeToString("{\"scope\":\"avatar\",\"deadline\":4102444800}".getBytes("UTF-8"),
                 Base64.URL_SAFE | Base64.NO_WRAP);
         backend.answer("/upload/getToken", ok("{\"token\":\"ak:sign:" + policy + "\"}"));

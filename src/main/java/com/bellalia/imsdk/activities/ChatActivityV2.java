@@ -2,6 +2,7 @@ package com.bellalia.imsdk.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -347,7 +349,10 @@ public abstract class ChatActivityV2 extends BellaLiaBaseActivity implements Vie
             File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             mCameraPath = new File(dir, System.currentTimeMillis() + ".jpg").getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPath)));
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mCameraPath));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.setClipData(ClipData.newRawUri(null, uri));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else if (drawableId == R.drawable.im_tool_quickreply_button_bg) {
             startActivityForResult(new Intent(this, FastReplyUI.class), REQUEST_CODE_FAST_REPLY);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 public class RegisterUploadTest extends AppTest {
 
@@ -29,11 +31,10 @@ public class RegisterUploadTest extends AppTest {
         StartSteps.forgetStoredLogin();
     }
 
-    private static File png(String path) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+    private static void png(OutputStream to) throws Exception {
+        try (OutputStream out = to) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return new File(path);
     }
 
     /** S12: after the profile a certificate is picked into the grid and uploaded; 下一步 then sends its address. */
@@ -53,10 +54,11 @@ public class RegisterUploadTest extends AppTest {
         assertFalse(app.view("next_step_btn").isClickable());
         app.tapRow("gridview", 0);
         assertTrue(app.visited().contains("CustomGalleryActivity"));
-        File picked = png(new File(upload.getCacheDir(), "cert.png").getPath());
+        File picked = new File(Environment.getExternalStorageDirectory(), "cert.png"); // a gallery photo
+        png(new FileOutputStream(picked));
         upload.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("allPath", new String[]{picked.getPath()}));
         Intent crop = shadowOf(upload).getNextStartedActivity();
-        png(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        png(upload.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         upload.onActivityResult(3, Activity.RESULT_OK, null);
         app.current = upload;
         for (int i = 0; i < 50 && backend.last("/") == null; i++) app.settle(100);

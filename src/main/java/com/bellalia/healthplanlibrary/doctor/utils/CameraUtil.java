@@ -1,11 +1,14 @@
 package com.bellalia.healthplanlibrary.doctor.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -47,7 +50,10 @@ public class CameraUtil {
 	 */
 	public static void captureImage(Activity activity, Uri outputUri, int requestCode) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+		Uri uri = shareUri(activity, outputUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.setClipData(ClipData.newRawUri(null, uri));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, requestCode);
 	}
 
@@ -65,7 +71,7 @@ public class CameraUtil {
 	 */
 	public static void cropImage(Activity activity, Uri sourceUri, Uri outputUri, int requestCode,
 			int aspectX, int aspectY, int outputX, int outputY) {
-		Intent intent = getCropIntent(sourceUri, outputUri, aspectX, aspectY);
+		Intent intent = getCropIntent(shareUri(activity, sourceUri), shareUri(activity, outputUri), aspectX, aspectY);
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		activity.startActivityForResult(intent, requestCode);
@@ -76,7 +82,7 @@ public class CameraUtil {
 	 */
 	public static void cropImageNoOutputXY(Activity activity, Uri sourceUri, Uri outputUri, int requestCode,
 			int aspectX, int aspectY) {
-		activity.startActivityForResult(getCropIntent(sourceUri, outputUri, aspectX, aspectY), requestCode);
+		activity.startActivityForResult(getCropIntent(shareUri(activity, sourceUri), shareUri(activity, outputUri), aspectX, aspectY), requestCode);
 	}
 
 	private static Intent getCropIntent(Uri sourceUri, Uri outputUri, int aspectX, int aspectY) {
@@ -90,9 +96,18 @@ public class CameraUtil {
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+		intent.setClipData(ClipData.newRawUri(null, outputUri));
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		return intent;
+	}
+
+	/**
+	 * Android 7 起交给别的应用的 file uri 换成 FileProvider 的 content uri，传 file uri 会抛异常
+	 */
+	private static Uri shareUri(Context context, Uri uri) {
+		return uri == null || !"file".equals(uri.getScheme()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? uri
+				: FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
 	}
 }
